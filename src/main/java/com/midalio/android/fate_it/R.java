@@ -1,0 +1,4 @@
+package com.midalio.android.fate_it;
+
+public final class R {
+}

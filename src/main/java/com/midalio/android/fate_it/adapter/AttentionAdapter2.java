@@ -1,0 +1,255 @@
+package com.midalio.android.fate_it.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.c.a.b.d_2;
+import com.c.a.b.e_2;
+import com.c.a.b.f_2;
+import com.midalio.android.fate_it.network.FollowAction;
+import com.midalio.android.fate_it.network.FollowListener;
+import com.midalio.android.fate_it.bean.AttentionInfo;
+import com.midalio.android.fate_it.bean.AttentionTag;
+import com.midalio.android.fate_it.utils.NetworkHelper;
+import com.midalio.android.fate_it.utils.ToastUtil;
+
+import java.util.List;
+
+/**
+ * List of followed users where each row's button sends action type 2. A successful result removes
+ * that row. The adapter itself is both the click listener and the result listener.
+ */
+public class AttentionAdapter2 extends BaseAdapter implements
+		View.OnClickListener, FollowListener {
+	private final Context context;
+	private d_2 imageOptions;
+	private LayoutInflater inflater;
+	private List items;
+	private f_2 mImageLoader;
+
+	public AttentionAdapter2(Context context,
+							 List items) {
+		this.inflater = LayoutInflater.from(context);
+		this.items = items;
+		this.context = context;
+		this.mImageLoader = f_2.a();
+		initImageOptions();
+	}
+
+	/**
+	 * Built once in the constructor and reused for every row.
+	 */
+	private void initImageOptions() {
+		this.imageOptions = new e_2().a(
+				2130838041).b(2130838041)
+				.c(2130838041).a(true)
+				.b(true).c(true)
+				.a(Bitmap.Config.RGB_565).a();
+	}
+
+	/**
+	 * Status 1 shows the icon and applies the first colour. Any other value hides the icon and
+	 * applies the second colour.
+	 */
+	private void setLocAndColor(int status, ImageView imageView,
+								TextView textView) {
+		if (status == 1) {
+			imageView.setVisibility(View.VISIBLE);
+			textView.setTextColor(this.context.getResources().getColor(
+					2131230846));
+		} else {
+			imageView.setVisibility(View.GONE);
+			textView.setTextColor(this.context.getResources()
+					.getColor(2131230843));
+		}
+	}
+
+	/**
+	 * Types 0 and 2 show fixed drawables and ignore the URL. Any other type leaves the image that
+	 * getView already set.
+	 */
+	private void showImageView(int avatarType, ImageView imageView,
+							   String url) {
+		switch (avatarType) {
+			case 0:
+				imageView.setImageResource(2130837943);
+				break;
+			case 1:
+				this.mImageLoader.a(url, imageView, this.imageOptions);
+				break;
+			case 2:
+				imageView.setImageResource(2130837944);
+				break;
+			default:
+				break;
+		}
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Only the follow button's id is handled. The user id and position come from the tags
+		// getView set on that button.
+		switch (view.getId()) {
+			case 2131296528:
+				if (!NetworkHelper.isNetworkConnected(this.context)) {
+					ToastUtil.showToast(this.context, 2131361846, 10);
+					return;
+				}
+				((TextView) view).setText("取消中...");
+				((TextView) view).setEnabled(false);
+				String str = (String) view.getTag(2131296257);
+				if (str != null) {
+					// Position is read from the tag at click time, so it reflects the last bind of
+					// this recycled view.
+					int position = ((Integer) view.getTag(2131296256))
+							.intValue();
+					AttentionTag attentionTag = new AttentionTag(
+							(TextView) view, position);
+					FollowAction followAction = new FollowAction(
+							this.context, str, 2, attentionTag);
+					followAction.setListener(this);
+					followAction.dispatch();
+				}
+				break;
+		}
+	}
+
+	@Override
+	public void onFailure(int type, Object tag) {
+		// A null tag does nothing. Otherwise the button is re-enabled, and only type 2 also
+		// restores the label and refreshes the list.
+		if (tag != null) {
+			TextView textView = ((AttentionTag) tag).getView();
+			textView.setEnabled(true);
+			switch (type) {
+				default:
+					return;
+				case 2:
+			}
+			textView.setText("取消关注");
+			notifyDataSetChanged();
+			return;
+		}
+	}
+
+	@Override
+	public void onSuccess(int type, Object tag) {
+		if (tag != null) {
+			AttentionTag attentionTag = (AttentionTag) tag;
+			TextView textView = attentionTag.getView();
+			int position = attentionTag.getPosition();
+			textView.setEnabled(true);
+			switch (type) {
+				default:
+					return;
+				case 2:
+			}
+			textView.setText("取消关注");
+			// The row is looked up by the position saved at click time, then removed by identity.
+			AttentionInfo attentionInfo = (AttentionInfo) this.items
+					.get(position);
+			this.items.remove(attentionInfo);
+			notifyDataSetChanged();
+			return;
+		}
+	}
+
+	@Override
+	public int getCount() {
+		return this.items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return this.items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView,
+						ViewGroup parent) {
+		AttentionItemHolder holder;
+		// A new row is inflated once and its views are cached in a holder stored as the tag.
+		// Recycled rows reuse that holder.
+		if (convertView == null) {
+			holder = new AttentionItemHolder(
+					this);
+			convertView = this.inflater.inflate(
+					2130903101, null);
+			holder.avatar = ((ImageView) convertView
+					.findViewById(2131296520));
+			holder.genderIcon = ((ImageView) convertView
+					.findViewById(2131296521));
+			holder.nickname = ((TextView) convertView
+					.findViewById(2131296522));
+			holder.age = ((TextView) convertView
+					.findViewById(2131296523));
+			holder.location = ((TextView) convertView
+					.findViewById(2131296524));
+			holder.photoCount = ((TextView) convertView
+					.findViewById(2131296526));
+			holder.followButton = ((TextView) convertView
+					.findViewById(2131296528));
+			convertView.setTag(holder);
+		} else {
+			holder = (AttentionItemHolder) convertView
+					.getTag();
+		}
+		AttentionInfo attentionInfo = (AttentionInfo) this.items
+				.get(position);
+		// An incomplete entry (no nickname or avatar URL, age or height not positive) shows the
+		// user id and a loading label instead of details.
+		if ((attentionInfo == null)
+				|| (attentionInfo.getNickname() == null)
+				|| (attentionInfo.getAge() <= 0)
+				|| (attentionInfo.getAvatarUrl() == null)
+				|| (attentionInfo.getHeight() <= 0)) {
+			holder.nickname.setText(attentionInfo
+					.getUserId());
+			holder.age.setText("加载中...");
+			holder.avatar
+					.setImageResource(2130838041);
+		} else {
+			// Reset first so a recycled row does not keep the previous user's avatar when the type
+			// sets nothing.
+			holder.avatar
+					.setImageResource(2130838041);
+			showImageView(attentionInfo.getAvatarType(),
+					holder.avatar,
+					attentionInfo.getAvatarUrl());
+			String str = attentionInfo.getNickname();
+			if (str == null) {
+				str = "无昵称";
+			}
+			holder.nickname.setText(str);
+			setLocAndColor(attentionInfo.getStatus(),
+					holder.genderIcon,
+					holder.nickname);
+			holder.age.setText(attentionInfo.getAge()
+					+ "岁");
+			holder.location.setText(attentionInfo
+					.getLocation());
+			holder.photoCount.setText(attentionInfo
+					.getPhotoCount() + "照片");
+		}
+		// Tags are rewritten on every bind, because a recycled button can still carry an earlier
+		// row's position and user id.
+		holder.followButton.setText("取消关注");
+		holder.followButton.setTag(2131296256,
+				Integer.valueOf(position));
+		holder.followButton.setTag(2131296257,
+				attentionInfo.getUserId());
+		holder.followButton.setOnClickListener(this);
+		return convertView;
+	}
+}

@@ -1,0 +1,364 @@
+package com.midalio.android.fate_it.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.c.a.b.d_2;
+import com.c.a.b.e_2;
+import com.c.a.b.f_2;
+import com.midalio.android.fate_it.FateApiClient;
+import com.midalio.android.fate_it.R;
+import com.midalio.android.fate_it.bean.CardItem;
+import com.midalio.android.fate_it.bean.CardRow;
+
+import java.util.List;
+
+/**
+ * Each list row is a CardRow shown as three cells. A null card leaves its cell empty.
+ */
+public class GridAdapter extends BaseAdapter {
+
+	private LayoutInflater inflater;
+
+	Context context;
+
+	private List items;
+
+	private f_2 imageLoader;
+	private d_2 displayOptions;
+
+	public GridAdapter(Context context, List items) {
+		super();
+
+		this.inflater = LayoutInflater.from(context);
+		this.items = items;
+		this.context = context;
+
+		this.imageLoader = f_2.a();
+
+		initOptions();
+	}
+	
+	/**
+	 * Built once and shared by every cell in every row.
+	 */
+	private void initOptions(){
+		this.displayOptions = new e_2()
+			.a(2130837781)
+			.b(2130837802)
+			.c(2130837781)
+			.a(true)
+			.b(true)
+			.c(true)
+			.a(Bitmap.Config.RGB_565)
+			.a();
+	}
+
+	@Override
+	public int getCount() {
+
+		return this.items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+
+		return this.items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		View view = convertView;
+
+		GridRowHolder holder;
+
+		// The three cells reuse the same child ids, so each lookup is scoped to its own cell view.
+		if (view == null) {
+			holder = new GridRowHolder(this);
+
+			view = this.inflater.inflate(2130903169, null);
+
+			View cell1, cell2, cell3;
+
+			cell1 = view.findViewById(R.id.grid_item_1);
+
+			cell2 = view.findViewById(R.id.grid_item_2);
+
+			cell3 = view.findViewById(R.id.grid_item_3);
+
+			holder.first = new GridCellHolder(this);
+
+			holder.second = new GridCellHolder(this);
+
+			holder.third = new GridCellHolder(this);
+
+			holder.first.container = (RelativeLayout) cell1
+					.findViewById(R.id.grid_cell_container);
+
+			holder.first.imageView = (ImageView) cell1
+					.findViewById(R.id.grid_cell_avatar);
+
+			holder.first.statusIcon = (ImageView) cell1
+					.findViewById(R.id.grid_cell_type);
+
+			holder.first.badgeIcon = (ImageView) cell1
+					.findViewById(R.id.grid_cell_badge);
+
+			holder.first.actionIcon = (ImageView) cell1
+					.findViewById(R.id.grid_cell_action);
+
+			holder.first.titleText = (TextView) cell1
+					.findViewById(R.id.grid_cell_name);
+
+			holder.first.subtitleText = (TextView) cell1
+					.findViewById(R.id.grid_cell_location);
+
+			holder.second.container = (RelativeLayout) cell2
+					.findViewById(R.id.grid_cell_container);
+
+			holder.second.imageView = (ImageView) cell2
+					.findViewById(R.id.grid_cell_avatar);
+
+			holder.second.statusIcon = (ImageView) cell2
+					.findViewById(R.id.grid_cell_type);
+
+			holder.second.badgeIcon = (ImageView) cell2
+					.findViewById(R.id.grid_cell_badge);
+
+			holder.second.actionIcon = (ImageView) cell2
+					.findViewById(R.id.grid_cell_action);
+
+			holder.second.titleText = (TextView) cell2
+					.findViewById(R.id.grid_cell_name);
+
+			holder.second.subtitleText = (TextView) cell2
+					.findViewById(R.id.grid_cell_location);
+
+			holder.third.container = (RelativeLayout) cell3
+					.findViewById(R.id.grid_cell_container);
+
+			holder.third.imageView = (ImageView) cell3
+					.findViewById(R.id.grid_cell_avatar);
+
+			holder.third.statusIcon = (ImageView) cell3
+					.findViewById(R.id.grid_cell_type);
+
+			holder.third.badgeIcon = (ImageView) cell3
+					.findViewById(R.id.grid_cell_badge);
+
+			holder.third.actionIcon = (ImageView) cell3
+					.findViewById(R.id.grid_cell_action);
+
+			holder.third.titleText = (TextView) cell3
+					.findViewById(R.id.grid_cell_name);
+
+			holder.third.subtitleText = (TextView) cell3
+					.findViewById(R.id.grid_cell_location);
+
+			// three square cells share one row
+			int cellWidth = Math.round(FateApiClient.getInstance().statusIdle/3) - 1;
+
+			// One params object is applied to all three cells, giving each the same width and
+			// height. For example, a statusIdle of 1080 gives cells 359 by 359. This is set only
+			// when a row is created.
+			ViewGroup.LayoutParams params = holder.first.container.getLayoutParams();
+
+			params.width = cellWidth;
+
+			params.height = cellWidth;
+
+			holder.first.container.setLayoutParams(params);
+
+			holder.second.container.setLayoutParams(params);
+
+			holder.third.container.setLayoutParams(params);
+
+			view.setTag(holder);
+
+		} else {
+			holder = (GridRowHolder) view.getTag();
+		}
+
+		CardItem cellData1 = ((CardRow) this.items.get(position)).getFirst();
+
+		CardItem cellData2 = ((CardRow) this.items.get(position)).getSecond();
+
+		CardItem cellData3 = ((CardRow) this.items.get(position)).getThird();
+
+		// INVISIBLE keeps the cell's space, so the remaining cells of a short last row stay in
+		// their columns.
+		if (cellData1 == null) {
+			holder.first.container.setVisibility(View.INVISIBLE);
+		} else {
+			holder.first.container.setVisibility(View.VISIBLE);
+
+			imageLoader.a(cellData1.getAvatarUrl(),holder.first.imageView,displayOptions);
+
+			// For sex 2 the badge depends on the badge level, where 0 hides it. For other values
+			// it depends on hasBadge. Visibility is set on every bind because views are recycled.
+			if (cellData1.getSex() == 2) {
+				holder.first.statusIcon
+						.setBackgroundResource(2130837711);
+
+				if (cellData1.getBadgeLevel() == 0) {
+					holder.first.badgeIcon.setVisibility(View.GONE);
+				} else {
+
+					holder.first.badgeIcon.setVisibility(View.VISIBLE);
+
+					holder.first.badgeIcon
+							.setBackgroundResource(2130837712);
+				}
+
+			} else {
+				holder.first.statusIcon
+						.setBackgroundResource(2130837708);
+
+				if (cellData1.hasBadge() == false) {
+					holder.first.badgeIcon.setVisibility(View.GONE);
+				} else {
+					holder.first.badgeIcon.setVisibility(View.VISIBLE);
+
+					holder.first.badgeIcon
+							.setBackgroundResource(2130837714);
+				}
+			}
+
+			// Set in both cases so a recycled cell does not keep the previous card's icon state.
+			if (cellData1.showsActionIcon()) {
+				holder.first.actionIcon.setVisibility(View.VISIBLE);
+			} else {
+				holder.first.actionIcon.setVisibility(View.GONE);
+			}
+
+			holder.first.titleText.setText(cellData1.getNickname());
+
+			// Concatenation turns a null subtitle into the text "null".
+			holder.first.subtitleText.setText(cellData1.getSubtitle() + "");
+
+			// Each of the three cells gets a different listener class. All of them open the user's
+			// profile.
+			holder.first.imageView
+					.setOnClickListener(new GridShareClickListener(this,
+							cellData1));
+		}
+
+		// Same handling as the first cell.
+		if (cellData2 == null) {
+			holder.second.container.setVisibility(View.INVISIBLE);
+		} else {
+			holder.second.container.setVisibility(View.VISIBLE);
+
+			imageLoader.a(cellData2.getAvatarUrl(),holder.second.imageView,displayOptions);
+
+			if (cellData2.getSex() == 2) {
+				holder.second.statusIcon
+						.setBackgroundResource(2130837711);
+
+				if (cellData2.getBadgeLevel() == 0) {
+					holder.second.badgeIcon.setVisibility(View.GONE);
+				} else {
+					holder.second.badgeIcon.setVisibility(View.VISIBLE);
+
+					holder.second.badgeIcon
+							.setBackgroundResource(2130837712);
+				}
+
+			} else {
+				holder.second.statusIcon
+						.setBackgroundResource(2130837708);
+
+				if (cellData2.hasBadge() == false) {
+					holder.second.badgeIcon.setVisibility(View.GONE);
+				} else {
+					holder.second.badgeIcon.setVisibility(View.VISIBLE);
+
+					holder.second.badgeIcon
+							.setBackgroundResource(2130837714);
+				}
+			}
+
+			if (cellData2.showsActionIcon()) {
+				holder.second.actionIcon.setVisibility(View.VISIBLE);
+			} else {
+				holder.second.actionIcon.setVisibility(View.GONE);
+			}
+
+			holder.second.titleText.setText(cellData2.getNickname());
+
+			holder.second.subtitleText.setText(cellData2.getSubtitle() + "");
+
+			holder.second.imageView
+					.setOnClickListener(new GridDetailClickListener(this,
+							cellData2));
+		}
+
+		// Same handling as the first cell.
+		if (cellData3 == null) {
+			holder.third.container.setVisibility(View.INVISIBLE);
+		} else {
+			holder.third.container.setVisibility(View.VISIBLE);
+
+			imageLoader.a(cellData3.getAvatarUrl(),
+					holder.third.imageView, this.displayOptions);
+
+			if (cellData3.getSex() == 2) {
+				holder.third.statusIcon
+						.setBackgroundResource(2130837711);
+
+				if (cellData3.getBadgeLevel() == 0) {
+					holder.third.badgeIcon.setVisibility(View.GONE);
+				} else {
+					holder.third.badgeIcon.setVisibility(View.VISIBLE);
+
+					holder.third.badgeIcon
+							.setBackgroundResource(2130837712);
+				}
+
+			} else {
+				holder.third.statusIcon
+						.setBackgroundResource(2130837708);
+
+				if (cellData3.hasBadge() == false) {
+					holder.third.badgeIcon.setVisibility(View.GONE);
+				} else {
+					holder.third.badgeIcon.setVisibility(View.VISIBLE);
+
+					holder.third.badgeIcon
+							.setBackgroundResource(2130837714);
+				}
+			}
+
+			if (cellData3.showsActionIcon()) {
+				holder.third.actionIcon.setVisibility(View.VISIBLE);
+			} else {
+				holder.third.actionIcon.setVisibility(View.GONE);
+			}
+
+			holder.third.titleText.setText(cellData3.getNickname());
+
+			holder.third.subtitleText.setText(cellData3.getSubtitle() + "");
+
+			holder.third.imageView
+					.setOnClickListener(new GridActionClickListener(this,
+							cellData3));
+		}
+
+		return view;
+	}
+
+}

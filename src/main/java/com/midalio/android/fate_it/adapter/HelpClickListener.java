@@ -1,0 +1,39 @@
+package com.midalio.android.fate_it.adapter;
+
+import android.view.View;
+
+import com.midalio.android.fate_it.bean.Mail_Info;
+
+/**
+ * Opens the help dialog for a mail row.
+ */
+class HelpClickListener implements View.OnClickListener {
+    MailListAdapter2 adapter;
+    Mail_Info mail;
+    int position;
+
+    HelpClickListener(MailListAdapter2 adapter, Mail_Info mail, int position) {
+        this.adapter = adapter;
+        this.mail = mail;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // assistInfo is split as "id__name".
+        String assistant[] = mail.getAssistInfo().split("__");
+        // The assistant fields must be set before the dialog, because the assist button reads them
+        // later.
+        adapter.assistantName = assistant[1].toString();
+        adapter.assistantId = assistant[0].toString();
+        adapter.showHelpDialog(mail.getNickName(), mail.getFromId());
+        adapter.selectedNick = mail.getNickName();
+        adapter.selectedId = mail.getFromId();
+
+        // The mail is recorded and the row removed as soon as the dialog opens, not when the
+        // answer is sent.
+        adapter.saveMailRecord(mail.getFromId());
+        adapter.mailList.remove(position);
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,29 @@
+package com.midalio.android.fate_it.adapter;
+
+import android.view.View;
+
+import com.midalio.android.fate_it.bean.Mail_Info;
+
+/**
+ * Records the mail and drops its row without any dialog.
+ */
+class IgnoreClickListener implements View.OnClickListener {
+    MailListAdapter2 adapter;
+    Mail_Info mail;
+    int position;
+
+    IgnoreClickListener(MailListAdapter2 adapter, Mail_Info mail, int position) {
+        this.adapter = adapter;
+        this.mail = mail;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.saveMailRecord(mail.getFromId());
+
+        // Uses the position captured when the row was bound.
+        adapter.mailList.remove(position);
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,92 @@
+package com.midalio.android.fate_it.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.c.a.b.DisplayImageOptions;
+import com.c.a.b.ImageLoader;
+import com.c.a.b.e_2;
+import com.midalio.android.fate_it.R;
+import com.midalio.android.fate_it.bean.RecommendInfo;
+
+import java.util.List;
+
+/**
+ * 推荐图片适配器
+ */
+public class RecommendAdapter extends BaseAdapter {
+
+	private List items;
+	private LayoutInflater inflater;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
+	private int itemWidth;
+	private int itemHeight;
+
+	public RecommendAdapter(Context context, List items, int itemWidth) {
+		super();
+		inflater = LayoutInflater.from(context);
+		this.items = items;
+		this.itemWidth = itemWidth;
+		this.itemHeight = itemWidth;
+		imageLoader = ImageLoader.a();
+		initOptions();
+	}
+
+	/**
+	 * 初始化显示参数
+	 */
+	private void initOptions() {
+		displayOptions = new e_2()
+				.a(2130837802)
+				.b(2130837802)
+				.c(2130837802).a(true).b(true).c(true)
+				.a(Bitmap.Config.RGB_565).a();
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		RecommendHolder holder;
+		if (convertView == null) {
+			holder = new RecommendHolder(this);
+			convertView = inflater.inflate(R.layout.grid_item_feed, null);
+			holder.image = (ImageView) convertView
+					.findViewById(R.id.feedgrid_image_image);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemHeight);
+			holder.image.setLayoutParams(params);
+			convertView.setTag(holder);
+		} else {
+			holder = (RecommendHolder) convertView.getTag();
+		}
+		RecommendInfo entity = (RecommendInfo) items.get(position);
+		String photoUrl = entity.getImageUrl();
+		if (photoUrl == null || "".equals(photoUrl)) {
+			holder.image.setImageResource(2130837802);
+		} else {
+			imageLoader.a(photoUrl, holder.image,
+					displayOptions);
+		}
+		return convertView;
+	}
+}

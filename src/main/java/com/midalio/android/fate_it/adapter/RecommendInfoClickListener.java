@@ -1,0 +1,25 @@
+package com.midalio.android.fate_it.adapter;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.midalio.android.fate_it.bean.RecommendInfo;
+import com.midalio.android.fate_it.utils.ActivityNavigator;
+
+class RecommendInfoClickListener implements View.OnClickListener {
+
+    final RecommendPhotoAdapter owner;
+    final RecommendInfo recommend;
+
+    RecommendInfoClickListener(RecommendPhotoAdapter owner, RecommendInfo recommend) {
+        this.owner = owner;
+        this.recommend = recommend;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The owner's context must be an Activity or this cast throws. The user id is turned into
+        // a string by appending an empty string.
+        ActivityNavigator.openUserInfo((Activity) owner.context, recommend.getUserId() + "", recommend.getNickname(), recommend.getAvatarUrl());
+    }
+}

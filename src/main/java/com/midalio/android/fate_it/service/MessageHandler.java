@@ -1,0 +1,172 @@
+package com.midalio.android.fate_it.service;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.midalio.android.fate_it.db.UserDao;
+import com.midalio.android.fate_it.bean.Mail_Info;
+import com.midalio.android.fate_it.bean.Message_List;
+import com.midalio.android.fate_it.utils.TimeUtil;
+
+import java.util.List;
+import java.util.Random;
+
+class MessageHandler extends Handler {
+    final LockScreenManager outer;
+
+    MessageHandler(LockScreenManager LockServiceManager) {
+        super();
+        this.outer = LockServiceManager;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void handleMessage(Message msg) {
+
+        Bundle data = msg.getData();
+        Mail_Info uMailInfo = null;
+        Message_List message = null;
+        String other_id = "";
+        int uploadType = 0;
+        int acceptType = 0;
+        int type = 0;
+        switch (msg.what) {
+            case 14:
+                List<Mail_Info> mailList = data
+                        .getParcelableArrayList("mail_list");
+
+                if (mailList != null && mailList.size() > 0) {
+                    Random random = new Random();
+                    int index = random.nextInt(mailList.size());
+                    uMailInfo = mailList.get(index);
+                    this.outer.showIncomingMail(uMailInfo);
+                }
+                break;
+            case 11:
+                uMailInfo = data.getParcelable("mail_list");
+                message = data.getParcelable("message");
+                other_id = data.getString("matchMakerId");
+                uploadType = data.getInt("type");
+                acceptType = data.getInt("acceptType");
+                type = Integer.parseInt(TimeUtil.getCurrentTime());
+                if (this.outer.lastMessage != message) {
+                    this.outer.lastMessage = message;
+                    switch (acceptType) {
+                        case 1:
+                            // 邮件
+                            if (TextUtils.isEmpty(uMailInfo.getLoginId())) {
+                                // 首次邮件
+                                uMailInfo.setLoginId(this.outer.userId);
+                                uMailInfo.setOtherId(message.getOtherId());
+                                uMailInfo.setUnreadNum(1);
+                                uMailInfo.setTime(type);
+                                uMailInfo.setContent(message.getContent());
+                                uMailInfo.setTimeText(message.getTimeText());
+                                uMailInfo.setReadTime(0L);
+                                uMailInfo.setMailStatus(0);
+                                uMailInfo.setMsgType(0);
+                                if (!TextUtils.isEmpty(other_id)) {
+                                    uMailInfo.setMatchMakerId(other_id);
+                                } else {
+                                    uMailInfo.setMatchMakerId("");
+                                }
+                                if (uploadType == 0) {
+                                    UserDao.getInstance().insertLetter(outer.userId, message.getOtherId(), 1, type, 0);
+                                    UserDao.getInstance().insertMessage(outer.userId, Long.parseLong(message.getTimeText()), message.getOtherId(), message.getContent(), message.getTimeText() + "", 0, 0, 0, "0");
+                                }
+                                outer.runMailTask(message.getOtherId(),
+                                        uMailInfo);
+                            } else {
+                                uMailInfo.setUnreadNum(uMailInfo.getUnreadNum() + 1);
+                                uMailInfo.setTime(type);
+                                uMailInfo.setContent(message.getContent());
+                                uMailInfo.setTimeText(message.getTimeText());
+                                uMailInfo.setReadTime(0L);
+                                uMailInfo.setMailStatus(0);
+                                uMailInfo.setMsgType(0);
+                                if (!TextUtils.isEmpty(other_id)) {
+                                    uMailInfo.setMatchMakerId(other_id);
+                                } else {
+                                    uMailInfo.setMatchMakerId("");
+                                }
+                                // 非首次邮件
+                                if (uploadType == 0&&!outer.isOfflineMsg) {
+                                    UserDao.getInstance().updateLetter(outer.userId, message.getOtherId(), uMailInfo.getUnreadNum(), type, 0);
+                                    UserDao.getInstance().insertMessage(outer.userId, Long.parseLong(message.getTimeText()), message.getOtherId(), message.getContent(), message.getTimeText() + "", 0, 0, 0, "0");
+                                }
+                                if("9999".equals(uMailInfo.getLoginId())){
+                                    uMailInfo.setNickname("缘份吧小秘书");
+                                }
+                                if ("-2".equals(uMailInfo.getLoginId())
+                                        || "9999".equals(uMailInfo.getLoginId())
+                                        || !TextUtils.isEmpty(uMailInfo.getAvatar())) {
+                                    // 广播或者微约会不拉取详情
+                                    this.outer.showIncomingMail(uMailInfo);
+                                } else {
+                                    outer.runMailTask(message.getOtherId(),
+                                            uMailInfo);
+
+                                }
+                            }
+
+
+                            break;
+                        case 2:
+                            // 微约会
+                            if (TextUtils.isEmpty(uMailInfo.getLoginId())) {
+                                // 首次邮件
+                                uMailInfo.setLoginId(this.outer.userId);
+                                uMailInfo.setOtherId(message.getOtherId());
+                                uMailInfo.setUnreadNum(1);
+                                uMailInfo.setTime(type);
+                                uMailInfo.setContent(message.getContent());
+                                uMailInfo.setTimeText(message.getTimeText());
+                                uMailInfo.setReadTime(0L);
+                                uMailInfo.setMailStatus(0);
+                                uMailInfo.setMsgType(0);
+                                uMailInfo.setMatchMakerId("");
+                                if (uploadType == 0) {
+                                    UserDao.getInstance().insertLetter(outer.userId, message.getOtherId(), 1, type, 1);
+                                    UserDao.getInstance().insertMessage(outer.userId, Long.parseLong(message.getTimeText()), message.getOtherId(), message.getContent(), message.getTimeText() + "", 0, 0, 0, "1");
+                                }
+                                outer.runMailWakeTask(
+                                        message.getOtherId(), uMailInfo);
+                            } else {
+                                // 非首次邮件
+                                uMailInfo.setUnreadNum(uMailInfo.getUnreadNum() + 1);
+                                uMailInfo.setTime(type);
+                                uMailInfo.setContent(message.getContent());
+                                uMailInfo.setTimeText(message.getTimeText());
+                                uMailInfo.setReadTime(0L);
+                                uMailInfo.setMailStatus(0);
+                                uMailInfo.setMsgType(0);
+                                uMailInfo.setMatchMakerId("");
+                                if (uploadType == 0) {
+                                    UserDao.getInstance().updateLetter(outer.userId, message.getOtherId(), uMailInfo.getUnreadNum() + 1, type, uMailInfo.getDatingCount() + 1);
+                                    UserDao.getInstance().insertMessage(outer.userId, Long.parseLong(message.getTimeText()), message.getOtherId(), message.getContent(), message.getTimeText() + "", 0, 0, 0, "1");
+                                }
+                                if ("-2".equals(uMailInfo.getLoginId())
+                                        || "9999".equals(uMailInfo.getLoginId())
+                                        || !TextUtils.isEmpty(uMailInfo.getAvatar())) {
+                                    // 广播或者微约会不拉取详情
+                                    this.outer.showNotification(uMailInfo);
+                                } else {
+                                    outer.runMailWakeTask(message.getOtherId(),
+                                            uMailInfo);
+
+                                }
+                            }
+                            break;
+                    }
+                }
+                break;
+            default:
+                break;
+
+        }
+
+
+    }
+}

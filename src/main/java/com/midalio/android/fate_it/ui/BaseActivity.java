@@ -1,0 +1,156 @@
+package com.midalio.android.fate_it.ui;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.midalio.android.fate_it.FateApiClient;
+import com.midalio.android.fate_it.utils.NetworkHelper;
+import com.midalio.android.fate_it.utils.ToastUtil;
+
+/**
+ * Base screen with a custom title bar. Its shared click handler only shows a toast when the
+ * network is down.
+ */
+public class BaseActivity extends Activity implements View.OnClickListener {
+
+    private View titleView;
+
+    private View leftButton;
+
+    private View rightButton;
+
+    private RelativeLayout titleBar;
+
+    public FateApiClient screenSize;
+
+    /**
+     * requestWindowFeature only works before any content is set. That is why onCreate calls it
+     * before super.onCreate and before a subclass calls setContentView.
+     */
+    private void requestCustomTitle() {
+        requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+    }
+
+    /**
+     * initWindowViews must have run first. Otherwise leftButton is null and this call throws.
+     */
+    protected final void setLeftClickListener(View.OnClickListener onClickListener) {
+        leftButton.setOnClickListener(onClickListener);
+    }
+
+    protected void setLeftButtonVisible(boolean visible) {
+        if(visible) {
+            leftButton.setVisibility(android.view.View.INVISIBLE);
+        } else {
+            leftButton.setVisibility(android.view.View.VISIBLE);
+        }
+    }
+
+    protected void setTitleBarBackground(int resId) {
+        titleBar.setBackgroundResource(resId);
+    }
+
+    // 网络连接检测
+    protected Boolean checkNetwork() {
+        boolean flag = true;
+        try {
+            if(!NetworkHelper.isNetworkConnected(this)) {
+                flag = false;
+                ToastUtil.showLongToast(this, getResources().getString(2131361846));
+            }
+        } catch(Resources.NotFoundException e) {
+            flag = false;
+        }
+        return Boolean.valueOf(flag);
+    }
+
+    @Override
+    public void setTitle(int titleId) {
+        if(titleView != null) {
+            ((TextView) titleView).setText(getString(titleId));
+        } else {
+            super.setTitle(titleId);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        // Uses the platform title when the custom title view was not found or the title is null.
+        if((titleView != null) && (title != null)) {
+            ((TextView) titleView).setText(title);
+        } else {
+            super.setTitle(title);
+        }
+    }
+
+    public void setTitleTextSize(int size) {
+        if(titleView != null) {
+            ((TextView) titleView).setTextSize(size);
+        } else {
+            super.setTitle(size);
+        }
+    }
+
+    protected void setLeftButtonBackground(int resId) {
+        ((ImageButton) leftButton).setBackgroundResource(resId);
+    }
+
+    /**
+     * Call after setContentView, because it installs the custom title layout and then finds its
+     * views. It also stores the display size in the shared FateApiClient, which other screens read
+     * to size their grids.
+     */
+    protected void initWindowViews() {
+        getWindow().setFeatureInt(7, 2130903265);
+        leftButton = findViewById(2131296649);
+        rightButton = findViewById(2131296650);
+        titleView = findViewById(2131296296);
+        titleBar = (RelativeLayout) findViewById(2131296648);
+
+        screenSize = FateApiClient.getInstance();
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        screenSize.screenWidth = metrics.widthPixels;
+        screenSize.screenHeight = metrics.heightPixels;
+    }
+
+    /**
+     * A subclass that overrides onClick drops this offline toast unless it calls super.
+     */
+    @Override
+    public void onClick(View v) {
+        if(!NetworkHelper.isNetworkConnected(this)) {
+            ToastUtil.showToast(this, getResources().getString(2131361846));
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Must stay before super.onCreate so the window feature is requested before any content
+        // exists.
+        requestCustomTitle();
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+}

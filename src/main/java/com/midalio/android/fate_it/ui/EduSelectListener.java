@@ -1,0 +1,29 @@
+package com.midalio.android.fate_it.ui;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.midalio.android.fate_it.dialog.ValueSelectCallback;
+
+class EduSelectListener implements ValueSelectCallback {
+	final String oldValue;
+	final int field;
+	final UserDetailAct activity;
+	
+	EduSelectListener(UserDetailAct act, String oldValue, int field) {
+		this.activity = act;
+		this.oldValue = oldValue;
+		this.field = field;
+	}
+
+	@Override
+	public void onValueSelected(int key, String value) {
+		// An unchanged label sends nothing; a null old value always sends.
+		if (oldValue != null && oldValue.equals(value))
+			return;
+		Map<String, Object> requestParams = new HashMap<String, Object>();
+		// The server receives the key, and updateUserInfo also gets the label text.
+		requestParams.put("edu", key);
+		activity.updateUserInfo(requestParams, field, value);
+	}
+}

@@ -1,0 +1,35 @@
+package com.midalio.android.fate_it.ui;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class FragmentWebViewClient extends WebViewClient {
+
+    final Joke_WebView_Fragment fragment;
+
+    FragmentWebViewClient(Joke_WebView_Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        // A finished page hides the loading and error layers and shows the web view.
+        fragment.webLayout.setVisibility(View.GONE);
+        fragment.errorLayout.setVisibility(View.GONE);
+        fragment.webView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        view.loadUrl(url);
+        return super.shouldOverrideUrlLoading(view, url);
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        // An error only reveals errorLayout. It leaves the web view's visibility as it is.
+        super.onReceivedError(view, errorCode, description, failingUrl);
+        fragment.errorLayout.setVisibility(View.VISIBLE);
+    }
+}

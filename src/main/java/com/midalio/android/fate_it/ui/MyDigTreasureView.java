@@ -1,0 +1,301 @@
+package com.midalio.android.fate_it.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.midalio.android.fate_it.FateApiClient;
+import com.midalio.android.fate_it.R;
+import com.midalio.android.fate_it.adapter.MyTreasureAdapter;
+import com.midalio.android.fate_it.bean.GoodsItem;
+import com.midalio.android.fate_it.greeting.net.RequestBuilder;
+import com.midalio.android.fate_it.greeting.net.RequestListener;
+import com.midalio.android.fate_it.greeting.net.RequestResult;
+import com.midalio.android.fate_it.greeting.net.SuccessResult;
+import com.midalio.android.fate_it.json.ResponseParser;
+import com.midalio.android.fate_it.ui.custom.NetworkTimeout_Layout;
+import com.midalio.android.fate_it.ui.custom.RefreshListener;
+import com.midalio.android.fate_it.ui.custom.XListView;
+import com.midalio.android.fate_it.utils.AppLogger;
+import com.midalio.android.fate_it.utils.NetworkHelper;
+import com.midalio.android.fate_it.utils.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Paged list of the user's own dug items, fetched 20 per page. Five blank placeholder rows fill
+ * the list until the first refresh succeeds.
+ */
+public class MyDigTreasureView extends BaseDialog implements OnClickListener,
+        OnItemClickListener, RequestListener, RefreshListener {
+
+    private List items = new ArrayList();
+    private XListView listView;
+    private MyTreasureAdapter adapter;
+    private TextView reloadButton;
+    private NetworkTimeout_Layout timeoutLayout;
+    private RequestBuilder request;
+    private int page = 1;
+    private boolean firstLoad = true;
+    private View rootView;
+
+    private TextView emptyText;
+    private RelativeLayout emptyLayout;
+    private RelativeLayout retryLayout;
+    private RelativeLayout noMoreLayout;
+    private Context context;
+
+    public MyDigTreasureView(Context context, int type) {
+        super(context, type);
+        this.context = context;
+        apiClient = FateApiClient.getInstance();
+        rootView = createView();
+        // Placeholders go into items before the adapter is built over that same list.
+        initPlaceholders();
+        initViews(rootView);
+    }
+
+    // showState 0 reloads from the first page, anything else loads the next page
+    private void loadData(int showState, boolean showDialog) {
+        // When offline, no request is sent and page keeps its value.
+        if (!NetworkHelper.isNetworkConnected(this.context)) {
+            timeoutLayout.setVisibility(View.VISIBLE);
+            showState(2);
+        } else {
+            // The builder is made once and reused. URL, query, dialog flag and retry count are
+            // reset on every call.
+            if (request == null) {
+                request = RequestBuilder.create(this.context)
+                        .setRequestType(0)
+                        .setCallback(this)
+                        .setTitle("正在读取数据，请稍候...").setSilent(false);
+            }
+            // page changes before the request goes out. Example: a refresh asks for page 1 and the
+            // next two load-mores ask for pages 2 and 3.
+            if (showState == 0) {
+                page = 1;
+            } else {
+                page++;
+            }
+            Map<String,Object> params = new HashMap<String,Object>();
+            params.put("page", page);
+            params.put("limit", 20);
+            // The mode travels as the retry count, and onSuccess reads it back to tell a refresh
+            // (0) from a load-more.
+            request.setUrl(FateApiClient.getInstance().myPreciousUrl)
+                    .setQueryParams(params)
+                    .setShowDialog(showDialog)
+                    .setRetryCount( showState);
+            request.execute();
+            // During the first load, or when a dialog is requested, the empty bar covers the list.
+            if (showDialog || firstLoad) {
+                showState(0);
+            }
+        }
+    }
+
+    private void initViews(View view) {
+        listView = (XListView) view.findViewById(R.id.fate_dig_mine_dyn_list);
+        listView.setPullRefreshEnable(true);
+        listView.setPullLoadEnable(true);
+        listView.setHeaderHintType(1);
+        emptyText = (TextView) view.findViewById(R.id.fate_reply_empty_bar);
+        emptyText.setText("你还没有挖到宝贝，继续加油哦！");
+        emptyLayout = (RelativeLayout) view
+                .findViewById(R.id.fate_reply_list_empty_bar);
+        retryLayout = (RelativeLayout) view
+                .findViewById(R.id.fate_dig_mine_retry_bar);
+        noMoreLayout = (RelativeLayout) view
+                .findViewById(R.id.fate_dig_mine_no_more_res);
+        reloadButton = (TextView) view.findViewById(R.id.fate_reload_wb_button);
+        reloadButton.setOnClickListener(this);
+        timeoutLayout = (NetworkTimeout_Layout) view
+                .findViewById(R.id.fate_reply_net_timeout_layout);
+        adapter = new MyTreasureAdapter(this.context, items);
+        listView.setAdapter(adapter);
+        listView.setXListViewListener(this);
+        listView.setOnItemClickListener(this);
+    }
+
+    /**
+     * 0 shows the empty bar only, 1 the list only, 2 the retry bar only, and 3 the list with the
+     * no-more bar. Other values change nothing.
+     */
+    private void showState(int state) {
+        switch (state) {
+            case 0:
+                emptyLayout.setVisibility(View.VISIBLE);
+                listView.setVisibility(View.INVISIBLE);
+                retryLayout.setVisibility(View.INVISIBLE);
+                noMoreLayout.setVisibility(View.INVISIBLE);
+                break;
+            case 1:
+                emptyLayout.setVisibility(View.INVISIBLE);
+                listView.setVisibility(View.VISIBLE);
+                retryLayout.setVisibility(View.INVISIBLE);
+                noMoreLayout.setVisibility(View.INVISIBLE);
+                break;
+            case 2:
+                emptyLayout.setVisibility(View.INVISIBLE);
+                listView.setVisibility(View.INVISIBLE);
+                retryLayout.setVisibility(View.VISIBLE);
+                noMoreLayout.setVisibility(View.INVISIBLE);
+                break;
+            case 3:
+                emptyLayout.setVisibility(View.INVISIBLE);
+                listView.setVisibility(View.VISIBLE);
+                retryLayout.setVisibility(View.INVISIBLE);
+                noMoreLayout.setVisibility(View.VISIBLE);
+                break;
+        }
+
+    }
+
+    /**
+     * The first successful refresh clears these rows, because a retry count of 0 empties items. If
+     * the first load fails they stay in items while the retry bar hides the list.
+     */
+    private void initPlaceholders() {
+        GoodsItem placeholder;
+        for (int i = 0; i < 5; i++) {
+            placeholder = new GoodsItem();
+            items.add(placeholder);
+        }
+    }
+
+    @Override
+    public void onLazyLoad() {
+        // After a failure firstLoad stays true, so the next call retries. After a success the call
+        // does nothing.
+        if (firstLoad) {
+            loadData(0, false);
+        }
+    }
+
+    @Override
+    public void onSuccess(RequestResult result) {
+        timeoutLayout.setVisibility(View.INVISIBLE);
+        if (result instanceof SuccessResult) {
+            SuccessResult success = (SuccessResult) result;
+            List temp = null;
+            // A parse error is swallowed and treated as an empty page.
+            try {
+                temp =
+                        new ResponseParser()
+                                .parsePreciousList(success.getResponse());
+            } catch (Exception e) {
+                ;
+            }
+            // The whole response is logged on every success.
+            AppLogger.logError("my wb:", success.getResponse());
+            // A refresh replaces the rows, a load-more appends to them, and each stops its own
+            // spinner.
+            if (success.getRetryCount() == 0) {
+                items.clear();
+                listView.stopRefresh();
+            } else {
+                listView.stopLoadMore();
+            }
+            if (temp != null)
+                items.addAll(temp);
+            adapter.notifyDataSetChanged();
+            firstLoad = false;
+            // An empty first page shows the no-more bar and turns off load-more. An empty later
+            // page keeps earlier rows and tells the user it was the last page.
+            if (success.getRetryCount() == 0
+                    && (temp == null || temp.size() == 0)) {
+                showState(3);
+                listView.setPullLoadEnable(false);
+            } else {
+                showState(1);
+                if (temp == null || temp.size() == 0) {
+                    listView.setPullLoadEnable(false);
+                    ToastUtil.showToast(this.context, "已经到最后一页了");
+                } else {
+                    listView.setPullLoadEnable(true);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(RequestResult result, Exception exception) {
+        // Only a SuccessResult carries the retry count. Otherwise neither spinner is stopped here.
+        if (result instanceof SuccessResult) {
+            if (((SuccessResult) result).getRetryCount() == 0) {
+                listView.stopRefresh();
+            } else {
+                listView.stopLoadMore();
+            }
+        }
+        // Before any success the retry bar replaces the list. Later failures keep the rows and
+        // show a toast.
+        if (firstLoad) {
+            showState(2);
+        } else {
+            showState(1);
+            ToastUtil.showToast(this.context, "操作失败，请稍候再试");
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        // When offline, the spinner stops at once because no request is sent.
+        if (!NetworkHelper.isNetworkConnected(this.context)) {
+            timeoutLayout.setVisibility(View.VISIBLE);
+            listView.stopRefresh();
+        } else {
+            showState(1);
+            loadData(0, false);
+        }
+
+    }
+
+    @Override
+    public void onLoadMore() {
+        if (!NetworkHelper.isNetworkConnected(this.context)) {
+            timeoutLayout.setVisibility(View.VISIBLE);
+            listView.stopLoadMore();
+        } else {
+            showState(1);
+            loadData(1, false);
+        }
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.fate_reload_wb_button:
+                if (!NetworkHelper.isNetworkConnected(this.context)) {
+                    timeoutLayout.setVisibility(View.VISIBLE);
+                } else {
+                    // Reloads from page 1 with a dialog, so the empty bar is shown while it runs.
+                    loadData(0, true);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
+        // The position includes header rows, so the item comes from the parent's adapter.
+        GoodsItem mesItem = (GoodsItem) parent.getAdapter().getItem(
+                position);
+        Intent mIntent = new Intent(this.context, Dig_Treasure_Detail_Act.class);
+        mIntent.putExtra("title", mesItem.getTitle());
+        mIntent.putExtra("url", mesItem.getUrl());
+        mIntent.putExtra("content", mesItem.getContent());
+        context.startActivity(mIntent);
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.midalio.android.fate_it.ui;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.midalio.android.fate_it.dialog.StringValueCallback;
+
+class NicknameListener implements StringValueCallback {
+	final String oldValue;
+	final int field;
+	final UserDetailAct activity;
+
+	NicknameListener(UserDetailAct activity, String oldValue, int field) {
+		this.activity = activity;
+		this.oldValue = oldValue;
+		this.field = field;
+	}
+
+	@Override
+	public void onValueSelected(String s) {
+		// oldValue must not be null or this throws; an unchanged nickname sends nothing.
+		if (!oldValue.equals(s)) {
+			Map<String, Object> params = new HashMap<String, Object>();
+			params.put("nickname", s);
+			activity.updateUserInfo(params, field, s);
+		}
+	}
+}

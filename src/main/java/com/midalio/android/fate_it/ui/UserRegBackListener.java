@@ -1,0 +1,19 @@
+package com.midalio.android.fate_it.ui;
+
+import android.view.View;
+
+/**
+ * Calls onBackPressed rather than finish, so the activity's own back handling still runs.
+ */
+class UserRegBackListener implements View.OnClickListener {
+    final UserRegInfoAct activity;
+
+    UserRegBackListener(UserRegInfoAct act) {
+        activity = act;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.onBackPressed();
+    }
+}

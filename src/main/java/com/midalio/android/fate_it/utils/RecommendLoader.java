@@ -1,0 +1,97 @@
+package com.midalio.android.fate_it.utils;
+
+import android.content.Context;
+
+import com.midalio.android.fate_it.FateApiClient;
+import com.midalio.android.fate_it.bean.ApiResponse;
+import com.midalio.android.fate_it.bean.RecommendInfo;
+import com.midalio.android.fate_it.UserManager;
+import com.midalio.android.fate_it.greeting.net.RequestBuilder;
+import com.midalio.android.fate_it.greeting.net.RequestListener;
+import com.midalio.android.fate_it.greeting.net.RequestResult;
+import com.midalio.android.fate_it.greeting.net.SuccessResult;
+import com.midalio.android.fate_it.json.ResponseParser;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+public class RecommendLoader
+  implements RequestListener
+{
+  private RequestBuilder adRequest;
+  private Context context;
+  private List recommendList;
+  private RequestBuilder recommendRequest;
+  public final int typeRecommendList = 1;
+  public final int typeSendTo = 2;
+
+  public RecommendLoader(Context paramContext)
+  {
+    this.context = paramContext;
+  }
+
+  private void handleSendResult(ApiResponse paramApiResponse, String paramString)
+  {
+    if ((paramApiResponse == null) || (!"success".equals(paramApiResponse.getStatus())));
+  }
+
+  private void sendToUids()
+  {
+    HashMap localHashMap = new HashMap();
+    StringBuilder localStringBuilder = new StringBuilder("");
+    Iterator localIterator = this.recommendList.iterator();
+    while (localIterator.hasNext())
+    {
+      RecommendInfo localRecommendInfo = (RecommendInfo)localIterator.next();
+      localStringBuilder.append(localRecommendInfo.getUid()).append("|");
+    }
+    if ("".equals(localStringBuilder.toString()))
+      return;
+    localHashMap.put("to_uid", localStringBuilder.toString());
+    if (this.recommendRequest == null)
+      this.recommendRequest = RequestBuilder.create(this.context).setUrl(FateApiClient.getInstance().sayHelloUrl).setSilent(false).setPostParams(localHashMap).setShowDialog(false).setRetryCount(2).setRequestType(1).setCallback(this);
+    this.recommendRequest.execute();
+  }
+
+  @Override
+  public void onRequestFailure(RequestResult paramRequestResult, Exception paramException)
+  {
+  }
+
+  @Override
+  public void onRequestSuccess(RequestResult paramRequestResult)
+  {
+    if ((paramRequestResult instanceof SuccessResult))
+    {
+      SuccessResult localSuccessResult = (SuccessResult)paramRequestResult;
+      if (localSuccessResult.getRequestCode() == 1)
+        try
+        {
+          this.recommendList = new ResponseParser().parseRecommendUsers(localSuccessResult.getResponseText());
+          if ((this.recommendList != null) && (this.recommendList.size() > 0))
+            sendToUids();
+        }
+        catch (Exception localException1)
+        {
+        }
+      if (localSuccessResult.getRequestCode() == 2)
+        try
+        {
+          handleSendResult(new ResponseParser().parseResultCode(localSuccessResult.getResponseText()), localSuccessResult.getResponseText());
+        }
+        catch (Exception localException2)
+        {
+        }
+    }
+  }
+
+  public void requestRecommendList()
+  {
+    HashMap localHashMap = new HashMap();
+    localHashMap.put("gender", UserManager.getInstance().getProfile().getGender());
+    if (this.adRequest == null)
+      this.adRequest = RequestBuilder.create(this.context).setUrl(FateApiClient.getInstance().recommendListUrl).setSilent(false).setQueryParams(localHashMap).setShowDialog(false).setRetryCount(1).setRequestType(0).setCallback(this);
+    this.adRequest.execute();
+  }
+}
