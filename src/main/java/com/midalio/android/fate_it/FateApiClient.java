@@ -3,11 +3,11 @@ package com.midalio.android.fate_it;
 import android.content.Context;
 import android.util.Base64;
 
-import com.midalio.android.fate_it.greeting.net.ApiCallback;
-import com.midalio.android.fate_it.greeting.net.ApiResponse2;
-import com.midalio.android.fate_it.greeting.net.ApiResultEvent;
-import com.midalio.android.fate_it.greeting.net.HttpRequest;
-import com.midalio.android.fate_it.json.prefs.PrefsStore;
+import com.midalio.android.fate_it.greeting.net.RequestBuilder;
+import com.midalio.android.fate_it.greeting.net.RequestListener;
+import com.midalio.android.fate_it.greeting.net.RequestResult;
+import com.midalio.android.fate_it.greeting.net.SuccessResult;
+import com.midalio.android.fate_it.json.store.PrefsStore;
 import com.midalio.android.fate_it.utils.NetworkHelper;
 import com.midalio.android.fate_it.utils.SdCardStringStore;
 import com.midalio.android.fate_it.utils.TimeUtil;
@@ -33,7 +33,7 @@ import org.apache.http.client.CookieStore;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FateApiClient implements ApiCallback {
+public class FateApiClient implements RequestListener {
 
 	/* *********************************************
 	 *
@@ -41,7 +41,7 @@ public class FateApiClient implements ApiCallback {
 	 *
 	 **********************************************/
     private static FateApiClient instance = null;
-    private HttpRequest requestSender;
+    private RequestBuilder requestSender;
     public CookieStore cookieStore;
     
     /**
@@ -78,6 +78,11 @@ public class FateApiClient implements ApiCallback {
      * 第四个
      */
     public int typeFourth = 4;
+
+    /**
+     * 屏幕宽高
+     */
+    public int screenWidth, screenHeight;
     
     public final String apiBase = apiBaseUrl();
     public final String uploadBase = uploadBaseUrl();
@@ -271,6 +276,11 @@ public class FateApiClient implements ApiCallback {
      * 其它人求助源
      */
     public final String helpWallUrl = apiBase + "Prize/getHelpWall";
+
+    /**
+     * 发布求助宣言
+     */
+    public final String promiseUrl = apiBase + "Prize/promise";
     
     public final String prizeLogUrl = apiBase + "prize/prizeLog";
     
@@ -909,7 +919,7 @@ public class FateApiClient implements ApiCallback {
 				emString = URLEncoder.encode(emString, "UTF-8");
 
 				if (null == requestSender) {
-					requestSender = HttpRequest.create(context).setMethod(1).setCallback(this);
+					requestSender = RequestBuilder.create(context).setRequestType(1).setCallback(this);
 				}
 
 				requestSender.setUrl(instance.statsBase + "T");
@@ -917,10 +927,10 @@ public class FateApiClient implements ApiCallback {
 				postParams.put("hash", emString);
 
 				requestSender.setTag(key);
-				requestSender.setParams(postParams);
-				requestSender.setRequestType(7);
+				requestSender.setPostParams(postParams);
+				requestSender.setRetryCount(7);
 
-				requestSender.send();
+				requestSender.execute();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1009,10 +1019,10 @@ public class FateApiClient implements ApiCallback {
 	}
 
 	@Override
-	public void onRequestFinished(ApiResponse2 response) {
-		int type = ((ApiResultEvent) response).getType();
-		String json = ((ApiResultEvent) response).getContent();
-		String data = (String) ((ApiResultEvent) response).getTag();
+	public void onSuccess(RequestResult response) {
+		int type = ((SuccessResult) response).getRetryCount();
+		String json = ((SuccessResult) response).getResponse();
+		String data = (String) ((SuccessResult) response).getTag();
 
 		switch (type) {
 			// 统计上报请求的结果
@@ -1039,7 +1049,7 @@ public class FateApiClient implements ApiCallback {
 	}
 
 	@Override
-	public void onRequestFailed(ApiResponse2 response, Exception ex) {
+	public void onFailure(RequestResult response, Exception ex) {
 
 	}
 

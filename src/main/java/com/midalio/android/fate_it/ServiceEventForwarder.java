@@ -3,9 +3,9 @@ package com.midalio.android.fate_it;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.midalio.android.fate_it.core.ServiceEventListener;
+import com.midalio.android.fate_it.db.ApiCallback;
 
-class ServiceEventForwarder implements ServiceEventListener {
+class ServiceEventForwarder implements ApiCallback {
     /**
      * 用户管理对象
      */
@@ -16,7 +16,7 @@ class ServiceEventForwarder implements ServiceEventListener {
     }
 
     @Override
-    public void onServiceEvent(int type, boolean status, Bundle data) {
+    public void onEvent(int type, boolean status, Bundle data) {
 
         if (status) {
             switch (type) {

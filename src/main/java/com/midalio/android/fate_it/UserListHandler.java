@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.midalio.android.fate_it.core.UserDao;
+import com.midalio.android.fate_it.db.UserDao;
 import com.midalio.android.fate_it.bean.User;
 import com.midalio.android.fate_it.utils.TimeUtil;
 
@@ -68,7 +68,7 @@ class UserListHandler extends Handler {
                                         user.getRegisterTime(),
                                         user.getHobby(),
                                         user.getLevel());
-                                c.users.add(u);
+                                c.users.add(user);
                             }
 
                             if (AppCtx.getLong("is_db") == -1) {

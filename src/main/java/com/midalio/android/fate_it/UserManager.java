@@ -9,12 +9,12 @@ import com.midalio.android.fate_it.bean.FilterOptions;
 import com.midalio.android.fate_it.bean.ProfileCard;
 import com.midalio.android.fate_it.bean.User;
 import com.midalio.android.fate_it.bean.UserInfo;
-import com.midalio.android.fate_it.dao.UserDao;
-import com.midalio.android.fate_it.dao.UserDaoListener;
-import com.midalio.android.fate_it.greeting.net.ApiCallback;
-import com.midalio.android.fate_it.greeting.net.ApiResponse2;
-import com.midalio.android.fate_it.greeting.net.ApiResultEvent;
-import com.midalio.android.fate_it.greeting.net.HttpRequest;
+import com.midalio.android.fate_it.db.ApiCallback;
+import com.midalio.android.fate_it.db.UserDao;
+import com.midalio.android.fate_it.greeting.net.RequestListener;
+import com.midalio.android.fate_it.greeting.net.RequestBuilder;
+import com.midalio.android.fate_it.greeting.net.RequestResult;
+import com.midalio.android.fate_it.greeting.net.SuccessResult;
 import com.midalio.android.fate_it.json.ResponseParser;
 import com.midalio.android.fate_it.utils.AppUtils;
 import com.midalio.android.fate_it.utils.NetworkHelper;
@@ -41,7 +41,7 @@ import javax.crypto.NoSuchPaddingException;
 
 import org.json.JSONObject;
 
-public class UserManager implements ApiCallback{
+public class UserManager implements RequestListener{
 
     public Context context;
 
@@ -84,7 +84,7 @@ public class UserManager implements ApiCallback{
         return state;
     }
 
-    private HttpRequest httpRequest;
+    private RequestBuilder httpRequest;
     /**
      * @param state the state to set
      */
@@ -123,7 +123,7 @@ public class UserManager implements ApiCallback{
      */
     public void init(Context context) {
         UserDao dao = UserDao.getInstance();
-        dao.setListener(daoListener);
+        dao.addListener(daoListener);
         dao.setMode(1);
         filterOptions = createFilterOptions();
         checkActivation(context);
@@ -141,7 +141,7 @@ public class UserManager implements ApiCallback{
      */
     public void setProfile(UserInfo p) {
         synchronized(profile) {
-            if (p.getSex() == 1) {
+            if (p.getGender() == 1) {
                 AppCtx.putString("user_sex", "男");
             }
             else {
@@ -367,7 +367,7 @@ public class UserManager implements ApiCallback{
                         user.setTimestamp(ts);
                     }
                     if (avatar != null) {
-                        user.setHeadImage(avatar);
+                        user.setAvatar(avatar);
                     }
                     if (description != null) {
                         user.setUsername(description);
@@ -401,7 +401,7 @@ public class UserManager implements ApiCallback{
                         user.setIdentity(isid);
                     }
                     if (birthyear != -1) {
-                        user.setBirthYear(birthyear);
+                        user.setBirth(birthyear);
                     }
                     if (weight != -1) {
                         user.setWeight(weight);
@@ -410,13 +410,13 @@ public class UserManager implements ApiCallback{
                         user.setEducation(education);
                     }
                     if (marital != -1) {
-                        user.setMarital(marital);
+                        user.setMarriage(marital);
                     }
                     if (income != -1) {
                         user.setIncome(income);
                     }
                     if (zodiac != -1) {
-                        user.setZodiac(zodiac);
+                        user.setConstellation(zodiac);
                     }
                     if (job != -1) {
                         user.setJob(job);
@@ -443,7 +443,7 @@ public class UserManager implements ApiCallback{
                         user.setBloodType(bloodType);
                     }
                     if (hobbies != null) {
-                        user.setHobbies(hobbies);
+                        user.setHobby(hobbies);
                     }
                     if (personality != null) {
                         user.setPersonality(personality);
@@ -489,7 +489,7 @@ public class UserManager implements ApiCallback{
      * listener and the handler therefore already exist when the constructor and init use the
      * manager.
      */
-    private UserDaoListener daoListener = new ServiceEventForwarder(this);
+    private ApiCallback daoListener = new ServiceEventForwarder(this);
     Handler handler = new UserListHandler(this);
     private Context appContext;
 
@@ -503,7 +503,7 @@ public class UserManager implements ApiCallback{
 
         if (NetworkHelper.isNetworkConnected(appContext)) {
          if (this.httpRequest == null) {
-              this.httpRequest = HttpRequest.with(appContext).setRequestCode(1).setCallback(this);
+              this.httpRequest = RequestBuilder.create(appContext).setRetryCount(1).setCallback(this);
          }
          FateApiClient client = FateApiClient.getInstance();
          // UTF-8 is always available on the Java platform, so this encode call does not raise the
@@ -512,8 +512,8 @@ public class UserManager implements ApiCallback{
          this.httpRequest.setUrl(client.statsBase+"I");
          Map params = new HashMap<String, String>();
          params.put("hash", body);
-         this.httpRequest.setParams(params);
-         this.httpRequest.setMethod(1);
+         this.httpRequest.setPostParams(params);
+         this.httpRequest.setRequestType(1);
          this.httpRequest.execute();
       }
    }
@@ -538,13 +538,13 @@ public class UserManager implements ApiCallback{
 
    /**
     * Only request code 1, set in requestVerification, is handled; other codes are ignored. The
-    * cast assumes the callback always delivers an ApiResultEvent and throws ClassCastException
+    * cast assumes the callback always delivers a SuccessResult and throws ClassCastException
     * otherwise.
     */
    @Override
-   public void onResponse(ApiResponse2 response) {
-        int requestCode = ((ApiResultEvent) response).getRequestCode();
-        String body = ((ApiResultEvent) response).getBody();
+   public void onSuccess(RequestResult response) {
+        int requestCode = ((SuccessResult) response).getRetryCount();
+        String body = ((SuccessResult) response).getResponse();
         switch (requestCode) {
             case 1 :
             // Bodies of two characters or fewer, such as "{}", are skipped without parsing.
@@ -576,7 +576,7 @@ public class UserManager implements ApiCallback{
  * A failed request writes nothing, so the activation check runs again on the next init.
  */
 @Override
-public void onFailure(ApiResponse2 response, Exception error) {      
+public void onFailure(RequestResult response, Exception error) {      
 }
 
 
@@ -639,14 +639,14 @@ public ProfileCard findOrCreateCard(String id) {
     
     card = new ProfileCard();
     card.setId(id);
-    String[] constellations = context.getResources().getStringArray(R.array.constellations);
+    String[] constellations = context.getResources().getStringArray(R.array.userinfo_mudi);
     int index = (int) (Math.random() * 5.0);
     // Math.random() is below 1, so for an array of 12 entries (int)(r * 12) lies in 0–11. An empty
     // array throws ArrayIndexOutOfBoundsException.
-    card.setConstellation(context.getResources().getStringArray(R.array.constellations)[(int)(Math.random() * ((context.getResources().getStringArray(R.array.constellations).length)))]);
-    card.setJob(context.getResources().getStringArray(R.array.jobs)[(int)(Math.random() * ((context.getResources().getStringArray(R.array.jobs).length)))]);
-    card.setHousing(context.getResources().getStringArray(R.array.housings)[(int)(Math.random() * ((context.getResources().getStringArray(R.array.housings).length)))]);
-    card.setMarital(context.getResources().getStringArray(R.array.maritals)[(int)(Math.random() * ((context.getResources().getStringArray(R.array.maritals).length)))]);
+    card.setPurpose(context.getResources().getStringArray(R.array.userinfo_mudi)[(int)(Math.random() * ((context.getResources().getStringArray(R.array.userinfo_mudi).length)))]);
+    card.setLoveView(context.getResources().getStringArray(R.array.userinfo_guannian)[(int)(Math.random() * ((context.getResources().getStringArray(R.array.userinfo_guannian).length)))]);
+    card.setFirstMeetingHope(context.getResources().getStringArray(R.array.userinfo_xiwang)[(int)(Math.random() * ((context.getResources().getStringArray(R.array.userinfo_xiwang).length)))]);
+    card.setFavoritePlace(context.getResources().getStringArray(R.array.userinfo_didian)[(int)(Math.random() * ((context.getResources().getStringArray(R.array.userinfo_didian).length)))]);
 
     profiles.add(card);
     return card;
@@ -662,7 +662,7 @@ public String getCurrentId() {
  */
 public void updateIncome(int income) {
     synchronized(profile) {
-        profile.setIncome(income);
+        profile.setCoins(income);
     }
     UserDao dao = UserDao.getInstance();
     dao.updateUser(AppCtx.getString2(AppCtx.KEY_USER_NAME), AppCtx.getString2(AppCtx.KEY_UID), User.NO_VALUE, -1, User.NO_VALUE, -1, -1, -1, -1, -1, income, -1, -1, User.NO_VALUE, User.NO_VALUE, -1, User.NO_VALUE, User.NO_VALUE, User.NO_VALUE, User.NO_VALUE, User.NO_VALUE);
@@ -678,7 +678,7 @@ public void setCurrentId(String currentId) {
 public void setPrivate(boolean isPrivate) {
     UserDao dao = UserDao.getInstance();
     dao.updateUser(AppCtx.getString2(AppCtx.KEY_USER_NAME), AppCtx.getString2(AppCtx.KEY_UID), User.NO_VALUE, -1, User.NO_VALUE, -1, -1, -1, isPrivate ? 1 : 2, -1, -1, -1, -1, User.NO_VALUE, User.NO_VALUE, -1, User.NO_VALUE, User.NO_VALUE, User.NO_VALUE, User.NO_VALUE, User.NO_VALUE);
-    profile.setPrivate(isPrivate);
+    profile.setAvatarPrivate(isPrivate);
 }
 
 /**
@@ -831,7 +831,7 @@ public String getShortName(String uid) {
         while (u.hasNext()) { 
             User user = (User) u.next(); 
             if ((uid.equals(user.getUid()))) {
-                String[] values = TimeUtil.parseToMillis(user.getUsername()).split(" ");
+                String[] values = TimeUtil.formatDateTime(AppUtils.parseLongOrDefault(user.getLoginTime(), 0)).split(" ");
                 return values[0];
             }
         } 
@@ -881,14 +881,14 @@ public void loadUser(String id) {
                     // maximum 2147483647 has 10 digits. "123456789" is parsed, while "1234567890"
                     // yields 0 even though it would fit.
                     if ((AppUtils.isNumeric(user.getIdentity())) && (user.getIdentity().length() < 10)) {
-                        profile.setAccountNumber(Integer.valueOf(user.getIdentity() != null ? user.getIdentity() : "0").intValue());
+                        profile.setUid(Integer.valueOf(user.getIdentity() != null ? user.getIdentity() : "0").intValue());
                     }
                     else {
-                        profile.setAccountNumber(0);
+                        profile.setUid(0);
                     }
-                    profile.setUid(user.getUid());
+                    profile.setUsername(user.getUid());
                     profile.setAvatar(user.getAvatar());
-                    profile.setSignature(user.getSignature());
+                    profile.setSign(user.getSign());
                     profile.setBirth(user.getBirth());
                     profile.setDescription(user.getDescription());
                     profile.setReviewState(user.getReviewState());
@@ -896,15 +896,15 @@ public void loadUser(String id) {
                     // read as false, matching the 1/2 encoding that setNotify and setPrivate
                     // write.
                     profile.setNotify(user.getNotifyFlag() == 1 ? true : false);
-                    profile.setIncome(user.getIncome());
-                    profile.setHidden(user.getHiddenFlag() == 1 ? true : false);
+                    profile.setCoins(user.getIncome());
+                    profile.setContactHidden(user.getHiddenFlag() == 1 ? true : false);
                     profile.setVip(user.getVipFlag() == 1 ? true : false);
-                    profile.setPrivate(user.getPrivateFlag() == 1 ? true : false);
+                    profile.setAvatarPrivate(user.getPrivateFlag() == 1 ? true : false);
                     profile.setCity(user.getCity());
                     profile.setProvince(user.getProvince());
                     profile.setHometown(user.getHometown());
-                    profile.setIncome(user.getIncomeLevel());
-                    profile.setCity(user.getCityName());
+                    profile.setCoins(user.getIncome());
+                    profile.setCity(user.getCity());
                     profile.setVip(user.getVipState());
                     profile.setMemberLevel(user.getMemberLevel());
                     profile.setDrinking(user.getDrinking());
@@ -934,7 +934,7 @@ public void loadUser(String id) {
  * slot.
  */
 public void updateDescription(String description) {
-    profile.setDescription(description);
+    profile.setAvatar(description);
     profile.setReviewState(0);
     UserDao dao = UserDao.getInstance();
     dao.updateUser(AppCtx.getString2(AppCtx.KEY_USER_NAME), AppCtx.getString2(AppCtx.KEY_UID), User.NO_VALUE, -1, description, 0, -1, -1, -1, -1, -1, -1, -1, User.NO_VALUE, User.NO_VALUE, -1, User.NO_VALUE, User.NO_VALUE, User.NO_VALUE, User.NO_VALUE, User.NO_VALUE);
@@ -1162,8 +1162,8 @@ return null;
  * DAO is touched. The first argument becomes the profile uid.
  */
 public void submitUpdate(String gender, String address, long longitude, long latitude, String who) {
-    profile.setAccountNumber(Integer.parseInt(who));
-    profile.setUid(gender);
+    profile.setUid(Integer.parseInt(who));
+    profile.setUsername(gender);
     UserDao dao = UserDao.getInstance();
     dao.saveUser(gender, address, longitude, latitude, who);
 }
@@ -1173,8 +1173,8 @@ public void submitUpdate(String gender, String address, long longitude, long lat
  * profile is updated before the DAO save.
  */
 public void submitFullUpdate(String gender, String address, long longitude, long latitude, String who, String identity, int birth, String drinking, String smoking) {
-    profile.setAccountNumber(Integer.parseInt(who));
-    profile.setUid(gender);
+    profile.setUid(Integer.parseInt(who));
+    profile.setUsername(gender);
     profile.setBirth(birth);
     profile.setAvatar(identity);
     profile.setDrinking(drinking);

@@ -10,9 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.bean.AttentionInfo;
 import com.midalio.android.fate_it.bean.AttentionTag;
@@ -27,25 +26,25 @@ import java.util.List;
 public class AttentionAdapter extends BaseAdapter implements
 		FollowListener {
 	private LayoutInflater inflater;
-	private f_2 imageLoader;
+	private ImageLoader imageLoader;
 	private List attentions;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	final Context context;
 
 	public AttentionAdapter(Context context, List attentions) {
 		this.inflater = LayoutInflater.from(context);
 		this.attentions = attentions;
 		this.context = context;
-		this.imageLoader = f_2.a();
+		this.imageLoader = ImageLoader.getInstance();
 		initImageOptions();
 	}
 
 	private void initImageOptions() {
-		this.imageOptions = new e_2()
-				.a(2130838041)
-				.b(2130838041)
-				.c(2130838041).a(true).b(true).c(true)
-				.a(Bitmap.Config.RGB_565).a();
+		this.imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(2130838041)
+				.showImageForEmptyUri(2130838041)
+				.showImageOnFail(2130838041).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	/**
@@ -74,7 +73,7 @@ public class AttentionAdapter extends BaseAdapter implements
 	private void setAvatar(int isFace, ImageView avatarView, String headPic) {
 		switch (isFace) {
 		case 1:
-			this.imageLoader.a(headPic, avatarView,
+			this.imageLoader.displayImage(headPic, avatarView,
 					this.imageOptions);
 			break;
 		case 0:
@@ -124,7 +123,7 @@ public class AttentionAdapter extends BaseAdapter implements
 	public void onSuccess(int mode, Object param) {
 		if (param != null) {
 			AttentionTag tag = (AttentionTag) param;
-			TextView button = tag.getButton();
+			TextView button = tag.getView();
 			int clickedIndex = tag.getPosition();
 			AttentionInfo info = (AttentionInfo) this.attentions
 					.get(clickedIndex);
@@ -148,7 +147,7 @@ public class AttentionAdapter extends BaseAdapter implements
 		// followed (0), and the button text is set to match.
 		if (param != null) {
 			AttentionTag tag = (AttentionTag) param;
-			TextView button = tag.getButton();
+			TextView button = tag.getView();
 			int clickedIndex = tag.getPosition();
 			button.setEnabled(true);
 			switch (mode) {
@@ -214,7 +213,7 @@ public class AttentionAdapter extends BaseAdapter implements
 
 		// details not loaded yet
 		if ((user == null) || (user.getNickname() == null) || (user.getAge() <= 0)
-				|| (user.getAvatar() == null) || (user.getInfoState() <= 0)) {
+				|| (user.getAvatar() == null) || (user.getHeight() <= 0)) {
 			// A missing nickname or avatar, or a non-positive age or infoState, shows the user id
 			// and a loading text instead.
 			holder.nickname.setText(user.getUserId());

@@ -9,9 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.midalio.android.fate_it.network.FollowAction;
 import com.midalio.android.fate_it.network.FollowListener;
 import com.midalio.android.fate_it.bean.AttentionInfo;
@@ -28,17 +27,17 @@ import java.util.List;
 public class AttentionAdapter2 extends BaseAdapter implements
 		View.OnClickListener, FollowListener {
 	private final Context context;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private LayoutInflater inflater;
 	private List items;
-	private f_2 mImageLoader;
+	private ImageLoader mImageLoader;
 
 	public AttentionAdapter2(Context context,
 							 List items) {
 		this.inflater = LayoutInflater.from(context);
 		this.items = items;
 		this.context = context;
-		this.mImageLoader = f_2.a();
+		this.mImageLoader = ImageLoader.getInstance();
 		initImageOptions();
 	}
 
@@ -46,11 +45,11 @@ public class AttentionAdapter2 extends BaseAdapter implements
 	 * Built once in the constructor and reused for every row.
 	 */
 	private void initImageOptions() {
-		this.imageOptions = new e_2().a(
-				2130838041).b(2130838041)
-				.c(2130838041).a(true)
-				.b(true).c(true)
-				.a(Bitmap.Config.RGB_565).a();
+		this.imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(
+				2130838041).showImageForEmptyUri(2130838041)
+				.showImageOnFail(2130838041).cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	/**
@@ -81,7 +80,7 @@ public class AttentionAdapter2 extends BaseAdapter implements
 				imageView.setImageResource(2130837943);
 				break;
 			case 1:
-				this.mImageLoader.a(url, imageView, this.imageOptions);
+				this.mImageLoader.displayImage(url, imageView, this.imageOptions);
 				break;
 			case 2:
 				imageView.setImageResource(2130837944);
@@ -212,7 +211,7 @@ public class AttentionAdapter2 extends BaseAdapter implements
 		if ((attentionInfo == null)
 				|| (attentionInfo.getNickname() == null)
 				|| (attentionInfo.getAge() <= 0)
-				|| (attentionInfo.getAvatarUrl() == null)
+				|| (attentionInfo.getAvatar() == null)
 				|| (attentionInfo.getHeight() <= 0)) {
 			holder.nickname.setText(attentionInfo
 					.getUserId());
@@ -224,15 +223,15 @@ public class AttentionAdapter2 extends BaseAdapter implements
 			// sets nothing.
 			holder.avatar
 					.setImageResource(2130838041);
-			showImageView(attentionInfo.getAvatarType(),
+			showImageView(attentionInfo.getAvatarStatus(),
 					holder.avatar,
-					attentionInfo.getAvatarUrl());
+					attentionInfo.getAvatar());
 			String str = attentionInfo.getNickname();
 			if (str == null) {
 				str = "无昵称";
 			}
 			holder.nickname.setText(str);
-			setLocAndColor(attentionInfo.getStatus(),
+			setLocAndColor(attentionInfo.getGender(),
 					holder.genderIcon,
 					holder.nickname);
 			holder.age.setText(attentionInfo.getAge()

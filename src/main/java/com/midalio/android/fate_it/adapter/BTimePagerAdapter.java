@@ -73,9 +73,9 @@ public class BTimePagerAdapter extends PagerAdapter{
 		holder.statusIcon = (ImageView) view.findViewById(R.id.btime_status_icon);
 		
 		EventInfo event = (EventInfo) events.get(position);
-		holder.titleText.setText(event.getTitle());
+		holder.titleText.setText(event.getLabel());
 		holder.countText.setText("(" + event.getCount() + ")");
-		switch(event.getStatus()){
+		switch(event.getCurIndex()){
 		case 0://已结束
 			holder.statusText.setText("已结束");
 			holder.statusText.setTextColor(Color.parseColor("#ACACAC"));
@@ -94,7 +94,7 @@ public class BTimePagerAdapter extends PagerAdapter{
 			holder.statusIcon.setBackgroundResource(R.drawable.ic_btime_un);
 			break;
 		}
-		if(event.getHighlight() == 1){//高亮
+		if(event.getCurrent() == 1){//高亮
 			holder.statusText.setTextColor(Color.parseColor("#ffffff"));
 			holder.statusIcon.setBackgroundResource(R.drawable.ic_btime_hl);
 			holder.container.setBackgroundResource(R.drawable.bg_btime_selected);

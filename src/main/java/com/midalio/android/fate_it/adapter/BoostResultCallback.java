@@ -1,6 +1,6 @@
 package com.midalio.android.fate_it.adapter;
 
-import com.chatservice.android.listener.MessageListener;
+import com.chatservice.android.client.MessageListener;
 import com.chatservice.android.service.NetData;
 import com.lflibrary.android.designpattern.observer.Message;
 import com.midalio.android.fate_it.utils.ToastUtil;
@@ -17,7 +17,7 @@ class BoostResultCallback implements MessageListener {
 		NetData data = (NetData) message.data;
 
 		// Any nonzero result code shows the failure toast; zero shows success.
-		if (message.resultCode != 0) {
+		if (message.code != 0) {
 			ToastUtil.showToast(owner.context, "助力失败, 请稍后再试。");
 
 		} else {

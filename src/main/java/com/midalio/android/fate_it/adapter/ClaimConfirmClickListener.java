@@ -18,9 +18,8 @@ class ClaimConfirmClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v)
 	{
-		// The adapter's activity must be set before this runs, because the constructor leaves it
-		// null. The dialog closes only after the claim call returns.
-		this.parent.adapter.activity.claimHelper.claim(this.parent.adapter.orderType + "", this.parent.adapter.pos);
+		// A goods prize is claimed by giving the delivery address, so the address tab is shown.
+		this.parent.adapter.activity.notifyParent();
 
 		dialog.dismiss();
 	}

@@ -11,14 +11,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.midalio.android.fate_it.AppCtx;
 import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.UserManager;
 import com.midalio.android.fate_it.bean.CowryOrder;
-import com.midalio.android.fate_it.ui.Cowry_History_MainAct;
+import com.midalio.android.fate_it.ui.SwitchableListView;
 
 import java.util.List;
 
@@ -37,41 +36,42 @@ public class CowryBoxAdapter extends BaseAdapter {
 	static Handler uiHandler = null;
 
 	/**
-	 * Holds the order type of the row bound most recently, not the clicked row. Click listeners
-	 * read it when the click happens.
+	 * Order id and position of the row being claimed; PhoneInputClickListener sets them from the
+	 * tapped button.
 	 */
 	int orderType;
 
-	/**
-	 * Holds the position of the row bound most recently. Listeners that read it act on that row,
-	 * whichever button was tapped.
-	 */
 	int pos;
 
-	Cowry_History_MainAct activity;
+	SwitchableListView activity;
 
 	private LayoutInflater inflater;
 
 	List items;
 
-	private f_2 imageLoader;
+	private ImageLoader imageLoader;
 
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	public CowryBoxAdapter(Context context, List items) {
 		this.context = context;
 		this.items = items;
 		this.inflater = LayoutInflater.from(context);
-		this.imageLoader = f_2.a();
-		this.displayOptions = new e_2()
-				.a(2130838093)
-				.b(2130838093)
-				.c(2130838093)
-				.a(true)
-				.b(true)
-				.c(true)
-				.a(Bitmap.Config.RGB_565)
-				.a();
+		this.imageLoader = ImageLoader.getInstance();
+		this.displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(2130838093)
+				.showImageForEmptyUri(2130838093)
+				.showImageOnFail(2130838093)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
+	}
+
+	public CowryBoxAdapter(SwitchableListView activity, Context context, List items) {
+		this(context, items);
+		this.activity = activity;
 	}
 
 	public static void setHandler(Handler h) {
@@ -181,13 +181,15 @@ public class CowryBoxAdapter extends BaseAdapter {
 		// status: 0 unclaimed, 1 awaiting shipment, 2 shipped, 3 completed
 		int status = ((CowryOrder) this.items.get(position)).getStatus();
 
-		this.orderType = ((CowryOrder) this.items.get(position)).getOrderType();
+		this.orderType = ((CowryOrder) this.items.get(position)).getId();
 
-		int deliveryStatus = ((CowryOrder) this.items.get(position)).getDeliveryStatus();
+		int deliveryStatus = ((CowryOrder) this.items.get(position)).getExpressStatus();
 
-		String prizeType = ((CowryOrder) this.items.get(position)).getPrizeType();
+		String prizeType = ((CowryOrder) this.items.get(position)).getType();
 
 		this.pos = position;
+
+		holder.actionButton.setTag(position);
 
 		// Branches are tested in order, so status 1 or delivery status 1 wins over the shipped and
 		// completed checks. A row that matches no branch keeps the text and listener of the
@@ -225,11 +227,11 @@ public class CowryBoxAdapter extends BaseAdapter {
 					.setOnClickListener(new RefreshClickListener(this));
 		} else if ((status == 2) && (prizeType.equals("0"))) {
 
-			String company = ((CowryOrder) this.items.get(position)).getCompany();
+			String company = ((CowryOrder) this.items.get(position)).getExpressCompany();
 
-			String logisticsNum = ((CowryOrder) this.items.get(position)).getLogisticsNum();
+			String logisticsNum = ((CowryOrder) this.items.get(position)).getExpressNo();
 
-			String logisticsid = ((CowryOrder) this.items.get(position)).getLogisticsId();
+			String logisticsid = ((CowryOrder) this.items.get(position)).getExpressId();
 
 			holder.actionButton.setText("查看物流");
 
@@ -260,9 +262,9 @@ public class CowryBoxAdapter extends BaseAdapter {
 		holder.nameText.setText(((CowryOrder) this.items.get(position)).getName());
 
 		holder.timeText.setText("宝箱开启时间："
-				+ ((CowryOrder) this.items.get(position)).getOpenTime());
+				+ ((CowryOrder) this.items.get(position)).getPrizeTime());
 
-		this.imageLoader.a(((CowryOrder) this.items.get(position)).getImageUrl(),
+		this.imageLoader.displayImage(((CowryOrder) this.items.get(position)).getThumb(),
 				holder.imageView, this.displayOptions);
 
 		return view;

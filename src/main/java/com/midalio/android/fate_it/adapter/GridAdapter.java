@@ -10,9 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.midalio.android.fate_it.FateApiClient;
 import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.bean.CardItem;
@@ -31,8 +30,8 @@ public class GridAdapter extends BaseAdapter {
 
 	private List items;
 
-	private f_2 imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	public GridAdapter(Context context, List items) {
 		super();
@@ -41,7 +40,7 @@ public class GridAdapter extends BaseAdapter {
 		this.items = items;
 		this.context = context;
 
-		this.imageLoader = f_2.a();
+		this.imageLoader = ImageLoader.getInstance();
 
 		initOptions();
 	}
@@ -50,15 +49,15 @@ public class GridAdapter extends BaseAdapter {
 	 * Built once and shared by every cell in every row.
 	 */
 	private void initOptions(){
-		this.displayOptions = new e_2()
-			.a(2130837781)
-			.b(2130837802)
-			.c(2130837781)
-			.a(true)
-			.b(true)
-			.c(true)
-			.a(Bitmap.Config.RGB_565)
-			.a();
+		this.displayOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(2130837781)
+			.showImageForEmptyUri(2130837802)
+			.showImageOnFail(2130837781)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.considerExifParams(true)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.build();
 	}
 
 	@Override
@@ -206,7 +205,7 @@ public class GridAdapter extends BaseAdapter {
 		} else {
 			holder.first.container.setVisibility(View.VISIBLE);
 
-			imageLoader.a(cellData1.getAvatarUrl(),holder.first.imageView,displayOptions);
+			imageLoader.displayImage(cellData1.getAvatar(),holder.first.imageView,displayOptions);
 
 			// For sex 2 the badge depends on the badge level, where 0 hides it. For other values
 			// it depends on hasBadge. Visibility is set on every bind because views are recycled.
@@ -214,7 +213,7 @@ public class GridAdapter extends BaseAdapter {
 				holder.first.statusIcon
 						.setBackgroundResource(2130837711);
 
-				if (cellData1.getBadgeLevel() == 0) {
+				if (cellData1.getHot() == 0) {
 					holder.first.badgeIcon.setVisibility(View.GONE);
 				} else {
 
@@ -228,7 +227,7 @@ public class GridAdapter extends BaseAdapter {
 				holder.first.statusIcon
 						.setBackgroundResource(2130837708);
 
-				if (cellData1.hasBadge() == false) {
+				if (cellData1.isVip() == false) {
 					holder.first.badgeIcon.setVisibility(View.GONE);
 				} else {
 					holder.first.badgeIcon.setVisibility(View.VISIBLE);
@@ -239,7 +238,7 @@ public class GridAdapter extends BaseAdapter {
 			}
 
 			// Set in both cases so a recycled cell does not keep the previous card's icon state.
-			if (cellData1.showsActionIcon()) {
+			if (cellData1.isOnline()) {
 				holder.first.actionIcon.setVisibility(View.VISIBLE);
 			} else {
 				holder.first.actionIcon.setVisibility(View.GONE);
@@ -248,7 +247,7 @@ public class GridAdapter extends BaseAdapter {
 			holder.first.titleText.setText(cellData1.getNickname());
 
 			// Concatenation turns a null subtitle into the text "null".
-			holder.first.subtitleText.setText(cellData1.getSubtitle() + "");
+			holder.first.subtitleText.setText(cellData1.getArea() + "");
 
 			// Each of the three cells gets a different listener class. All of them open the user's
 			// profile.
@@ -263,13 +262,13 @@ public class GridAdapter extends BaseAdapter {
 		} else {
 			holder.second.container.setVisibility(View.VISIBLE);
 
-			imageLoader.a(cellData2.getAvatarUrl(),holder.second.imageView,displayOptions);
+			imageLoader.displayImage(cellData2.getAvatar(),holder.second.imageView,displayOptions);
 
 			if (cellData2.getSex() == 2) {
 				holder.second.statusIcon
 						.setBackgroundResource(2130837711);
 
-				if (cellData2.getBadgeLevel() == 0) {
+				if (cellData2.getHot() == 0) {
 					holder.second.badgeIcon.setVisibility(View.GONE);
 				} else {
 					holder.second.badgeIcon.setVisibility(View.VISIBLE);
@@ -282,7 +281,7 @@ public class GridAdapter extends BaseAdapter {
 				holder.second.statusIcon
 						.setBackgroundResource(2130837708);
 
-				if (cellData2.hasBadge() == false) {
+				if (cellData2.isVip() == false) {
 					holder.second.badgeIcon.setVisibility(View.GONE);
 				} else {
 					holder.second.badgeIcon.setVisibility(View.VISIBLE);
@@ -292,7 +291,7 @@ public class GridAdapter extends BaseAdapter {
 				}
 			}
 
-			if (cellData2.showsActionIcon()) {
+			if (cellData2.isOnline()) {
 				holder.second.actionIcon.setVisibility(View.VISIBLE);
 			} else {
 				holder.second.actionIcon.setVisibility(View.GONE);
@@ -300,7 +299,7 @@ public class GridAdapter extends BaseAdapter {
 
 			holder.second.titleText.setText(cellData2.getNickname());
 
-			holder.second.subtitleText.setText(cellData2.getSubtitle() + "");
+			holder.second.subtitleText.setText(cellData2.getArea() + "");
 
 			holder.second.imageView
 					.setOnClickListener(new GridDetailClickListener(this,
@@ -313,14 +312,14 @@ public class GridAdapter extends BaseAdapter {
 		} else {
 			holder.third.container.setVisibility(View.VISIBLE);
 
-			imageLoader.a(cellData3.getAvatarUrl(),
+			imageLoader.displayImage(cellData3.getAvatar(),
 					holder.third.imageView, this.displayOptions);
 
 			if (cellData3.getSex() == 2) {
 				holder.third.statusIcon
 						.setBackgroundResource(2130837711);
 
-				if (cellData3.getBadgeLevel() == 0) {
+				if (cellData3.getHot() == 0) {
 					holder.third.badgeIcon.setVisibility(View.GONE);
 				} else {
 					holder.third.badgeIcon.setVisibility(View.VISIBLE);
@@ -333,7 +332,7 @@ public class GridAdapter extends BaseAdapter {
 				holder.third.statusIcon
 						.setBackgroundResource(2130837708);
 
-				if (cellData3.hasBadge() == false) {
+				if (cellData3.isVip() == false) {
 					holder.third.badgeIcon.setVisibility(View.GONE);
 				} else {
 					holder.third.badgeIcon.setVisibility(View.VISIBLE);
@@ -343,7 +342,7 @@ public class GridAdapter extends BaseAdapter {
 				}
 			}
 
-			if (cellData3.showsActionIcon()) {
+			if (cellData3.isOnline()) {
 				holder.third.actionIcon.setVisibility(View.VISIBLE);
 			} else {
 				holder.third.actionIcon.setVisibility(View.GONE);
@@ -351,7 +350,7 @@ public class GridAdapter extends BaseAdapter {
 
 			holder.third.titleText.setText(cellData3.getNickname());
 
-			holder.third.subtitleText.setText(cellData3.getSubtitle() + "");
+			holder.third.subtitleText.setText(cellData3.getArea() + "");
 
 			holder.third.imageView
 					.setOnClickListener(new GridActionClickListener(this,

@@ -26,13 +26,13 @@ class HelpClickListener implements View.OnClickListener {
         // later.
         adapter.assistantName = assistant[1].toString();
         adapter.assistantId = assistant[0].toString();
-        adapter.showHelpDialog(mail.getNickName(), mail.getFromId());
-        adapter.selectedNick = mail.getNickName();
-        adapter.selectedId = mail.getFromId();
+        adapter.showHelpDialog(mail.getNickname(), mail.getOtherId());
+        adapter.selectedNick = mail.getNickname();
+        adapter.selectedId = mail.getOtherId();
 
         // The mail is recorded and the row removed as soon as the dialog opens, not when the
         // answer is sent.
-        adapter.saveMailRecord(mail.getFromId());
+        adapter.saveMailRecord(mail.getOtherId());
         adapter.mailList.remove(position);
         adapter.notifyDataSetChanged();
     }

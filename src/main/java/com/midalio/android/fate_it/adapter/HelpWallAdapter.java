@@ -16,16 +16,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.chatservice.android.client.ChatActionCallback;
 import com.chatservice.android.client.ChatActionResult;
 import com.chatservice.android.client.ChatManager;
 import com.chatservice.android.service.NetData;
 import com.midalio.android.fate_it.AppCtx;
 import com.midalio.android.fate_it.R;
-import com.midalio.android.fate_it.bean.HelpInfo;
+import com.midalio.android.fate_it.bean.OrderInfoHolder;
 import com.midalio.android.fate_it.utils.TimeUtil;
 import com.midalio.android.fate_it.utils.ToastUtil;
 
@@ -42,22 +41,22 @@ import org.json.JSONObject;
 public class HelpWallAdapter extends BaseAdapter {
 	Context context;
 	private LayoutInflater inflater;
-	private f_2 mImageLoader;
+	private ImageLoader mImageLoader;
 	private List items;
 	/**
 	 * Holds 1, 2 or 3 as picked in the dialog. It is not reset when a new dialog opens.
 	 */
 	int questionType = 1;
 	int bonus = 0;
-	String prizeText;
+	String prizeText = "";
 	/**
 	 * Set when a dialog opens and read by BoostResultCallback. The result applies to whichever
 	 * entry was set last.
 	 */
-	HelpInfo currentInfo;
-	private d_2 imageOptions;
+	OrderInfoHolder currentInfo;
+	private DisplayImageOptions imageOptions;
 	
-	private void showQuestionDialog(HelpInfo info){
+	private void showQuestionDialog(OrderInfoHolder info){
 		final Dialog dialog=new Dialog(context,R.style.my_dialog);
         LayoutInflater infl=LayoutInflater.from(context);
 		View view=infl.inflate(R.layout.view_question_dialog, null);
@@ -100,12 +99,12 @@ public class HelpWallAdapter extends BaseAdapter {
 			}});
 		//赋值
 		SpannableStringBuilder style=new SpannableStringBuilder(                 
-			    "你为"+info.getTargetName()+"助力可以询问她以下其中一个问题：");                
+			    "你为"+info.getNickname()+"助力可以询问她以下其中一个问题：");                
 			// The span starts at index 2, right after the two-character prefix, and covers exactly
 			// the name. For example, a 3-character name gives span 2 to 5.
-			style.setSpan(new ForegroundColorSpan(Color.RED),2, 2+info.getTargetName().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE); 
+			style.setSpan(new ForegroundColorSpan(Color.RED),2, 2+info.getNickname().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE); 
 			titleText.setText(style);
-		final String helpId=new StringBuilder().append(info.getId()).toString();	
+		final String helpId=new StringBuilder().append(info.getPrizeId()).toString();	
 		TextView bonusNumText=(TextView)view.findViewById(R.id.txt_bonus_num);
 		bonusNumText.setOnClickListener(new View.OnClickListener(){
 
@@ -135,7 +134,7 @@ public class HelpWallAdapter extends BaseAdapter {
 	private void sendQuestion(String helpId){
 		String meId = AppCtx.getString2(AppCtx.KEY_UID);
 		JSONObject jsonObject = new JSONObject();
-		String mid = String.valueOf(ChatManager.getInstance().getMessageId());
+		String mid = String.valueOf(ChatManager.getInstance().nextMessageId());
 		long data = ChatManager.getInstance().getServerTime();
 		try {
 			jsonObject.put("fid", meId);
@@ -172,7 +171,7 @@ public class HelpWallAdapter extends BaseAdapter {
 		}
 		NetData netData = new NetData(meId, 6,
 				jsonObject.toString());
-		ChatManager.getInstance().sendMessage(netData,
+		ChatManager.getInstance().send(netData,
 				new BoostResultCallback());
 	}
 	
@@ -195,20 +194,20 @@ public class HelpWallAdapter extends BaseAdapter {
 		inflater=LayoutInflater.from(context);
         this.items=items;
         this.context=context;
-        mImageLoader=f_2.a();
+        mImageLoader=ImageLoader.getInstance();
         initImageOptions();
 	}
 	
 	private void initImageOptions() {
-        imageOptions = new e_2()
-            .a(R.drawable.ic_default_avatar)
-            .b(R.drawable.ic_default_avatar_unload)
-            .c(R.drawable.ic_default_avatar_unload)
-            .a(true)
-            .b(true)
-            .c(true)
-            .a(Bitmap.Config.RGB_565)
-            .a();
+        imageOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.ic_default_avatar)
+            .showImageForEmptyUri(R.drawable.ic_default_avatar_unload)
+            .showImageOnFail(R.drawable.ic_default_avatar_unload)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .considerExifParams(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .build();
 
     }
 
@@ -229,16 +228,16 @@ public class HelpWallAdapter extends BaseAdapter {
 		}else{
 			holder=(HelpWallViewHolder)convertView.getTag();
 		}
-		final HelpInfo info=(HelpInfo)items.get(position);
-		if(info.hasBadge())
+		final OrderInfoHolder info=(OrderInfoHolder)items.get(position);
+		if(info.isOnline())
 			holder.badge.setVisibility(View.VISIBLE);
 		else
 			holder.badge.setVisibility(View.GONE);
-		holder.title.setText(info.getTargetName());
+		holder.title.setText(info.getNickname());
 		// Loaded without imageOptions, so the placeholders built in the constructor do not apply
 		// to these avatars.
-		this.mImageLoader.a(info.getAvatarUrl(), holder.avatar);
-		if(info.isLiked()==false)
+		this.mImageLoader.displayImage(info.getAvatar(), holder.avatar);
+		if(info.isStatus()==false)
 			holder.actionButton.setBackgroundResource(R.drawable.btn_zanhelp);
 		else
 			holder.actionButton.setBackgroundResource(R.drawable.btn_hasboosted);
@@ -247,14 +246,14 @@ public class HelpWallAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				if(!info.isLiked()){
+				if(!info.isStatus()){
 					currentInfo=info;
 					showQuestionDialog(info);
 				}
 			}});
 		// The timestamp is treated as seconds. For example, 1,500 becomes 1,500,000 ms. The 1000L
 		// keeps the product in long.
-		String timeStr=TimeUtil.formatTimeAgo(info.getTimestamp()*1000L);
+		String timeStr=TimeUtil.formatTimeAgo(info.getTime()*1000L);
 		holder.timeText.setText(timeStr);
 		return convertView;
 		
@@ -267,7 +266,7 @@ public class HelpWallAdapter extends BaseAdapter {
 		@Override
 		public void onSuccess(int code, String result, String messageId) {
 			currentInfo.addBoostNum();
-			currentInfo.likeIt();
+			currentInfo.setStatus(true);
 			notifyDataSetChanged();
 		}
 

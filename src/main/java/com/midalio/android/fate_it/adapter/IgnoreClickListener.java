@@ -20,7 +20,7 @@ class IgnoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.saveMailRecord(mail.getFromId());
+        adapter.saveMailRecord(mail.getOtherId());
 
         // Uses the position captured when the row was bound.
         adapter.mailList.remove(position);

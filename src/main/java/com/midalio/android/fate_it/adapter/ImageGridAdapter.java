@@ -11,21 +11,20 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.bean.PhotoInfo;
 
 import java.util.List;
 
 public class ImageGridAdapter extends BaseAdapter {
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private LayoutInflater inflater;
     private List items;
     private int size;
 
-    private f_2 imageLoader;
+    private ImageLoader imageLoader;
 
     /**
      * markWidth sets both width and height of each photo and also the width of its label.
@@ -35,17 +34,17 @@ public class ImageGridAdapter extends BaseAdapter {
         this.items = items;
         this.size = markWidth;
 
-        imageLoader = f_2.a();
+        imageLoader = ImageLoader.getInstance();
 
         this.initImageOptions();
     }
 
     private void initImageOptions() {
-        imageOptions = new e_2()
-                .a(R.drawable.photo_default)
-                .b(R.drawable.photo_default)
-                .c(R.drawable.photo_default).a(true).b(true).c(true)
-                .a(Bitmap.Config.RGB_565).a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.photo_default)
+                .showImageForEmptyUri(R.drawable.photo_default)
+                .showImageOnFail(R.drawable.photo_default).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     @Override
@@ -97,7 +96,7 @@ public class ImageGridAdapter extends BaseAdapter {
         String url = info.getUrl();
         // A null or empty URL shows the default photo and hides the label.
         if (url != null && !"".equals(url)) {
-            imageLoader.a(url, holder.icon, imageOptions);
+            imageLoader.displayImage(url, holder.icon, imageOptions);
 
             // Audit status 1 hides the label; 0 shows 审核中 and any other value shows 未通过, each with
             // its own background.

@@ -54,10 +54,10 @@ public class LabelValueAdapter extends BaseAdapter {
 			holder=(LabelValueHolder)convertView.getTag();
 		}
 		LabelValueInfo info=(LabelValueInfo)items.get(position);
-		holder.label.setText(info.getLabel());
+		holder.label.setText(info.getName());
 		// Value and unit are joined with no separator. For example, 170 and "cm" give "170cm". A
 		// null part shows as "null".
-		holder.value.setText(info.getValue()+info.getUnit());
+		holder.value.setText(info.getPrice()+info.getUnit());
 		
 		return convertView;
 	}

@@ -19,9 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.UserManager;
 import com.midalio.android.fate_it.bean.Mail_Info;
@@ -37,8 +36,8 @@ import java.util.List;
  */
 public class MailChatAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
-	private d_2 imageOptions;
-	private f_2 imageLoader;
+	private DisplayImageOptions imageOptions;
+	private ImageLoader imageLoader;
 
 	final Context context;
 	Mail_Info mailInfo;
@@ -77,11 +76,11 @@ public class MailChatAdapter extends BaseAdapter {
 	}
 
 	private void initImageOptions() {
-		this.imageOptions = new e_2()
-				.a(2130838041)
-				.b(2130838041)
-				.c(2130838041).a(true).b(true).c(true)
-				.a(Bitmap.Config.RGB_565).a();
+		this.imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(2130838041)
+				.showImageForEmptyUri(2130838041)
+				.showImageOnFail(2130838041).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	/**
@@ -93,7 +92,7 @@ public class MailChatAdapter extends BaseAdapter {
 		this.context = context;
 		this.messages = messages;
 		this.inflater = LayoutInflater.from(context);
-		this.imageLoader = f_2.a();
+		this.imageLoader = ImageLoader.getInstance();
 		initImageOptions();
 		this.currentUser = UserManager.getInstance().getProfile();
 		this.mailInfo = mailInfo;
@@ -259,7 +258,7 @@ public class MailChatAdapter extends BaseAdapter {
 					if (this.mailInfo.getAvatar() != null
 							&& !"".equals(this.mailInfo.getAvatar())
 							&& !"null".equals(this.mailInfo.getAvatar())) {
-						this.imageLoader.a(this.mailInfo.getAvatar(),
+						this.imageLoader.displayImage(this.mailInfo.getAvatar(),
 								holder.otherAvatar);
 					} else {
 						holder.otherAvatar
@@ -267,7 +266,7 @@ public class MailChatAdapter extends BaseAdapter {
 					}
 
 					// A peer uid of "-2" gets no avatar click listener.
-					if (!"-2".equals(this.mailInfo.getUid())) {
+					if (!"-2".equals(this.mailInfo.getOtherId())) {
 						holder.otherAvatar
 								.setOnClickListener(new PeerAvatarClickListener(
 										this));
@@ -275,7 +274,7 @@ public class MailChatAdapter extends BaseAdapter {
 					holder.otherContentText.setText("");
 					// Only uid "9999" has its links turned into HtmlLinkSpan actions. Other peers
 					// get plain HTML without a movement method set here.
-					if ("9999".equals(this.mailInfo.getUid())) {
+					if ("9999".equals(this.mailInfo.getOtherId())) {
 						holder.otherContentText.setVisibility(View.VISIBLE);
 						setLinkedHtml(holder.otherContentText, message.getContent());
 					} else {
@@ -300,7 +299,7 @@ public class MailChatAdapter extends BaseAdapter {
 					this.currentUser = UserManager.getInstance().getProfile();
 
 					String avatar = this.currentUser.getAvatar();
-					this.imageLoader.a(avatar, holder.selfAvatar);
+					this.imageLoader.displayImage(avatar, holder.selfAvatar);
 					int sendState = message.getSendState();
 					// 0 sending shows progress, 1 delivered, 2 failed and 3 read. Any other value
 					// leaves progress and status as the reused row had them.

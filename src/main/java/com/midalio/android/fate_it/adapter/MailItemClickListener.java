@@ -17,11 +17,11 @@ class MailItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String from = info.getFromId();
+        String from = info.getOtherId();
         String nickname = info.getNickname();
         if (from != null && !"".equals(from) && !"0".equals(from)) {
             ActivityNavigator.openUserInfo((Activity) adapter.context, from,
-                    nickname, info.getUserType());
+                    nickname, info.getGender());
         }
     }
 }

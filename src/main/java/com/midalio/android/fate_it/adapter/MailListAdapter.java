@@ -53,18 +53,18 @@ public class MailListAdapter extends BaseAdapter {
 
     private void initAvatarOptions() {
         avatarOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.ic_profile_default_avatar)
-                .b(R.drawable.ic_profile_default_avatar)
-                .c(R.drawable.ic_profile_default_avatar).a(true).b(true)
-                .c(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+                .showImageOnLoading(R.drawable.ic_profile_default_avatar)
+                .showImageForEmptyUri(R.drawable.ic_profile_default_avatar)
+                .showImageOnFail(R.drawable.ic_profile_default_avatar).cacheInMemory(true).cacheOnDisk(true)
+                .considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     private void initSystemOptions() {
         systemOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.ic_announcement_default)
-                .b(R.drawable.ic_announcement_default)
-                .c(R.drawable.ic_announcement_default).a(true).b(true)
-                .c(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+                .showImageOnLoading(R.drawable.ic_announcement_default)
+                .showImageForEmptyUri(R.drawable.ic_announcement_default)
+                .showImageOnFail(R.drawable.ic_announcement_default).cacheInMemory(true).cacheOnDisk(true)
+                .considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     @Override
@@ -185,7 +185,7 @@ public class MailListAdapter extends BaseAdapter {
                 if (message.getCount() > 0) {
                     String str = "";
                     if (UserManager.getInstance().getProfile()
-                            .getSex() == 1) {
+                            .getGender() == 1) {
                         str = (("你有" + message.getCount()) + "位美女需要你的助力。");
                     } else {
                         str = (("你有" + message.getCount()) + "位帅哥的助力消息。");
@@ -208,7 +208,7 @@ public class MailListAdapter extends BaseAdapter {
                     - systemMessages.size());
             holder2.avatarView
                     .setImageResource(R.drawable.ic_profile_default_thumb);
-            String avatar = info.getAvatarUrl();
+            String avatar = info.getAvatar();
             if (avatar == null || "".equals(avatar) || "null".equals(avatar)) {
                 holder2.avatarView
                         .setImageResource(R.drawable.ic_profile_default_avatar);
@@ -230,9 +230,9 @@ public class MailListAdapter extends BaseAdapter {
             if (info.getNickname() != null) {
                 holder2.titleView.setText(info.getNickname());
             } else {
-                holder2.titleView.setText(info.getFromId());
+                holder2.titleView.setText(info.getOtherId());
             }
-            if (info.getBadge() == 1) {
+            if (info.getVip() == 1) {
                 holder2.badgeView.setVisibility(View.VISIBLE);
                 holder2.titleView.setTextColor(context.getResources()
                         .getColor(R.color.gray));
@@ -243,7 +243,7 @@ public class MailListAdapter extends BaseAdapter {
             }
             int timestamp = 0;
             try {
-                timestamp = Integer.parseInt(info.getTime());
+                timestamp = Integer.parseInt(info.getLastTime());
             } catch (Exception e) {
             }
             holder2.timeView.setText(TimeUtil
@@ -251,7 +251,7 @@ public class MailListAdapter extends BaseAdapter {
             if (info.getContent() != null) {
                 // 满足条件时只提示未读条数，不显示消息内容
                 if (AppCtx
-                        .shouldMaskContent(info.getFromId(), info.getUnreadCount()))
+                        .isAllowed(info.getOtherId(), info.getUnreadCount()))
                     holder2.contentView.setText(Html
                             .fromHtml("你有<font Color=#FF0000>"
                                     + info.getUnreadCount()
@@ -286,9 +286,9 @@ public class MailListAdapter extends BaseAdapter {
             }
             try {
                 // 没有昵称时（标题仍是用户ID）去获取资料
-                if (info.getUserType() == 0) {
-                    if (holder2.titleView.getText().equals(info.getFromId()))
-                        ProfileFetchQueue.enqueue(context, info.getFromId());
+                if (info.getGender() == 0) {
+                    if (holder2.titleView.getText().equals(info.getOtherId()))
+                        ProfileFetchQueue.enqueue(context, info.getOtherId());
                 }
             } catch (Exception e) {
             }

@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.chatservice.android.client.ChatManager;
 import com.chatservice.android.service.NetData;
 import com.midalio.android.fate_it.AppCtx;
@@ -66,25 +66,25 @@ public class MailListAdapter2 extends BaseAdapter {
 	 * fields are filled for this adapter's whole lifetime, so recycled rows always come from the
 	 * same layout.
 	 */
-	private boolean showExtraActions = UserManager.getInstance().getProfile().getUserType() == 1;
+	private boolean showExtraActions = UserManager.getInstance().getProfile().getGender() == 1;
 
 	public MailListAdapter2(Context context, List mailList) {
 		inflater = LayoutInflater.from(context);
 		this.context = context;
 		this.mailList = mailList;
-		imageLoader = ImageLoader.a();
+		imageLoader = ImageLoader.getInstance();
 		initDisplayOptions();
 	}
 
 	private void initDisplayOptions() {
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.logo_user)
-				.b(R.drawable.logo_user)
-				.c(R.drawable.logo_user)
-				.a(true)
-				.b(true)
-				.c(true)
-				.a(Bitmap.Config.RGB_565).a();
+				.showImageOnLoading(R.drawable.logo_user)
+				.showImageForEmptyUri(R.drawable.logo_user)
+				.showImageOnFail(R.drawable.logo_user)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	/**
@@ -96,7 +96,7 @@ public class MailListAdapter2 extends BaseAdapter {
 		String fromId = AppCtx.getString2(AppCtx.KEY_UID);
 		JSONObject pushContent = new JSONObject();
 		String msgId = String.valueOf(ChatManager.getInstance().nextMessageId());
-		long time = ChatManager.getInstance().getTime();
+		long time = ChatManager.getInstance().getServerTime();
 
 		try {
 			pushContent.put("fid", fromId);
@@ -181,7 +181,7 @@ public class MailListAdapter2 extends BaseAdapter {
 	}
 
 	final void saveMailRecord(String mailFrom) {
-		UserDao.getInstance().updateMailRecord("" + UserManager.getInstance().getProfile().getUid(), mailFrom, 0, -1, -2);
+		UserDao.getInstance().updateLetter("" + UserManager.getInstance().getProfile().getUid(), mailFrom, 0, -1, -2);
 	}
 
 	@Override
@@ -238,14 +238,14 @@ public class MailListAdapter2 extends BaseAdapter {
 		final Mail_Info mailItem = (Mail_Info)mailList.get(position);
 		if (mailItem != null) {
 			
-			String headIcon = mailItem.getHeadIcon();
+			String headIcon = mailItem.getAvatar();
 			// Null, empty and the literal "null" all count as no avatar. The placeholder is set
 			// explicitly so a recycled row does not keep the previous user's picture.
 			if ((headIcon == null || "".equals(headIcon))
 					|| "null".equals(headIcon)) {
 				holder.avatar.setImageResource(R.drawable.logo_user);
 			} else {
-				imageLoader.a(headIcon, holder.avatar, displayOptions);
+				imageLoader.displayImage(headIcon, holder.avatar, displayOptions);
 			}
 
 			// 设置点击头像跳入该用户信息界面
@@ -259,14 +259,14 @@ public class MailListAdapter2 extends BaseAdapter {
 				holder.badge.setVisibility(View.VISIBLE);
 			}
 
-			if (mailItem.getNickName() != null) {
-				holder.nameText.setText(mailItem.getNickName());
+			if (mailItem.getNickname() != null) {
+				holder.nameText.setText(mailItem.getNickname());
 			} else {
-				holder.nameText.setText(mailItem.getFromId());
+				holder.nameText.setText(mailItem.getOtherId());
 			}
 
 			// 设置时间
-            String strUnixTimestamp = mailItem.getTime();
+            String strUnixTimestamp = mailItem.getLastTime();
             // Stays 0 when the time is missing, not numeric, or outside int range.
             long unix_date = 0;
             try {
@@ -279,11 +279,11 @@ public class MailListAdapter2 extends BaseAdapter {
             holder.timeText.setText(TimeUtil.formatTimeAgo(unix_date*1000));
 
 			// 昵称尚未获取时，查询该用户资料
-			if ((mailItem.getProfileFlag() == 0)
-					&& holder.nameText.getText().equals(mailItem.getFromId())) {
+			if ((mailItem.getGender() == 0)
+					&& holder.nameText.getText().equals(mailItem.getOtherId())) {
 				// A profile is queued only while the flag is 0 and the row still shows the sender
 				// id in place of a nickname.
-				ProfileFetchQueue.add(context, mailItem.getFromId());
+				ProfileFetchQueue.enqueue(context, mailItem.getOtherId());
 			}
 
 			if (showExtraActions) {

@@ -20,13 +20,13 @@ class MailOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String id = mail.getFromId();
-        String nickName = mail.getNickName();
+        String id = mail.getOtherId();
+        String nickName = mail.getNickname();
         // Ids that are null, empty or "0" are ignored.
         if (id != null && !"".equals(id) && !"0".equals(id)) {
             // The adapter's context must be an Activity, or this cast fails.
             ActivityNavigator.openUserInfo((Activity) adapter.context, id,
-                    nickName, mail.getProfileFlag());
+                    nickName, mail.getGender());
         }
     }
 }

@@ -37,9 +37,9 @@ public class MailSummaryAdapter extends BaseAdapter {
 
     private void initOptions() {
         displayOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.ic_profile_default_avatar)
-                .b(R.drawable.ic_profile_default_avatar)
-                .c(R.drawable.ic_profile_default_avatar).a(true).b(true).c(true).bitmapConfig(Bitmap.Config.RGB_565)
+                .showImageOnLoading(R.drawable.ic_profile_default_avatar)
+                .showImageForEmptyUri(R.drawable.ic_profile_default_avatar)
+                .showImageOnFail(R.drawable.ic_profile_default_avatar).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
     }
 
@@ -96,7 +96,7 @@ public class MailSummaryAdapter extends BaseAdapter {
             convertView.setOnClickListener(new SummaryItemClickListener(this,
                     item, holder));
 
-            String avatar = item.getAvatarUrl();
+            String avatar = item.getAvatar();
             if (avatar == null || "".equals(avatar) || "null".equals(avatar)) {
                 holder.avatarView.setImageResource(R.drawable.ic_profile_default_avatar);
             } else {
@@ -110,13 +110,13 @@ public class MailSummaryAdapter extends BaseAdapter {
             else
                 holder.flagView.setVisibility(View.VISIBLE);
 
-            holder.titleView.setText(item.getFromId());
+            holder.titleView.setText(item.getOtherId());
             if (item.getNickname() != null) {
                 holder.titleView.setText(item.getNickname());
             } else {
-                holder.titleView.setText(item.getFromId());
+                holder.titleView.setText(item.getOtherId());
             }
-            if (item.getBadge() == 1) {
+            if (item.getVip() == 1) {
                 holder.badgeView.setVisibility(View.VISIBLE);
                 holder.titleView.setTextColor(context.getResources().getColor(
                         R.color.gray));
@@ -128,7 +128,7 @@ public class MailSummaryAdapter extends BaseAdapter {
 
             int timestamp = 0;
             try {
-                timestamp = Integer.parseInt(item.getTime());
+                timestamp = Integer.parseInt(item.getLastTime());
             } catch (Exception e) {
             }
 
@@ -141,9 +141,9 @@ public class MailSummaryAdapter extends BaseAdapter {
                 holder.contentView.setText("");
             try {
                 // 没有昵称时（标题仍是用户ID）去获取资料
-                if (item.getUserType() == 0) {
-                    if (holder.titleView.getText().equals(item.getFromId()))
-                        ProfileFetchQueue.enqueue(context, item.getFromId());
+                if (item.getGender() == 0) {
+                    if (holder.titleView.getText().equals(item.getOtherId()))
+                        ProfileFetchQueue.enqueue(context, item.getOtherId());
                 }
             } catch (Exception e) {
             }

@@ -20,7 +20,7 @@ class MessageClickListener implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		bundle.putString("msgId", message.getMsgId());
 		bundle.putString("old_ts", message.getTime());
-		((Mail_Chat_Act) adapter.context).sendChat(adapter.mailInfo.getUid(), message
+		((Mail_Chat_Act) adapter.context).sendChat(adapter.mailInfo.getOtherId(), message
 				.getContent(), bundle);
 	}
 

@@ -15,15 +15,15 @@ class PeerAvatarClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		if (adapter.mailInfo.getUid() != null
-				&& !"".equals(adapter.mailInfo.getUid())
-				&& !"0".equals(adapter.mailInfo.getUid())
+		if (adapter.mailInfo.getOtherId() != null
+				&& !"".equals(adapter.mailInfo.getOtherId())
+				&& !"0".equals(adapter.mailInfo.getOtherId())
 				&& adapter.mailInfo.getNickname() != null
 				&& !"".equals(adapter.mailInfo.getNickname()))
 			ActivityNavigator.openUserInfo((Activity) adapter.context,
-					adapter.mailInfo.getUid(), adapter.mailInfo
+					adapter.mailInfo.getOtherId(), adapter.mailInfo
 							.getNickname(), adapter.mailInfo
-							.getExtra());
+							.getGender());
 	}
 
 	final MailChatAdapter adapter;

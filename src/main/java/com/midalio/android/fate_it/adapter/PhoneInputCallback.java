@@ -3,9 +3,9 @@ package com.midalio.android.fate_it.adapter;
 import android.os.Message;
 
 import com.midalio.android.fate_it.bean.CowryOrder;
-import com.midalio.android.fate_it.dialog.OnInputListener;
+import com.midalio.android.fate_it.dialog.InputCallback;
 
-class PhoneInputCallback implements OnInputListener{
+class PhoneInputCallback implements InputCallback{
 	final PhoneInputClickListener parent;
 
 	PhoneInputCallback(PhoneInputClickListener parent){

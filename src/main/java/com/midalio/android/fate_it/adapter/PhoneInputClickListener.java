@@ -2,6 +2,7 @@ package com.midalio.android.fate_it.adapter;
 
 import android.view.View;
 
+import com.midalio.android.fate_it.bean.CowryOrder;
 import com.midalio.android.fate_it.dialog.InputDialog;
 
 /**
@@ -16,9 +17,12 @@ class PhoneInputClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
+		// The tapped row becomes the one PhoneInputCallback claims.
+		adapter.pos = (Integer) v.getTag();
+		adapter.orderType = ((CowryOrder) adapter.items.get(adapter.pos)).getId();
 		InputDialog phoneInputDialog = new InputDialog(this.adapter.context, "输入手机号码", "确认手机号码");
 
-		phoneInputDialog.setOnInputListener(new PhoneInputCallback(this));
+		phoneInputDialog.setInputCallback(new PhoneInputCallback(this));
 
 		phoneInputDialog.show();
 	}

@@ -37,7 +37,7 @@ public class PhotoDiaplayAdapter extends FragmentStatePagerAdapter {
 		if(fragments[position] == null){
 			fragments[position] = new PhotoDisplayFragment();
 			Bundle bundle = new Bundle();
-			bundle.putString("pic", ((PhotoInfo) photos.get(position)).getPath());
+			bundle.putString("pic", ((PhotoInfo) photos.get(position)).getUrl());
 			fragments[position].setArguments(bundle);
 		}
 		return fragments[position];

@@ -11,9 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.bean.PhotoInfo;
 
@@ -33,7 +32,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 		this.items = items;
 		this.imageSize = widthDips;
-		imageLoader = ImageLoader.a();
+		imageLoader = ImageLoader.getInstance();
 		initOptions();
 	}
 	
@@ -41,15 +40,15 @@ public class PhotoGridAdapter extends BaseAdapter {
 	 * 初始化显示参数
 	 */
 	private void initOptions(){
-		displayOptions = new e_2()
-		.a(R.drawable.bg_photo_default)
-		.b(R.drawable.bg_photo_default)
-		.c(R.drawable.bg_photo_default)
-		.a(true)	
-		.b(true)
-		.c(true)
-		.a(Bitmap.Config.RGB_565)
-		.a();
+		displayOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.bg_photo_default)
+		.showImageForEmptyUri(R.drawable.bg_photo_default)
+		.showImageOnFail(R.drawable.bg_photo_default)
+		.cacheInMemory(true)	
+		.cacheOnDisk(true)
+		.considerExifParams(true)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.build();
 	}
 	
 	@Override
@@ -86,7 +85,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 		if(photoUrl == null || "".equals(photoUrl)){
 			holder.image.setImageResource(R.drawable.ic_pic_default);
 		}else{
-			imageLoader.a(photoUrl, holder.image, displayOptions);
+			imageLoader.displayImage(photoUrl, holder.image, displayOptions);
 		}
 		
 		switch(entity.getAuditStatus()){

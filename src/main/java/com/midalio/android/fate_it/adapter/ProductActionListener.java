@@ -15,7 +15,7 @@ class ProductActionListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		ActivityNavigator.openPayAction(adapter.context, product.getProductId(),
+		ActivityNavigator.openPayAction(adapter.context, product.getActionUrl(),
 				1004);
 	}
 

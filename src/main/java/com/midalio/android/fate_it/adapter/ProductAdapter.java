@@ -78,7 +78,7 @@ public class ProductAdapter extends BaseAdapter {
 			holder = (ProductViewHolder) convertView.getTag();
 		}
 		LabelValueInfo product = (LabelValueInfo) products.get(position);
-		holder.titleText.setText(product.getTitle());
+		holder.titleText.setText(product.getName());
 
 		// Reset first because a reused row would keep the badge. Only position 0 shows it.
 		holder.badgeImage.setVisibility(View.GONE);
@@ -86,7 +86,7 @@ public class ProductAdapter extends BaseAdapter {
 			holder.badgeImage.setVisibility(View.VISIBLE);
 
 		// the number between the prefix and suffix is drawn larger
-		String priceStr = "平均￥" + product.getDailyPrice() + "/天";
+		String priceStr = "平均￥" + product.getPrice() + "/天";
 		// Example: daily price 3 gives "平均￥3/天", length 6. The 1.5x span covers indices 2 to 4,
 		// "￥3", so the currency sign is enlarged along with the number.
 		SpannableString spannableString = new SpannableString(priceStr);
@@ -131,8 +131,8 @@ public class ProductAdapter extends BaseAdapter {
 		}
 
 		holder.noteText.setVisibility(View.GONE);
-		if (product.getNote() != null && !"".equals(product.getNote())) {
-			holder.noteText.setText(product.getNote());
+		if (product.getDiscount() != null && !"".equals(product.getDiscount())) {
+			holder.noteText.setText(product.getDiscount());
 			holder.noteText.setVisibility(View.VISIBLE);
 		}
 

@@ -9,9 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.bean.RecommendInfo;
 
@@ -35,7 +34,7 @@ public class RecommendAdapter extends BaseAdapter {
 		this.items = items;
 		this.itemWidth = itemWidth;
 		this.itemHeight = itemWidth;
-		imageLoader = ImageLoader.a();
+		imageLoader = ImageLoader.getInstance();
 		initOptions();
 	}
 
@@ -43,11 +42,11 @@ public class RecommendAdapter extends BaseAdapter {
 	 * 初始化显示参数
 	 */
 	private void initOptions() {
-		displayOptions = new e_2()
-				.a(2130837802)
-				.b(2130837802)
-				.c(2130837802).a(true).b(true).c(true)
-				.a(Bitmap.Config.RGB_565).a();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(2130837802)
+				.showImageForEmptyUri(2130837802)
+				.showImageOnFail(2130837802).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override
@@ -80,11 +79,11 @@ public class RecommendAdapter extends BaseAdapter {
 			holder = (RecommendHolder) convertView.getTag();
 		}
 		RecommendInfo entity = (RecommendInfo) items.get(position);
-		String photoUrl = entity.getImageUrl();
+		String photoUrl = entity.getAvatarUrl();
 		if (photoUrl == null || "".equals(photoUrl)) {
 			holder.image.setImageResource(2130837802);
 		} else {
-			imageLoader.a(photoUrl, holder.image,
+			imageLoader.displayImage(photoUrl, holder.image,
 					displayOptions);
 		}
 		return convertView;

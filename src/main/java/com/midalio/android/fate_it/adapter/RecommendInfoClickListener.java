@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.midalio.android.fate_it.bean.RecommendInfo;
+import com.midalio.android.fate_it.UserManager;
 import com.midalio.android.fate_it.utils.ActivityNavigator;
 
 class RecommendInfoClickListener implements View.OnClickListener {
@@ -18,8 +19,9 @@ class RecommendInfoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The owner's context must be an Activity or this cast throws. The user id is turned into
-        // a string by appending an empty string.
-        ActivityNavigator.openUserInfo((Activity) owner.context, recommend.getUserId() + "", recommend.getNickname(), recommend.getAvatarUrl());
+        // The owner's context must be an Activity or this cast throws. A visitor carries no sex,
+        // so the title bar takes the sex opposite to the viewer's.
+        ActivityNavigator.openUserInfo((Activity) owner.context, recommend.getUid() + "", recommend.getNickname(),
+                UserManager.getInstance().getProfile().getGender() == 1 ? 2 : 1);
     }
 }

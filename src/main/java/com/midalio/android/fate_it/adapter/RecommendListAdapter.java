@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.bean.RecommendInfo;
 
@@ -41,20 +41,20 @@ public class RecommendListAdapter extends BaseAdapter {
 		this.context = context;
 		this.recommendList = recommendList;
 		this.imageSize = imageSize;
-		this.imageLoader = ImageLoader.a();
+		this.imageLoader = ImageLoader.getInstance();
 
 		initDisplayOptions();
 	}
 
 	private void initDisplayOptions() {
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.background_image)
-				.b(R.drawable.background_image)
-				.c(R.drawable.background_image)
-				.a(true)
-				.b(true)
-				.c(true)
-				.a(Bitmap.Config.RGB_565).a();
+				.showImageOnLoading(R.drawable.background_image)
+				.showImageForEmptyUri(R.drawable.background_image)
+				.showImageOnFail(R.drawable.background_image)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	/**
@@ -71,7 +71,7 @@ public class RecommendListAdapter extends BaseAdapter {
 	private void loadImage(ImageView photo, String photoUrl) {
 		// For a null or empty URL, no load is started.
 		if (photoUrl != null && !"".equals(photoUrl)) {
-			imageLoader.a(photoUrl, photo, displayOptions);
+			imageLoader.displayImage(photoUrl, photo, displayOptions);
 		}
 	}
 
@@ -143,8 +143,8 @@ public class RecommendListAdapter extends BaseAdapter {
 		final RecommendInfo itemInfo = (RecommendInfo) recommendList.get(position);
 		// The size is set on every bind, before the image loads.
 		applyImageSize(holder.photo);
-		loadImage(holder.photo, itemInfo.getPhotoUrl());
-		holder.nameText.setText(itemInfo.getNickName());
+		loadImage(holder.photo, itemInfo.getAvatarUrl());
+		holder.nameText.setText(itemInfo.getNickname());
 		holder.ageText.setText(itemInfo.getAge());
 		holder.detailText.setText(itemInfo.getLocation());
 

@@ -10,9 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.UserManager;
 import com.midalio.android.fate_it.bean.RecommendInfo;
@@ -28,28 +27,28 @@ public class RecommendPhotoAdapter extends BaseAdapter{
 	Context context;
 	private LayoutInflater inflater;
 	private List items;
-	private f_2 mImageLoader;
-	private d_2 imageOptions;
+	private ImageLoader mImageLoader;
+	private DisplayImageOptions imageOptions;
 	
 	public RecommendPhotoAdapter(Context context, List items) {
 		super();
 		this.context=context;
 		inflater = LayoutInflater.from(context);
 		this.items = items;
-		mImageLoader=f_2.a();
+		mImageLoader=ImageLoader.getInstance();
 		initImageOptions();
 	}
 	
 	private void initImageOptions() {
-        imageOptions = new e_2()
-            .a(R.drawable.ic_default_avatar)
-            .b(R.drawable.ic_default_avatar)
-            .c(R.drawable.ic_default_avatar)
-            .a(true)
-            .b(true)
-            .c(true)
-            .a(Bitmap.Config.RGB_565)
-            .a();
+        imageOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.ic_default_avatar)
+            .showImageForEmptyUri(R.drawable.ic_default_avatar)
+            .showImageOnFail(R.drawable.ic_default_avatar)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .considerExifParams(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .build();
     }
 	
 	/**
@@ -117,7 +116,7 @@ public class RecommendPhotoAdapter extends BaseAdapter{
 			holder = (PhotoViewHolder) convertView.getTag();
 		}
 		RecommendInfo info=(RecommendInfo)items.get(position);
-		String url=info.getPhotoUrl();
+		String url=info.getAvatarUrl();
 		// Position 0 always loads into the main image and hides the badge and icon, whatever the
 		// user's status.
 		if(position==0){
@@ -125,7 +124,7 @@ public class RecommendPhotoAdapter extends BaseAdapter{
 			holder.icon.setVisibility(View.GONE);
 			// A null or empty URL skips loading, so the view keeps the image it already had.
 			if (url != null && !"".equals(url)) {
-				mImageLoader.a(url, holder.avatar,
+				mImageLoader.displayImage(url, holder.avatar,
 						this.imageOptions);
 			}
 		}else{
@@ -133,13 +132,13 @@ public class RecommendPhotoAdapter extends BaseAdapter{
 				holder.badge.setVisibility(View.GONE);
 				holder.icon.setVisibility(View.GONE);
 				if (url != null && !"".equals(url)) {
-					mImageLoader.a(url, holder.avatar,
+					mImageLoader.displayImage(url, holder.avatar,
 							this.imageOptions);
 				}
 			}else{
 				// Users without access get the photo in the icon view instead of the main image.
 				if (url != null && !"".equals(url)) {
-					mImageLoader.a(url, holder.icon,
+					mImageLoader.displayImage(url, holder.icon,
 							this.imageOptions);
 				}
 			}

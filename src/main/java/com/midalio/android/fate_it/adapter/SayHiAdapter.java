@@ -9,9 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.UserManager;
 import com.midalio.android.fate_it.bean.NearbyUser;
@@ -35,19 +34,19 @@ public class SayHiAdapter extends BaseAdapter implements View.OnClickListener,
 	private List items;
 	private Context context;
 
-	private f_2 imageLoader;
-	private d_2 imageOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions imageOptions;
 
 	public SayHiAdapter(Context context, List items) {
 		this.inflater = LayoutInflater.from(context);
 		this.items = items;
 		this.context = context;
-		this.imageLoader = f_2.a();
-		this.imageOptions = new e_2()
-				.a(R.drawable.head_default)
-				.b(R.drawable.head_default)
-				.c(R.drawable.head_default).a(true).b(true).c(true)
-				.a(Bitmap.Config.RGB_565).a();
+		this.imageLoader = ImageLoader.getInstance();
+		this.imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.head_default)
+				.showImageForEmptyUri(R.drawable.head_default)
+				.showImageOnFail(R.drawable.head_default).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override
@@ -57,7 +56,7 @@ public class SayHiAdapter extends BaseAdapter implements View.OnClickListener,
 		if (userId > 0)
 			for (int i = 0; i < items.size(); i++) {
 				NearbyUser user = (NearbyUser) items.get(i);
-				if (user.getUserId() == userId && user.getGreetState() == 2) {
+				if (user.getUid() == userId && user.getGreetState() == 2) {
 					user.setGreetState(0);
 					notifyDataSetChanged();
 				}
@@ -72,7 +71,7 @@ public class SayHiAdapter extends BaseAdapter implements View.OnClickListener,
 		if (userId > 0) {
 			for (int i = 0; i < items.size(); i++) {
 				NearbyUser user = (NearbyUser) items.get(i);
-				if (user.getUserId() == userId) {
+				if (user.getUid() == userId) {
 					user.setGreetState(1);
 					notifyDataSetChanged();
 				}
@@ -125,7 +124,7 @@ public class SayHiAdapter extends BaseAdapter implements View.OnClickListener,
 		// Items must be NearbyUser; a null entry is skipped without binding.
 		NearbyUser info = (NearbyUser) items.get(position);
 		if (info != null) {
-			imageLoader.a(info.getAvatarUrl(), holder.avatar, imageOptions);
+			imageLoader.displayImage(info.getAvatarUrl(), holder.avatar, imageOptions);
 			holder.nickname.setText(info.getNickname());
 			holder.age.setText(info.getAge() + "岁");
 			holder.height.setText(info.getHeight() + "cm");
@@ -177,14 +176,14 @@ public class SayHiAdapter extends BaseAdapter implements View.OnClickListener,
 		UserInfo localp = UserManager.getInstance().getProfile();
 		String sex = "";
 		if (localp != null) {
-			sex = UserManager.getInstance().getProfile().getSex();
+			sex = UserManager.getInstance().getProfile().getNickname();
 		}
 		// An empty or null sex, or one of the values 帅哥 or 美女, opens the profile editor instead of
 		// greeting.
 		if (sex == null || "".equals(sex) || "帅哥".equals(sex) || "美女".equals(sex)) {
 			ActivityNavigator.openProfileEditor(context);
 		} else {
-			if (info != null && info.getUserId() != 0) {
+			if (info != null && info.getUid() != 0) {
 				// State 2 means a request is already being sent, so the click is ignored.
 				if (info.getGreetState() == 2) {
 				} else if (info.getGreetState() == 1) {
@@ -193,9 +192,9 @@ public class SayHiAdapter extends BaseAdapter implements View.OnClickListener,
 					// Without a connection nothing is sent and the state stays 0.
 					if (NetworkHelper.isNetworkConnected(context)) {
 						GreetingSender sender = new GreetingSender(context,
-								info.getUserId(), false);
+								info.getUid(), false);
 						sender.setListener(this);
-						sender.setTag(info.getUserId());// Tag设为招呼目标id
+						sender.setTag(info.getUid());// Tag设为招呼目标id
 						sender.greet();
 
 						// The callbacks find this user again through the id tag set above.

@@ -22,7 +22,7 @@ class SelfStatusClickListener implements View.OnClickListener {
 				&& !"".equals(adapter.currentUser.getNickname()))
 			ActivityNavigator.openUserInfo((Activity) adapter.context,
 					adapter.currentUserId, adapter.currentUser.getNickname(),
-					adapter.currentUser.getExtra());
+					adapter.currentUser.getGender());
 	}
 
 	final MailChatAdapter adapter;

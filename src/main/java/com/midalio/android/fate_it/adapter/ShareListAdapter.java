@@ -99,7 +99,7 @@ public class ShareListAdapter extends BaseAdapter implements View.OnClickListene
 		holder.subtitleText.setText(item.getSubtitle());
 
 		// Content is parsed as HTML, so markup in it is rendered, not shown as text.
-		holder.contentText.setText(Html.fromHtml(item.getContent()));
+		holder.contentText.setText(Html.fromHtml(item.getStatusText()));
 
 		holder.image.setImageResource(item.getIconRes());
 
@@ -127,7 +127,7 @@ public class ShareListAdapter extends BaseAdapter implements View.OnClickListene
 				break;
 			case 2130837683:
 				// Requires a profile to be present.
-				int sex = UserManager.getInstance().getProfile().getSex();
+				int sex = UserManager.getInstance().getProfile().getGender();
 				String content;
 
 				// Sex 1 gets the first text, and any other value gets the second.

@@ -17,10 +17,10 @@ class SummaryAvatarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String from = info.getFromId();
+        String from = info.getOtherId();
         String nickname = info.getNickname();
         if (from != null && !"".equals(from) && !"0".equals(from)) {
-            ActivityNavigator.openUserInfo((Activity) adapter.context, from, nickname, info.getUserType());
+            ActivityNavigator.openUserInfo((Activity) adapter.context, from, nickname, info.getGender());
         }
     }
 }

@@ -32,7 +32,7 @@ class SummaryItemClickListener implements View.OnClickListener {
             return;
         String userTo = String.valueOf(UserManager.getInstance().getProfile()
                 .getUid());
-        String userFrom = info.getFromId();
+        String userFrom = info.getOtherId();
         if (userTo != null && !"".equals(userTo) && !"0".equals(userTo)
                 && userFrom != null && !"".equals(userFrom)
                 && !"0".equals(userFrom)) {

@@ -10,9 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.bean.FeedItem;
 
@@ -33,7 +32,7 @@ public class ThumbnailAdapter extends BaseAdapter {
 		this.items = items;
 		this.itemWidth = itemWidth;
 		this.itemHeight = itemWidth;
-		imageLoader = ImageLoader.a();
+		imageLoader = ImageLoader.getInstance();
 		initOptions();
 	}
 
@@ -41,11 +40,11 @@ public class ThumbnailAdapter extends BaseAdapter {
 	 * 初始化显示参数
 	 */
 	private void initOptions() {
-		displayOptions = new e_2()
-				.a(2130837802)
-				.b(2130837802)
-				.c(2130837802).a(true).b(true).c(true)
-				.a(Bitmap.Config.RGB_565).a();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(2130837802)
+				.showImageForEmptyUri(2130837802)
+				.showImageOnFail(2130837802).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override
@@ -82,7 +81,7 @@ public class ThumbnailAdapter extends BaseAdapter {
 		if (TextUtils.isEmpty(photoUrl)) {
 			holder.image.setImageResource(2130837802);
 		} else {
-			imageLoader.a(entity.getImageUrl(), holder.image,
+			imageLoader.displayImage(entity.getImageUrl(), holder.image,
 					displayOptions);
 		}
 		return convertView;

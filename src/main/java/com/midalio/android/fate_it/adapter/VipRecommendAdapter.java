@@ -8,9 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.midalio.android.fate_it.AreaManager;
 import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.UserManager;
@@ -25,7 +24,7 @@ import java.util.List;
  */
 public class VipRecommendAdapter extends ListBaseAdapter {
 	private UserInfo currentUser;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	public VipRecommendAdapter(Context contxt, List list) {
 		super(contxt, list);
@@ -45,9 +44,9 @@ public class VipRecommendAdapter extends ListBaseAdapter {
 	}
 
 	private void initImageOptions() {
-		this.imageOptions = new e_2().a(R.drawable.ic_free_vip_loading).b(R.drawable.ic_default_avatar_unload)
-				.c(R.drawable.ic_free_vip_loading).a(true).b(true).c(true)
-				.a(Bitmap.Config.RGB_565).a();
+		this.imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_free_vip_loading).showImageForEmptyUri(R.drawable.ic_default_avatar_unload)
+				.showImageOnFail(R.drawable.ic_free_vip_loading).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override
@@ -69,8 +68,8 @@ public class VipRecommendAdapter extends ListBaseAdapter {
 		HeartCard heartCard = (HeartCard) getItem(position);
 		// A null card leaves the row showing whatever it was last bound to.
 		if (heartCard != null) {
-			f_2.a().a(heartCard.getAvatarUrl(), holder.avatar, this.imageOptions);
-			holder.title.setText(heartCard.getTitle());
+			ImageLoader.getInstance().displayImage(heartCard.getAvatarUrl(), holder.avatar, this.imageOptions);
+			holder.title.setText(heartCard.getName());
 			holder.subtitle.setText(heartCard.getSubtitle());
 			String str = AreaManager.getInstance().formatDistance(heartCard.getLatitude(), heartCard.getLongitude());
 			// An empty distance string leaves the distance text unchanged.
@@ -79,7 +78,7 @@ public class VipRecommendAdapter extends ListBaseAdapter {
 			if (heartCard.hasBadge())
 				holder.badge.setVisibility(View.VISIBLE);
 			// Either flag counts as VIP. Only users with neither flag get the upgrade label.
-			if ((!getCurrentUser().isPaidVip()) && (!getCurrentUser().isVip()))
+			if ((!getCurrentUser().isMonthly()) && (!getCurrentUser().isVip()))
 				holder.actionButton.setText("升级VIP查看");
 			else
 				holder.actionButton.setText("查看");

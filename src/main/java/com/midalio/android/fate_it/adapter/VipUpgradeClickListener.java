@@ -14,7 +14,7 @@ class VipUpgradeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (!this.adapter.getCurrentUser().isPaidVip()
+		if (!this.adapter.getCurrentUser().isMonthly()
 				&& this.adapter.getCurrentUser().isVip()) {
 		}
 	}

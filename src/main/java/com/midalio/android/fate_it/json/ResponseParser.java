@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.midalio.android.fate_it.AppCtx;
 import com.midalio.android.fate_it.AreaManager;
 import com.midalio.android.fate_it.UserManager;
-import com.midalio.android.fate_it.bean.AddressInfo;
+import com.midalio.android.fate_it.bean.Address;
 import com.midalio.android.fate_it.bean.Mail_Info;
 import com.midalio.android.fate_it.bean.Message_List;
 import com.midalio.android.fate_it.bean.RecommendInfo;
@@ -119,24 +119,24 @@ public class ResponseParser {
 	 * @return
 	 * @throws JSONException
 	 */
-	public AddressInfo parseAddress(String data) throws JSONException{
+	public Address parseAddress(String data) throws JSONException{
 		// Returns null unless the result is "success". Fields keep their defaults when "content"
 		// is missing.
-		AddressInfo info = null;
+		Address info = null;
 		
 		data=stripBom(data);
 		
 		JSONObject rootObj = new JSONObject(data);
 		String result = rootObj.optString("result");
 		if(result != null&&result.equals("success")){
-			info = new AddressInfo();
+			info = new Address();
 			JSONObject content = rootObj.optJSONObject("content");
 			if(content != null){
-				info.setProvince(content.optString("province"));
-				info.setCity(content.optString("city"));
+				info.setProvinceId(content.optString("province"));
+				info.setCityId(content.optString("city"));
 				info.setPhone(content.optString("phone"));
-				info.setAddress(content.optString("address"));
-				info.setUsername(content.optString("username"));
+				info.setDetailAddress(content.optString("address"));
+				info.setUserName(content.optString("username"));
 			}
 		}
 		return info;
@@ -218,14 +218,14 @@ public class ResponseParser {
 					item.setAboutMe(obj.optString("aboutme"));
 					item.setDistance(obj.optInt("distance"));
 					item.setPhotoNum(obj.optInt("photoNUm"));
-					item.setGender(obj.optInt("gender"));
+					item.setSex(obj.optInt("gender"));
 					item.setCuid(obj.optInt("cuid")==1);
 					
 					
 					
 					// The readable area name comes from the numeric province and city codes. A
 					// "null" text from the lookup is shown as empty.
-					String area=AreaManager.getInstance().getAreaName(obj.optInt("province"), obj.optInt("city"));
+					String area=AreaManager.getInstance().getCityName(obj.optInt("province"), obj.optInt("city"));
 					if("null".equals(area)){
 						area="";
 					}
@@ -304,12 +304,12 @@ public class ResponseParser {
 					item.setAboutMe(obj.optString("aboutme"));
 					item.setDistance(obj.optInt("distance"));
 					item.setPhotoNum(obj.optInt("photoNUm"));
-					item.setGender(obj.optInt("gender"));
+					item.setSex(obj.optInt("gender"));
 					item.setCuid(obj.optInt("cuid")==1);
 					
 					
 					
-					String area=AreaManager.getInstance().getAreaName(obj.optInt("province"), obj.optInt("city"));
+					String area=AreaManager.getInstance().getCityName(obj.optInt("province"), obj.optInt("city"));
 					if("null".equals(area)){
 						area="";
 					}
@@ -380,12 +380,12 @@ public class ResponseParser {
 						item.setAboutMe(obj.optString("aboutme"));
 						item.setDistance(obj.optInt("distance"));
 						item.setPhotoNum(obj.optInt("photoNUm"));
-						item.setGender(obj.optInt("gender"));
+						item.setSex(obj.optInt("gender"));
 						item.setCuid(obj.optInt("cuid")==1);
 						
 						
 						
-						String area=AreaManager.getInstance().getAreaName(obj.optInt("province"), obj.optInt("city"));
+						String area=AreaManager.getInstance().getCityName(obj.optInt("province"), obj.optInt("city"));
 						if("null".equals(area)){
 							area="";
 						}
@@ -581,7 +581,7 @@ public class ResponseParser {
 			
 			int proIndex=obj.optInt("province");
 			profile.setProvince(acm.getProvinceName(proIndex));
-			profile.setCity(acm.getAreaName(proIndex,obj.optInt("city")));
+			profile.setCity(acm.getCityName(proIndex,obj.optInt("city")));
 			
 			profile.setBirthday(obj.optString("birthday"));
 			profile.setAge(obj.optInt("age"));
@@ -589,11 +589,11 @@ public class ResponseParser {
 			// Weight, star, education, job, income and marriage are stored as the keys that
 			// UserManager finds for the server values, not as the raw text.
 			profile.setWeight(manager.findWeightKey(obj.optString("weight")));
-			profile.setStar(manager.findZodiacKey(obj.optString("star")));
+			profile.setConstellation(manager.findZodiacKey(obj.optString("star")));
 			profile.setEducation(manager.findEducationKey(obj.optString("edu")));
 			profile.setJob(manager.findJobKey(obj.optString("job")));
 			profile.setIncome(manager.findIncomeKey(obj.optString("income")));
-			profile.setMarry(manager.findMaritalKey(obj.optString("marry")));
+			profile.setMarriage(manager.findMaritalKey(obj.optString("marry")));
 			profile.setIntegrity(obj.optString("Integrity"));
 			
 			profile.setSayHello(obj.optInt("isSayHello"));
@@ -605,12 +605,12 @@ public class ResponseParser {
 			profile.setPhone(obj.optString("phone"));
 			profile.setQq(obj.optString("qq"));
 			
-			profile.setPhoneAuth(obj.optInt("phoneAuth"));
-			profile.setQqAuth(obj.optInt("qqAuth"));
+			profile.setPhoneVisible(obj.optInt("phoneAuth"));
+			profile.setQqVisible(obj.optInt("qqAuth"));
 			profile.setVerifyCellphone(obj.optInt("isverifycellphone"));
 			
-			profile.setPhotoNum(obj.optInt("photoNum"));
-			profile.setMonthMail(obj.optInt("ismonthmail"));
+			profile.setPhotoCount(obj.optInt("photoNum"));
+			profile.setMonthly(obj.optInt("ismonthmail"));
 			
 			profile.setBindRose(obj.optInt("isBindRose"));
 			profile.setDistance(obj.optInt("distance"));
@@ -630,19 +630,19 @@ public class ResponseParser {
 					JSONObject json = array.getJSONObject(i);
 					PhotoInfo item = new PhotoInfo();
 					item.setAlbumId(json.optInt("albumid"));
-					item.setPic(json.optString("pic"));
+					item.setUrl(json.optString("pic"));
 					item.setThumb(json.optString("thumb"));
-					item.setStatus(json.optInt("status"));
+					item.setAuditStatus(json.optInt("status"));
 					list.add(item);
 				}
 				profile.setPhotos(list);
 			}
 			
-			profile.setZytjAddress(obj.optString("zytj_address"));
-			profile.setZytjAge(obj.optString("zytj_age"));
-			profile.setZytjEdu(obj.optString("zytj_edu"));
-			profile.setZytjHeight(obj.optString("zytj_height"));
-			profile.setZytjIncome(obj.optString("zytj_income"));
+			profile.setWantArea(obj.optString("zytj_address"));
+			profile.setWantAge(obj.optString("zytj_age"));
+			profile.setWantEducation(obj.optString("zytj_edu"));
+			profile.setWantHeight(obj.optString("zytj_height"));
+			profile.setWantIncome(obj.optString("zytj_income"));
 
 			// The hot boolean is stored as 1 or 0.
 			profile.setHot(obj.optBoolean("hot")?1:0);
@@ -650,9 +650,9 @@ public class ResponseParser {
 			profile.setOnlineAddress(obj.optString("online_address"));
 			profile.setOnlineTime(obj.optString("online_time"));
 			
-			profile.setWeChat(obj.optString("weChat"));
+			profile.setWechat(obj.optString("weChat"));
 			
-			profile.setFollowMeCount(obj.optInt("followMeCount"));
+			profile.setFollowCount(obj.optInt("followMeCount"));
 
 		}
 		
@@ -676,10 +676,10 @@ public class ResponseParser {
 		response = new ApiResponse();
 		// getString throws when "result" is missing.
 		String rsult=obj.getString("result");
-		response.setResult(rsult);
+		response.setStatus(rsult);
 		if("error".endsWith(rsult)){
 			// getString throws when this branch is taken and the reply has no "msg".
-			response.setMsg(obj.getString("msg"));
+			response.setMessage(obj.getString("msg"));
 		}
 		return response;
 	}
@@ -698,10 +698,10 @@ public class ResponseParser {
 		if("1".equals(result)){
 			item.setResult(result);
 			JSONObject json=obj.optJSONObject("data");
-			item.setRealName(json.optString("realName"));
-			item.setMobile(json.optString("mobile"));
-			item.setPan(json.optString("pan"));
-			item.setIdCard(json.optString("idcard"));
+			item.setName(json.optString("realName"));
+			item.setPhone(json.optString("mobile"));
+			item.setBankCard(json.optString("pan"));
+			item.setIdNumber(json.optString("idcard"));
 		}else{
 			item.setContent(obj.optString("content"));
 		}
@@ -732,7 +732,7 @@ public class ResponseParser {
 		item.setErrorNum(json.optInt("error_num"));
 		JSONArray arr = json.optJSONArray("userList");
 		if(arr!=null){
-			item.setUserList(arr);
+			item.setTargetIds(arr);
 			
 		}
 		return item;
@@ -798,7 +798,7 @@ public class ResponseParser {
 		if(obj!=null){
 			item = new PreciousInfo();
 			item.setId(obj.optInt("auto_id"));
-			item.setCoin(obj.optInt("coin"));
+			item.setNum(obj.optInt("coin"));
 			item.setName(obj.optString("name"));
 			item.setUnit(obj.optString("unit"));
 			item.setThumb(obj.optString("thumb"));
@@ -816,7 +816,7 @@ public class ResponseParser {
 		JSONObject obj = new JSONObject(data);
 		if("success".equals(obj.optString("respCode"))){
 			response = new ApiResponse();
-			response.setMsg(obj.optString("msg"));
+			response.setMessage(obj.optString("msg"));
 			response.setTime(obj.optLong("ts"));
 			response.setMsgId(obj.optLong("msg_id"));
 		}
@@ -842,7 +842,7 @@ public class ResponseParser {
 		}catch(Exception e){
 			time=String.valueOf(TimeUtil.parseToMillis(time)/1000);
 		}
-		item.setTime(time);
+		item.setTimeString(time);
 		// This replaces the msg_id set above, so msgId always ends up equal to the time in
 		// seconds.
 		item.setMsgId(Long.valueOf(time));
@@ -936,7 +936,7 @@ public class ResponseParser {
 				for(int i=0;i<array.length();i++){
 					JSONObject json = array.getJSONObject(i);
 					ChatMessage item=new ChatMessage();
-					item.setVersion(json.optInt("ver"));
+					item.setType(json.optInt("ver"));
 					// A voice message is re-encoded as a JSON string of the form {"msg":...,
 					// "voice":{"url","len","voice_userid","mod"}}. getMessageText and
 					// getVoiceUserId read this same shape back, so the key names have to stay in
@@ -954,10 +954,10 @@ public class ResponseParser {
 						rootObj.put("msg", json.optString("msg"));
 						rootObj.put("voice", jobj);
 						
-						item.setMsg(rootObj.toString());
+						item.setContent(rootObj.toString());
 						
 					}else{
-						item.setMsg(json.optString("msg"));
+						item.setContent(json.optString("msg"));
 					}
 					list.add(item);
 				}
@@ -1009,11 +1009,11 @@ public class ResponseParser {
 		for(int i=0;i<arry.length();i++){
 			JSONObject json = arry.getJSONObject(i);
 			Mail_Info item = new Mail_Info();
-			item.setKfUid(json.optString("kf_uid"));
+			item.setKfId(json.optString("kf_uid"));
 			
 			
-			item.setMsg(json.optString("msg"));
-			item.setSendTime(json.optString("sendTime"));
+			item.setContent(json.optString("msg"));
+			item.setLastTime(json.optString("sendTime"));
 			item.setMsgId(json.optInt("msg_id"));
 			
 			list.add(item);
@@ -1661,7 +1661,7 @@ public class ResponseParser {
 			CardItem ui = new CardItem();
 			JSONObject json = array.optJSONObject(i);
 			ui.setUid(json.optInt("uid"));
-			ui.setGender(json.optInt("gender"));
+			ui.setSex(json.optInt("gender"));
 			ui.setNickname(json.optString("nickname"));
 			
 			ui.setAvatar(json.optString("avatar"));
@@ -1759,8 +1759,8 @@ public class ResponseParser {
 			jobj=jobj.optJSONObject("content");
 			if(jobj!=null){
 				tmpData.setType(jobj.optInt("type"));
-				tmpData.setButton(jobj.optString("button"));
-				tmpData.setDescribe(jobj.optString("describe"));
+				tmpData.setTitle(jobj.optString("button"));
+				tmpData.setSubtitle(jobj.optString("describe"));
 				tmpData.setButtonUrl(jobj.optString("buttonUrl"));
 				tmpData.setSdk(jobj.optBoolean("sdk"));
 				tmpData.setSdkUrl(jobj.optString("sdkUrl"));
@@ -1771,10 +1771,10 @@ public class ResponseParser {
 				
 				topItem.setUid(topObj.optInt("uid"));
 				topItem.setNickname(topObj.optString("nikename"));
-				topItem.setAvatar(topObj.optString("avatar"));
+				topItem.setAvatarUrl(topObj.optString("avatar"));
 				topItem.setKfId(topObj.optInt("kf_id"));
 				
-				tmpData.setTop(topItem);
+				tmpData.setMainInfo(topItem);
 				
 				List list = new ArrayList();
 				
@@ -1785,7 +1785,7 @@ public class ResponseParser {
 						RecommendInfo item = new RecommendInfo();
 						item.setUid(obj.optInt("uid"));
 						item.setNickname(obj.optString("nikename"));
-						item.setAvatar(obj.optString("avatar"));
+						item.setAvatarUrl(obj.optString("avatar"));
 						item.setKfId(obj.optInt("kf_id"));
 						
 						list.add(item);
@@ -1797,7 +1797,7 @@ public class ResponseParser {
 				if(list.size()>3){
 					list.set(3,topItem);
 				}
-				tmpData.setUserList(list);
+				tmpData.setRecommends(list);
 				
 
 				topObj = jobj.optJSONObject("sp");
@@ -1815,7 +1815,7 @@ public class ResponseParser {
 					
 					
 				}
-				tmpData.setAppConfig(item );
+				tmpData.setConfig(item );
 			}
 		}
 		return tmpData;
@@ -1850,18 +1850,18 @@ public class ResponseParser {
 					if(obj.optInt("distance")>0){
 						NearbyUser item = new NearbyUser();
 						item.setUid(obj.optInt("uid"));
-						item.setAvatar(obj.optString("avatar"));
+						item.setAvatarUrl(obj.optString("avatar"));
 						item.setNickname(obj.optString("nickname"));
 						item.setAge(obj.optString("age"));
 						item.setHeight(obj.optString("height"));
 						
-						item.setAlbumNum(obj.optInt("albumNum"));
+						item.setPhotoCount(obj.optInt("albumNum"));
 						item.setDistance(obj.optInt("distance"));
 						item.setGender(obj.optInt("gender"));
 						if(obj.optBoolean("is_sayHi")){
-							item.setSayHi(1);
+							item.setGreetState(1);
 						}else{
-							item.setSayHi(0);
+							item.setGreetState(0);
 						}
 						
 						item.setOnline(obj.optBoolean("is_online"));
@@ -1935,7 +1935,7 @@ public class ResponseParser {
 		JSONObject obj = new JSONObject(data);
 		
 		response = new ApiResponse();
-		response.setResult(obj.optString("result"));
+		response.setStatus(obj.optString("result"));
 		return response;
 	}
 	
@@ -1953,10 +1953,10 @@ public class ResponseParser {
 		JSONObject obj = new JSONObject(response);
 		
 		apiresponse = new ApiResponse();
-		apiresponse.setResult(obj.optString("result"));
-		apiresponse.setMsg(obj.optString("content"));
+		apiresponse.setStatus(obj.optString("result"));
+		apiresponse.setMessage(obj.optString("content"));
 		// getString throws when "file_path" is missing.
-		apiresponse.setFilePath(obj.getString("file_path"));
+		apiresponse.setUrl(obj.getString("file_path"));
 		return apiresponse;
 	}
 	
@@ -1968,12 +1968,12 @@ public class ResponseParser {
 		JSONObject obj = new JSONObject(data);
 		
 		response = new ApiResponse();
-		response.setResult(obj.optString("result"));
-		response.setMsg(obj.optString("content"));
+		response.setStatus(obj.optString("result"));
+		response.setMessage(obj.optString("content"));
 		PhotoInfo item = new PhotoInfo();
 		item.setAlbumId(obj.optInt("pic_id"));
 		// getString throws when "file_path" is missing.
-		item.setPic(obj.getString("file_path"));
+		item.setUrl(obj.getString("file_path"));
 		// The thumbnail path is the file path plus a fixed suffix, so "a/b.jpg" becomes
 		// "a/b.jpg_100_100.jpg".
 		item.setThumb(obj.getString("file_path")+"_100_100.jpg");
@@ -1990,8 +1990,8 @@ public class ResponseParser {
 		JSONObject obj = new JSONObject(data);
 		
 		response = new ApiResponse();
-		response.setResult(obj.optString("result"));
-		response.setMsg(obj.optString("content"));
+		response.setStatus(obj.optString("result"));
+		response.setMessage(obj.optString("content"));
 		
 		response.setTime(obj.optLong("time"));
 		return response;
@@ -2028,7 +2028,7 @@ public class ResponseParser {
 			int pro=obj.optInt("province");
 			userInfo.setProvince(acm.getProvinceName(pro));
 			int city=obj.optInt("city");
-			userInfo.setCity(acm.getAreaName(pro,city));
+			userInfo.setCity(acm.getCityName(pro,city));
 			// cityId keeps the raw numeric code as text, next to the readable city name.
 			userInfo.setCityId(city+"");
 			
@@ -2036,15 +2036,15 @@ public class ResponseParser {
 			userInfo.setAge(obj.optInt("age"));
 			userInfo.setHeight(obj.optInt("height"));
 			userInfo.setWeight(UserManager.getInstance().findWeightKey(obj.optString("weight")));
-			userInfo.setStar(manager.findZodiacKey(obj.optString("star")));
+			userInfo.setConstellation(manager.findZodiacKey(obj.optString("star")));
 			userInfo.setEducation(manager.findEducationKey(obj.optString("edu")));
 			userInfo.setJob(manager.findJobKey(obj.optString("job")));
 			userInfo.setIncome(manager.findIncomeKey(obj.optString("income")));
-			userInfo.setMarry(manager.findMaritalKey(obj.optString("marry")));
-			userInfo.setAboutMe(obj.isNull("aboutme") ? null : obj.optString("aboutme"));
+			userInfo.setMarriage(manager.findMaritalKey(obj.optString("marry")));
+			userInfo.setSign(obj.isNull("aboutme") ? null : obj.optString("aboutme"));
 			userInfo.setComplete(obj.optString("complete"));
 			userInfo.setHits(obj.optInt("hits"));
-			userInfo.setCuid(obj.optString("c_uid"));
+			userInfo.setPartnerId(obj.optString("c_uid"));
 			userInfo.setOnline(obj.optBoolean("is_online"));
 			userInfo.setDistance(obj.optInt("distance"));
 			userInfo.setFollowed(obj.optBoolean("is_followed"));
@@ -2053,16 +2053,16 @@ public class ResponseParser {
 			userInfo.setMobile(obj.optString("mobile"));
 			userInfo.setMobileAuth(obj.optInt("mobile_auth"));
 			userInfo.setVip(obj.optBoolean("is_vip"));
-			userInfo.setVerifyCellphone(obj.optBoolean("is_verify_cellphone"));
-			userInfo.setMonthMail(obj.optBoolean("is_month_mail"));
+			userInfo.setPhoneVerified(obj.optBoolean("is_verify_cellphone"));
+			userInfo.setMonthly(obj.optBoolean("is_month_mail"));
 			userInfo.setAvatarStatus(obj.optInt("avatar_status"));
 			
 			userInfo.setReasons(obj.isNull("reasons") ? null : obj.optString("reasons"));
-			userInfo.setPhotoNum(obj.optInt("photoNum"));
+			userInfo.setPhotoCount(obj.optInt("photoNum"));
 			userInfo.setRegTime(obj.optLong("reg_time"));
 			userInfo.setBindRose(obj.optBoolean("is_bind_roes"));
 			
-			userInfo.setYcoin(obj.optInt("ycoin"));
+			userInfo.setCoins(obj.optInt("ycoin"));
 			
 		}
 		
@@ -2073,9 +2073,9 @@ public class ResponseParser {
 				JSONObject obj = array.getJSONObject(i);
 				PhotoInfo item = new PhotoInfo();
 				item.setAlbumId(obj.optInt("albumid"));
-				item.setPic(obj.optString("pic"));
+				item.setUrl(obj.optString("pic"));
 				item.setThumb(obj.optString("thumb"));
-				item.setStatus(obj.optInt("status"));
+				item.setAuditStatus(obj.optInt("status"));
 				list.add(item);
 			}
 			userInfo.setPhotos(list);
@@ -2091,17 +2091,17 @@ public class ResponseParser {
 			// getInt throws when the requirement has no "uid".
 			userRequriment.setUid(obj.getInt("uid"));
 			userRequriment.setMarry(UserManager.getInstance().findMaritalKey(obj.optString("rq_marry")));
-			userRequriment.setAgeMin(obj.optInt("rq_age_min"));
-			userRequriment.setAgeMax(obj.optInt("rq_age_max"));
+			userRequriment.setMinAge(obj.optInt("rq_age_min"));
+			userRequriment.setMaxAge(obj.optInt("rq_age_max"));
 			int pro=obj.optInt("rq_province");
 			userRequriment.setProvince(AreaManager.getInstance().getProvinceName(pro));
-			userRequriment.setCity(AreaManager.getInstance().getAreaName(pro,obj.optInt("rq_city")));
+			userRequriment.setCity(AreaManager.getInstance().getCityName(pro,obj.optInt("rq_city")));
 			userRequriment.setEducation(UserManager.getInstance().findEducationKey(obj.optString("rq_edu")));
 			userRequriment.setIncome(UserManager.getInstance().findIncomeKey(obj.optString("rq_income")));
-			userRequriment.setHeightMin(obj.optInt("rq_height_min"));
-			userRequriment.setHeightMax(obj.optInt("rq_height_max"));
+			userRequriment.setMinHeight(obj.optInt("rq_height_min"));
+			userRequriment.setMaxHeight(obj.optInt("rq_height_max"));
 		}
-		userInfo.setRequirement(userRequriment);
+		userInfo.setUserRequire(userRequriment);
 		
 		return userInfo;
 	}
@@ -2114,11 +2114,11 @@ public class ResponseParser {
 		JSONObject json = new JSONObject(data);
 		info = new VersionInfo();
 		
-		info.setVersion(json.optInt("ver"));
+		info.setVersionCode(json.optInt("ver"));
 		info.setTitle(json.optString("title"));
 		info.setForce(json.optInt("force"));
-		info.setUrl(json.optString("url"));
-		info.setSummary(json.optString("summary"));
+		info.setDownloadUrl(json.optString("url"));
+		info.setContent(json.optString("summary"));
 		
 		return info;
 	}
@@ -2141,11 +2141,11 @@ public class ResponseParser {
 		UserManager manager = UserManager.getInstance();
 		
 		String result = json.optString("respCode");
-		apiResponse.setResult(result);
+		apiResponse.setStatus(result);
 		// msg is read with getString, so a failed login or a missing user_info without "msg"
 		// throws.
 		if(!"success".equals(result) || json.isNull("user_info")){
-			apiResponse.setMsg(json.getString("msg"));
+			apiResponse.setMessage(json.getString("msg"));
 		}else{
 			UserInfo userInfo=new UserInfo();
 			JSONObject obj = json.optJSONObject("user_info");
@@ -2157,31 +2157,31 @@ public class ResponseParser {
 			
 			int pro=obj.optInt("province");
 			int city=obj.optInt("city");
-			userInfo.setCity(acm.getAreaName(pro,city));
+			userInfo.setCity(acm.getCityName(pro,city));
 			// Province and city are kept as id strings. Only the city gets a looked-up name here.
 			userInfo.setProvinceId(pro+"");
 			userInfo.setCityId(city+"");
 			
 			userInfo.setVip(obj.optBoolean("is_vip"));
-			userInfo.setVerifyCellphone(obj.optBoolean("is_verify_cellphone"));
-			userInfo.setMonthMail(obj.optBoolean("is_month_mail"));
+			userInfo.setPhoneVerified(obj.optBoolean("is_verify_cellphone"));
+			userInfo.setMonthly(obj.optBoolean("is_month_mail"));
 			userInfo.setAvatarStatus(obj.optInt("avatar_status"));
-			userInfo.setMissInfo(obj.optInt("miss_info"));
+			userInfo.setProfileState(obj.optInt("miss_info"));
 			userInfo.setMobile(obj.optString("mobile"));
 			userInfo.setReasons(obj.isNull("reasons") ? null : obj.optString("reasons"));
-			userInfo.setPhotoNum(obj.optInt("photoNum"));
+			userInfo.setPhotoCount(obj.optInt("photoNum"));
 			userInfo.setRegTime(obj.optLong("reg_time"));
 			userInfo.setBindRose(obj.optBoolean("is_bind_roes"));
 			
 
 			userInfo.setHeight(obj.optInt("height"));
-			userInfo.setStar(manager.findZodiacKey(obj.optString("star")));
+			userInfo.setConstellation(manager.findZodiacKey(obj.optString("star")));
 			userInfo.setEducation(manager.findEducationKey(obj.optString("edu")));
 			userInfo.setJob(manager.findJobKey(obj.optString("job")));
 			userInfo.setIncome(manager.findIncomeKey(obj.optString("income")));
-			userInfo.setMarry(manager.findMaritalKey(obj.optString("marry")));
+			userInfo.setMarriage(manager.findMaritalKey(obj.optString("marry")));
 			
-			userInfo.setYcoin(obj.optInt("ycoin"));
+			userInfo.setCoins(obj.optInt("ycoin"));
 
 			
 			if(!json.isNull("unreadMessage")){
@@ -2191,7 +2191,7 @@ public class ResponseParser {
 					userInfo.setUnreadMsg(obj2.optInt("msg"));//客服消息未读
 				}
 			}
-			apiResponse.setUserInfo(userInfo);
+			apiResponse.setData(userInfo);
 		}
 		return apiResponse;
 	}
@@ -2222,9 +2222,9 @@ public class ResponseParser {
 			item.setName(jobj.optString("name"));
 			item.setIndex(jobj.optInt("index"));
 			
-			item.setDesc(jobj.optString("desc"));
+			item.setDescription(jobj.optString("desc"));
 			item.setPrice(jobj.optString("price"));//优惠价格
-			item.setUnitPrice(jobj.optString("unitPrice"));//原价
+			item.setOriginalPrice(jobj.optString("unitPrice"));//原价
 			item.setDiscount(jobj.optString("free"));//折扣
 			item.setMoney(jobj.optInt("money"));
 			
@@ -2251,8 +2251,8 @@ public class ResponseParser {
 		ActionResult item = new ActionResult();
 		// Only a result of "1" fills the item. Any other value returns an empty ActionResult.
 		if("1".equals(result)){
-			item.setResult(result);
-			item.setContent(json.optString("content"));
+			item.setStatus(result);
+			item.setTradeNo(json.optString("content"));
 		}
 		
 		return item;
@@ -2265,7 +2265,7 @@ public class ResponseParser {
 		JSONObject json = new JSONObject(data);
 		ActionResult item = new ActionResult();
 		
-		item.setResult(json.optString("result"));
+		item.setStatus(json.optString("result"));
 		item.setMessage(json.optString("content"));
 		
 		return item;
@@ -2282,7 +2282,7 @@ public class ResponseParser {
 		if("SUCCESS".equals(json.optString("return_code")) && "SUCCESS".equals(json.optString("result_code"))){
 			item = new PayVoice();
 			item.setPrepayId(json.optString("prepay_id"));
-			item.setMchId(json.optString("mch_id"));
+			item.setPartnerId(json.optString("mch_id"));
 		}
 		return item;
 	}
@@ -2296,8 +2296,8 @@ public class ResponseParser {
 		
 		item.setVip(json.optBoolean("is_vip"));
 		// monthMail is read from "is_month" in this reply.
-		item.setMonthMail(json.optBoolean("is_month"));
-		item.setYcoin(json.optInt("ycoin"));
+		item.setMonthly(json.optBoolean("is_month"));
+		item.setCoins(json.optInt("ycoin"));
 		
 		return item;
 	}
@@ -2320,7 +2320,7 @@ public class ResponseParser {
 			JSONObject obj = array.getJSONObject(i);
 			RecommendInfo item = new RecommendInfo();
 			item.setUid(obj.optInt("uid"));
-			item.setAvatar(obj.optString("avatar"));
+			item.setAvatarUrl(obj.optString("avatar"));
 			item.setKfId(obj.optInt("c_uid"));
 			item.setIncome(obj.optString("income"));
 			
@@ -2369,7 +2369,7 @@ public class ResponseParser {
 			JSONObject obj = array.getJSONObject(i);
 			RecommendInfo item = new RecommendInfo();
 			item.setUid(obj.optInt("uid"));
-			item.setAvatar(obj.optString("avatar"));
+			item.setAvatarUrl(obj.optString("avatar"));
 			item.setKfId(obj.optInt("kf_id"));
 			item.setNickname(obj.optString("nickname"));
 			item.setServiceUser(true);
@@ -2401,7 +2401,7 @@ public class ResponseParser {
 				FeedItem item = new FeedItem();
 				
 				item.setUid(jsonObj.optLong("uid"));
-				item.setAvatar(jsonObj.optString("avatar"));
+				item.setImageUrl(jsonObj.optString("avatar"));
 				
 				list.add(item);
 			}
@@ -2427,7 +2427,7 @@ public class ResponseParser {
 			// FeedItem fields are reused: exp holds "describe" and avatar holds "pic".
 			item.setTitle(obj.optString("title"));
 			item.setExp(obj.optString("describe"));
-			item.setAvatar(obj.optString("pic"));
+			item.setImageUrl(obj.optString("pic"));
 			
 		}
 		return item;
@@ -2439,7 +2439,7 @@ public class ResponseParser {
 		
 		JSONObject json = new JSONObject(data);
 		ApiResponse response = new ApiResponse();
-		response.setResult(json.optString("respCode"));
+		response.setStatus(json.optString("respCode"));
 		
 		return response;
 	}
@@ -2450,7 +2450,7 @@ public class ResponseParser {
 		
 		JSONObject json = new JSONObject(data);
 		ApiResponse response = new ApiResponse();
-		response.setResult(json.optString("result"));
+		response.setStatus(json.optString("result"));
 		
 		return response;
 	}
@@ -2491,7 +2491,7 @@ public class ResponseParser {
 				JSONObject json=itemArray.getJSONObject(i);
 				RecommendInfo item=new RecommendInfo();
 				item.setUid(json.optInt("uid"));
-				item.setTime(json.optLong("time"));
+				item.setVisitTime(json.optLong("time"));
 				
 				list.add(item);
 			}

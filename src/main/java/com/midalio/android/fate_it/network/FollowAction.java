@@ -23,7 +23,7 @@ public class FollowAction implements TaskListener {
     FollowListener listener;
     private Context context;
     private RespCodeTask codeTask = null;
-    private StatusTask statusTask = null;
+    private RespCodeTask statusTask = null;
     private int mode;
 
     String userId;
@@ -44,8 +44,8 @@ public class FollowAction implements TaskListener {
     private void sendFollowNotice(int gz) {
         String loginName = AppCtx.getString2(AppCtx.KEY_UID);
         JSONObject object = new JSONObject();
-        String randomMsgId = String.valueOf(ChatManager.getInstance().newMessageId());
-        long sendTime = ChatManager.getInstance().currentTime();
+        String randomMsgId = String.valueOf(ChatManager.getInstance().nextMessageId());
+        long sendTime = ChatManager.getInstance().getServerTime();
         // If filling the JSON fails, the partly built object is still sent.
         try {
             object.put("fid", loginName);
@@ -103,7 +103,7 @@ public class FollowAction implements TaskListener {
         }
         // On success the local follow record is removed, again only when a listener is set.
         if (statusTask != null) {
-            if ("success".equals(statusTask.getRespCode())) {
+            if ("success".equals(statusTask.notifySuccess())) {
                 if (listener != null) {
                     UserDao.getInstance().removeFollow(AppCtx.getString2(AppCtx.KEY_UID),userId);
                     listener.onSuccess(mode, payload);

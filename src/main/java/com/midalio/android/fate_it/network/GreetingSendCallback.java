@@ -1,6 +1,6 @@
 package com.midalio.android.fate_it.network;
 
-import com.chatservice.android.chat.MessageListener;
+import com.chatservice.android.client.MessageListener;
 import com.chatservice.android.service.NetData;
 import com.lflibrary.android.designpattern.observer.Message;
 import com.midalio.android.fate_it.FateApiClient;
@@ -35,22 +35,22 @@ class GreetingSendCallback implements MessageListener {
 
     @Override
     public void onMessage(Message msg) {
-        NetData data = (NetData) msg.payload;
+        NetData data = (NetData) msg.data;
         // Code 0 means the transport succeeded. optInt returns 0 when "s" is missing, so a body
         // without "s" counts as success.
         if (msg.code == 0) {
             try {
-                JSONObject object = new JSONObject(data.getBody());
+                JSONObject object = new JSONObject(data.getContent());
                 if (object.optInt("s") == 0) {
                     Message_List mList = new Message_List();
                     mList.setContent("您好,我对您的眼缘不错！");
                     mList.setFromId(fromId);
-                    mList.setTimestamp(timestamp);
+                    mList.setTime(timestamp);
                     mList.setToId(sender.userId + "");
-                    mList.setType(1);
+                    mList.setMailType(1);
                     mList.setMessageId(content);
                     MailListController.getInstance(sender.context).postMessage(mList);
-                    FateApiClient.getInstance().recordAction(sender.context, 6, "" + sender.userId);
+                    FateApiClient.getInstance().recordActionWithData(sender.context, 6, "" + sender.userId);
                     if (sender.listener != null) {
                         sender.listener.onResult(sender.kefu, sender.userId);
                         // onGreeted runs only for kefu greetings, and only when a listener is set.

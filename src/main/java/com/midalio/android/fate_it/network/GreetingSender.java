@@ -2,7 +2,7 @@ package com.midalio.android.fate_it.network;
 
 import android.content.Context;
 
-import com.chatservice.android.chat.ChatManager;
+import com.chatservice.android.client.ChatManager;
 import com.chatservice.android.service.NetData;
 import com.midalio.android.fate_it.AppCtx;
 import com.midalio.android.fate_it.FateApiClient;
@@ -72,8 +72,8 @@ public class GreetingSender implements TaskListener {
     private void sendGreeting() {
         String fromId = AppCtx.getString2(AppCtx.KEY_UID);
         JSONObject jsonObject = new JSONObject();
-        String content = "您好,我对您的眼缘不错！", curMId = String.valueOf(ChatManager.getInstance().generateMessageId());
-        long timestamp = ChatManager.getInstance().nowMillis();
+        String content = "您好,我对您的眼缘不错！", curMId = String.valueOf(ChatManager.getInstance().nextMessageId());
+        long timestamp = ChatManager.getInstance().getServerTime();
         try {
             jsonObject.put("fid", fromId);
             JSONArray array = new JSONArray();
@@ -100,9 +100,9 @@ public class GreetingSender implements TaskListener {
             Message_List message = new Message_List();
             message.setContent("您好,我对您的眼缘不错！");
             message.setFromId(fromId);
-            message.setTimestamp(timestamp);
+            message.setTime(timestamp);
             message.setToId(userId + "");
-            message.setType(1);
+            message.setMailType(1);
             message.setMessageId(curMId);
             MailListController.getInstance(context).postMessage(message);
             MailNotifier.getInstance().addSlot(userId);
@@ -117,7 +117,7 @@ public class GreetingSender implements TaskListener {
             // argument, and the callback uses it as the message id, so the stored copy matches the
             // sent one.
             NetData netData = new NetData(fromId, 3, jsonObject.toString());
-            ChatManager.getInstance().sendData(netData, new GreetingSendCallback(this, fromId, timestamp, curMId));
+            ChatManager.getInstance().send(netData, new GreetingSendCallback(this, fromId, timestamp, curMId));
         }
     }
 
@@ -134,7 +134,7 @@ public class GreetingSender implements TaskListener {
                 nickname)) {
             // Photo status 2 blocks greeting with code 2. When showToast is set, the upload screen
             // opens.
-            if (UserManager.getInstance().getProfile().getPhotoStatus()
+            if (UserManager.getInstance().getProfile().getAvatarStatus()
                     == 2) {
                 if (listener != null) {
                     listener.onFailure(2, "您的头像被拒绝，请重新上传头像，通过审核后才能继续打招呼", tag);
@@ -153,7 +153,7 @@ public class GreetingSender implements TaskListener {
             listener.onFailure(2, "请修改昵称", tag);
         }
         if (showToast) {
-            ActivityNavigator.openEditNickname(context);
+            ActivityNavigator.openProfileEditor(context);
         }
     }
 
@@ -164,54 +164,54 @@ public class GreetingSender implements TaskListener {
         ResponseStatus responseStatus = new ResponseStatus();
         // A parse failure is swallowed, and processing continues with a default ResponseStatus.
         try {
-            responseStatus = responseParser.parseResponseStatus(request.notifySuccess());
+            responseStatus = responseParser.parseStatusResultRaw(request.notifySuccess());
         } catch (Exception e) {
         }
 
         UserManager userManager = UserManager.getInstance();
         // Nothing below runs when either the sender id or the profile's partner id is "0".
-        if (!"0".equals(responseStatus.getSenderId()) && !"0".equals(userManager.getProfile().getPartnerId())) {
-            if (("" + responseStatus.getSenderId()).equals(userManager.getProfile().getPartnerId())) {
+        if (!"0".equals(responseStatus.getNum()) && !"0".equals(userManager.getProfile().getPartnerId())) {
+            if (("" + responseStatus.getNum()).equals(userManager.getProfile().getPartnerId())) {
                 userManager.addPendingId(userId + "");
             }
             if (request != null) {
                 // Matched but not accepted reports false. Matched and accepted reports true and
                 // calls onGreeted. Not matched reports the server's error code and message.
                 // recordAction runs only when a listener is set.
-                if (responseStatus.isMatched() && !responseStatus.isAccepted()) {
+                if (responseStatus.isSuccess() && !responseStatus.isServiceUser()) {
                     if (listener != null) {
-                        FateApiClient.getInstance().recordAction(context, 6, "" + userId);
+                        FateApiClient.getInstance().recordActionWithData(context, 6, "" + userId);
                         listener.onResult(false, userId);
                     }
-                } else if (responseStatus.isMatched() && responseStatus.isAccepted()) {
+                } else if (responseStatus.isSuccess() && responseStatus.isServiceUser()) {
                     if (listener != null) {
-                        FateApiClient.getInstance().recordAction(context, 6, "" + userId);
+                        FateApiClient.getInstance().recordActionWithData(context, 6, "" + userId);
                         listener.onResult(true, userId);
                         AppInitializer.getInstance().onGreeted(userId
                                 + "");
                     }
-                } else if (!responseStatus.isMatched()) {
+                } else if (!responseStatus.isSuccess()) {
                     if (listener != null) {
-                        listener.onFailure(responseStatus.getErrorCode(), responseStatus.getErrorMessage(), tag);
+                        listener.onFailure(responseStatus.getErrorNum(), responseStatus.getMsg(), tag);
                     }
                 }
             }
 
-            if (responseStatus.isMatched()) {
+            if (responseStatus.isSuccess()) {
                 Message_List list = new Message_List();
                 list.setContent(responseStatus.getContent());
-                list.setFromId(userManager.getProfile().getId() + "");
+                list.setFromId(userManager.getProfile().getUid() + "");
                 // A positive server timestamp becomes the message id. Otherwise the current Unix
                 // seconds are used as both the timestamp and the id.
-                if (responseStatus.getTimestamp() > 0) {
-                    list.setMessageId(responseStatus.getTimestamp() + "");
+                if (responseStatus.getTime() > 0) {
+                    list.setMessageId(responseStatus.getTime() + "");
                 } else {
-                    list.setTimestamp(TimeUtil.currentUnixSeconds());
+                    list.setTime(TimeUtil.currentUnixSeconds());
                 }
                 list.setToId(userId + "");
-                list.setType(1);
-                if (responseStatus.getTimestamp() > 0) {
-                    list.setMessageId(responseStatus.getTimestamp() + "");
+                list.setMailType(1);
+                if (responseStatus.getTime() > 0) {
+                    list.setMessageId(responseStatus.getTime() + "");
                 } else {
                     list.setMessageId(TimeUtil
                             .currentUnixSeconds() + "");

@@ -162,16 +162,16 @@ public class MailDetailTask extends BaseTask {
             mailInfo.setVip(is_recomm);
             mailInfo.setMonthly(islimit);
             mailInfo.setSign(physical_state);
-            mailInfo.setKfId(sf);
+            mailInfo.setKfId(sf + "");
 
             mailInfo.setAge(j.optString("age"));
             mailInfo.setHeight(j.optString("height"));
             mailInfo.setDistance(j.optString("distance"));
-            mailInfo.setArea(AreaManager.getInstance().getAreaName(j.optInt("province"), j.optInt("city")));
+            mailInfo.setArea(AreaManager.getInstance().getCityName(j.optInt("province"), j.optInt("city")));
             // saveUser takes positional arguments, and -1 and null fill the fields this response
             // lacks. Age, height and distance go in through optInt, so a non-numeric value is
             // saved as 0 while Mail_Info keeps the string.
-            UserDao.getInstance().saveUser(mailInfo.getUid(), cuid, nick_name, road_logo, road_logo_status, sex, is_recomm, physical_state, AreaManager.getInstance().getProvinceName(j.optInt("province")), AreaManager.getInstance().getAreaName(j.optInt("province"), j.optInt("city")), null, j.optInt("age"), j.optInt("height"), null, null, null, null, null, null, null, -1, isOnline, -1, null, null, -1, -1, -1, islimit, -1, null, null, null, null, null, -1, j.optInt("distance"), sf);
+            UserDao.getInstance().saveUser(mailInfo.getOtherId(), cuid, nick_name, road_logo, road_logo_status, sex, is_recomm, physical_state, AreaManager.getInstance().getProvinceName(j.optInt("province")), AreaManager.getInstance().getCityName(j.optInt("province"), j.optInt("city")), null, j.optInt("age"), j.optInt("height"), null, null, null, null, null, null, null, -1, isOnline, -1, null, null, -1, -1, -1, islimit, -1, null, null, null, null, null, -1, j.optInt("distance"), sf);
         }
         return mailInfo;
     }

@@ -68,7 +68,7 @@ public class MailInfoTask extends BaseTask {
             }
             String nick_name = j.optString("nickname");
             // The fixed nickname is also what gets saved to UserDao.
-            if (mailInfo.getUid().equals("9999"))
+            if (mailInfo.getOtherId().equals("9999"))
                 nick_name = "缘份吧小秘书";
             String road_logo = j.optString("avatar");
             int road_logo_status = j.optInt("avatar_status");
@@ -110,15 +110,15 @@ public class MailInfoTask extends BaseTask {
             mailInfo.setMonthly(islimit);
             mailInfo.setSign(physical_state);
 
-            mailInfo.setKfId(sf);
+            mailInfo.setKfId(sf + "");
             mailInfo.setAge(j.optString("age"));
             mailInfo.setHeight(j.optString("height"));
-            mailInfo.setArea(AreaManager.getInstance().getAreaName(j.optInt("province"), j.optInt("city")));
+            mailInfo.setArea(AreaManager.getInstance().getCityName(j.optInt("province"), j.optInt("city")));
             mailInfo.setDistance(j.optString("distance"));
             // Province and area names are looked up once here and passed to saveUser.
             String p = AreaManager.getInstance().getProvinceName(j.optInt("province"));
-            String c = AreaManager.getInstance().getAreaName(j.optInt("province"), j.optInt("city"));
-            UserDao.getInstance().saveUser(mailInfo.getUid(), cuid, nick_name, road_logo, road_logo_status, sex, is_recomm, physical_state, p, c, null, j.optInt("age"), j.optInt("height"), null, null, null, null, null, null, null, -1, isOnline, -1, null, null, -1, -1, -1, islimit, -1, null, null, null, null, null, -1, j.optInt("distance"), sf);
+            String c = AreaManager.getInstance().getCityName(j.optInt("province"), j.optInt("city"));
+            UserDao.getInstance().saveUser(mailInfo.getOtherId(), cuid, nick_name, road_logo, road_logo_status, sex, is_recomm, physical_state, p, c, null, j.optInt("age"), j.optInt("height"), null, null, null, null, null, null, null, -1, isOnline, -1, null, null, -1, -1, -1, islimit, -1, null, null, null, null, null, -1, j.optInt("distance"), sf);
         }
         return mailInfo;
     }

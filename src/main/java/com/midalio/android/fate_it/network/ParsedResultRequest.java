@@ -33,7 +33,7 @@ public class ParsedResultRequest extends BaseTask {
         if (mode2 == 1) {
             parsedResult = new ResponseParser().parseRespCode(data);
         } else {
-            parsedResult = new ResponseParser().parseSuccessFlag(data);
+            parsedResult = new ResponseParser().parseItemFlag(data) ? 1 : 0;
         }
     }
 

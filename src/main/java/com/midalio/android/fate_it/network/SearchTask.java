@@ -47,7 +47,7 @@ public class SearchTask extends BaseTask {
 
 		// Every response is parsed whatever its key. A parse error fails the task.
 		ResponseParser parser = new ResponseParser();
-		result = parser.parseTimeResult(response);
+		result = parser.parseTimedResult(response);
 	}
 	public void setPageSize(int pageSize)
 	{

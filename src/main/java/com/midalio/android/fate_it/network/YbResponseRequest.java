@@ -24,16 +24,16 @@ public class YbResponseRequest extends BaseTask {
             // yb_error_type.
             if ("success".equals(respCode)) {
                 ybResponse = new YbResponse();
-                ybResponse.setMsgId(json.optString("msg_id"));
+                ybResponse.setSid(json.optString("msg_id"));
                 ybResponse.setTime(json.optInt("time"));
                 ybResponse.setMessage(json.optString("msg"));
-                ybResponse.setRespCode(respCode);
+                ybResponse.setStatus(respCode);
                 ybResponse.setYbErrorType(json.optInt("yb_error_type"));
                 return ybResponse;
             } else if ("error".equals(respCode)) {
                 ybResponse = new YbResponse();
                 ybResponse.setMessage(json.optString("msg"));
-                ybResponse.setRespCode(respCode);
+                ybResponse.setStatus(respCode);
                 ybResponse.setErrorType(json.optString("error_type"));
                 ybResponse.setYbErrorType(json.optInt("yb_error_type"));
                 return ybResponse;

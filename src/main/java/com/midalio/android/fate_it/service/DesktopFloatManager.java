@@ -14,7 +14,7 @@ import com.midalio.android.fate_it.FateApiClient;
 import com.midalio.android.fate_it.bean.VersionInfo;
 import com.midalio.android.fate_it.widget.FloatView;
 import com.midalio.android.fate_it.json.ResponseParser;
-import com.midalio.android.fate_it.network.AdConfigTask;
+import com.midalio.android.fate_it.network.KeyedValueTask;
 import com.midalio.android.fate_it.network.BaseTask;
 import com.midalio.android.fate_it.network.TaskListener;
 import com.midalio.android.fate_it.utils.NetworkHelper;
@@ -80,7 +80,7 @@ public class DesktopFloatManager implements TaskListener {
     }
 
     private Context context;
-    private AdConfigTask checkTask;
+    private KeyedValueTask checkTask;
     private FateApiClient app;
 
 
@@ -175,19 +175,19 @@ public class DesktopFloatManager implements TaskListener {
                 "&t=" + "1" +
                 "&v=" + AppCtx.versionCode;
 
-        checkTask = new AdConfigTask(context, url);
+        checkTask = new KeyedValueTask(context, url);
         checkTask.setListener(this);
         checkTask.execute();
     }
 
     @Override
     public void onSuccess(BaseTask task) {
-        if (task instanceof AdConfigTask) {
-            String json = ((AdConfigTask) task).getResult();
+        if (task instanceof KeyedValueTask) {
+            String json = ((KeyedValueTask) task).notifySuccess();
             if (json != null && json.length() > 3) {
                 ResponseParser parser = new ResponseParser();
                 try {
-                    VersionInfo info = parser.parseVersionInfo(json);
+                    VersionInfo info = parser.parseVersion(json);
                     if (info == null || "".equals(info)) return;
                     // The float appears only when the reported version code is higher than the
                     // running one.

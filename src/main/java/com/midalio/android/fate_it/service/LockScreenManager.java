@@ -19,10 +19,10 @@ import com.midalio.android.fate_it.db.ApiCallback;
 import com.midalio.android.fate_it.db.UserDao;
 import com.midalio.android.fate_it.bean.Mail_Info;
 import com.midalio.android.fate_it.bean.Message_List;
-import com.midalio.android.fate_it.greeting.net.ApiResponse2;
-import com.midalio.android.fate_it.greeting.net.ApiResultEvent;
-import com.midalio.android.fate_it.greeting.net.HttpRequest;
-import com.midalio.android.fate_it.network.http.RequestListener;
+import com.midalio.android.fate_it.greeting.net.RequestBuilder;
+import com.midalio.android.fate_it.greeting.net.RequestResult;
+import com.midalio.android.fate_it.greeting.net.SuccessResult;
+import com.midalio.android.fate_it.greeting.net.RequestListener;
 import com.midalio.android.fate_it.json.ResponseParser;
 import com.midalio.android.fate_it.json.store.PrefsStore;
 import com.midalio.android.fate_it.network.BaseTask;
@@ -52,8 +52,8 @@ public class LockScreenManager implements MessageListener, RequestListener,
     private FateApiClient accountManager;
     String userId = null;
     private NotificationManager notificationManager;
-    private HttpRequest onlineRequest;
-    private HttpRequest bRequest;
+    private RequestBuilder onlineRequest;
+    private RequestBuilder bRequest;
 
     private ApiCallback callback = new ServiceCallback(LockScreenManager.this);
 
@@ -79,16 +79,16 @@ public class LockScreenManager implements MessageListener, RequestListener,
             }
 
             if (this.onlineRequest == null) {
-                this.onlineRequest = HttpRequest.create(this.context).setMethod(1).setListener(this);
+                this.onlineRequest = RequestBuilder.create(this.context).setRequestType(1).setCallback(this);
             }
 
             String dataStr = accountManager.buildProfileParams(context, auth, sex) + "&online=" + online;
             String hash = URLEncoder.encode(accountManager.encryptDes(dataStr, "CHANGEME"), "UTF-8");
-            this.onlineRequest.setUrl(accountManager.baseUrl + "S");
+            this.onlineRequest.setUrl(accountManager.statsBase + "S");
             Map<String, Object> maps = new HashMap<>();
             maps.put("hash", hash);
-            this.onlineRequest.setParams(maps);
-            this.onlineRequest.setRequestId(3);
+            this.onlineRequest.setPostParams(maps);
+            this.onlineRequest.setRetryCount(3);
             this.onlineRequest.execute();
 
         } catch (Exception e) {
@@ -106,7 +106,7 @@ public class LockScreenManager implements MessageListener, RequestListener,
         }
 
         Message_List letter = new Message_List();
-        letter.setTid(obj.get("tid").toString());
+        letter.setTargetId(obj.get("tid").toString());
         letter.setTime(Long.parseLong(obj.get("d").toString()));
         letter.setOtherId(obj.get("mct").toString());
         letter.setContent(obj.get("mt").toString());
@@ -120,10 +120,10 @@ public class LockScreenManager implements MessageListener, RequestListener,
 
                 }
             }
-            letter.setBroadcast(true);
+            letter.setSystem(true);
             letter.setFromId("-2");
         } else {
-            letter.setBroadcast(false);
+            letter.setSystem(false);
             letter.setFromId(obj.get("fid").toString());
 
         }
@@ -135,14 +135,14 @@ public class LockScreenManager implements MessageListener, RequestListener,
     }
     private void handleMailEvent(Map<String, Object> obj, String s,int isPop) {
         Message_List letter = new Message_List();
-        letter.setTid(obj.get("tid").toString());
+        letter.setTargetId(obj.get("tid").toString());
         letter.setTime(Long.parseLong(obj.get("d").toString()));
         letter.setOtherId(obj.get("mct").toString());
         letter.setFromId(obj.get("fid").toString());
         letter.setContent(obj.get("mt").toString());
         letter.setStatus(0);
-        letter.setMailFlag(1L);
-        letter.setBroadcast(false);
+        letter.setCategory(1L);
+        letter.setSystem(false);
         sendAck(obj.get("d").toString(), 106);
         String dataBaseName = buildLetterSql(userId, letter.getOtherId());
         UserDao.getInstance().saveMessage(2, dataBaseName, letter, "",isPop);
@@ -193,27 +193,27 @@ public class LockScreenManager implements MessageListener, RequestListener,
             String b = null;
             try {
                 b = PrefsStore.getInstance(this.context)
-                        .get(auth + AppCtx.KEY_BEHAVIOR);
+                        .getString(auth + AppCtx.KEY_BEHAVIOR);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             if (b != null && !"".equals(b)) {
                 if (this.bRequest == null) {
-                    this.bRequest = HttpRequest.create(this.context)
-                            .setMethod(1).setListener(this);
+                    this.bRequest = RequestBuilder.create(this.context)
+                            .setRequestType(1).setCallback(this);
                 }
 
                 String dataStr = accountManager.buildUserParams(context, auth, sex) + "&b=" + b;
 
                 String hash = URLEncoder.encode(
                         accountManager.encryptDes(dataStr, "CHANGEME"), "UTF-8");
-                bRequest.setUrl(accountManager.baseUrl + "B/B");
+                bRequest.setUrl(accountManager.statsBase + "B/B");
                 Map<String, Object> maps = new HashMap<>();
                 maps.put("hash", hash);
                 bRequest.setTag(auth);
-                bRequest.setParams(maps);
-                bRequest.setRequestId(6);
+                bRequest.setPostParams(maps);
+                bRequest.setRetryCount(6);
                 bRequest.execute();
             }
         } catch (Exception e) {
@@ -260,7 +260,7 @@ public class LockScreenManager implements MessageListener, RequestListener,
                 + escapeSql(loginId) + "' and A1.otherid = '" + escapeSql(otherId) + "') AS C1";
     }
     public void unregister() {
-        UserDao.getInstance().removeCallback(callback);
+        UserDao.getInstance().removeListener(callback);
         MessageCenter.getInstance().unregister(this);
     }
     public void handleStart(Intent intent, int flags, int startId) {
@@ -294,7 +294,7 @@ public class LockScreenManager implements MessageListener, RequestListener,
     }
     @Override
     public void onMessage(Message msg) {
-        NetData data = (NetData) msg.obj;
+        NetData data = (NetData) msg.data;
         loadUserId();
         if (!TextUtils.isEmpty(userId) && userId.equals("" + data.getUserId())) {
             switch (msg.what) {
@@ -356,10 +356,10 @@ public class LockScreenManager implements MessageListener, RequestListener,
     }
 
     @Override
-    public void onRequestFinished(ApiResponse2 response) {
-        int action = ((ApiResultEvent) response).getRequestId();
-        ((ApiResultEvent) response).getCode();
-        String result = (String) ((ApiResultEvent) response).getTag();
+    public void onSuccess(RequestResult response) {
+        int action = ((SuccessResult) response).getRetryCount();
+        ((SuccessResult) response).getRetryCount();
+        String result = (String) ((SuccessResult) response).getTag();
 
         switch (action) {
             case 6:
@@ -376,7 +376,7 @@ public class LockScreenManager implements MessageListener, RequestListener,
         }
     }
     @Override
-    public void onRequestFailed(ApiResponse2 response, Exception ex) {
+    public void onFailure(RequestResult response, Exception ex) {
 
     }
 
@@ -385,7 +385,7 @@ public class LockScreenManager implements MessageListener, RequestListener,
         if (task instanceof MailDetailTask) {
             try {
                 MailDetailTask mailTask = (MailDetailTask) task;
-                Mail_Info mailInfo = mailTask.getMailInfo();
+                Mail_Info mailInfo = mailTask.fillMailInfo();
                 if (mailInfo != null) {
                     this.showIncomingMail(mailInfo);
                 }
@@ -396,7 +396,7 @@ public class LockScreenManager implements MessageListener, RequestListener,
         } else if (task instanceof MailInfoTask) {
             try {
                 MailInfoTask mailTask = (MailInfoTask) task;
-                Mail_Info mailInfo = mailTask.getMailInfo();
+                Mail_Info mailInfo = mailTask.parseMailInfo();
                 if (mailInfo != null) {
                     this.showNotification(mailInfo);
                 }
@@ -416,7 +416,7 @@ public class LockScreenManager implements MessageListener, RequestListener,
         MessageCenter.getInstance().register(10102, this);
         MessageCenter.getInstance().register(10106, this);
         MessageCenter.getInstance().register(10103, this);
-        UserDao.getInstance().addCallback(callback);
+        UserDao.getInstance().addListener(callback);
         notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         this.loadUserId();
@@ -460,13 +460,13 @@ public class LockScreenManager implements MessageListener, RequestListener,
 
     }
     public void showIncomingMail(Mail_Info mailInfo) {
-        if (!UserManager.getInstance().isLoggedIn()){
+        if (!UserManager.getInstance().isAuthorized()){
             Log.i("aaa","not Login");
             return;
         }
         if (!AppCtx.getBooleanSetting(AppCtx.KEY_SETTING_QUIT_MESSAGE)
                 || !NetworkHelper.isNetworkConnected(context)
-                || TextUtils.isEmpty(mailInfo.getMessage())) {
+                || TextUtils.isEmpty(mailInfo.getContent())) {
             return;
         }
         Log.i("aaa","on Show in");
@@ -492,7 +492,7 @@ public class LockScreenManager implements MessageListener, RequestListener,
         if(AppUtils.canShowAd(AppCtx.getAppContext()) || AppUtils.isScreenLocked(context)){
             return;
         }
-        if(mailInfo == null || TextUtils.isEmpty(mailInfo.getMessage())){
+        if(mailInfo == null || TextUtils.isEmpty(mailInfo.getContent())){
             return;
         }
         ActivityNavigator.openMailNotify(mailInfo);

@@ -51,8 +51,8 @@ class MailHandler extends Handler {
                         try {
                             ResponseParser parser = new ResponseParser();
                             ApiResponse info = parser.parseSendResult(body);
-                            String subject = info.getSubject();
-                            long sendTime = info.getSendTime();
+                            String subject = info.getMessage();
+                            long sendTime = info.getTime();
                             // Today's compact date as an int, stored with each reply id. A
                             // non-numeric date throws here, and the catch below ends the message
                             // with nothing saved.
@@ -64,7 +64,7 @@ class MailHandler extends Handler {
                             // written twice. Ids are compared as strings because ReplyID holds
                             // them that way.
                             for (ReplyID replyID : service.replyIds) {
-                                if (replyID.getMailId().equals("" + info.getMailId())) {
+                                if (replyID.getMailId().equals("" + info.getMsgId())) {
                                     match = true;
                                     break;
                                 }
@@ -108,15 +108,15 @@ class MailHandler extends Handler {
 
                             // The in-memory list and the database get the same id, so the
                             // duplicate check above matches what is stored.
-                            service.replyIds.add(new ReplyID(service.loginUid, "" + info.getMailId(), time));
-                            UserDao.getInstance().addReplyId(service.loginUid, "" + info.getMailId(), time);
+                            service.replyIds.add(new ReplyID(service.loginUid, "" + info.getMsgId(), time));
+                            UserDao.getInstance().addReplyId(service.loginUid, "" + info.getMsgId(), time);
 
                             Mail_Info mail_info = new Mail_Info();
-                            mail_info.setOwnerUid(service.loginUid);
-                            mail_info.setTargetUid(userId);
-                            mail_info.setSubject(subject);
+                            mail_info.setLoginId(service.loginUid);
+                            mail_info.setOtherId(userId);
+                            mail_info.setContent(subject);
                             mail_info.setDate(time);
-                            mail_info.setSendTime(String.valueOf(sendTime));
+                            mail_info.setLastTime(String.valueOf(sendTime));
                             // whatPos is passed through as the mail type.
                             UserDao.getInstance().saveMail(service.getMailKey(service.loginUid, userId), mail_info, whatPos);
 
@@ -170,7 +170,7 @@ class MailHandler extends Handler {
                                 // mails already posted still arrive.
                                 long random = new Random().nextInt(60);
                                 time = time + 3000;
-                                info.setSendTime("" + (random + Long.parseLong(info.getTime())));
+                                info.setLastTime("" + (random + Long.parseLong(info.getLastTime())));
                                 bundle.putParcelable("Mail_Info", info);
                                 message2.setData(bundle);
                                 // Sending through this handler makes it the target, so case 6000
@@ -178,7 +178,7 @@ class MailHandler extends Handler {
                                 sendMessageDelayed(message2, time);
                                 // Type 9 is set at once and written again when the delayed message
                                 // arrives.
-                                UserDao.getInstance().setContactType(service.loginUid, info.getFromUid(), 9);
+                                UserDao.getInstance().updateContactType(service.loginUid, info.getOtherId(), 9);
                             }
                         }
                     } catch (Exception e) {
@@ -189,9 +189,9 @@ class MailHandler extends Handler {
             case 6000: {
                 Mail_Info mail_info = data.getParcelable("Mail_Info");
                 // Messages with no mail or no sender uid are dropped.
-                if (mail_info == null || TextUtils.isEmpty(mail_info.getFromUid())) return;
+                if (mail_info == null || TextUtils.isEmpty(mail_info.getOtherId())) return;
 
-                UserDao.getInstance().updateContactType(service.loginUid, mail_info.getFromUid(), 9);
+                UserDao.getInstance().updateContactType(service.loginUid, mail_info.getOtherId(), 9);
                 for (ReplyID replyID : service.replyIds) {
                     if (replyID.getMailId().equals(mail_info.getMailId())) {
                         break;
@@ -203,7 +203,7 @@ class MailHandler extends Handler {
                 service.replyIds.add(new ReplyID(service.loginUid, "" + mail_info.getMailId(), time));
                 UserDao.getInstance().addReplyId(service.loginUid, "" + mail_info.getMailId(), time);
                 // Type -1, unlike the whatPos passed for send results.
-                UserDao.getInstance().saveMail(service.getMailKey(service.loginUid, mail_info.getFromUid()), mail_info, -1);
+                UserDao.getInstance().saveMail(service.getMailKey(service.loginUid, mail_info.getOtherId()), mail_info, -1);
             }
             break;
         }

@@ -50,7 +50,7 @@ class MessageHandler extends Handler {
                 other_id = data.getString("matchMakerId");
                 uploadType = data.getInt("type");
                 acceptType = data.getInt("acceptType");
-                type = Integer.parseInt(TimeUtil.getCurrentTime());
+                type = Integer.parseInt(TimeUtil.getCompactDateString());
                 if (this.outer.lastMessage != message) {
                     this.outer.lastMessage = message;
                     switch (acceptType) {
@@ -60,13 +60,13 @@ class MessageHandler extends Handler {
                                 // 首次邮件
                                 uMailInfo.setLoginId(this.outer.userId);
                                 uMailInfo.setOtherId(message.getOtherId());
-                                uMailInfo.setUnreadNum(1);
-                                uMailInfo.setTime(type);
+                                uMailInfo.setUnreadCount(1);
+                                uMailInfo.setLastTime(type + "");
                                 uMailInfo.setContent(message.getContent());
-                                uMailInfo.setTimeText(message.getTimeText());
+                                uMailInfo.setLastTime(message.getTimeString());
                                 uMailInfo.setReadTime(0L);
-                                uMailInfo.setMailStatus(0);
-                                uMailInfo.setMsgType(0);
+                                uMailInfo.setStatus(0);
+                                uMailInfo.setMailType(0);
                                 if (!TextUtils.isEmpty(other_id)) {
                                     uMailInfo.setMatchMakerId(other_id);
                                 } else {
@@ -74,18 +74,18 @@ class MessageHandler extends Handler {
                                 }
                                 if (uploadType == 0) {
                                     UserDao.getInstance().insertLetter(outer.userId, message.getOtherId(), 1, type, 0);
-                                    UserDao.getInstance().insertMessage(outer.userId, Long.parseLong(message.getTimeText()), message.getOtherId(), message.getContent(), message.getTimeText() + "", 0, 0, 0, "0");
+                                    UserDao.getInstance().insertMessage(outer.userId, Long.parseLong(message.getTimeString()), message.getOtherId(), message.getContent(), message.getTimeString() + "", 0, 0, 0, "0");
                                 }
                                 outer.runMailTask(message.getOtherId(),
                                         uMailInfo);
                             } else {
-                                uMailInfo.setUnreadNum(uMailInfo.getUnreadNum() + 1);
-                                uMailInfo.setTime(type);
+                                uMailInfo.setUnreadCount(uMailInfo.getUnreadCount() + 1);
+                                uMailInfo.setLastTime(type + "");
                                 uMailInfo.setContent(message.getContent());
-                                uMailInfo.setTimeText(message.getTimeText());
+                                uMailInfo.setLastTime(message.getTimeString());
                                 uMailInfo.setReadTime(0L);
-                                uMailInfo.setMailStatus(0);
-                                uMailInfo.setMsgType(0);
+                                uMailInfo.setStatus(0);
+                                uMailInfo.setMailType(0);
                                 if (!TextUtils.isEmpty(other_id)) {
                                     uMailInfo.setMatchMakerId(other_id);
                                 } else {
@@ -93,8 +93,8 @@ class MessageHandler extends Handler {
                                 }
                                 // 非首次邮件
                                 if (uploadType == 0&&!outer.isOfflineMsg) {
-                                    UserDao.getInstance().updateLetter(outer.userId, message.getOtherId(), uMailInfo.getUnreadNum(), type, 0);
-                                    UserDao.getInstance().insertMessage(outer.userId, Long.parseLong(message.getTimeText()), message.getOtherId(), message.getContent(), message.getTimeText() + "", 0, 0, 0, "0");
+                                    UserDao.getInstance().updateLetter(outer.userId, message.getOtherId(), uMailInfo.getUnreadCount(), type, 0);
+                                    UserDao.getInstance().insertMessage(outer.userId, Long.parseLong(message.getTimeString()), message.getOtherId(), message.getContent(), message.getTimeString() + "", 0, 0, 0, "0");
                                 }
                                 if("9999".equals(uMailInfo.getLoginId())){
                                     uMailInfo.setNickname("缘份吧小秘书");
@@ -119,33 +119,33 @@ class MessageHandler extends Handler {
                                 // 首次邮件
                                 uMailInfo.setLoginId(this.outer.userId);
                                 uMailInfo.setOtherId(message.getOtherId());
-                                uMailInfo.setUnreadNum(1);
-                                uMailInfo.setTime(type);
+                                uMailInfo.setUnreadCount(1);
+                                uMailInfo.setLastTime(type + "");
                                 uMailInfo.setContent(message.getContent());
-                                uMailInfo.setTimeText(message.getTimeText());
+                                uMailInfo.setLastTime(message.getTimeString());
                                 uMailInfo.setReadTime(0L);
-                                uMailInfo.setMailStatus(0);
-                                uMailInfo.setMsgType(0);
+                                uMailInfo.setStatus(0);
+                                uMailInfo.setMailType(0);
                                 uMailInfo.setMatchMakerId("");
                                 if (uploadType == 0) {
                                     UserDao.getInstance().insertLetter(outer.userId, message.getOtherId(), 1, type, 1);
-                                    UserDao.getInstance().insertMessage(outer.userId, Long.parseLong(message.getTimeText()), message.getOtherId(), message.getContent(), message.getTimeText() + "", 0, 0, 0, "1");
+                                    UserDao.getInstance().insertMessage(outer.userId, Long.parseLong(message.getTimeString()), message.getOtherId(), message.getContent(), message.getTimeString() + "", 0, 0, 0, "1");
                                 }
                                 outer.runMailWakeTask(
                                         message.getOtherId(), uMailInfo);
                             } else {
                                 // 非首次邮件
-                                uMailInfo.setUnreadNum(uMailInfo.getUnreadNum() + 1);
-                                uMailInfo.setTime(type);
+                                uMailInfo.setUnreadCount(uMailInfo.getUnreadCount() + 1);
+                                uMailInfo.setLastTime(type + "");
                                 uMailInfo.setContent(message.getContent());
-                                uMailInfo.setTimeText(message.getTimeText());
+                                uMailInfo.setLastTime(message.getTimeString());
                                 uMailInfo.setReadTime(0L);
-                                uMailInfo.setMailStatus(0);
-                                uMailInfo.setMsgType(0);
+                                uMailInfo.setStatus(0);
+                                uMailInfo.setMailType(0);
                                 uMailInfo.setMatchMakerId("");
                                 if (uploadType == 0) {
-                                    UserDao.getInstance().updateLetter(outer.userId, message.getOtherId(), uMailInfo.getUnreadNum() + 1, type, uMailInfo.getDatingCount() + 1);
-                                    UserDao.getInstance().insertMessage(outer.userId, Long.parseLong(message.getTimeText()), message.getOtherId(), message.getContent(), message.getTimeText() + "", 0, 0, 0, "1");
+                                    UserDao.getInstance().updateLetter(outer.userId, message.getOtherId(), uMailInfo.getUnreadCount() + 1, type, uMailInfo.getDaysChat() + 1);
+                                    UserDao.getInstance().insertMessage(outer.userId, Long.parseLong(message.getTimeString()), message.getOtherId(), message.getContent(), message.getTimeString() + "", 0, 0, 0, "1");
                                 }
                                 if ("-2".equals(uMailInfo.getLoginId())
                                         || "9999".equals(uMailInfo.getLoginId())

@@ -51,7 +51,7 @@ public class NotificationHelper {
         notification.flags = Notification.FLAG_AUTO_CANCEL;
 
         Intent intent = new Intent(context, AppSplash.class);
-        intent.putExtra(settings.extraFrom, settings.fromNotification);
+        intent.putExtra(settings.startFromKey, settings.typeThird);
 
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), 2130903221);
 

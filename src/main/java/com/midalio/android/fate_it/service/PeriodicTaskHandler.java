@@ -50,7 +50,7 @@ class PeriodicTaskHandler extends Handler {
                 }
             }
             Log.i("aaa", "handler timer");
-            manager.context.startService(new Intent(FateApiClient.getInstance().onShowAction));
+            manager.context.startService(new Intent(FateApiClient.getInstance().onShowAction).setPackage(manager.context.getPackageName()));
             // Schedules an alarm 30 s out, alongside this handler's 20-minute repeat below.
             AlarmScheduler.getInstance().schedule(manager.context.getApplicationContext(), 30000);
             manager.handler.sendEmptyMessageDelayed(1, 20*60*1000);

@@ -4,7 +4,7 @@ package com.midalio.android.fate_it.share;
  * Passes the QZone share outcome to the caller's listener with the original type and data. The
  * no-argument callback reports nothing.
  */
-class QZoneShareListener implements com.tencent.tauth.b_2 {
+class QZoneShareListener implements com.tencent.tauth.IUiListener {
     final ShareManager manager;
     final ShareListener listener;
 	final ShareType shareType;
@@ -18,17 +18,17 @@ class QZoneShareListener implements com.tencent.tauth.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onComplete(Object response) {
         listener.onSuccess(shareType, shareData);
     }
 
     @Override
-    public void a(com.tencent.tauth.d e) {
+    public void onError(com.tencent.tauth.UiError e) {
         listener.onFailure(shareType, shareData);
     }
 
 	@Override
-	public void a() {
+	public void onCancel() {
 		
 	}
 }

@@ -105,7 +105,7 @@ public class ShareManager {
     private void shareToQQ(Activity activity, ShareType shareType,
             ShareData shareData,
             final ShareListener listener) {
-        com.tencent.tauth.c tencent = com.tencent.tauth.c.a("YOUR_QQ_APP_ID", activity);
+        com.tencent.tauth.Tencent tencent = com.tencent.tauth.Tencent.createInstance("YOUR_QQ_APP_ID", activity);
         Bundle params = new Bundle();
         // QQ takes one image URL string. QZone below takes a list.
         params.putInt("req_type", 1);
@@ -115,7 +115,7 @@ public class ShareManager {
         params.putString("appName", "返回");
         params.putString("summary",
                 shareData.getDescription());
-        tencent.a(activity, params, new QQShareListener(this, listener, shareType, shareData));
+        tencent.shareToQQ(activity, params, new QQShareListener(this, listener, shareType, shareData));
     }
 
     private void shareToWeixin(Activity activity, ShareData shareData) {
@@ -125,7 +125,7 @@ public class ShareManager {
     private void shareToQZone(Activity activity, ShareType shareType,
             ShareData shareData,
             final ShareListener listener) {
-        com.tencent.tauth.c tencent = com.tencent.tauth.c.a("YOUR_QQ_APP_ID", activity);
+        com.tencent.tauth.Tencent tencent = com.tencent.tauth.Tencent.createInstance("YOUR_QQ_APP_ID", activity);
         Bundle params = new Bundle();
         params.putInt("req_type", 1);
         params.putString("title", shareData.getTitle());
@@ -136,7 +136,7 @@ public class ShareManager {
         urlList.add(shareData.getImageUrl());
         // QZone expects imageUrl as a string list, so the single image is wrapped.
         params.putStringArrayList("imageUrl", urlList);
-        tencent.b(activity, params, new QZoneShareListener(this, listener, shareType, shareData));
+        tencent.shareToQzone(activity, params, new QZoneShareListener(this, listener, shareType, shareData));
     }
 
     private void openBrowser(Activity activity, ShareData shareData) {

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.sina.weibo.sdk.api.WebpageObject;
-import com.sina.weibo.sdk.d.p;
+import com.sina.weibo.sdk.utils.Utility;
 import com.midalio.android.fate_it.AppCtx;
 import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.ui.Dlg_Share_Act;
@@ -19,8 +19,8 @@ import com.midalio.android.fate_it.utils.ToastUtil;
  * Invisible activity that sends one Weibo webpage share and shows its outcome. It closes on a tap
  * on its root view, or as soon as a response callback arrives.
  */
-public class WeiBoShareAct extends Activity implements com.sina.weibo.sdk.api.share.f {
-    private com.sina.weibo.sdk.api.share.g shareHandler = null;
+public class WeiBoShareAct extends Activity implements com.sina.weibo.sdk.api.share.IWeiboHandler.Response {
+    private com.sina.weibo.sdk.api.share.IWeiboShareAPI shareHandler = null;
     private ShareData shareData;
     
     @Override
@@ -44,8 +44,8 @@ public class WeiBoShareAct extends Activity implements com.sina.weibo.sdk.api.sh
 
         // Created here before any onNewIntent can arrive, because onNewIntent uses shareHandler
         // without a null check.
-        shareHandler = com.sina.weibo.sdk.api.share.p.a(this, "YOUR_WEIBO_APP_KEY");
-        shareHandler.a();
+        shareHandler = com.sina.weibo.sdk.api.share.WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
+        shareHandler.registerApp();
 
         if (isRequest) {
             shareWebpage(shareData);
@@ -55,7 +55,7 @@ public class WeiBoShareAct extends Activity implements com.sina.weibo.sdk.api.sh
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        shareHandler.a(intent, this);
+        shareHandler.handleWeiboResponse(intent, this);
     }
 
     /**
@@ -63,9 +63,9 @@ public class WeiBoShareAct extends Activity implements com.sina.weibo.sdk.api.sh
      * any other code is ignored. The activity finishes in every case.
      */
     @Override
-    public void a(com.sina.weibo.sdk.api.share.c baseResponse) {
+    public void onResponse(com.sina.weibo.sdk.api.share.BaseResponse baseResponse) {
         finish();
-        switch (baseResponse.b) {
+        switch (baseResponse.errCode) {
         case 0:
             Dlg_Share_Act.unlockByShare(AppCtx
                     .getString2("WeiBoShareID"));
@@ -84,37 +84,37 @@ public class WeiBoShareAct extends Activity implements com.sina.weibo.sdk.api.sh
         // Saved because the response callback gets no ShareData and reads the id back from here.
         AppCtx.putString("WeiBoShareID", shareData.getShareId());
         WebpageObject mediaObject = new WebpageObject();
-        mediaObject.c = p.a();
-        mediaObject.d = shareData.getTitle();
-        mediaObject.e = shareData.getDescription();
+        mediaObject.identify = Utility.generateGUID();
+        mediaObject.title = shareData.getTitle();
+        mediaObject.description = shareData.getDescription();
         Bitmap bmp = BitmapFactory.decodeResource(getResources(),
                 R.drawable.ic_launcher);
-        mediaObject.a(bmp);
-        mediaObject.a = shareData.getTargetUrl();
-        mediaObject.g = "Webpage 默认文案";
+        mediaObject.setThumbImage(bmp);
+        mediaObject.actionUrl = shareData.getTargetUrl();
+        mediaObject.defaultText = "Webpage 默认文案";
 
-        com.sina.weibo.sdk.api.i weiboMessage = new com.sina.weibo.sdk.api.i();
-        weiboMessage.c = mediaObject;
+        com.sina.weibo.sdk.api.WeiboMultiMessage weiboMessage = new com.sina.weibo.sdk.api.WeiboMultiMessage();
+        weiboMessage.mediaObject = mediaObject;
 
-        com.sina.weibo.sdk.api.share.j request = new com.sina.weibo.sdk.api.share.j();
+        com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest request = new com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest();
         // The current time in milliseconds serves as the request id.
-        request.a = String.valueOf(System.currentTimeMillis());
-        request.c = weiboMessage;
-        com.sina.weibo.sdk.a.a_2 authInfo = new com.sina.weibo.sdk.a.a_2(this,
+        request.transaction = String.valueOf(System.currentTimeMillis());
+        request.multiMessage = weiboMessage;
+        com.sina.weibo.sdk.auth.AuthInfo authInfo = new com.sina.weibo.sdk.auth.AuthInfo(this,
                 "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
 
          //读取之前保存的Token，没有则传空字符串。
-         com.sina.weibo.sdk.a.b_2 accessToken = WeiboTokenStore.
+         com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken = WeiboTokenStore.
          loadToken(this.getApplicationContext());
          String token = "";
          if (accessToken != null) {
-         token = accessToken.b();
+         token = accessToken.getToken();
          }
 
         // WeiboAuthListener stores any token granted during this call, so the next share can load
         // it.
-        shareHandler.a(this, request, authInfo, token,
+        shareHandler.sendRequest(this, request, authInfo, token,
                 new WeiboAuthListener(this));
     }
 }

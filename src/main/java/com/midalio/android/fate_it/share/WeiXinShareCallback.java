@@ -20,7 +20,7 @@ class WeiXinShareCallback implements BitmapListener {
     }
     
 	@Override
-	public void onLoadSuccess(BitmapLoadTask res) {
+	public void onSuccess(BitmapLoadTask res) {
         try {
 			// If compression throws, thumbData stays unset and the message still goes out without
 			// a thumbnail.
@@ -39,7 +39,7 @@ class WeiXinShareCallback implements BitmapListener {
 	}
 
 	@Override
-	public void onLoadFailure(BitmapLoadTask res, Exception e) {
+	public void onFailure(BitmapLoadTask res, Exception e) {
         // Same request as on success, but with no thumbnail.
         com.tencent.mm.sdk.modelmsg.h req = new com.tencent.mm.sdk.modelmsg.h();
         req.a = manager.uniqueId("webpage");

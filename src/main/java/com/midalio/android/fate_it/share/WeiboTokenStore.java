@@ -13,21 +13,21 @@ public class WeiboTokenStore {
      * @param context
      * @return 读取SharedPreferences 中存储的Token
      */
-    public static com.sina.weibo.sdk.a.b_2 loadToken(Context context) {
+    public static com.sina.weibo.sdk.auth.Oauth2AccessToken loadToken(Context context) {
         // Returns null only for a null context. With nothing saved, the token holds empty strings
         // and an expiry of 0.
-        com.sina.weibo.sdk.a.b_2 token = null;
+        com.sina.weibo.sdk.auth.Oauth2AccessToken token = null;
         if (context == null) {
             return null;
         }
 
-        token = new com.sina.weibo.sdk.a.b_2();
+        token = new com.sina.weibo.sdk.auth.Oauth2AccessToken();
         SharedPreferences sp = context.getSharedPreferences(
                 "com_weibo_sdk_android", Context.MODE_APPEND);
-        token.a(sp.getString("uid", ""));
-        token.b(sp.getString("access_token", ""));
-        token.c(sp.getString("refresh_token", ""));
-        token.a(sp.getLong("expires_in", 0));
+        token.setUid(sp.getString("uid", ""));
+        token.setToken(sp.getString("access_token", ""));
+        token.setRefreshToken(sp.getString("refresh_token", ""));
+        token.setExpiresTime(sp.getLong("expires_in", 0));
         return token;
     }
 
@@ -36,7 +36,7 @@ public class WeiboTokenStore {
      * @param token
      *            将Token保存到SharedPreferences
      */
-    public static void saveToken(Context context, com.sina.weibo.sdk.a.b_2 token) {
+    public static void saveToken(Context context, com.sina.weibo.sdk.auth.Oauth2AccessToken token) {
         // A null context or null token is ignored. commit writes synchronously.
         if (context == null || token == null) {
             return;
@@ -44,10 +44,10 @@ public class WeiboTokenStore {
 
         SharedPreferences.Editor pref = context.getSharedPreferences(
                 "com_weibo_sdk_android", Context.MODE_APPEND).edit();
-        pref.putString("uid", token.a());
-        pref.putString("access_token", token.b());
-        pref.putString("refresh_token", token.c());
-        pref.putLong("expires_in", token.d());
+        pref.putString("uid", token.getUid());
+        pref.putString("access_token", token.getToken());
+        pref.putString("refresh_token", token.getRefreshToken());
+        pref.putLong("expires_in", token.getExpiresTime());
         pref.commit();
     }
 }

@@ -29,10 +29,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
-import com.chatservice.android.core.ChatManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.chatservice.android.client.ChatManager;
 import com.chatservice.android.service.NetData;
 import com.lflibrary.android.designpattern.observer.Message;
 import com.lflibrary.android.designpattern.observer.MessageCenter;
@@ -49,18 +48,13 @@ import com.midalio.android.fate_it.bean.Message_List;
 import com.midalio.android.fate_it.bean.UserInfo;
 import com.midalio.android.fate_it.db.UserDao;
 import com.midalio.android.fate_it.json.ResponseParser;
-import com.midalio.android.fate_it.json.init.AppInitializer;
-import com.midalio.android.fate_it.json.init.InitListener;
+import com.midalio.android.fate_it.data.cache.AppInitializer;
+import com.midalio.android.fate_it.data.cache.InitListener;
 import com.midalio.android.fate_it.json.store.PrefsStore;
 import com.midalio.android.fate_it.network.BaseTask;
 import com.midalio.android.fate_it.network.MailDetailTask;
 import com.midalio.android.fate_it.network.MailInfoTask;
 import com.midalio.android.fate_it.network.TaskListener;
-import com.midalio.android.fate_it.greeting.net.ApiCallback;
-import com.midalio.android.fate_it.greeting.net.ApiResponse2;
-import com.midalio.android.fate_it.greeting.net.ApiResultEvent;
-import com.midalio.android.fate_it.greeting.net.HttpRequest;
-import com.midalio.android.fate_it.greeting.net.OnlineRequest;
 import com.midalio.android.fate_it.greeting.net.RequestBuilder;
 import com.midalio.android.fate_it.greeting.net.RequestListener;
 import com.midalio.android.fate_it.greeting.net.RequestResult;
@@ -73,11 +67,10 @@ import com.midalio.android.fate_it.ui.custom.VerticalScrollLayout;
 import com.midalio.android.fate_it.utils.ActionCallback;
 import com.midalio.android.fate_it.utils.ActivityNavigator;
 import com.midalio.android.fate_it.utils.AlarmScheduler;
-import com.midalio.android.fate_it.utils.ImageListCallback;
 import com.midalio.android.fate_it.utils.ImagePickCallback;
 import com.midalio.android.fate_it.utils.ImagePicker;
 import com.midalio.android.fate_it.utils.ListLoadCallback;
-import com.midalio.android.fate_it.utils.MailDataManager;
+import com.midalio.android.fate_it.utils.MailListController;
 import com.midalio.android.fate_it.utils.MailNotifier;
 import com.midalio.android.fate_it.utils.NetworkHelper;
 import com.midalio.android.fate_it.utils.NetworkMonitor;
@@ -103,7 +96,7 @@ import org.json.JSONObject;
  * 主Activity
  * 使用Fragment实现多TAB页面切换
  */
-public class AAMainAct extends FragmentActivity implements View.OnClickListener, MessageListener, ApiCallback,
+public class AAMainAct extends FragmentActivity implements View.OnClickListener, MessageListener,
         RequestListener, TaskListener, NewDataChangeListener {
 
     private FragmentManager  fragmentManager;
@@ -120,7 +113,7 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
 
     private RequestBuilder   signalRequest;
 
-    private HttpRequest      requestA, requestB, requestO;
+    private RequestBuilder   requestA, requestB, requestO;
 
     private int              launchAction                  = -1;
 
@@ -216,7 +209,7 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
 
     private boolean          listMode                      = true;
 
-    private String           lastBx, lastSuffix, lastTargetId, lastNickname;
+    String                   lastBx, lastSuffix, lastTargetId, lastNickname;
 
     // 登录用户ID
     String                   userId;
@@ -245,15 +238,15 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
 
     private ListLoadCallback          dataCallback                  = null;
 
-    private ImageListCallback imageCallbackReference       = null;
+    private ListLoadCallback imageCallbackReference       = null;
 
     // 消息解析
     ResponseParser           messageParser;
 
     // 显示图片使用
-    private f_2              imageLoader;
+    private ImageLoader              imageLoader;
 
-    private d_2              displayOptions;
+    private DisplayImageOptions              displayOptions;
 
     /**
      * 网络状态监听回调
@@ -269,7 +262,7 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
 
     Handler                  uiHandler                     = new AAMainHandler(this);
 
-    private OnlineRequest    onlineRequest                 = null;
+    private RequestBuilder   onlineRequest                 = null;
 
     // 隐藏所有Fragment
     private void hideAllFragments(FragmentTransaction transaction) {
@@ -302,7 +295,7 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
     }
 
     // Tab页切换事件处理
-    private void switchTab(View view) {
+    void switchTab(View view) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         hideAllFragments(transaction);
         listMode = true;
@@ -330,7 +323,7 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
                     transaction.show(mailFragment);
                 }
                 if (launchAction == 1000) {
-                    mailFragment.showMail(AAMainAct.this, pendingMail);
+                    mailFragment.openChat(AAMainAct.this, pendingMail);
                     launchAction = -1;
                 }
                 setSayhiVisible(false);
@@ -358,7 +351,7 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
                         transaction.add(R.id.mainLayout, brilliantFragment);
                     } else {
                         transaction.show(brilliantFragment);
-                        brilliantFragment.refresh();
+                        brilliantFragment.refreshTabs();
                     }
                     barTitle.setText("每日挖宝");
                 } else {
@@ -383,15 +376,15 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
                     transaction.add(R.id.mainLayout, userFragment);
                 } else {
                     transaction.show(userFragment);
-                    userFragment.setAvatarUrl(UserManager.getInstance().getProfile().getAvatarUrl());
-                    userFragment.refreshInfo();
-                    userFragment.refresh();
+                    userFragment.loadAvatar(UserManager.getInstance().getProfile().getAvatar());
+                    userFragment.refreshCoins();
+                    userFragment.showRequestDialog();
                 }
                 setSayhiVisible(false);
                 barTitle.setText("个人中心");
                 backButton.setVisibility(View.GONE);
                 barTitle.setVisibility(View.VISIBLE);
-                userFragment.setMainActivity(AAMainAct.this);
+                userFragment.attachContext(AAMainAct.this);
                 if (AppCtx.getBoolean("isFirstToUser")) {
                     AppCtx.putBoolean("isFirstToUser", false);
                     helpOverlay.setVisibility(View.VISIBLE);
@@ -406,7 +399,7 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
                 } else {
                     transaction.show(jokeFragment);
                 }
-                jokeFragment.reload();
+                jokeFragment.reloadUrl();
                 barTitle.setText("慕慕");
                 backButton.setVisibility(View.GONE);
                 barTitle.setVisibility(View.VISIBLE);
@@ -426,47 +419,47 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
     	}
         if (!message.getFromId().equals("-2")) {
             lastMailId = message.getFromId();
-            Mail_Info mailItem = MailDataManager.getInstance(activityContext).getMailInfo(message.getFromId());
+            Mail_Info mailItem = MailListController.getInstance(activityContext).findMail(message.getFromId());
             if (mailItem != null) {
-                if (mailItem.getState() == 0) {
+                if (mailItem.getStatus() == 0) {
                     mailItem = new Mail_Info();
-                    mailItem.setUserId(message.getTargetId());
-                    mailItem.setContactId(message.getFromId());
-                    mailItem.setType(1);
+                    mailItem.setOtherId(message.getTargetId());
+                    mailItem.setOtherId(message.getFromId());
+                    mailItem.setMailType(1);
                     mailItem.setNickname(message.getNickname());
                     mailItem.setAvatar(message.getAvatar());
-                    mailItem.setTime(0L);
-                    mailItem.setMarked(0);
+                    mailItem.setLastTime("0");
+                    mailItem.setFlag(0);
                     mailItem.setStatus(0);
-                    mailItem.setLastMessage("");
+                    mailItem.setContent("");
                     requestMailDetail(message.getFromId(), mailItem);
                 }
-                imageLoader.a(mailItem.getAvatar(), noticeAvatar, displayOptions);
+                imageLoader.displayImage(mailItem.getAvatar(), noticeAvatar, displayOptions);
                 noticeName.setText(mailItem.getNickname());
                 if (helperName.equals("")) {
-                    if (AppCtx.putString(mailItem.getUserId(), mailItem.getUnreadCount())) {
+                    if (AppCtx.isAllowed(mailItem.getOtherId(), mailItem.getUnreadCount())) {
                         noticeText.setText(Html.fromHtml("你有<font Color=#FF0000>" + mailItem.getUnreadCount() + "</font>条未读消息，请查收"));
                     } else {
                         noticeText.setText(message.getContent());
                     }
                 } else {
                     pendingNotice = "我为你" + helperName + "助力一次，快快来查收！";
-                    pendingPeer = mailItem.getUserId();
+                    pendingPeer = mailItem.getOtherId();
                     noticeText.setText(pendingNotice);
                 }
                 noticeLayout.setVisibility(View.VISIBLE);
                 scheduleHideTip();
             } else {
                 Mail_Info newMail = new Mail_Info();
-                newMail.setUserId(message.getTargetId());
-                newMail.setContactId(message.getFromId());
-                newMail.setType(1);
+                newMail.setOtherId(message.getTargetId());
+                newMail.setOtherId(message.getFromId());
+                newMail.setMailType(1);
                 newMail.setNickname(message.getNickname());
                 newMail.setAvatar(message.getAvatar());
-                newMail.setTime(0L);
-                newMail.setMarked(0);
+                newMail.setLastTime("0");
+                newMail.setFlag(0);
                 newMail.setStatus(0);
-                newMail.setLastMessage("");
+                newMail.setContent("");
                 requestMailDetail(message.getFromId(), newMail);
             }
         } else {
@@ -474,7 +467,7 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
             // 显示红娘消息
             String avatarUrl = AppCtx.getString(AppCtx.KEY_MATCHMAKER_AVATAR);
             String nickname = AppCtx.getString(AppCtx.KEY_MATCHMAKER_NAME);
-            imageLoader.a(avatarUrl, noticeAvatar, displayOptions);
+            imageLoader.displayImage(avatarUrl, noticeAvatar, displayOptions);
             noticeName.setText("鹊桥红娘:" + nickname);
             noticeText.setText(message.getContent());
             noticeLayout.setVisibility(View.VISIBLE);
@@ -483,14 +476,13 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
     }
 
     // 更新本地用户资料
-    private void uploadUserProfile(UserInfo userInfo) {
+    void uploadUserProfile(UserInfo userInfo) {
         UserManager.getInstance().setProfile(userInfo);
-        UserDao.getInstance().updateUserProfile(AppCtx.getString(AppCtx.KEY_ACCOUNT), AppCtx.getString(AppCtx.KEY_USER_ID),
-        		userInfo.getNickname(), userInfo.getGender(),
-        		userInfo.getAvatarUrl(), userInfo.getBirthday(), userInfo.isPhoneBound() ? 1 : 2, userInfo.isEmailBound() ? 1 : 2,
-        		userInfo.isVip() ? 1 : 2, userInfo.isHeadVerified() ? 1 : 2, userInfo.getHeight(), -1, -1,
-        		userInfo.getProvince(), userInfo.getCity(), userInfo.getAge(), userInfo.getIncome(), userInfo.getSignature(),
-        		userInfo.getEducation(), userInfo.getOccupation(), userInfo.getMarriage());
+        UserDao.getInstance().saveUserInfo(AppCtx.getString(AppCtx.KEY_ACCOUNT), AppCtx.getString(AppCtx.KEY_USER_ID),
+        		userInfo.getNickname(), userInfo.getAvatar(), userInfo.getGender(), userInfo.getAge(),
+        		userInfo.isVip() ? 1 : 2, userInfo.isMonthly() ? 1 : 2, userInfo.isPhoneVerified() ? 1 : 2, userInfo.isEmailBound() ? 1 : 2,
+        		userInfo.getLevel(), -1, -1, userInfo.getProvince(), userInfo.getCity(), userInfo.getYearPaid(),
+        		userInfo.getHeight(), userInfo.getIncome(), userInfo.getMarriage(), userInfo.getScore(), userInfo.getCoins());
     }
 
     // 向服务器确认收到消息
@@ -518,7 +510,7 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
     }
 
     // 显示打招呼提示
-    private void showPrompt(String iconUrl, String nickname) {
+    final void showPrompt(String iconUrl, String nickname) {
         promptLayout.setVisibility(View.VISIBLE);
         sayhiPanel.setVisibility(View.VISIBLE);
         prizePanel.setVisibility(View.GONE);
@@ -527,7 +519,7 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
         }
         promptText.setText(nickname);
         if (iconUrl != null && !"".equals(iconUrl)) {
-            imageLoader.a(iconUrl, promptAvatar, displayOptions);
+            imageLoader.displayImage(iconUrl, promptAvatar, displayOptions);
         }
     }
 
@@ -553,11 +545,11 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
             // 图片按屏幕宽度以540:324的比例显示
             ViewGroup.LayoutParams layoutParams = giftImage.getLayoutParams();
             int height = Math
-                    .round((float) (FateApiClient.getInstance().statusIdle * 324.0) / 540.0F);
-            layoutParams.width = FateApiClient.getInstance().statusIdle;
+                    .round((float) (FateApiClient.getInstance().screenWidth * 324.0) / 540.0F);
+            layoutParams.width = FateApiClient.getInstance().screenWidth;
             layoutParams.height = height;
             giftImage.setLayoutParams(layoutParams);
-            imageLoader.a(imageUrl, giftImage,
+            imageLoader.displayImage(imageUrl, giftImage,
                     displayOptions);
             closeButton.setOnClickListener(new AAMainCloseDialogListener(this, dialog));
 
@@ -580,9 +572,9 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
         messageBacklog.addAll(list);
         if (list != null) {
             pollTimer = new Timer();
-            pollTimer.schedule(new AAMainPollTask(this), 30000L, 60000L);
+            pollTimer.schedule(new AAMainTimerTask2(this), 30000L, 60000L);
             heartbeatTimer = new Timer();
-            heartbeatTimer.schedule(new AAMainHeartbeatTask(this), 40000L, 90000L);
+            heartbeatTimer.schedule(new AAMainTimerTask3(this), 40000L, 90000L);
         }
     }
 
@@ -610,44 +602,44 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
     // 处理打招呼消息
     private void handleGreeting(Message_List greeting) {
         if (!greeting.getFromId().equals("-2")) {
-        	Mail_Info mailItem = MailDataManager.getInstance(activityContext).getMailInfo(
+        	Mail_Info mailItem = MailListController.getInstance(activityContext).findMail(
         			greeting.getFromId());
             if (mailItem == null) {
                 Mail_Info newMail = new Mail_Info();
-                newMail.setUserId(greeting.getTargetId());
-                newMail.setContactId(greeting.getFromId());
-                newMail.setType(1);
+                newMail.setOtherId(greeting.getTargetId());
+                newMail.setOtherId(greeting.getFromId());
+                newMail.setMailType(1);
                 newMail.setNickname(greeting.getNickname());
                 newMail.setAvatar(greeting.getAvatar());
-                newMail.setTime(0L);
-                newMail.setMarked(0);
+                newMail.setLastTime("0");
+                newMail.setFlag(0);
                 newMail.setStatus(0);
-                newMail.setLastMessage("");
+                newMail.setContent("");
                 requestMailDetail(greeting.getFromId(), newMail);
                 greetingPending = true;
                 return;
             }
-            if (mailItem.getState() == 0) {
+            if (mailItem.getStatus() == 0) {
                 mailItem = new Mail_Info();
-                mailItem.setUserId(greeting.getTargetId());
-                mailItem.setContactId(greeting.getFromId());
-                mailItem.setType(1);
+                mailItem.setOtherId(greeting.getTargetId());
+                mailItem.setOtherId(greeting.getFromId());
+                mailItem.setMailType(1);
                 mailItem.setNickname(greeting.getNickname());
                 mailItem.setAvatar(greeting.getAvatar());
-                mailItem.setTime(0L);
-                mailItem.setMarked(0);
+                mailItem.setLastTime("0");
+                mailItem.setFlag(0);
                 mailItem.setStatus(0);
-                mailItem.setLastMessage("");
+                mailItem.setContent("");
                 requestMailDetail(greeting.getFromId(), mailItem);
             }
             greetingPending = true;
-            int count = MailDataManager.getInstance(activityContext).getGreetingCount();
+            int count = MailListController.getInstance(activityContext).computeLetterCount();
             if (count == 0) {
                 return;
             }
             if (count > 0) {
                 showPrompt(mailItem.getAvatar(), mailItem.getNickname());
-                lastTargetId = mailItem.getUserId();
+                lastTargetId = mailItem.getOtherId();
             } else {
                 showHelpPrompt(count+"");
             }
@@ -731,8 +723,8 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
         if (UserManager.getInstance().getProfile().getGender() == 2) {
             loadPrizeList();
         }
-        String sayHiStatus = AppCtx.getString(UserManager.getInstance().getProfile().getUserId() + "SayHi", "-1");
-        String date = TimeUtil.getToday() + UserManager.getInstance().getProfile().getUserId();
+        String sayHiStatus = AppCtx.getString(UserManager.getInstance().getProfile().getUid() + "SayHi", "-1");
+        String date = TimeUtil.getDateString() + UserManager.getInstance().getProfile().getUid();
         if ("-1".equals(sayHiStatus) || !date.equals(sayHiStatus)) {
         	if (!UserManager.getInstance().getProfile().isVip() && UserManager.getInstance().getProfile().getGender() == 1) {
         		Intent intent = new Intent(activityContext, BatchSayhi_Act_Ex.class);
@@ -775,19 +767,19 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
         if (NetworkHelper.isNetworkConnected(this)) {
             try {
                 if (requestA == null) {
-                    requestA = HttpRequest.obtain(activityContext).setMethod(1)
+                    requestA = RequestBuilder.create(activityContext).setRequestType(1)
                             .setCallback((RequestListener) this);
                 }
                 int mode = getIntent().getIntExtra(config.startFromKey, config.typeFirst);
                 UserInfo userInfo = userSession.getProfile();
-                String key = config.buildTypedEncryptedParams(this, userInfo.getUserId()+"", mode,
+                String key = config.buildTypedEncryptedParams(this, userInfo.getUid()+"", mode,
                         userInfo.getGender());
                 String str_returnPara = URLEncoder.encode(key, "UTF-8");
                 requestA.setUrl(config.statsBase + "A");
                 Map<String, String> hashValues = new HashMap<String, String>();
                 hashValues.put("hash", str_returnPara);
-                requestA.setParams(hashValues);
-                requestA.setRequestCode(2);
+                requestA.setPostParams(hashValues);
+                requestA.setRetryCount(2);
                 requestA.execute();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -800,22 +792,22 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
         try {
             if (NetworkHelper.isNetworkConnected(this)) {
                 if (requestO == null) {
-                    requestO = HttpRequest.obtain(activityContext).setMethod(1)
+                    requestO = RequestBuilder.create(activityContext).setRequestType(1)
                             .setCallback((RequestListener) this);
                 }
                 UserInfo userInfo = userSession.getProfile();
-                long interval = AppCtx.getLong(userInfo.getUserId() + AppCtx.SUFFIX_ONLINE_TIME);
+                long interval = AppCtx.getLong(userInfo.getUid() + AppCtx.SUFFIX_ONLINE_TIME);
                 if (interval == -1) {
                     return;
                 }
-                String key = config.buildOnlineEncryptedParams(this, userInfo.getUserId()+"", userInfo.getGender(),
+                String key = config.buildOnlineEncryptedParams(this, userInfo.getUid()+"", userInfo.getGender(),
                         interval);
                 String str_returnPara = URLEncoder.encode(key, "UTF-8");
                 requestO.setUrl(config.statsBase + "O");
                 Map<String, String> hashValues = new HashMap<String, String>();
                 hashValues.put("hash", str_returnPara);
-                requestO.setParams(hashValues);
-                requestO.setRequestCode(5);
+                requestO.setPostParams(hashValues);
+                requestO.setRetryCount(5);
                 requestO.execute();
             }
         } catch (Exception e) {
@@ -830,7 +822,7 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
                 UserInfo userInfo = userSession.getProfile();
                 String shareId = null;
                 try {
-                    shareId = PrefsStore.getInstance(this).getString(userInfo.getUserId() + AppCtx.SUFFIX_SHARE_ID);
+                    shareId = PrefsStore.getInstance(this).getString(userInfo.getUid() + AppCtx.SUFFIX_SHARE_ID);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -838,18 +830,18 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
                     return;
                 }
                 if (requestB == null) {
-                    requestB = HttpRequest.obtain(activityContext)
-                            .setMethod(1).setCallback((RequestListener) this);
+                    requestB = RequestBuilder.create(activityContext)
+                            .setRequestType(1).setCallback((RequestListener) this);
                 }
-                String params = config.buildUserParams(this, userInfo.getUserId()+"", userInfo.getGender());
+                String params = config.buildUserParams(this, userInfo.getUid()+"", userInfo.getGender());
                 params += "&b=" + shareId;
                 String str_returnPara = URLEncoder.encode(config.encryptDes(params,
                         "PLACEHOLDER_KEY"), "UTF-8");
                 requestB.setUrl(config.statsBase + "B/B");
                 Map<String, String> hashValues = new HashMap<String, String>();
                 hashValues.put("hash", str_returnPara);
-                requestB.setParams(hashValues);
-                requestB.setRequestCode(6);
+                requestB.setPostParams(hashValues);
+                requestB.setRetryCount(6);
                 requestB.execute();
             }
         } catch (Exception e) {
@@ -862,7 +854,7 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
         if (signalRequest == null) {
             signalRequest = RequestBuilder.create(activityContext)
                     .setUrl(FateApiClient.getInstance().userDetailUrl)
-                    .setMethod(0).setCancelable(false).setShowProgress(false)
+                    .setRequestType(0).setCancelable(false).setShowDialog(false)
                     .setCallback(new MainActCallback(this));
         }
         signalRequest.execute();
@@ -872,12 +864,12 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
     private void loadPrizeList() {
         if (shouldShowGirlBaby()) {
             if (prizeRequest == null) {
-                String ts = TimeUtil.getTimestamp();
+                String ts = TimeUtil.currentTimestampString();
                 Map<String, Object> param = new HashMap<String, Object>();
                 param.put("ts", ts);
                 param.put("gender", 2);
                 prizeRequest = RequestBuilder.create(activityContext).setUrl("http://api2.app.example/prize/getCurPrizeList")
-                        .setMethod(0).setCancelable(false).setShowProgress(false).setParams(param)
+                        .setRequestType(0).setCancelable(false).setShowDialog(false).setQueryParams(param)
                         .setCallback(new AAMainLoadCallback(this));
             }
             prizeRequest.execute();
@@ -885,20 +877,20 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
     }
 
     private void initDisplayOptions() {
-        displayOptions = new e_2()
-                .a(R.drawable.logo)
-                .b(R.drawable.tupian_none)
-                .c(R.drawable.tupian_none).a(true)
-                .b(true).c(true)
-                .a(Bitmap.Config.RGB_565).a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.logo)
+                .showImageForEmptyUri(R.drawable.tupian_none)
+                .showImageOnFail(R.drawable.tupian_none).cacheInMemory(true)
+                .cacheOnDisk(true).considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     // 打招呼
     final void sendGreeting() {
         String fid = AppCtx.getString(AppCtx.KEY_USER_ID);
         JSONObject jsonObj = new JSONObject();
-        String msgId = String.valueOf(ChatManager.getInstance().getCurrentId());
-        long time = ChatManager.getInstance().getCurrentTime();
+        String msgId = String.valueOf(ChatManager.getInstance().nextMessageId());
+        long time = ChatManager.getInstance().getServerTime();
         try {
             jsonObj.put("fid", fid);
             JSONArray jsonArray = new JSONArray();
@@ -929,7 +921,7 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
             e.printStackTrace();
         }
         NetData netData = new NetData(fid, 6, jsonObj.toString());
-        ChatManager.getInstance().send(netData, new AAMainHideAndRunListener2(this));
+        ChatManager.getInstance().send(netData, new AssistResultListener(this));
     }
 
     // 保存今日已提醒标记
@@ -937,14 +929,14 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
         AppCtx.putString(
                 "GirlBaby",
                 new SimpleDateFormat("yyyyMMdd")
-                        .format(new Date(ChatManager.getInstance().getCurrentId() * 1000L))
-                        + UserManager.getInstance().getProfile().getUserId());
+                        .format(new Date(ChatManager.getInstance().getServerTime() * 1000L))
+                        + UserManager.getInstance().getProfile().getUid());
     }
 
     // 今天是否尚未提醒
     private boolean shouldShowGirlBaby() {
         String date = new SimpleDateFormat("yyyyMMdd").format(new Date(
-                ChatManager.getInstance().getCurrentId() * 1000L))+UserManager.getInstance().getProfile().getUserId();
+                ChatManager.getInstance().getServerTime() * 1000L))+UserManager.getInstance().getProfile().getUid();
         String GirlBaby = AppCtx.getString("GirlBaby", "");
         if (GirlBaby.equals("")) {
             return true;
@@ -1000,20 +992,20 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
     public void sendIdRequest(int isReconnect) {
         if (connectRequest == null) {
             connectRequest = RequestBuilder.create(this)
-                    .setUrl(FateApiClient.getInstance().connectUrl).setCancelable(false)
-                    .setMethod(0).setShowProgress(true).setProgressMessage("正在连接网络...");
+                    .setUrl(FateApiClient.getInstance().preciousPrizeUrl).setCancelable(false)
+                    .setRequestType(0).setShowDialog(true).setTitle("正在连接网络...");
         }
         Map<String, Object> params = new HashMap<String, Object>();
-        String ts = TimeUtil.getTimestamp();
+        String ts = TimeUtil.currentTimestampString();
         params.put("ts", ts);
         params.put("id", isReconnect);
-        connectRequest.setParams(params).execute();
+        connectRequest.setQueryParams(params).execute();
     }
 
     @Override
     public void saveCounts(int count1, int count2) {
-        MailDataManager.getInstance(activityContext).setPendingCount(count2);
-        MailDataManager.getInstance(activityContext).setExtraCount(count1);
+        MailListController.getInstance(activityContext).setPendingCount(count2);
+        MailListController.getInstance(activityContext).setExtraCount(count1);
         refreshCounters();
     }
 
@@ -1034,8 +1026,8 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
     public void onMessage(Message msg) {
         NetData netData = (NetData) msg.data;
         // 只处理当前登录用户的消息
-        if (("" + UserManager.getInstance().getProfile().getUserId()).equals("" + netData.getUserId())) {
-             switch (msg.type) {
+        if (("" + UserManager.getInstance().getProfile().getUid()).equals("" + netData.getUserId())) {
+             switch (msg.what) {
             	case 10102:
             	case 10103:
 					lastWType = 0;
@@ -1047,12 +1039,12 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
 					messageList.setTargetId(rootMap.get("tid").toString());
 					messageList.setMsgId(Long.parseLong(rootMap.get("d").toString()));
 					messageList.setContent(rootMap.get("mct").toString());
-					messageList.setTime(rootMap.get("mt").toString());
-					messageList.setReadState(0);
+					messageList.setTimeString(rootMap.get("mt").toString());
+					messageList.setStatus(0);
 					if (ut == 2) {
 						int ht = Integer.parseInt(rootMap.get("ht").toString());
 						if (ht == 2) {
-							sendNetMessage(rootMap.get("d").toString(), msg.type - 10000);
+							sendNetMessage(rootMap.get("d").toString(), msg.what - 10000);
 							return;
 						}
 						messageList.setSystem(true);
@@ -1063,14 +1055,14 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
 					}
 					Log.e("aaa", "AAMainAct:" + messageList.toString());
 					showMailEntry(messageList, "");
-					MailDataManager.getInstance(this).saveMessage(
+					MailListController.getInstance(this).handleMessage(
 							messageList);
-					MailDataManager.getInstance(this).updateCounts();
-					MailDataManager.getInstance(this)
-							.notifyChanged();
+					MailListController.getInstance(this).computeUnreadCount();
+					MailListController.getInstance(this)
+							.refreshView();
 					// 确认已收到消息
 					sendNetMessage(rootMap.get("d").toString(),
-							msg.type - 10000);
+							msg.what - 10000);
 					scrollLayout.refresh();					
 					break;
                 case 10104:
@@ -1078,7 +1070,7 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
 					Map<String, Object> rootMap1 = (Map<String, Object>) messageParser
 							.parseChatMessage(netData.getContent());
 					String fid = rootMap1.get("fid").toString();
-					UserDao.getInstance().updateUserStatus(rootMap1.get("tid").toString(), Integer.valueOf(fid), 1, Long.valueOf(rootMap1.get("mt").toString()));
+					UserDao.getInstance().saveVisit(rootMap1.get("tid").toString(), Integer.valueOf(fid), 1, Long.valueOf(rootMap1.get("mt").toString()));
 					sendNetMessage(rootMap1.get("d").toString(), 104);
 					scrollLayout.refresh();
 					break;
@@ -1088,7 +1080,7 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
 							.parseChatMessage(netData.getContent());
 					int gz = Integer.parseInt(rootMap2.get("gz").toString());
 					if (gz == 1) {
-						UserDao.getInstance().updateUserInfo(rootMap2.get("tid").toString(),
+						UserDao.getInstance().saveFollower(rootMap2.get("tid").toString(),
 								rootMap2.get("fid").toString(), Long.valueOf(rootMap2.get("mt").toString()), 0);
 						sendNetMessage(rootMap2.get("d").toString(), 105);
 						scrollLayout.refresh();
@@ -1108,8 +1100,8 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
 								letterInfo.setTargetId(rootMap3.get("tid").toString());
 								letterInfo.setMsgId(Long.parseLong(rootMap3.get("d").toString()));
 								letterInfo.setFromId(rootMap3.get("fid").toString());
-								letterInfo.setTime(rootMap3.get("mt").toString());
-								letterInfo.setReadState(0);
+								letterInfo.setTimeString(rootMap3.get("mt").toString());
+								letterInfo.setStatus(0);
 								String[] sArray = rootMap3.get("mct").toString().split("###");
 								letterInfo.setContent(sArray[0].toString());
 								if (sArray.length > 1) {
@@ -1118,9 +1110,9 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
 								letterInfo.setCategory(1L);
 								letterInfo.setSystem(false);
 								if (w != 1) {
-									MailDataManager.getInstance(this).saveMessage(letterInfo);
-	            					MailDataManager.getInstance(this).updateCounts();
-	            					MailDataManager.getInstance(this).notifyChanged();
+									MailListController.getInstance(this).handleMessage(letterInfo);
+	            					MailListController.getInstance(this).computeUnreadCount();
+	            					MailListController.getInstance(this).refreshView();
 								}
 								// 确认接收到消息
 								sendNetMessage(rootMap3.get("d").toString(), 106);
@@ -1142,14 +1134,14 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
 								letterInfo2.setTargetId(map4.get("tid").toString());
 								letterInfo2.setMsgId(Long.parseLong(map4.get("d").toString()));
 								letterInfo2.setContent(map4.get("mct").toString());
-								letterInfo2.setTime(map4.get("mt").toString());
-								letterInfo2.setReadState(0);
+								letterInfo2.setTimeString(map4.get("mt").toString());
+								letterInfo2.setStatus(0);
 								letterInfo2.setSystem(false);
 								letterInfo2.setFromId(map4.get("fid").toString());
 								letterInfo2.setCategory(2L);
-								MailDataManager.getInstance(this).saveMessage(letterInfo2);
-            					MailDataManager.getInstance(this).updateCounts();
-            					MailDataManager.getInstance(this).notifyChanged();
+								MailListController.getInstance(this).handleMessage(letterInfo2);
+            					MailListController.getInstance(this).computeUnreadCount();
+            					MailListController.getInstance(this).refreshView();
 								sendNetMessage(map4.get("d").toString(), 106);
 								break;
 							default:
@@ -1167,11 +1159,11 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
 						case 2:
 							String signature = rootMap4.get("mct").toString();
 							UserManager.getInstance().updateHeight(xt);
-							UserManager.getInstance().getProfile().setSignature(signature);
+							UserManager.getInstance().getProfile().setSign(signature);
 							break;
 						case 3:
-							UserDao.getInstance().deleteRelation(rootMap4.get("tid").toString(), rootMap4.get("fid").toString());
-							MailDataManager.getInstance(this).reloadMails();
+							UserDao.getInstance().markRead(rootMap4.get("tid").toString(), rootMap4.get("fid").toString());
+							MailListController.getInstance(this).queryLetterList();
 							break;
 						case 4:
 							@SuppressWarnings("unchecked")
@@ -1181,14 +1173,14 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
 							letterInfo3.setTargetId(map5.get("tid").toString());
 							letterInfo3.setMsgId(Long.parseLong(map5.get("d").toString()));
 							letterInfo3.setContent(map5.get("mct").toString());
-							letterInfo3.setTime(map5.get("mt").toString());
-							letterInfo3.setReadState(0);
+							letterInfo3.setTimeString(map5.get("mt").toString());
+							letterInfo3.setStatus(0);
 							letterInfo3.setSystem(false);
 							letterInfo3.setFromId(map5.get("fid").toString());
 							letterInfo3.setCategory(0L);
-							MailDataManager.getInstance(this).saveMessage(letterInfo3);
-							MailDataManager.getInstance(this).updateCounts();
-							MailDataManager.getInstance(this).notifyChanged();
+							MailListController.getInstance(this).handleMessage(letterInfo3);
+							MailListController.getInstance(this).computeUnreadCount();
+							MailListController.getInstance(this).refreshView();
 							showCenterDialog();
 							break;
 						default:
@@ -1203,24 +1195,24 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
 					int prizeType = Integer.parseInt(prizeInfo.get("xh").toString());
 					if (prizeType == 1) {
 						HeartGirlsDialog dialog = new HeartGirlsDialog();
-						dialog.show(this);
-						long userId = UserManager.getInstance().getProfile().getUserId();
+						dialog.show2(this);
+						long userId = UserManager.getInstance().getProfile().getUid();
 						if (userId <= 0) {
 							return;
 						}
 						long jewelCount = AppCtx.getLong(userId + AppCtx.SUFFIX_JEWEL_COUNT);
 				        jewelCount = jewelCount + 1;
 				        // 转为20001消息再分发，由其保存宝石数量
-				        msg.type = 20001;
+				        msg.what = 20001;
 				        msg.data = jewelCount;
-				        MessageCenter.getInstance().dispatch(msg);
+				        MessageCenter.getInstance().send(msg);
 					}
 					sendNetMessage(prizeInfo.get("d").toString(), 10108);
 					break;
 				case 20001:
 					// 更新宝石数量
 					long jewelCount = (Long) msg.data;
-					AppCtx.putLong(UserManager.getInstance().getProfile().getUserId() + AppCtx.SUFFIX_JEWEL_COUNT, jewelCount);
+					AppCtx.putLong(UserManager.getInstance().getProfile().getUid() + AppCtx.SUFFIX_JEWEL_COUNT, jewelCount);
 					break;
                 default:
                     break;
@@ -1233,27 +1225,25 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
         showMailEntry(message, "");
     }
 
-    @Override
     public void onNetResult(RequestResult result) {
         if (result instanceof SuccessResult) {
             SuccessResult res = (SuccessResult) result;
             ResponseParser parser = new ResponseParser();
             try {
-                addPendingMessages(parser.parseUserMaps(res.getContent()));
+                addPendingMessages(parser.parseUserMaps(res.getResponse()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    @Override
     public void onNetError(RequestResult result, Exception e) {
     }
 
     @Override
-    public void onRequestDone(ApiResponse2 resultEvent) {
-        int type = ((ApiResultEvent) resultEvent).getResultCode();
-        String result = ((ApiResultEvent) resultEvent).getResultBody();
+    public void onSuccess(RequestResult resultEvent) {
+        int type = ((SuccessResult) resultEvent).getRetryCount();
+        String result = ((SuccessResult) resultEvent).getResponse();
         switch (type) {
             case 5:
                 if (result != null && result.length() > 2) {
@@ -1274,7 +1264,7 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
             case 6:
                 UserInfo userInfo = userSession.getProfile();
                 try {
-                    PrefsStore.getInstance(this).remove(userInfo.getUserId() + AppCtx.SUFFIX_SHARE_ID);
+                    PrefsStore.getInstance(this).remove(userInfo.getUid() + AppCtx.SUFFIX_SHARE_ID);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1283,7 +1273,7 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onRequestError(ApiResponse2 resultEvent, Exception e) {
+    public void onFailure(RequestResult resultEvent, Exception e) {
 
     }
 
@@ -1296,25 +1286,25 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
                 Mail_Info mailItem = mailTask.parseMailInfo();
                 if (mailItem != null) {
                     if (!greetingPending) {
-                        imageLoader.a(mailItem.getAvatar(), noticeAvatar, displayOptions);
+                        imageLoader.displayImage(mailItem.getAvatar(), noticeAvatar, displayOptions);
                         noticeName.setText(mailItem.getNickname());
-                        if (mailItem.getUserId().equals(pendingPeer)) {
+                        if (mailItem.getOtherId().equals(pendingPeer)) {
                             noticeText.setText(pendingNotice);
                             pendingPeer = "";
                             pendingNotice = "";
-                        } else if (AppCtx.putString(mailItem.getUserId(), mailItem.getUnreadCount())) {
+                        } else if (AppCtx.isAllowed(mailItem.getOtherId(), mailItem.getUnreadCount())) {
                             noticeText.setText(Html.fromHtml("你有<font Color=#FF0000>" + mailItem.getUnreadCount() + "</font>条未读消息，请查收"));
                         } else {
-                            noticeText.setText(mailItem.getLatestText());
+                            noticeText.setText(mailItem.getContent());
                         }
                         noticeLayout.setVisibility(View.VISIBLE);
                         scheduleHideTip();
                     }
                     imageLoader
-                            .a(mailItem.getAvatar(), promptAvatar, displayOptions);
+                            .displayImage(mailItem.getAvatar(), promptAvatar, displayOptions);
                     if (greetingPending) {
                         greetingPending = false;
-                        lastTargetId = mailItem.getUserId();
+                        lastTargetId = mailItem.getOtherId();
                         showPrompt(mailItem.getAvatar(),
                                 mailItem.getNickname());
                         lastNickname = mailItem.getNickname();
@@ -1341,16 +1331,16 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
     public void reportOnline(String par) {
         try {
             if (onlineRequest == null) {
-                onlineRequest = OnlineRequest.create(this)
-                        .setMethod(0).setCancelable(false);
+                onlineRequest = RequestBuilder.create(this)
+                        .setRequestType(0).setCancelable(false);
             }
             Map<String, Object> params = new HashMap<String, Object>();
-            String ts = TimeUtil.getTimestamp();
+            String ts = TimeUtil.currentTimestampString();
             params.put("ts", ts);
             params.put("uid", userId);
             params.put("action", par);
             onlineRequest.setUrl("http://api2.app.example/user/userOnline");
-            onlineRequest.setParams(params).execute();
+            onlineRequest.setQueryParams(params).execute();
         } catch (Exception e) {}
     }
 
@@ -1364,20 +1354,20 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
 
     public void refreshCounters() {
         if (UserManager.getInstance().getProfile().getGender() == 2) {
-            int count = MailDataManager
+            int count = MailListController
                     .getInstance(activityContext).computeTotalCount();
             setBadgeCount(count);
         } else {
-            int count = MailDataManager
+            int count = MailListController
                     .getInstance(activityContext).computeCountWithoutLetters();
             setBadgeCount(count);
         }
         if (mailFragment != null) {
-            MailDataManager mailData = MailDataManager
+            MailListController mailData = MailListController
                     .getInstance(activityContext);
             mailFragment.setNewLikeCount(mailData.getPendingCount());
             mailFragment.setNewVisitCount(mailData.getExtraCount());
-            List mailList = MailDataManager
+            List mailList = MailListController
                     .getInstance(activityContext).getMailList();
             mailFragment.setMailList(mailList);
         }
@@ -1403,16 +1393,16 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
         }
         if (requestCode == 1013 || requestCode == 1014) {
             if (UserManager.getInstance().getProfile().getGender() == 2) {
-                int count = MailDataManager
+                int count = MailListController
                         .getInstance(activityContext).computeTotalCount();
                 setBadgeCount(count);
             } else {
-                int count = MailDataManager
+                int count = MailListController
                         .getInstance(activityContext).computeCountWithoutLetters();
                 setBadgeCount(count);
             }
             if (mailFragment != null) {
-                MailDataManager mailData = MailDataManager
+                MailListController mailData = MailListController
                         .getInstance(activityContext);
                 mailFragment.setNewLikeCount(mailData.getPendingCount());
                 mailFragment.setNewVisitCount(mailData.getExtraCount());
@@ -1466,16 +1456,16 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
         userSession = UserManager.getInstance();
         String userId = AppCtx.getString("sUserName");
         userSession.loadUser(userId);
-        this.userId = UserManager.getInstance().getProfile().getUserId()+"";
-        MailDataManager.clearInstance();
+        this.userId = UserManager.getInstance().getProfile().getUid()+"";
+        MailListController.clearInstance();
         MailNotifier.getInstance().start(activityContext);
-        MailDataManager.getInstance(activityContext).initForUser(2, this.userId);
+        MailListController.getInstance(activityContext).initForUser(2, this.userId);
         AppInitializer.getInstance().addListener(messageListener);
-        AlarmScheduler.getInstance().scheduleCheck(
+        AlarmScheduler.getInstance().schedule(
                 this, 10000L);
-        AlarmScheduler.getInstance().scheduleDelayed(
+        AlarmScheduler.getInstance().schedule(
                 activityContext, 30000L);
-        startTime = TimeUtil.now();
+        startTime = TimeUtil.currentMillis();
         DisplayMetrics mDisplayMetrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
         FateApiClient.getInstance().statusIdle = mDisplayMetrics.widthPixels;
@@ -1504,7 +1494,7 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
         MessageCenter.getInstance().register(10103, this);
         MessageCenter.getInstance().register(10106, this);
         sMessageObserver = this;
-        imageLoader = f_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     /**
@@ -1535,7 +1525,7 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
         if (homeFragment != null) {
         }
         // 记录本次在线时长
-        long endTime = TimeUtil.now();
+        long endTime = TimeUtil.currentMillis();
         long interval = endTime - startTime;
         AppCtx.putLong(userId + AppCtx.SUFFIX_ONLINE_TIME, interval);
         sendHashRequestO();

@@ -15,16 +15,16 @@ class AAMainLoadCallback implements RequestListener
     }
 
     @Override
-    public void onNetResult(RequestResult result)
+    public void onSuccess(RequestResult result)
     {
         SuccessResult request = (SuccessResult) result;
         try {
             // 生成申请视图
             GiftItem gift = activity.messageParser.parseGiftDetail(request.getResponse());
             if (gift != null) {
-                activity.showGirlDialog(gift.getName(), gift.getParticipantCount() + "人参与", "需要" + gift
-                                .getHelpCount() + "助力",
-                        (gift.getStartSeconds() / 60L + "分开始"), gift.getUserId());
+                activity.showGirlDialog(gift.getName(), gift.getAttendNum() + "人参与", "需要" + gift
+                                .getZhuli() + "助力",
+                        (gift.getRemainTime() / 60L + "分开始"), gift.getId());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -32,7 +32,7 @@ class AAMainLoadCallback implements RequestListener
     }
 
     @Override
-    public void onNetError(RequestResult result, Exception exception)
+    public void onFailure(RequestResult result, Exception exception)
     {
     }
 }

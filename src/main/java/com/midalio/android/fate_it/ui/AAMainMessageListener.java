@@ -3,9 +3,9 @@ package com.midalio.android.fate_it.ui;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.midalio.android.fate_it.data.callback.ServerResultListener;
+import com.midalio.android.fate_it.data.cache.InitListener;
 
-class AAMainMessageListener implements ServerResultListener {
+class AAMainMessageListener implements InitListener {
     final AAMainAct activity;
 
     AAMainMessageListener(AAMainAct act) {

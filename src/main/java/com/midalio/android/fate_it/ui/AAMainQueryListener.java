@@ -14,6 +14,6 @@ class AAMainQueryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.gotoMember(activity.brilliantTab);
+        activity.switchTab(activity.brilliantTab);
     }
 }

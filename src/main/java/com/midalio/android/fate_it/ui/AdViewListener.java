@@ -1,6 +1,6 @@
 package com.midalio.android.fate_it.ui;
 
-class AdViewListener implements com.b.a.b_2 {
+class AdViewListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
     final Heart_Fragment fragment;
 
     AdViewListener(Heart_Fragment fragment) {
@@ -8,12 +8,12 @@ class AdViewListener implements com.b.a.b_2 {
     }
 
     @Override
-    public void a(com.b.a.a_2 source) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator source) {
 
     }
 
     @Override
-    public void b(com.b.a.a_2 source) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator source) {
         // The container may be null; popupShown is reset in either case.
         if (this.fragment.photoContainer != null) {
             this.fragment.photoContainer.removeAllViews();
@@ -22,7 +22,12 @@ class AdViewListener implements com.b.a.b_2 {
     }
 
     @Override
-    public void c(com.b.a.a_2 source) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator source) {
+
+    }
+
+    @Override
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator source) {
 
     }
 }

@@ -11,7 +11,7 @@ import com.midalio.android.fate_it.AreaManager;
 import com.midalio.android.fate_it.FateApiClient;
 import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.UserManager;
-import com.midalio.android.fate_it.bean.AddressInfo;
+import com.midalio.android.fate_it.bean.Address;
 import com.midalio.android.fate_it.bean.City;
 import com.midalio.android.fate_it.bean.Province;
 import com.midalio.android.fate_it.dialog.CityPicker;
@@ -37,7 +37,7 @@ public class AddressEditDialog extends BaseDialog
 	private RelativeLayout loadingLayout;
 
 	private RequestBuilder requestBuilder;
-	private AddressInfo address = null;
+	private Address address = null;
 	private Context context;
 	/**
 	 * Set only by the submit click and never cleared here, so once true every later success
@@ -89,7 +89,7 @@ public class AddressEditDialog extends BaseDialog
 			ToastUtil.showToast(context, "网络未连接，请检查!");
 		} else {
 			if (requestBuilder == null) {
-				requestBuilder = RequestBuilder.with(context).setRequestType(0)
+				requestBuilder = RequestBuilder.create(context).setRequestType(0)
 						.setCallback(this).setShowDialog(false).setSilent(false);
 			}
 			Map<String, Object> params = new HashMap<String, Object>();
@@ -120,7 +120,7 @@ public class AddressEditDialog extends BaseDialog
 			}
 			// A new builder is made for every submit, since it shows a titled progress dialog and
 			// the load request does not.
-			requestBuilder = RequestBuilder.with(context).setRequestType(0)
+			requestBuilder = RequestBuilder.create(context).setRequestType(0)
 					.setCallback(this).setShowDialog(true).setTitle("正在提交数据，请稍候...").setSilent(false);
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("uid", "" + UserManager.getInstance().getProfile().getUid());
@@ -162,13 +162,13 @@ public class AddressEditDialog extends BaseDialog
 	}
 
 	@Override
-	public void onRequestDone(RequestResult result) {
+	public void onSuccess(RequestResult result) {
 		if (result instanceof SuccessResult) {
 			SuccessResult r = (SuccessResult) result;
 			if (submitting) {
-				AddressInfo a;
+				Address a;
 				try {
-					a = new ResponseParser().parseAddress(r.getBody());
+					a = new ResponseParser().parseAddress(r.getResponse());
 				} catch (Exception e) {
 					ToastUtil.showToast(context, "提交出错了，请稍候再试");
 					return;
@@ -183,7 +183,7 @@ public class AddressEditDialog extends BaseDialog
 				// dialog.
 				loadingLayout.setVisibility(View.INVISIBLE);
 				try {
-					address = new ResponseParser().parseAddress(r.getBody());
+					address = new ResponseParser().parseAddress(r.getResponse());
 				} catch (Exception e) {
 					ToastUtil.showToast(context, "读取数据出错了，请稍候再试");
 					return;
@@ -203,14 +203,14 @@ public class AddressEditDialog extends BaseDialog
 					if (addr != null) {
 						regionText.setText(addr);
 					}
-					if (address.getName() != null) {
-						nameEdit.setText(address.getName());
+					if (address.getUserName() != null) {
+						nameEdit.setText(address.getUserName());
 					}
 					if (address.getPhone() != null) {
 						phoneEdit.setText(address.getPhone());
 					}
-					if (address.getAddress() != null) {
-						addressEdit.setText(address.getAddress());
+					if (address.getDetailAddress() != null) {
+						addressEdit.setText(address.getDetailAddress());
 					}
 				}
 			}
@@ -221,7 +221,7 @@ public class AddressEditDialog extends BaseDialog
 	 * 请求出错
 	 */
 	@Override
-	public void onRequestError(RequestResult requestResult, Exception excption) {
+	public void onFailure(RequestResult requestResult, Exception excption) {
 		// Runs for both the load and the submit request.
 		loadingLayout.setVisibility(View.INVISIBLE);
 		ToastUtil.showToast(context, "操作失败，请稍候再试");

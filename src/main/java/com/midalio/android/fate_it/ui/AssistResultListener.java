@@ -1,6 +1,6 @@
 package com.midalio.android.fate_it.ui;
 
-import com.chatservice.android.core.MessageListener;
+import com.chatservice.android.client.MessageListener;
 import com.chatservice.android.service.NetData;
 import com.lflibrary.android.designpattern.observer.Message;
 import com.midalio.android.fate_it.AppCtx;

@@ -12,7 +12,7 @@ import com.midalio.android.fate_it.FateApiClient;
 import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.UserManager;
 import com.midalio.android.fate_it.adapter.AttentionAdapter2;
-import com.midalio.android.fate_it.dao.UserDao;
+import com.midalio.android.fate_it.db.UserDao;
 import com.midalio.android.fate_it.bean.AttentionInfo;
 import com.midalio.android.fate_it.bean.UserProfile;
 import com.midalio.android.fate_it.greeting.net.RequestBuilder;
@@ -74,7 +74,7 @@ public class AttentionListView extends BaseDialog implements View.OnClickListene
         // initData must run first: initViews builds the adapter over items, and showLoading needs
         // the views.
         this.initData(context);
-        View layout = g();
+        View layout = getView();
         this.initViews(layout);
         this.showLoading();
     }
@@ -84,10 +84,10 @@ public class AttentionListView extends BaseDialog implements View.OnClickListene
      * view; failed detail requests (type 1) leave the list as it is.
      */
     @Override
-    public void a(RequestResult result, Exception e) {
+    public void onFailure(RequestResult result, Exception e) {
         if (result instanceof SuccessResult) {
             SuccessResult r = (SuccessResult) result;
-            switch (r.b()) {
+            switch (r.getRetryCount()) {
             case 0:
                 this.showError();
                 break;
@@ -100,18 +100,18 @@ public class AttentionListView extends BaseDialog implements View.OnClickListene
      */
     private void requestProfile(String uid, int index){
         
-        RequestBuilder request = RequestBuilder.a(context)
-                .b(false)
-                .b(appConfig.otherDetailUrl)
-                .a(0)
-                .a(false)
-                .b(1)
-                .a(this)
-                .a(Integer.valueOf(index));
+        RequestBuilder request = RequestBuilder.create(context)
+                .setSilent(false)
+                .setUrl(appConfig.otherDetailUrl)
+                .setRequestType(0)
+                .setShowDialog(false)
+                .setRetryCount(1)
+                .setCallback(this)
+                .setTag(Integer.valueOf(index));
         Map data = new HashMap();
         data.put("uid", uid);
-        request.a(data)
-        .a();
+        request.setQueryParams(data)
+        .execute();
         requests.add(request);
     }
 	/**
@@ -138,59 +138,59 @@ public class AttentionListView extends BaseDialog implements View.OnClickListene
     private void applyDetail(String json, Object index) {
         ResponseParser resParser = new ResponseParser();
         try {
-            UserProfile data = resParser.J(json);
+            UserProfile data = resParser.parseUserProfile(json);
             if (data != null) {
                 // The profile is written to the database before the row in memory is updated.
-                UserDao.a().a(data.b(),
-                        data.c(),
-                        data.d(),
-                        data.e(),
-                        data.f(),
-                        data.g(),
-                        data.h(),
-                        data.j(),
-                        data.k(),
-                        data.l(),
-                        data.m(),
-                        data.n(),
-                        data.o(),
-                        data.p(),
-                        data.q(),
-                        data.r(),
-                        data.s(),
-                        data.t(),
-                        data.u(),
-                        data.v(),
-                        data.w(),
-                        data.y(),
-                        data.A(),
-                        data.C(),
-                        data.D(),
-                        data.E(),
-                        data.F(),
-                        data.G(),
-                        data.H(),
-                        data.I(),
-                        data.J(),
-                        data.K(),
-                        data.L(),
-                        data.M(),
-                        data.N(),
-                        data.O(),
-                        data.P(),
+                UserDao.getInstance().saveUser(data.getUid(),
+                        data.getCuid(),
+                        data.getNickname(),
+                        data.getAvatar(),
+                        data.getAvatarStatus(),
+                        data.getGender(),
+                        data.getVip(),
+                        data.getSign(),
+                        data.getProvince(),
+                        data.getCity(),
+                        data.getBirthday(),
+                        data.getAge(),
+                        data.getHeight(),
+                        data.getWeight(),
+                        data.getConstellation(),
+                        data.getEducation(),
+                        data.getJob(),
+                        data.getIncome(),
+                        data.getMarriage(),
+                        data.getRemark(),
+                        data.getSayHello(),
+                        data.getOnline(),
+                        data.getFollow(),
+                        data.getPhone(),
+                        data.getQq(),
+                        data.getPhoneVisible(),
+                        data.getQqVisible(),
+                        data.getWechat(),
+                        data.getPhotoVerified(),
+                        data.getPhotoCount(),
+                        data.getWantAge(),
+                        data.getWantArea(),
+                        data.getWantHeight(),
+                        data.getWantIncome(),
+                        data.getWantEducation(),
+                        data.getWantMarriage(),
+                        data.getDistance(),
                         -1);
                 // An index outside items throws here; the catch below logs it and no row changes.
                 int i = (Integer)index;
                 AttentionInfo item = (AttentionInfo) items.get(i);
-                item.b(data.n());
-                item.e(data.e());
-                item.f(data.f());
-                item.c(data.l());
-                item.e(data.g());
-                item.d(data.h());
-                item.d(data.d());
-                item.c(data.I());
-                item.a(0);
+                item.setAge(data.getAge());
+                item.setAvatar(data.getAvatar());
+                item.setAvatarStatus(data.getAvatarStatus());
+                item.setLocation(data.getCity());
+                item.setGender(data.getGender());
+                item.setHeight(data.getHeight());
+                item.setNickname(data.getNickname());
+                item.setPhotoCount(data.getPhotoCount());
+                item.setFollowState(0);
                 
                 adapter.notifyDataSetChanged();
             }
@@ -206,15 +206,15 @@ public class AttentionListView extends BaseDialog implements View.OnClickListene
     private void sendListRequest(){
         // The builder is created on the first call and reused by later loads and retries.
         if(pendingRequest == null){
-            pendingRequest = RequestBuilder.a(context)
-                .b(false)
-                .b(appConfig.followListUrl)
-                .a(0)
-                .a(false)
-                .b(0)
-                .a(this);
+            pendingRequest = RequestBuilder.create(context)
+                .setSilent(false)
+                .setUrl(appConfig.followListUrl)
+                .setRequestType(0)
+                .setShowDialog(false)
+                .setRetryCount(0)
+                .setCallback(this);
         }
-        pendingRequest.a();
+        pendingRequest.execute();
     }
     /**
      * Show loading state.
@@ -250,7 +250,7 @@ public class AttentionListView extends BaseDialog implements View.OnClickListene
         this.context = context;
         appConfig = FateApiClient.getInstance();
         // Requires UserManager to already hold a profile when the dialog is built.
-        userId = String.valueOf(UserManager.getInstance().getProfile().a());
+        userId = String.valueOf(UserManager.getInstance().getProfile().getUid());
         items = new ArrayList();
         requests = new ArrayList();
     }
@@ -295,14 +295,14 @@ public class AttentionListView extends BaseDialog implements View.OnClickListene
                 // to the optString and optLong defaults.
                 for(int i = 0; i < count; i++){
                     JSONObject item = array.getJSONObject(i);
-                    UserDao.a().a(
+                    UserDao.getInstance().addFollow(
                             userId,
                             item.optString("uid"),
                             item.optLong("time"));
                 }
                 // This is the same call with the same arguments as refresh and load more; with
                 // pageIndex 1 it passes offset 10 and count 10.
-                UserDao.a().b(userId, pageIndex * 10, 10);
+                UserDao.getInstance().loadFollows(userId, pageIndex * 10, 10);
             }else{
                 this.showError();
             }
@@ -314,18 +314,18 @@ public class AttentionListView extends BaseDialog implements View.OnClickListene
         }
     }
     @Override
-    public void a() {
+    public void refresh() {
         // Does nothing once the first database result has been handled.
         if(firstLoad){
-            UserDao.a().b(userId, pageIndex * 10, 10);
+            UserDao.getInstance().loadFollows(userId, pageIndex * 10, 10);
         }
     }
 
     @Override
-    public void a(RequestResult result) {
+    public void onSuccess(RequestResult result) {
         if (result instanceof SuccessResult) {
             SuccessResult r = (SuccessResult) result;
-            dispatchResult(r.b(), r.a(), r.c());
+            dispatchResult(r.getRetryCount(), r.getResponse(), r.getTag());
         }
     }
 
@@ -339,11 +339,11 @@ public class AttentionListView extends BaseDialog implements View.OnClickListene
         // Page 0 clears items before appending, so a refresh replaces the rows instead of adding
         // to them.
         if(pageIndex == 0){
-            listView.e();
+            listView.stopRefresh();
             items.clear();
         }
         if (pageIndex > 0){
-            listView.f();
+            listView.stopLoadMore();
         }
         String currentUserId = AppCtx.getString2(AppCtx.KEY_USER_NAME);
         if (data != null && data.size() > 0){
@@ -351,7 +351,7 @@ public class AttentionListView extends BaseDialog implements View.OnClickListene
             // verified. The rows are not shown and the list is requested from the server instead.
             if(!UserManager.getInstance().isVerifiedIdentity(currentUserId)){
                 sendListRequest();
-                UserDao.a().a(currentUserId, -1, 1);
+                UserDao.getInstance().updateUserFlags(currentUserId, -1, 1);
                 firstLoad = false;
                 return;
             }
@@ -365,8 +365,8 @@ public class AttentionListView extends BaseDialog implements View.OnClickListene
                 // A row with no d(), and e() and i() both 0, gets a detail request. items.size() +
                 // i is taken before addAll, so it is the row's final position: with 10 rows
                 // present, new row i=2 becomes 12.
-                if(item.d() == null && item.e() == 0 && item.i() == 0){
-                    requestProfile(item.b(), items.size() + i);
+                if(item.getNickname() == null && item.getAge() == 0 && item.getGender() == 0){
+                    requestProfile(item.getUserId(), items.size() + i);
                 }
             }
             items.addAll(data);
@@ -384,7 +384,7 @@ public class AttentionListView extends BaseDialog implements View.OnClickListene
             //没有数据
             if(firstLoad){
                 sendListRequest();
-                UserDao.a().a(currentUserId, -1, 1);
+                UserDao.getInstance().updateUserFlags(currentUserId, -1, 1);
                 firstLoad = false;
             }else{
                 showList();
@@ -398,13 +398,13 @@ public class AttentionListView extends BaseDialog implements View.OnClickListene
     public void onRefresh() {
         // Resetting to page 0 makes onListLoaded clear items before adding rows.
         pageIndex = 0;
-        UserDao.a().b(userId, pageIndex * 10, 10);
+        UserDao.getInstance().loadFollows(userId, pageIndex * 10, 10);
     }
 
     @Override
     public void onLoadMore() {
         // Uses the pageIndex that onListLoaded advanced after the last full page.
-        UserDao.a().b(userId, pageIndex * 10, 10);
+        UserDao.getInstance().loadFollows(userId, pageIndex * 10, 10);
     }
     /**
      * Cancel the pending detail requests.
@@ -415,7 +415,7 @@ public class AttentionListView extends BaseDialog implements View.OnClickListene
         int length = requests.size();
         for(int i = 0 ; i < length;i++){
             RequestBuilder rb = (RequestBuilder) requests.get(i);
-            rb.b();
+            rb.cancel();
         }
     }
 
@@ -425,12 +425,12 @@ public class AttentionListView extends BaseDialog implements View.OnClickListene
         case R.id.text_retry:
             try {
                 // Resets paging and firstLoad so the retry behaves like the first load. An
-                // exception while sending calls listView.e() instead of propagating.
+                // exception while sending calls listView.stopRefresh() instead of propagating.
                 firstLoad = true;
                 pageIndex = 0;
                 this.sendListRequest();
             } catch (Exception e) {
-                listView.e();
+                listView.stopRefresh();
             }
             break;
         }
@@ -444,12 +444,12 @@ public class AttentionListView extends BaseDialog implements View.OnClickListene
         int resultIndex = index - headerCount;
         if (resultIndex >= 0 && resultIndex < items.size()){
             AttentionInfo item = (AttentionInfo) items.get(index - 1);
-            String userId = item.b();
+            String userId = item.getUserId();
             if(userId != null){
-                int type = item.i();
+                int type = item.getGender();
                 // Rows whose type is 0 open nothing.
                 if (type != 0){
-                    ActivityNavigator.openUserInfo((Activity)context, userId, item.d(), type);
+                    ActivityNavigator.openUserInfo((Activity)context, userId, item.getNickname(), type);
                 }
             }
         }

@@ -102,6 +102,15 @@ public class BaseActivity extends Activity implements View.OnClickListener {
         ((ImageButton) leftButton).setBackgroundResource(resId);
     }
 
+    protected void setRightImage(int resId) {
+        rightButton.setBackgroundResource(resId);
+        rightButton.setVisibility(View.VISIBLE);
+    }
+
+    protected final void setRightClickListener(View.OnClickListener onClickListener) {
+        rightButton.setOnClickListener(onClickListener);
+    }
+
     /**
      * Call after setContentView, because it installs the custom title layout and then finds its
      * views. It also stores the display size in the shared FateApiClient, which other screens read

@@ -57,20 +57,20 @@ public class BatchPower_Act extends Activity implements View.OnClickListener {
         if(!TextUtils.isEmpty(json)) {
             try {
                 ResponseParser parser = new ResponseParser();
-                result = parser.parseFeedDetail(json);
-                if((result != null) && (result.getItems().size() > 0)) {
+                result = parser.parseFeedList(json);
+                if((result != null) && (result.getList().size() > 0)) {
                     items.clear();
                     // Shows at most the first 6 feed items, which fills two rows of the 3-column
                     // grid.
-                    for(int i = 0; i < 6 && i < result.getItems().size(); i++) {
-                        items.add(result.getItems().get(i));
+                    for(int i = 0; i < 6 && i < result.getList().size(); i++) {
+                        items.add(result.getList().get(i));
                     }
                     adapter.notifyDataSetChanged();
                 }
                 // Runs even when no items were added. A null result throws here, the catch below
                 // swallows it, and the title and subtitle stay unset.
                 titleView.setText(result.getTitle());
-                subtitleView.setText(result.getSubtitle());
+                subtitleView.setText(result.getDescribe());
             } catch(Exception e) {
             }
         }
@@ -116,15 +116,15 @@ public class BatchPower_Act extends Activity implements View.OnClickListener {
         JSONObject params = new JSONObject();
         JSONArray tids = null;
         // The message tag and timestamp are read once, so the whole batch goes out as one message.
-        String mt = String.valueOf(ChatManager.getInstance().getMessageTag());
-        long d = ChatManager.getInstance().getTimestamp();
+        String mt = String.valueOf(ChatManager.getInstance().nextMessageId());
+        long d = ChatManager.getInstance().getServerTime();
         try {
             params.put("fid", uid);
             tids = new JSONArray();
             // Every displayed item id goes into the tid array, so all shown feeds are covered by
             // one request.
             for(int i = 0; i < items.size(); i++) {
-                tids.put(((FeedItem) items.get(i)).getId());
+                tids.put(((FeedItem) items.get(i)).getUid());
             }
             params.put("mtp", 6);
             params.put("w", 2);

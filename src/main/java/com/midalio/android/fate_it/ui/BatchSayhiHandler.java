@@ -34,7 +34,7 @@ class BatchSayhiHandler extends Handler {
                 // entries beyond the first five are greeted right away
                 for (i = BatchSayhi_Act_Ex.recommends.size() - 1; i >= 5; i--) {
                     data = (RecommendInfo) BatchSayhi_Act_Ex.recommends.get(i);
-                    sender = new GreetingSender(this.activity, data.getUid(), true, data.getExtraText(), true);
+                    sender = new GreetingSender(this.activity, data.getUid(), true, data.getKfId(), true);
 
                     sender.setTag(Integer.valueOf(data.getUid()));
                     sender.setListener(BatchSayhi_Act_Ex.cache);
@@ -66,7 +66,7 @@ class BatchSayhiHandler extends Handler {
                     for (i = 0; i < 1; i++) {
                         data = (RecommendInfo) BatchSayhi_Act_Ex.recommends.get(BatchSayhi_Act_Ex.counter);
                         Log.e("SayHello+++++++++++", data.getUid()+"");
-                        sender = new GreetingSender(this.activity, data.getUid(), true, data.getExtraText());
+                        sender = new GreetingSender(this.activity, data.getUid(), true, data.getKfId());
                         sender.setTag(Integer.valueOf(data.getUid()));
                         sender.setListener(BatchSayhi_Act_Ex.cache);
                         sender.setShowToast(false);

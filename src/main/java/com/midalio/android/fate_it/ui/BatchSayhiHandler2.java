@@ -30,9 +30,9 @@ class BatchSayhiHandler2 extends Handler {
                 // remain. Walking backward keeps lower indices valid; with 8 entries, 7, 6 and 5
                 // go and 5 are left.
                 for (int i = activity.recommends.size() - 1; i >= 5; i--) {
-                    RecommendInfo ri = activity.recommends.get(i);
-                    GreetingSender user = new GreetingSender(activity, ri.getUserId(), true, ri.getNickname(), true);
-                    user.setTag(ri.getUserId());
+                    RecommendInfo ri = (RecommendInfo) activity.recommends.get(i);
+                    GreetingSender user = new GreetingSender(activity, ri.getUid(), true, ri.getKfId(), true);
+                    user.setTag(ri.getUid());
                     user.setListener(activity);
                     user.greet();
                     activity.recommends.remove(i);
@@ -56,10 +56,10 @@ class BatchSayhiHandler2 extends Handler {
                         activity.handler = null;
                     }
                 } else {
-                    RecommendInfo ri = activity.recommends.get(activity.sentCount);
-                    Log.e("SayHello+++++++++++", ri.getUserId() + "");
-                    GreetingSender user = new GreetingSender(activity, ri.getUserId(), true, ri.getNickname());
-                    user.setTag(ri.getUserId());
+                    RecommendInfo ri = (RecommendInfo) activity.recommends.get(activity.sentCount);
+                    Log.e("SayHello+++++++++++", ri.getUid() + "");
+                    GreetingSender user = new GreetingSender(activity, ri.getUid(), true, ri.getKfId());
+                    user.setTag(ri.getUid());
                     user.setListener(activity);
                     user.greet();
                     activity.sentCount++;

@@ -22,7 +22,7 @@ import com.midalio.android.fate_it.bean.RecommendInfo;
 import com.midalio.android.fate_it.bean.User;
 import com.midalio.android.fate_it.bean.UserInfo;
 import com.midalio.android.fate_it.json.ResponseParser;
-import com.midalio.android.fate_it.json.task.AppInitializer;
+import com.midalio.android.fate_it.data.cache.AppInitializer;
 import com.midalio.android.fate_it.network.GreetingListener;
 import com.midalio.android.fate_it.greeting.net.RequestListener;
 import com.midalio.android.fate_it.greeting.net.RequestResult;
@@ -76,7 +76,7 @@ public class BatchSayhi_Act extends Activity
         List list = null;
         try {
             parser = new ResponseParser();
-            list = parser.parseFeedList(json);
+            list = parser.parseRecommendUsers(json);
             if(list != null) {
                 recommends.clear();
                 selected.clear();
@@ -108,7 +108,7 @@ public class BatchSayhi_Act extends Activity
             ml = parser.parseMessage(json);
         } catch(Exception e) {
         }
-        String userId = UserManager.getInstance().getProfile().getId() + "";
+        String userId = UserManager.getInstance().getProfile().getUid() + "";
 
         if(ml != null) {
             FateApiClient.getInstance().recordAction(this, 9);
@@ -123,13 +123,13 @@ public class BatchSayhi_Act extends Activity
                 info = (RecommendInfo) recommends.get(i);
                 if(info.getState() == -1) {
                     sayhiIds.add(info.getUid() + "");
-                    ml.setSenderId(userId);
-                    ml.setReceiverId(String.valueOf(info.getUid()));
-                    ml.setType(1);
+                    ml.setFromId(userId);
+                    ml.setToId(String.valueOf(info.getUid()));
+                    ml.setMailType(1);
                     // Each receiver's text is built from the original template held in content,
                     // with "xxxx" replaced by that receiver's nickname.
                     ml.setContent(content.replace("xxxx", info.getNickname()));
-                    MailListController.getInstance(this).saveMessage(ml);
+                    MailListController.getInstance(this).postMessage(ml);
                 }
             }
 
@@ -139,7 +139,7 @@ public class BatchSayhi_Act extends Activity
         }
         // Stores today's date under "recom_dd" plus the user id, marking that this user ran the
         // batch greeting today.
-        AppCtx.putString("recom_dd" + UserManager.getInstance().getProfile().getId(),
+        AppCtx.putString("recom_dd" + UserManager.getInstance().getProfile().getUid(),
                 TimeUtil.getDateString());
         ToastUtil.showToast(this, "打招呼完成！");
         finish();
@@ -202,7 +202,7 @@ public class BatchSayhi_Act extends Activity
         }
         if(noAttendInfo) {
             // 进入填写个人信息界面
-            ActivityNavigator.promptCompleteProfile((Context) this);
+            ActivityNavigator.openProfileEditor((Context) this);
         } else {
             sayHiAll();
 
@@ -235,7 +235,7 @@ public class BatchSayhi_Act extends Activity
         // The handler is told to act 5000 ms later, after this activity has already finished
         // below.
         handler.sendEmptyMessageDelayed(1, 5 * 1000);
-        AppCtx.putString("recom_dd" + UserManager.getInstance().getProfile().getId(),
+        AppCtx.putString("recom_dd" + UserManager.getInstance().getProfile().getUid(),
                 TimeUtil.getDateString());
         finish();
     }
@@ -243,18 +243,18 @@ public class BatchSayhi_Act extends Activity
     /**
      * 网络请求响应回调
      * 
-     * @see com.midalio.android.fate_it.greeting.net.RequestListener#onResponse(com.midalio.android.fate_it.greeting.net.RequestResult)
+     * @see com.midalio.android.fate_it.greeting.net.RequestListener#onSuccess(com.midalio.android.fate_it.greeting.net.RequestResult)
      */
     @Override
-    public void onResponse(RequestResult result) {
+    public void onSuccess(RequestResult result) {
         // Only a SuccessResult with code 1 is handled. Any other result leaves the screen open.
         if(result instanceof SuccessResult) {
             SuccessResult sr = (SuccessResult) result;
-            if(sr.getCode() == 1) {
+            if(sr.getRetryCount() == 1) {
                 try {
                     ResponseParser parser = new ResponseParser();
-                    ApiResponse r = parser.parseResultCode(sr.getBody());
-                    handleSayHiResult(r, sr.getBody());
+                    ApiResponse r = parser.parseRespCodeResult(sr.getResponse());
+                    handleSayHiResult(r, sr.getResponse());
                 } catch(Exception e) {
                     finish();
                 }
@@ -265,11 +265,11 @@ public class BatchSayhi_Act extends Activity
     /**
      * 网络请求异常回调
      * 
-     * @see com.midalio.android.fate_it.greeting.net.RequestListener#onError(com.midalio.android.fate_it.greeting.net.RequestResult,
+     * @see com.midalio.android.fate_it.greeting.net.RequestListener#onFailure(com.midalio.android.fate_it.greeting.net.RequestResult,
      *      java.lang.Exception)
      */
     @Override
-    public void onError(RequestResult result, Exception e) {
+    public void onFailure(RequestResult result, Exception e) {
         // Any request error closes the screen.
         finish();
     }

@@ -9,9 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.umeng.analytics.MobclickAgent;
 import com.midalio.android.fate_it.AppCtx;
 import com.midalio.android.fate_it.UserManager;
@@ -38,9 +37,9 @@ public class BatchSayhi_Act_Ex extends Activity
             View.OnClickListener,
             RequestListener {
 
-    private f_2 imageLoader;
+    private ImageLoader imageLoader;
 
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     private ImageView mainAvatar;
 
@@ -85,14 +84,14 @@ public class BatchSayhi_Act_Ex extends Activity
                 }
             }
             // The main and the second avatar both show the main entry's avatar.
-            imageLoader.a(currentInfo.getAvatarUrl(), mainAvatar, displayOptions);
-            imageLoader.a(((RecommendInfo) recommends.get(0)).getAvatarUrl(), avatarOne,
+            imageLoader.displayImage(currentInfo.getAvatarUrl(), mainAvatar, displayOptions);
+            imageLoader.displayImage(((RecommendInfo) recommends.get(0)).getAvatarUrl(), avatarOne,
                     displayOptions);
-            imageLoader.a(((RecommendInfo) recommends.get(1)).getAvatarUrl(), avatarTwo,
+            imageLoader.displayImage(((RecommendInfo) recommends.get(1)).getAvatarUrl(), avatarTwo,
                     displayOptions);
-            imageLoader.a(((RecommendInfo) recommends.get(2)).getAvatarUrl(), avatarThree,
+            imageLoader.displayImage(((RecommendInfo) recommends.get(2)).getAvatarUrl(), avatarThree,
                     displayOptions);
-            imageLoader.a(currentInfo.getAvatarUrl(), secondAvatar, displayOptions);
+            imageLoader.displayImage(currentInfo.getAvatarUrl(), secondAvatar, displayOptions);
 
             titleText.setText(result.getTitle());
             subtitleText.setText(result.getSubtitle());
@@ -106,12 +105,12 @@ public class BatchSayhi_Act_Ex extends Activity
         if(loader == null) {
             RequestBuilder builder = RequestBuilder.create((Context) this)
                     .setUrl("http://api2.app.example/sp/list04")
-                    .setPost(false).setMethod(0).setCancelable(false).setLoadingText("正在加载列表...")
-                    .setListener((RequestListener) this)
-                    .setRequestCode(0);
+                    .setRequestType(0).setCancelable(false).setTitle("正在加载列表...")
+                    .setCallback((RequestListener) this)
+                    .setRetryCount(0);
             loader = builder;
         }
-        String dd = TimeUtil.getTimestamp();
+        String dd = TimeUtil.currentTimestampString();
         Map params = new HashMap();
         params.put("ts", dd);
         // Missing device identifiers are sent as "" so that no query value is null.
@@ -141,16 +140,16 @@ public class BatchSayhi_Act_Ex extends Activity
         subtitleText.setOnClickListener(this);
         hiddenIcon.setVisibility(android.view.View.GONE);
 
-        imageLoader = f_2.a();
+        imageLoader = ImageLoader.getInstance();
         buildDisplayOptions();
     }
 
     private void buildDisplayOptions() {
-        e_2 builder = new e_2().a(2130837746)
-                .b(2130837802)
-                .c(2130837802).a(true).b(true).c(true);
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().showImageOnLoading(2130837746)
+                .showImageForEmptyUri(2130837802)
+                .showImageOnFail(2130837802).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true);
         // RGB_565 uses 2 bytes per pixel instead of 4, with no alpha channel.
-        displayOptions = builder.a(Bitmap.Config.RGB_565).a();
+        displayOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     private void onSayHiClicked() {
@@ -174,25 +173,25 @@ public class BatchSayhi_Act_Ex extends Activity
         // activity has finished.
         AppCtx.mainHandler = new BatchSayhiHandler(this);
         AppCtx.mainHandler.sendEmptyMessageDelayed(1, 5 * 1000);
-        AppCtx.putString("recom_dd" + UserManager.getInstance().getProfile().getId(),
+        AppCtx.putString("recom_dd" + UserManager.getInstance().getProfile().getUid(),
                 TimeUtil.getDateString());
         finish();
     }
 
     @Override
-    public void onResponse(RequestResult result) {
+    public void onSuccess(RequestResult result) {
         SuccessResult sr = (SuccessResult) result;
         // Success is decided by a substring match on the raw body, not by a parsed status.
-        if(sr.getBody().contains("success")) {
+        if(sr.getResponse().contains("success")) {
             try {
                 ResponseParser parser = new ResponseParser();
-                data = parser.parseRecommendPage(sr.getBody());
+                data = parser.parseRecommendPage(sr.getResponse());
                 UserManager.getInstance().config = data.getConfig();
                 if(data != null) {
                     // Stores today's date string followed by the user id under the key
                     // "<id>SayHi".
-                    String message = TimeUtil.getDateString() + UserManager.getInstance().getProfile().getId();
-                    AppCtx.putString(UserManager.getInstance().getProfile().getId()
+                    String message = TimeUtil.getDateString() + UserManager.getInstance().getProfile().getUid();
+                    AppCtx.putString(UserManager.getInstance().getProfile().getUid()
                             + "SayHi", message);
                     bindData(data);
                 }
@@ -203,7 +202,7 @@ public class BatchSayhi_Act_Ex extends Activity
     }
 
     @Override
-    public void onError(RequestResult result, Exception e) {
+    public void onFailure(RequestResult result, Exception e) {
 
     }
 

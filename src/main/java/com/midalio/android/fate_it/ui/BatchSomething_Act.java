@@ -10,9 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.umeng.analytics.MobclickAgent;
 import com.midalio.android.fate_it.AppCtx;
 import com.midalio.android.fate_it.R;
@@ -29,17 +28,17 @@ public class BatchSomething_Act extends Activity implements View.OnClickListener
     private TextView titleView;
     private TextView descView;
     private ImageView imageView;
-    private f_2 imageLoader;
-    private d_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     private void initImageLoader(){
-        imageLoader = f_2.a();
-        displayOptions = new e_2()
-                .a(R.drawable.common_default_power_bg)
-                .b(R.drawable.common_default_power_bg)
-                .c(R.drawable.common_default_power_bg)
-                .a(true).b(true).c(true)
-                .a(Bitmap.Config.RGB_565)
-                .a();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.common_default_power_bg)
+                .showImageForEmptyUri(R.drawable.common_default_power_bg)
+                .showImageOnFail(R.drawable.common_default_power_bg)
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
     }
 
     @Override
@@ -62,9 +61,9 @@ public class BatchSomething_Act extends Activity implements View.OnClickListener
             return;
         }
         titleView.setText(item.getTitle());
-        descView.setText(item.getDescription());
+        descView.setText(item.getExp());
         if(!TextUtils.isEmpty(item.getImageUrl())){
-            imageLoader.a(item.getImageUrl(),imageView,displayOptions);
+            imageLoader.displayImage(item.getImageUrl(),imageView,displayOptions);
         }else{
             imageView.setImageResource(R.drawable.common_default_power_bg);
         }
@@ -84,7 +83,7 @@ public class BatchSomething_Act extends Activity implements View.OnClickListener
                 // Stores the current compact date under a key ending in the uid, so each account
                 // on the device keeps its own value.
                 AppCtx.putString("recom_dd" + UserManager.getInstance().getProfile().getUid(),TimeUtil.getCompactDateString());
-                startActivity(new Intent(this,Brilliant_SomethingAct.class));
+                startActivity(new Intent(this,Brilliant_LookingPowerAct.class));
                 finish();
                 break;
             default: break;

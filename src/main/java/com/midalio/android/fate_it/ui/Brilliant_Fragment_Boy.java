@@ -59,12 +59,12 @@ public class Brilliant_Fragment_Boy extends Fragment implements RequestListener 
         // cancelled.
         if(listRequest==null){
             listRequest = RequestBuilder.create(context)
-                    .setUrl(FateApiClient.getInstance().winnerListUrl)
+                    .setUrl(FateApiClient.getInstance().helpWallUrl)
                     .setCancelable(false)
-                    .setMethod(0)
-                    .setShowDialog(true).setDialogMessage("正在加载列表...")
+                    .setRequestType(0)
+                    .setShowDialog(true).setTitle("正在加载列表...")
                     .setCallback(this)
-                    .setRequestId(0);
+                    .setRetryCount(0);
         }
         listRequest.execute();
     }

@@ -15,13 +15,13 @@ import com.midalio.android.fate_it.FateApiClient;
 import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.UserManager;
 import com.midalio.android.fate_it.adapter.PowerListAdapter;
-import com.midalio.android.fate_it.bean.CallResult;
+import com.midalio.android.fate_it.bean.Activity2;
 import com.midalio.android.fate_it.bean.FeedItem;
 import com.midalio.android.fate_it.bean.UserInfo;
-import com.midalio.android.fate_it.greeting.net.ApiResponse;
-import com.midalio.android.fate_it.greeting.net.OnlineRequest;
-import com.midalio.android.fate_it.greeting.net.RequestCallback;
-import com.midalio.android.fate_it.greeting.net.RequestEvent;
+import com.midalio.android.fate_it.greeting.net.RequestBuilder;
+import com.midalio.android.fate_it.greeting.net.RequestListener;
+import com.midalio.android.fate_it.greeting.net.RequestResult;
+import com.midalio.android.fate_it.greeting.net.SuccessResult;
 import com.midalio.android.fate_it.json.ResponseParser;
 import com.midalio.android.fate_it.ui.custom.PopupDialog;
 import com.midalio.android.fate_it.ui.custom.XListView;
@@ -38,14 +38,14 @@ import java.util.Map;
  * Lets the user pick one entry and publish its promise text. Request id 1001 loads the list and
  * 1005 publishes; onSuccess and onFailure branch on these ids.
  */
-public class Brilliant_LookingPowerAct extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener ,RequestCallback {
+public class Brilliant_LookingPowerAct extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener ,RequestListener {
 
     private XListView listView;
 
     private PowerListAdapter adapter;
     private FateApiClient appConfig;
-    private OnlineRequest promiseRequest;
-    private OnlineRequest listRequest;
+    private RequestBuilder promiseRequest;
+    private RequestBuilder listRequest;
 
     public final int limit = 50;
     private List items = new ArrayList();
@@ -62,8 +62,8 @@ public class Brilliant_LookingPowerAct extends BaseActivity implements View.OnCl
      */
     private void publishPower(String content){
         if(promiseRequest==null){
-            promiseRequest = OnlineRequest.create(this)
-                    .setMethod(1)
+            promiseRequest = RequestBuilder.create(this)
+                    .setRequestType(1)
                     .setCancelable(false)
                     .setCallback(this);
         }
@@ -77,11 +77,11 @@ public class Brilliant_LookingPowerAct extends BaseActivity implements View.OnCl
         params.put("is",AppCtx.imsi+"");
         params.put("mc",AppCtx.macAddress+"");
         promiseRequest.setUrl(FateApiClient.getInstance().promiseUrl);//设置API
-        promiseRequest.setRequestId(1005);//api接口标识
-        promiseRequest.setExtraParams(tsParams);//设置额外参数
-        promiseRequest.setParams(params);//设置请求参数
+        promiseRequest.setRetryCount(1005);//api接口标识
+        promiseRequest.setQueryParams(tsParams);//设置额外参数
+        promiseRequest.setPostParams(params);//设置请求参数
         promiseRequest.setShowDialog(true);//设置显示dialog
-        promiseRequest.setDialogMessage("发送中，请稍候...");//显示dialog文字
+        promiseRequest.setTitle("发送中，请稍候...");//显示dialog文字
         promiseRequest.execute();//执行调用
     }
     private FeedItem selected = null;
@@ -102,16 +102,16 @@ public class Brilliant_LookingPowerAct extends BaseActivity implements View.OnCl
     }
     private void loadPowerList(){
         if(listRequest==null){
-            listRequest = OnlineRequest.create(this)
-                    .setUrl(appConfig.powerListUrl)
-                    .setMethod(0)
-                    .setCancelable(false).setRequestId(1001)
+            listRequest = RequestBuilder.create(this)
+                    .setUrl(appConfig.searchPowerUrl)
+                    .setRequestType(0)
+                    .setCancelable(false).setRetryCount(1001)
                     .setCallback(this);
         }
         String ts = TimeUtil.currentTimestampString();
         Map tsParams = new HashMap();
         tsParams.put("ts",ts);
-        listRequest.setExtraParams(tsParams).execute();
+        listRequest.setQueryParams(tsParams).execute();
     }
     private void showCooldownDialog(){
         PopupDialog popupDialog = new PopupDialog(this,300,180, R.layout.dialog_publish_cooldown, R.style.Style_Dialog_Fullscreen);
@@ -144,9 +144,9 @@ public class Brilliant_LookingPowerAct extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onSuccess(RequestEvent event) {
-        ApiResponse apiResponse = (ApiResponse)event;
-        int requestId = apiResponse.getRequestId();
+    public void onSuccess(RequestResult event) {
+        SuccessResult apiResponse = (SuccessResult)event;
+        int requestId = apiResponse.getRetryCount();
         String message = apiResponse.getResponse();
         switch(requestId){
             case 1001:
@@ -175,13 +175,13 @@ public class Brilliant_LookingPowerAct extends BaseActivity implements View.OnCl
                 if(message!=null && message.length()>2){
                     try{
                         ResponseParser parser = new ResponseParser();
-                        CallResult feedback = parser.parseContentResult(message);
-                        if("success".equals(feedback.getState())){
+                        Activity2 feedback = parser.parseContentResult(message);
+                        if("success".equals(feedback.getName())){
                             this.showSuccessDialog();
-                        }else if("error".equals(feedback.getState())){
+                        }else if("error".equals(feedback.getName())){
                             // Error code "02" shows the 20-minute cooldown dialog. Any other error
                             // shows the server's own message.
-                            if("02".equals(feedback.getCode())){
+                            if("02".equals(feedback.getTopHour())){
                                 this.showCooldownDialog();
                             }else{
                                 ToastUtil.showToast(this,feedback.getMessage());
@@ -201,8 +201,8 @@ public class Brilliant_LookingPowerAct extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onFailure(RequestEvent event, Exception e) {
-        int requestId = ((ApiResponse) event).getRequestId();
+    public void onFailure(RequestResult event, Exception e) {
+        int requestId = ((SuccessResult) event).getRetryCount();
         // Only a failed publish is reported. A failed list load leaves the screen as it was.
         switch(requestId){
             case 1005:
@@ -219,7 +219,7 @@ public class Brilliant_LookingPowerAct extends BaseActivity implements View.OnCl
             case R.id.brilliant_public:
                 // Publishing needs a selection with non-empty promise text; otherwise the screen
                 // closes after a toast.
-                if(selected!=null && !TextUtils.isEmpty(selected.getPromise())){
+                if(selected!=null && !TextUtils.isEmpty(selected.getExp())){
                     /*判断用户是否有头像 */
                     UserInfo profile = UserManager.getInstance().getProfile();
                     if (profile != null) {
@@ -231,7 +231,7 @@ public class Brilliant_LookingPowerAct extends BaseActivity implements View.OnCl
                             ActivityNavigator.openRegHeadUpload(this);
                             return;
                         }
-                        if (profile.getAvatarState() == 2) {
+                        if (profile.getAvatarStatus() == 2) {
                             ActivityNavigator.openNoHeadUpload(this);
                             return;
                         }
@@ -240,7 +240,7 @@ public class Brilliant_LookingPowerAct extends BaseActivity implements View.OnCl
                         return;
                     }
 
-                    this.publishPower(selected.getPromise());
+                    this.publishPower(selected.getExp());
                 }else{
                     ToastUtil.showToast(this,"寻找助力出错");
                     finish();

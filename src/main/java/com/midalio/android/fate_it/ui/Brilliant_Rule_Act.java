@@ -28,7 +28,7 @@ public class Brilliant_Rule_Act extends BaseActivity {
         setTitle("挖宝规则");
         setTitleTextSize(20);
         this.setLeftButtonBackground(R.drawable.common_back);
-        this.setLeftClickListener(new RuleClickListener(this));
+        this.setLeftClickListener(new BrilliantRuleBackListener(this));
     }
     WebView webView;
     RelativeLayout contentLayout,emptyLayout;

@@ -19,7 +19,7 @@ class CallConfirmListener implements View.OnClickListener {
 	public void onClick(View view) {
 		if (activity.canSayHello) {
 			// A profile that has already greeted only closes the dialog and shows a toast.
-			if (activity.profile != null && activity.profile.hasGreeted()) {
+			if (activity.profile != null && activity.profile.getSayHello() == 1) {
 				dialog.dismiss();
 				ToastUtil.showToast(activity, "不可以重复打招呼！");
 				return;
@@ -27,10 +27,10 @@ class CallConfirmListener implements View.OnClickListener {
 			// getUserId must be a decimal integer string, or parseInt throws; gender 1 is passed
 			// as true.
 			GreetingSender greeter = new GreetingSender(activity,
-					Integer.parseInt(activity.profile.getUserId()),
+					Integer.parseInt(activity.profile.getUid()),
 					activity.profile.getGender() == 1,
-					activity.profile.getKefuId());
-			greeter.setTag(activity.profile.getUserId());
+					activity.profile.getKfId());
+			greeter.setTag(activity.profile.getUid());
 			greeter.setListener(activity);
 			greeter.greet();
 		} else {

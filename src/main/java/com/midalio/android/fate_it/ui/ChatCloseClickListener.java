@@ -16,7 +16,7 @@ class ChatCloseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Action 5 is reported only when mailInfo exists. The activity finishes either way.
         if (activity.mailInfo != null) {
-            MailListController.getInstance(activity.activityContext).handleAction(5, (Object) activity.mailInfo.getUserId());
+            MailListController.getInstance(activity.activityContext).handleAction(5, (Object) activity.mailInfo.getOtherId());
         }
         activity.finish();
     }

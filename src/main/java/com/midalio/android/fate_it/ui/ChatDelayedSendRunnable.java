@@ -1,6 +1,6 @@
 package com.midalio.android.fate_it.ui;
 
-import com.midalio.android.fate_it.data.UserDao;
+import com.midalio.android.fate_it.db.UserDao;
 
 class ChatDelayedSendRunnable implements Runnable {
 
@@ -22,6 +22,6 @@ class ChatDelayedSendRunnable implements Runnable {
     public void run() {
         // Sets state 3 in the view and send status 3 in the store for the same message.
         activity.chatHelper.updateMessageState(userId, name, content, 3);
-        UserDao.getInstance().updateSendStatus(activity.selfId, userId, time, 3, -1L);
+        UserDao.getInstance().updateMessage(activity.selfId, userId, time, 3, -1L);
     }
 }

@@ -1,6 +1,6 @@
 package com.midalio.android.fate_it.ui;
 
-import com.chatservice.android.listener.MessageListener;
+import com.chatservice.android.client.MessageListener;
 import com.lflibrary.android.designpattern.observer.Message;
 
 /**
@@ -14,8 +14,8 @@ class ChatMessageListener implements MessageListener {
     }
 
     @Override
-    public void onChatMessage(Message message) {
-        if (message.arg == 0) {
+    public void onMessage(Message message) {
+        if (message.code == 0) {
 
         }
     }

@@ -3,7 +3,7 @@ package com.midalio.android.fate_it.ui;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.midalio.android.fate_it.data.ApiCallback;
+import com.midalio.android.fate_it.db.ApiCallback;
 
 class ChatQueryCallback implements ApiCallback {
 
@@ -18,7 +18,7 @@ class ChatQueryCallback implements ApiCallback {
      * handles it.
      */
     @Override
-    public void onResult(int command, boolean success,
+    public void onEvent(int command, boolean success,
                          Bundle resultBundle) {
         switch (command) {
             case 31:

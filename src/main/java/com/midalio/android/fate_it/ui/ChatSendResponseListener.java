@@ -6,14 +6,14 @@ import android.os.Handler;
 import com.chatservice.android.client.ChatManager;
 import com.chatservice.android.client.MessageListener;
 import com.chatservice.android.service.NetData;
-import com.lflibrary.android.codec.StringEncoder;
+import com.lflibrary.android.util.StringEncoder;
 import com.lflibrary.android.designpattern.observer.Message;
 import com.midalio.android.fate_it.AppCtx;
 import com.midalio.android.fate_it.FateApiClient;
 import com.midalio.android.fate_it.UserManager;
 import com.midalio.android.fate_it.bean.MessageInfo;
 import com.midalio.android.fate_it.bean.UserInfo;
-import com.midalio.android.fate_it.data.UserDao;
+import com.midalio.android.fate_it.db.UserDao;
 import com.midalio.android.fate_it.utils.MailListController;
 import com.midalio.android.fate_it.utils.ToastUtil;
 
@@ -44,9 +44,9 @@ class ChatSendResponseListener implements MessageListener {
     public void onMessage(Message message) {
         // A transport-level failure marks state 2 and send status 2. This is the same pair used
         // below for server codes other than 0 and 2.
-        if (message.resultCode != 0) {
-            activity.chatHelper.updateMessageState(activity.mailInfo.getUserId(), userId, content, 2);
-            UserDao.getInstance().updateSendStatus(activity.selfId, otherId, time, 2, -1L);
+        if (message.code != 0) {
+            activity.chatHelper.updateMessageState(activity.mailInfo.getOtherId(), userId, content, 2);
+            UserDao.getInstance().updateMessage(activity.selfId, otherId, time, 2, -1L);
             return;
         }
         NetData netData = (NetData) message.data;
@@ -59,7 +59,7 @@ class ChatSendResponseListener implements MessageListener {
         // This runs before parsing, so it happens even when the reply body fails to parse.
         activity.schedulePrompt();
         try {
-            JSONObject jsonObj = new JSONObject(netData.getJson());
+            JSONObject jsonObj = new JSONObject(netData.getContent());
             // A missing "s" throws JSONException, which ends processing with no state change.
             int code = jsonObj.getInt("s");
             if (activity.priorityFlag && code == 0) {
@@ -71,8 +71,8 @@ class ChatSendResponseListener implements MessageListener {
             // Codes 0 and 2 both mean success. Every other code, including -10, -3 and -4, marks
             // the message failed before the per-code handling.
             if (code != 0 && code != 2) {
-                activity.chatHelper.updateMessageState(activity.mailInfo.getUserId(), userId, content, 2);
-                UserDao.getInstance().updateSendStatus(activity.selfId, otherId, time, 2, -1L);
+                activity.chatHelper.updateMessageState(activity.mailInfo.getOtherId(), userId, content, 2);
+                UserDao.getInstance().updateMessage(activity.selfId, otherId, time, 2, -1L);
             }
             switch (code) {
                 // Both -10 and -3 log in again with the stored uid and encoded password. The
@@ -113,7 +113,7 @@ class ChatSendResponseListener implements MessageListener {
                     // coins charged by the server for this message
                     if (yuanbao > 0) {
                         UserInfo userinfo = UserManager.getInstance().getProfile();
-                        AppCtx.putBoolean((new StringBuilder("nouse_yb")).append(activity.selfId).append("|").append(activity.mailInfo.getUserId()).toString(), false);
+                        AppCtx.putBoolean((new StringBuilder("nouse_yb")).append(activity.selfId).append("|").append(activity.mailInfo.getOtherId()).toString(), false);
                         // The local balance drops by the charge. For example, 30 coins with yc 5
                         // leaves 25.
                         userinfo.setCoins(userinfo.getCoins() - yuanbao);
@@ -146,7 +146,7 @@ class ChatSendResponseListener implements MessageListener {
                             long temptime = ChatManager.getInstance().getServerTime();
                             UserDao.getInstance().insertMessage(activity.selfId, temptime, otherId, info.getContent(), (new StringBuilder()).append(info.getTime()).toString(), 0, info.getType(), 0, "0");
                             activity.sortMessages();
-                            UserDao.getInstance().updateSession(activity.selfId, activity.otherId, 0, -1, -2);
+                            UserDao.getInstance().updateLetter(activity.selfId, activity.otherId, 0, -1, -2);
                         } else {
                             if (helpScore != -1) {
                                 MessageInfo info2 = new MessageInfo();
@@ -184,10 +184,10 @@ class ChatSendResponseListener implements MessageListener {
                         // Result code 203, with otherId as an extra, tells the caller which
                         // conversation changed.
                         activity.setResult(203, intent);
-                        UserDao.getInstance().updateSession(AppCtx.getString(AppCtx.KEY_UID), activity.mailInfo.getUserId(), 0, -1, -2);
-                        UserDao.getInstance().updateSession(activity.selfId, activity.otherId, 0, -1, -2);
+                        UserDao.getInstance().updateLetter(AppCtx.getString(AppCtx.KEY_UID), activity.mailInfo.getOtherId(), 0, -1, -2);
+                        UserDao.getInstance().updateLetter(activity.selfId, activity.otherId, 0, -1, -2);
                     }
-                    UserDao.getInstance().updateSession(AppCtx.getString(AppCtx.KEY_UID), activity.mailInfo.getUserId(), 0, -1, -2);
+                    UserDao.getInstance().updateLetter(AppCtx.getString(AppCtx.KEY_UID), activity.mailInfo.getOtherId(), 0, -1, -2);
                     MailListController.getInstance(activity.activityContext).queryLetterList();
                     break;
                 }

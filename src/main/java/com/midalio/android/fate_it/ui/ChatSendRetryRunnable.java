@@ -1,6 +1,6 @@
 package com.midalio.android.fate_it.ui;
 
-import com.midalio.android.fate_it.data.UserDao;
+import com.midalio.android.fate_it.db.UserDao;
 
 class ChatSendRetryRunnable implements Runnable {
 
@@ -15,6 +15,6 @@ class ChatSendRetryRunnable implements Runnable {
         // Marks the message with state 3 in the view and send status 3 in the store, using the
         // values the response listener captured.
         parent.activity.chatHelper.updateMessageState(parent.otherId, parent.userId, parent.content, 3);
-        UserDao.getInstance().updateSendStatus(parent.activity.selfId, parent.otherId, parent.time, 3, -1L);
+        UserDao.getInstance().updateMessage(parent.activity.selfId, parent.otherId, parent.time, 3, -1L);
     }
 }

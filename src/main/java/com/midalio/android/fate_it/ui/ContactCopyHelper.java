@@ -31,8 +31,8 @@ final class ContactCopyHelper {
         android.text.ClipboardManager clipboardmanager = (android.text.ClipboardManager) activity.getSystemService("clipboard");
         clipboardmanager.setText(msg);
         // Copies the message first, then opens the app by the package and activity passed to
-        // openApp.
-        LoveVrifyweb_Act.openApp(activity, "com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
+        // launchApp.
+        activity.launchApp("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
     }
 
     /**

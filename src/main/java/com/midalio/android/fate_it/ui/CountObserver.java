@@ -17,10 +17,10 @@ class CountObserver implements MessageListener {
 	}
 
 	@Override
-	public void a(Message message) {
-		// c must hold a Long: another type throws ClassCastException and null throws on unboxing.
+	public void onMessage(Message message) {
+		// data must hold a Long: another type throws ClassCastException and null throws on unboxing.
 		// A count of 0 or below hides the badge.
-		long count = (Long) message.c;
+		long count = (Long) message.data;
 		if (count > 0) {
 			owner.thirdTab.setText(String.valueOf(count));
 			owner.thirdTab.setVisibility(View.VISIBLE);

@@ -10,10 +10,10 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.midalio.android.fate_it.AppConfig;
+import com.midalio.android.fate_it.FateApiClient;
 import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.ui.custom.CropImageView;
-import com.midalio.android.fate_it.util.ImageLoader;
+import com.midalio.android.fate_it.utils.BitmapUtils;
 import com.midalio.android.fate_it.util.WallpaperPaths;
 
 import java.io.File;
@@ -33,8 +33,8 @@ public class CropImageUI extends Activity {
 	}
 
 	private void loadWallpaperFromIndex(int index) {
-		File bgFile = new File(WallpaperPaths.dirPath + WallpaperPaths.fileNames[index]);
-		Bitmap bitmap = ImageLoader.loadBitmap(bgFile.getAbsolutePath());
+		File bgFile = new File(WallpaperPaths.wallDir + WallpaperPaths.fileNames[index]);
+		Bitmap bitmap = BitmapUtils.decodeFile(bgFile.getAbsolutePath());
 		showCropper(bitmap);
 	}
 
@@ -49,7 +49,7 @@ public class CropImageUI extends Activity {
 		CropImageView image = (CropImageView) findViewById(R.id.crop_image);
 		Drawable drawable = new BitmapDrawable(getResources(), bitmap); 
 		drawable.getIntrinsicHeight();
-		AppConfig defaultConfiguration = AppConfig.getInstance();
+		FateApiClient defaultConfiguration = FateApiClient.getInstance();
 		image.setImage(drawable, defaultConfiguration.screenWidth, defaultConfiguration.screenHeight);
 		setWallBtn.setOnClickListener(new WallpaperClickListener(this, image));
 	}

@@ -52,7 +52,7 @@ public class CurrentDigTreasureView extends BaseDialog implements OnClickListene
         super(context, type);
         this.context = context;
         apiClient = FateApiClient.getInstance();
-        rootView = createView();
+        rootView = getView();
         // Placeholders are added to items before the adapter is built over that list.
         initPlaceholders();
         initViews(rootView);
@@ -162,7 +162,7 @@ public class CurrentDigTreasureView extends BaseDialog implements OnClickListene
     }
 
     @Override
-    public void onLazyLoad() {
+    public void refresh() {
         // firstLoad stays true after a failure, so the next call retries. After a success the call
         // does nothing.
         if (firstLoad) {

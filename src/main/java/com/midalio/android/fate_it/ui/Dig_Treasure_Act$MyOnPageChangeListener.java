@@ -59,7 +59,7 @@ public class Dig_Treasure_Act$MyOnPageChangeListener implements ViewPager.OnPage
 		public void onPageSelected(int position) {
 			switch (position) {
 			case 0:
-				activity.firstPage.onLazyLoad();
+				activity.firstPage.refresh();
 				activity.firstTab.setTextColor(activity.getResources()
 						.getColor(R.color.white));
 				activity.secondTab.setTextColor(activity.getResources()
@@ -68,7 +68,7 @@ public class Dig_Treasure_Act$MyOnPageChangeListener implements ViewPager.OnPage
 						.getColor(R.color.bt_bg_gray));
 				break;
 			case 1:
-				activity.secondPage.onLazyLoad();
+				activity.secondPage.refresh();
 				activity.firstTab.setTextColor(activity.getResources()
 						.getColor(R.color.bt_bg_gray));
 				activity.secondTab.setTextColor(activity.getResources()
@@ -77,7 +77,7 @@ public class Dig_Treasure_Act$MyOnPageChangeListener implements ViewPager.OnPage
 						.getColor(R.color.bt_bg_gray));
 				break;
 			case 2:
-				activity.thirdPage.onLazyLoad();
+				activity.thirdPage.refresh();
 				activity.firstTab.setTextColor(activity.getResources()
 						.getColor(R.color.bt_bg_gray));
 				activity.secondTab.setTextColor(activity.getResources()

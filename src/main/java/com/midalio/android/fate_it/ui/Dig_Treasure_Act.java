@@ -118,9 +118,9 @@ public class Dig_Treasure_Act extends Activity implements View.OnClickListener {
 		thirdPage = new CurrentDigTreasureView(this,
 				R.layout.dig_treasure_current_task_tab_page);
 
-		pageViews.add(firstPage.getPageView());
-		pageViews.add(secondPage.getPageView());
-		pageViews.add(thirdPage.getPageView());
+		pageViews.add(firstPage.getView());
+		pageViews.add(secondPage.getView());
+		pageViews.add(thirdPage.getView());
 
 		viewPager.setAdapter(new AppPagerAdapter(pageViews));
 		viewPager.setOnPageChangeListener(new Dig_Treasure_Act$MyOnPageChangeListener(this));
@@ -132,10 +132,10 @@ public class Dig_Treasure_Act extends Activity implements View.OnClickListener {
 			selectTab(firstTab);//挖宝任务
 			// Loaded explicitly because setCurrentItem on the page already shown does not notify
 			// the page change listener.
-			firstPage.onLazyLoad();
+			firstPage.refresh();
 		}else{
 			selectTab(secondTab);//我的挖宝记录
-			secondPage.onLazyLoad();
+			secondPage.refresh();
 		}
 	}
 

@@ -5,9 +5,8 @@ import android.os.Bundle;
 import android.text.Html;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.umeng.analytics.MobclickAgent;
 import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.ui.custom.CircleImageView;
@@ -19,8 +18,8 @@ public class Dig_Treasure_Detail_Act extends BaseActivity {
 
 	private TextView contentView;
 	private CircleImageView avatarView;
-	private f_2 imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	private void requestCustomTitle() {
 		initWindowViews();
@@ -44,17 +43,17 @@ public class Dig_Treasure_Detail_Act extends BaseActivity {
 			contentView.setText(Html.fromHtml(content));
 		}
 		
-		imageLoader = f_2.a();
+		imageLoader = ImageLoader.getInstance();
 		// RGB_565 stores two bytes per pixel and has no alpha.
-		displayOptions = new e_2()
-				.a(R.drawable.avatar_default)
-				.b(R.drawable.avatar_default)
-				.c(R.drawable.avatar_default)
-				.a(true).b(true)
-				.c(true).a(Bitmap.Config.RGB_565)
-				.a();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.avatar_default)
+				.showImageForEmptyUri(R.drawable.avatar_default)
+				.showImageOnFail(R.drawable.avatar_default)
+				.cacheInMemory(true).cacheOnDisk(true)
+				.considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 		// avatar comes from the "url" extra and is null when that extra is absent.
-		imageLoader.a(avatar, avatarView, displayOptions);
+		imageLoader.displayImage(avatar, avatarView, displayOptions);
 	}
 
 

@@ -45,7 +45,7 @@ public class Dlg_Share_Act extends Activity implements View.OnClickListener,
 	 * on the request's result.
 	 */
 	public static void unlockByShare(String shareId) {
-		String key = UserManager.getInstance().getProfile().getUserId()
+		String key = UserManager.getInstance().getProfile().getUid()
 				+ "|UnlockShareFlag";
 		AppCtx.putString(key, "true");
 		Map<String, Object> params = new HashMap<String, Object>();

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.midalio.android.fate_it.AppCtx;
 import com.midalio.android.fate_it.FateApiClient;
@@ -42,7 +42,7 @@ public class Dlg_Unlock_Act extends Activity implements View.OnClickListener {
 	TextView nameView;// 名字
 	TextView infoView;
 	TextView descView;
-	private f_2 imageLoader;
+	private ImageLoader imageLoader;
 
 	String testId;// 测试id
 
@@ -71,11 +71,11 @@ public class Dlg_Unlock_Act extends Activity implements View.OnClickListener {
 				targetId);
 		// A missing mail, an empty URL or the literal text "null" all fall back to the default
 		// cover.
-		if (MailInfo == null || TextUtils.isEmpty(MailInfo.getImageUrl())
-				|| "null".equals(MailInfo.getImageUrl())) {
+		if (MailInfo == null || TextUtils.isEmpty(MailInfo.getAvatar())
+				|| "null".equals(MailInfo.getAvatar())) {
 			coverView.setImageResource(R.drawable.share_cover_default);
 		} else {
-			imageLoader.a(MailInfo.getImageUrl(), coverView);
+			imageLoader.displayImage(MailInfo.getAvatar(), coverView);
 		}
 	}
 
@@ -97,7 +97,7 @@ public class Dlg_Unlock_Act extends Activity implements View.OnClickListener {
 		lp.height = AppUtils.dpToPx(AppCtx.getAppContext(), 128);
 		lp.width = AppUtils.dpToPx(AppCtx.getAppContext(), 128);
 		coverView.setLayoutParams(lp);
-		imageLoader.a(shareData.getImageUrl(), coverView);
+		imageLoader.displayImage(shareData.getImageUrl(), coverView);
 	}
 
 	/* 网络请求解锁信息 */
@@ -129,7 +129,7 @@ public class Dlg_Unlock_Act extends Activity implements View.OnClickListener {
 	/* 图片 */
 	private void initData() {
 		// Must be set before loadCoverImage uses it.
-		imageLoader = f_2.a();
+		imageLoader = ImageLoader.getInstance();
 		String targetId = getIntent().getStringExtra("otherid");
 		loadCoverImage(targetId);// 图片
 		requestUnlockInfo();// 网络请求解锁信息

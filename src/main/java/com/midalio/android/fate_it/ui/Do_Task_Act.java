@@ -50,9 +50,9 @@ public class Do_Task_Act extends BaseActivity {
 		// text, and the others show a reward of 5.
 		for (int i = 0; i < taskIcons.length; i++) {
 			boy = new ShareItem();
-			boy.setIconResId(taskIcons[i]);
+			boy.setIconRes(taskIcons[i]);
 			boy.setTitle(taskTitles[i]);
-			boy.setDescription(taskDescs[i]);
+			boy.setSubtitle(taskDescs[i]);
 			if (i != 0) {
 				boy.setStatusText("领取<font color='#f97797'>5</font>Y币");
 			} else {
@@ -78,7 +78,7 @@ public class Do_Task_Act extends BaseActivity {
 		taskList = (ListView) findViewById(R.id.task_list);
 		taskButton.setOnClickListener(this);
 		pointsView.setText(String.valueOf(UserManager.getInstance()
-				.getProfile().getPoints()));
+				.getProfile().getCoins()));
 		// The adapter reads taskItems, so requestCustomTitle has to run first.
 		taskAdapter = new ShareListAdapter(this, taskItems);
 		taskList.setAdapter(taskAdapter);
@@ -111,7 +111,7 @@ public class Do_Task_Act extends BaseActivity {
 		// Refreshes on any result code, since the points may have changed while the child was
 		// open.
 		pointsView.setText(String.valueOf(UserManager.getInstance()
-				.getProfile().getPoints()));
+				.getProfile().getCoins()));
 	}
 
 	@Override

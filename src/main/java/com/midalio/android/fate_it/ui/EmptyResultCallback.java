@@ -7,7 +7,7 @@ import com.midalio.android.fate_it.network.GreetingListener;
  */
 class EmptyResultCallback implements GreetingListener {
     @Override
-    public void onError(int code, String msg, Object mask) {
+    public void onFailure(int code, String msg, Object mask) {
         // Do nothing
     }
 

@@ -28,7 +28,7 @@ import com.midalio.android.fate_it.network.ContactDialog;
 import com.midalio.android.fate_it.network.ParsedResultRequest;
 import com.midalio.android.fate_it.network.ResponseTask;
 import com.midalio.android.fate_it.network.TaskListener;
-import com.midalio.android.fate_it.ui.custom.LoadingDialog;
+import com.midalio.android.fate_it.greeting.net.LoadingDialog;
 import com.midalio.android.fate_it.utils.AppUtils;
 import com.midalio.android.fate_it.utils.RequestSigner;
 import com.midalio.android.fate_it.utils.TimeUtil;
@@ -183,7 +183,7 @@ public class GetRechargeAct extends BaseActivity implements ActionListener, Task
 
 		if (isVerified) {
 			phoneInput.setEnabled(false);
-			phoneInput.setText(UserManager.getInstance().getProfile().getPhone());
+			phoneInput.setText(UserManager.getInstance().getProfile().getMobile());
 		}
 
 		listView = (ListView) findViewById(R.id.telFareView);
@@ -314,7 +314,7 @@ public class GetRechargeAct extends BaseActivity implements ActionListener, Task
 	}
 
 	@Override
-	public void onError(int type, String message) {
+	public void handleAction(int type, String message) {
 		// Every error type re-enables sending, before the dialog is shown.
 		sendButton.setEnabled(true);
 		switch (type) {
@@ -381,8 +381,8 @@ public class GetRechargeAct extends BaseActivity implements ActionListener, Task
 				case 1:
 					ToastUtil.showLongToast(this, "验证成功。");
 					isVerified = true;
-					UserManager.getInstance().getProfile().setVerified(true);
-					UserManager.getInstance().getProfile().setPhone(phoneInput.getText().toString());
+					UserManager.getInstance().getProfile().setPhoneVerified(true);
+					UserManager.getInstance().getProfile().setMobile(phoneInput.getText().toString());
 					verifyLayout.setVisibility(View.GONE);
 					phoneInput.setEnabled(false);
 
@@ -481,7 +481,7 @@ public class GetRechargeAct extends BaseActivity implements ActionListener, Task
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_get_recharge);
 		// Must be read before initViews and initList, since both branch on it.
-		isVerified = UserManager.getInstance().getProfile().isVerified();
+		isVerified = UserManager.getInstance().getProfile().isPhoneVerified();
 		initTitleBar();
 		// initViews creates listView and loadingDialog, which initList and loadRechargeList use,
 		// so it must run first.

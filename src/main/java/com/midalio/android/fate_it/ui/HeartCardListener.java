@@ -4,12 +4,12 @@ import android.util.Log;
 import android.view.View;
 
 import com.midalio.android.fate_it.bean.HeartCard;
-import com.midalio.android.fate_it.ui.custom.heart.CardEventCallback;
+import com.midalio.android.fate_it.ui.custom.heart.CardSwitchListener;
 
 /**
  * Every callback indexes pendingList, so the index must be within that list.
  */
-class HeartCardListener implements CardEventCallback {
+class HeartCardListener implements CardSwitchListener {
     final Heart_Fragment fragment;
 
     HeartCardListener(Heart_Fragment fragment) {

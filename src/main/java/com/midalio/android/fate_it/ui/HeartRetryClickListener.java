@@ -14,6 +14,6 @@ class HeartRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.fragment.heartView.retry();
+        this.fragment.heartView.showInit();
     }
 }

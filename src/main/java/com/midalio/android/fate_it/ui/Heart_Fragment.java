@@ -41,8 +41,7 @@ import com.midalio.android.fate_it.utils.BitmapUtils;
 import com.midalio.android.fate_it.utils.FileUtils;
 import com.midalio.android.fate_it.utils.HashUtil;
 import com.midalio.android.fate_it.utils.ToastUtil;
-import com.midalio.android.fate_it.utils.img.ImagePicker;
-import com.midalio.android.fate_it.utils.img.PhotoSelectListener;
+import com.midalio.android.fate_it.utils.ImagePickCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,7 +57,7 @@ import org.json.JSONObject;
  * start but are only handed to the panel after an upload succeeds.
  */
 public class Heart_Fragment extends Fragment
-        implements View.OnClickListener,MessageListener, RequestListener, PhotoSelectListener{
+        implements View.OnClickListener,MessageListener, RequestListener, ImagePickCallback{
 
     // Views
     LinearLayout photoContainer;
@@ -134,7 +133,7 @@ public class Heart_Fragment extends Fragment
     private void uploadPhoto(String... imgPaths) {
         // The picked original is deleted. From here on, photoPath refers only to the path compress
         // returned.
-        String large = BitmapUtils.compress(imgPaths[0]);
+        String large = BitmapUtils.compressImage(imgPaths[0]);
         photoPath = large;
         FileUtils.delete(imgPaths[0]);
 
@@ -179,7 +178,7 @@ public class Heart_Fragment extends Fragment
         avatarView = (CircleImageView) headerView.findViewById(R.id.imgAvatar);
         TextView tvHint = (TextView) headerView.findViewById(R.id.tvUploadHint);
 
-        int sex = UserManager.getInstance().getProfile().getSex();
+        int sex = UserManager.getInstance().getProfile().getGender();
         // Value 2 shows the hint naming men. Every other value shows the one naming women.
         if (sex == 2) {
             tvHint.setText(Html.fromHtml("请上传最美照片<br>让更多男生对你产生心动"));
@@ -252,7 +251,7 @@ public class Heart_Fragment extends Fragment
     public void showLeftTaHint() {
         // The key is per user, and the flag is set false after showing, so each hint appears once
         // per user.
-        String key = currentUser().getId() + AppCtx.KEY_HEART_LEFT;
+        String key = currentUser().getUid() + AppCtx.KEY_HEART_LEFT;
         if (AppCtx.getBooleanSetting(key)) {
             new LeftTaHeartDialog().show2(getActivity());
             AppCtx.putBoolean(key, false);
@@ -260,7 +259,7 @@ public class Heart_Fragment extends Fragment
     }
 
     public void showRightIgnoredHint() {
-        String key = currentUser().getId() + AppCtx.KEY_HEART_RIGHT;
+        String key = currentUser().getUid() + AppCtx.KEY_HEART_RIGHT;
         if (AppCtx.getBooleanSetting(key)) {
             new RightIgnoredDialog().show2(getActivity());
             AppCtx.putBoolean(key, false);
@@ -274,17 +273,17 @@ public class Heart_Fragment extends Fragment
     public void sendHeartMessage(long id) {
         try {
             JSONObject jsonObj = new JSONObject();
-            jsonObj.put("fid", currentUser().getId());
+            jsonObj.put("fid", currentUser().getUid());
             JSONArray jsonArray = new JSONArray();
             // tid is an array holding the single target id. mtp 8 matches the type 8 passed to
             // NetData.
             jsonArray.put(id);
             jsonObj.put("tid", jsonArray);
             jsonObj.put("mtp", 8);
-            jsonObj.put("d", ChatManager.getInstance().getDeviceInfo());
-            jsonObj.put("mt", ChatManager.getInstance().getMsgType());
+            jsonObj.put("d", ChatManager.getInstance().getServerTime());
+            jsonObj.put("mt", ChatManager.getInstance().nextMessageId());
             Log.e("dddddddddddd", jsonObj.toString());
-            NetData pkg = new NetData(currentUser().getId(), 8, jsonObj.toString());
+            NetData pkg = new NetData(currentUser().getUid() + "", 8, jsonObj.toString());
 
             ChatManager.getInstance().send(pkg, new ChatMessageListener(this));
         } catch (Exception e) {
@@ -326,19 +325,19 @@ public class Heart_Fragment extends Fragment
     }
 
     @Override
-    public void onTaskSuccess(RequestResult result) {
+    public void onSuccess(RequestResult result) {
         if (result instanceof SuccessResult) {
             SuccessResult success = (SuccessResult) result;
             try {
-                switch (success.getRequestId()) {
+                switch (success.getRetryCount()) {
                     case 1111:
                         ResponseParser parser = new ResponseParser();
-                        handleUploadResult(parser.parseUploadResult(success.getData()));
+                        handleUploadResult(parser.parseFileResult(success.getResponse()));
                         break;
                     case 2222:
 
                         UserList obj=new UserList();
-                        obj.parse(success.getData());
+                        obj.parse(success.getResponse());
                         // Appended only. The cards appear after the next successful upload.
                         pendingList.addAll(obj.getUsers());
 
@@ -353,11 +352,11 @@ public class Heart_Fragment extends Fragment
     }
 
     @Override
-    public void onTaskFailed(RequestResult result, Exception e) {
+    public void onFailure(RequestResult result, Exception e) {
         if (result instanceof SuccessResult) {
             SuccessResult success = (SuccessResult) result;
             ToastUtil.showToast(getActivity(), "上传最美照片失败！");
-            switch (success.getRequestId()) {
+            switch (success.getRetryCount()) {
                 case 1111:
                     // Only a failed upload removes the compressed file. The success path deletes
                     // it in handleUploadResult.
@@ -370,7 +369,7 @@ public class Heart_Fragment extends Fragment
     }
 
     @Override
-    public void onPhotoSelected(String... photoPaths) {
+    public void onImagePicked(String... photoPaths) {
         // Ignores null, an empty array, or an empty first path. Only the first path is uploaded.
         if (photoPaths != null && photoPaths.length != 0 && !TextUtils.isEmpty(photoPaths[0])) {
             uploadPhoto(photoPaths);
@@ -386,11 +385,13 @@ public class Heart_Fragment extends Fragment
                 break;
 
             case R.id.btnCamera:
-                ImagePicker.getInstance().pick(getContext(), 1, this);
+                ((AAMainAct) getActivity()).getResultHandler().setCallback(this);
+                ((AAMainAct) getActivity()).getResultHandler().openCamera();
 
                 break;
             case R.id.btnAlbum:
-                ImagePicker.getInstance().pick(getContext(), 1, this);
+                ((AAMainAct) getActivity()).getResultHandler().setCallback(this);
+                ((AAMainAct) getActivity()).getResultHandler().openGallery();
 
                 break;
             default:

@@ -49,10 +49,10 @@ public class Home_Fragment$MyOnPageChangeListener
 		switch (i)
 		{
 		case 0:
-			fragment.firstPage.onRefreshRequested();
+			fragment.firstPage.refresh();
 			break;
 		case 1:
-			fragment.secondPage.onRefreshRequested();
+			fragment.secondPage.refresh();
 			break;
 		default:
 			break;

@@ -17,9 +17,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.ImageLoader;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.umeng.analytics.MobclickAgent;
 import com.midalio.android.fate_it.FateApiClient;
 import com.midalio.android.fate_it.R;
@@ -54,7 +53,7 @@ public class Home_Fragment extends Fragment implements View.OnClickListener,
 	private boolean visible = true;
 	private Handler handler = null;
 	private ImageLoader imageLoader;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	private ResponseParser dataSource;
 	private View rootView;
 
@@ -84,11 +83,11 @@ public class Home_Fragment extends Fragment implements View.OnClickListener,
 	}
 
 	private void initDisplayOptions() {
-		displayOptions = new e_2()
-				.a(R.drawable.default_slider)
-				.b(R.drawable.default_slider)
-				.c(R.drawable.default_slider).a(true).b(true).c(true)
-				.a(Bitmap.Config.RGB_565).a();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_slider)
+				.showImageForEmptyUri(R.drawable.default_slider)
+				.showImageOnFail(R.drawable.default_slider).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	}
 
@@ -157,8 +156,8 @@ public class Home_Fragment extends Fragment implements View.OnClickListener,
 		firstPage = new RecommendFragment(context, R.layout.new_awesome);
 		secondPage = new NewestFragment(context, R.layout.newest_list);
 
-		pageViews.add(firstPage.getContentView());
-		pageViews.add(secondPage.getContentView());
+		pageViews.add(firstPage.getView());
+		pageViews.add(secondPage.getView());
 
 		contentPager.setAdapter(new AppPagerAdapter(pageViews));
 		contentPager.setOnPageChangeListener(new Home_Fragment$MyOnPageChangeListener(this));

@@ -113,7 +113,7 @@ public class Home_Search extends Activity implements View.OnClickListener,
 			String baseSearchUrl = app.userIdUrl + "?ts=" + ts + "&hash="
 					+ requestUrl + "&uid=" + searchInput.getText();
 		
-			searchTask = new SessionListTask(context, baseSearchUrl, 0, 5);
+			searchTask = new SessionListTask(context, baseSearchUrl, 0, 3);
 			searchTask.setListener(this);
 			searchTask.execute(new Void[0]);
 		

@@ -2,7 +2,7 @@ package com.midalio.android.fate_it.ui;
 
 import com.lflibrary.android.designpattern.observer.Message;
 import com.lflibrary.android.designpattern.observer.MessageCenter;
-import com.midalio.android.fate_it.bean.UserListResult;
+import com.midalio.android.fate_it.bean.UserList;
 import com.midalio.android.fate_it.greeting.net.RequestListener;
 import com.midalio.android.fate_it.greeting.net.RequestResult;
 import com.midalio.android.fate_it.greeting.net.SuccessResult;
@@ -24,14 +24,14 @@ class ListPageCallback implements RequestListener {
      * The error view is shown only when the failed result is a SuccessResult.
      */
     @Override
-    public void a(RequestResult result, Exception e) {
+    public void onFailure(RequestResult result, Exception e) {
         if (result instanceof SuccessResult) {
             owner.showErrorState();
         }
     }
 
     @Override
-    public void a(RequestResult result) {
+    public void onSuccess(RequestResult result) {
         if (result instanceof SuccessResult) {
             // hasMore is cleared before parsing, so even a parse failure stops further loads.
             owner.hasMore = false;
@@ -39,19 +39,19 @@ class ListPageCallback implements RequestListener {
             try {
                 // The list view is shown first; an empty result then switches to the empty view.
                 owner.showListState();
-                Message message = Message.a();
-                // c carries 0L as a Long, since listeners such as CountObserver cast it to Long; a
+                Message message = Message.obtain();
+                // data carries 0L as a Long, since listeners such as CountObserver cast it to Long; a
                 // 0 count hides the badge.
-                message.a = 20001;
-                message.c = 0L;
-                MessageCenter.a().a(message);
-                UserListResult response = new UserListResult();
-                response.a(success.a());
-                List list = response.a();
+                message.what = 20001;
+                message.data = 0L;
+                MessageCenter.getInstance().send(message);
+                UserList response = new UserList();
+                response.parse(success.getResponse());
+                List list = response.getUsers();
                 if (list.size() <= 0) {
                     owner.showEmptyState();
                 } else {
-                    owner.adapter.a(list);
+                    owner.adapter.setItems(list);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -13,7 +13,7 @@ import com.midalio.android.fate_it.ui.custom.XListView;
 
 /**
  * Shows a single load of heartEachListUrl. Pull-load is enabled, but the callback clears hasMore
- * after the first success, so a() loads nothing more.
+ * after the first success, so refresh() loads nothing more.
  */
 public class ListPageView extends BaseDialog implements View.OnClickListener {
     private XListView listView;
@@ -31,7 +31,7 @@ public class ListPageView extends BaseDialog implements View.OnClickListener {
     }
 
     private void init() {
-        View contentView = g();
+        View contentView = getView();
         listView = (XListView) contentView.findViewById(R.id.pay_gift_list);
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(true);
@@ -42,7 +42,7 @@ public class ListPageView extends BaseDialog implements View.OnClickListener {
         retryText.setOnClickListener(this);
         showLoadingState();
         // The adapter starts with no data; rows arrive through ListPageCallback.
-        adapter = new VipRecommendAdapter(f(), null);
+        adapter = new VipRecommendAdapter(context, null);
         listView.setAdapter(adapter);
         loadData();
     }
@@ -50,11 +50,11 @@ public class ListPageView extends BaseDialog implements View.OnClickListener {
     private void loadData() {
         // The builder is built once, and each load attaches a new ListPageCallback before sending.
         if (pendingRequest == null) {
-            pendingRequest = RequestBuilder.a(f()).b(false).a(false).b(FateApiClient.getInstance().heartEachListUrl)
-                    .a(0);
+            pendingRequest = RequestBuilder.create(context).setSilent(false).setShowDialog(false).setUrl(FateApiClient.getInstance().heartEachListUrl)
+                    .setRequestType(0);
         }
-        pendingRequest.a(new ListPageCallback(this));
-        pendingRequest.a();
+        pendingRequest.setCallback(new ListPageCallback(this));
+        pendingRequest.execute();
     }
 
     private void showLoadingState() {
@@ -90,7 +90,7 @@ public class ListPageView extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    public void a() {
+    public void refresh() {
         // After the first successful response this does nothing.
         if (hasMore) {
             loadData();

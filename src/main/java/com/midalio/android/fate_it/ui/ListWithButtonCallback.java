@@ -1,6 +1,6 @@
 package com.midalio.android.fate_it.ui;
 
-import com.midalio.android.fate_it.bean.UserListResult;
+import com.midalio.android.fate_it.bean.UserList;
 import com.midalio.android.fate_it.greeting.net.RequestListener;
 import com.midalio.android.fate_it.greeting.net.RequestResult;
 import com.midalio.android.fate_it.greeting.net.SuccessResult;
@@ -19,14 +19,14 @@ class ListWithButtonCallback implements RequestListener {
 	}
 
 	@Override
-	public void a(RequestResult result, Exception e) {
+	public void onFailure(RequestResult result, Exception e) {
 		if (result instanceof SuccessResult) {
 			owner.showErrorState();
 		}
 	}
 
 	@Override
-	public void a(RequestResult result) {
+	public void onSuccess(RequestResult result) {
 
 		if (result instanceof SuccessResult) {
 			// Cleared before parsing, so a parse failure still stops further loads.
@@ -35,13 +35,13 @@ class ListWithButtonCallback implements RequestListener {
 			try {
 				// The list view is shown first; an empty result switches to the empty view.
 				owner.showListState();
-				UserListResult response = new UserListResult();
-				response.a(success.a());
-				List list = response.a();
+				UserList response = new UserList();
+				response.parse(success.getResponse());
+				List list = response.getUsers();
 				if (list.size() <= 0) {
 					owner.showEmptyState();
 				} else {
-					owner.adapter.a(list);
+					owner.adapter.setItems(list);
 				}
 			} catch (Exception e) {
 

@@ -35,19 +35,19 @@ public class ListWithButtonView extends BaseDialog implements View.OnClickListen
     }
 
     private void init() {
-        View contentView = g();
+        View contentView = getView();
         listView = (XListView) contentView.findViewById(R.id.xlv_my_heart);
         listView.setPullRefreshEnable(false);
         listView.setPullLoadEnable(false);
         // The button opens the monthly letter screen through LoginButtonClickListener.
-        a(R.id.ll_my_heart_bt).setOnClickListener(new LoginButtonClickListener(this));
+        findView(R.id.ll_my_heart_bt).setOnClickListener(new LoginButtonClickListener(this));
         loadingLayout = (RelativeLayout) contentView.findViewById(R.id.list_loading);
         errorLayout = (RelativeLayout) contentView.findViewById(R.id.rl_my_heart_err);
         emptyLayout = contentView.findViewById(R.id.ll_my_heart_empty);
         retryText = (TextView) contentView.findViewById(R.id.text_retry);
         retryText.setOnClickListener(this);
         showLoadingState();
-        adapter = new VipRecommendAdapter(f(), null);
+        adapter = new VipRecommendAdapter(context, null);
         listView.setAdapter(adapter);
         loadData();
     }
@@ -55,11 +55,11 @@ public class ListWithButtonView extends BaseDialog implements View.OnClickListen
     private void loadData() {
         // The builder is built once; every load attaches a new ListWithButtonCallback.
         if (pendingRequest == null) {
-            pendingRequest = RequestBuilder.a(f()).b(false).a(false).b(FateApiClient.getInstance().heartMeListUrl)
-                    .a(0);
+            pendingRequest = RequestBuilder.create(context).setSilent(false).setShowDialog(false).setUrl(FateApiClient.getInstance().heartMeListUrl)
+                    .setRequestType(0);
         }
-        pendingRequest.a(new ListWithButtonCallback(this));
-        pendingRequest.a();
+        pendingRequest.setCallback(new ListWithButtonCallback(this));
+        pendingRequest.execute();
     }
 
     private void showLoadingState() {
@@ -95,7 +95,7 @@ public class ListWithButtonView extends BaseDialog implements View.OnClickListen
     }
 
     @Override
-    public void a() {
+    public void refresh() {
         // After the first successful response hasMore is false, so this does nothing.
         if (hasMore) {
             loadData();

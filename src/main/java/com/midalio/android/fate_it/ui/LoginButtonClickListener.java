@@ -15,6 +15,6 @@ class  LoginButtonClickListener  implements View.OnClickListener{
 	  }
 	@Override
 	public void onClick(View v) {
-		ActivityNavigator.openMonthlyLetter(owner.a);
+		ActivityNavigator.openMonthlyLetter(owner.context);
 	}
   }

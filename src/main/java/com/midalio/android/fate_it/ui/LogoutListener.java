@@ -3,7 +3,7 @@ package com.midalio.android.fate_it.ui;
 import android.app.Dialog;
 import android.view.View;
 
-import com.chatservice.android.core.ChatManager;
+import com.chatservice.android.client.ChatManager;
 import com.midalio.android.fate_it.UserManager;
 import com.midalio.android.fate_it.utils.MailNotifier;
 

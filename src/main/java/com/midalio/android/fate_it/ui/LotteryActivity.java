@@ -27,7 +27,7 @@ import com.midalio.android.fate_it.network.BitmapListener;
 import com.midalio.android.fate_it.network.BitmapLoadTask;
 import com.midalio.android.fate_it.ui.custom.GifFrameListener;
 import com.midalio.android.fate_it.ui.custom.GifView;
-import com.midalio.android.fate_it.ui.custom.OnShareClickListener;
+import com.midalio.android.fate_it.ui.custom.SharePopupListener;
 import com.midalio.android.fate_it.ui.custom.SharePopup;
 import com.midalio.android.fate_it.utils.WeChatShare;
 
@@ -43,7 +43,7 @@ public class LotteryActivity extends Activity implements View.OnClickListener,
 	long lastClickTime;
 	private GifView gifView;
 	Handler timerHandler;
-	private OnShareClickListener dialogCallback;
+	private SharePopupListener dialogCallback;
 	WeChatShare helper;
 	int prizeType = 1;
 	String prizeName;

@@ -17,7 +17,7 @@ import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.UserManager;
 import com.midalio.android.fate_it.network.BitmapListener;
 import com.midalio.android.fate_it.network.BitmapLoadTask;
-import com.midalio.android.fate_it.ui.custom.LoadingDialog;
+import com.midalio.android.fate_it.greeting.net.LoadingDialog;
 import com.midalio.android.fate_it.utils.RequestSigner;
 import com.midalio.android.fate_it.utils.TimeUtil;
 import com.midalio.android.fate_it.utils.ToastUtil;
@@ -51,7 +51,7 @@ public class LoveVrifyweb_Act extends BaseActivity implements View.OnClickListen
 		loaded = false;
 	}
 	
-	private void launchApp( String packageName,String className )
+	void launchApp( String packageName,String className )
 	{
 		try 
 		{
@@ -74,7 +74,7 @@ public class LoveVrifyweb_Act extends BaseActivity implements View.OnClickListen
 	
 	
 	private void setupTitleBar() {
-		getWindowViews();
+		initWindowViews();
 		setTitle("\u7f18\u4efd\u5427\u7ea2\u5a18\u8ba4\u8bc1");
 		setTitleTextSize( 20 );
 		setLeftButtonBackground(R.drawable.title_back_selector);

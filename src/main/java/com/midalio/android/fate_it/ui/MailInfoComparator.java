@@ -17,7 +17,7 @@ class MailInfoComparator implements Comparator
     {
         int comp = ("" + mail2.getStatus()).compareTo("" + mail1.getStatus());
         if (comp == 0) {
-            comp = ("" + mail2.getSendTime()).compareTo("" + mail1.getSendTime());
+            comp = ("" + mail2.getLastTime()).compareTo("" + mail1.getLastTime());
             if (comp == 0) {
                 comp = ("" + mail2.getMailId()).compareTo("" + mail1.getMailId());
             }

@@ -21,10 +21,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
-import com.chatservice.android.b.ChatManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.chatservice.android.client.ChatManager;
 import com.chatservice.android.service.NetData;
 import com.lflibrary.android.designpattern.observer.Message;
 import com.lflibrary.android.designpattern.observer.MessageCenter;
@@ -42,8 +41,8 @@ import com.midalio.android.fate_it.bean.MessageInfo;
 import com.midalio.android.fate_it.bean.PriceOption;
 import com.midalio.android.fate_it.bean.ResponseStatus;
 import com.midalio.android.fate_it.bean.UserInfo;
-import com.midalio.android.fate_it.dao.ApiCallback;
-import com.midalio.android.fate_it.dao.UserDao;
+import com.midalio.android.fate_it.db.ApiCallback;
+import com.midalio.android.fate_it.db.UserDao;
 import com.midalio.android.fate_it.dialog.InputDialog;
 import com.midalio.android.fate_it.json.ResponseParser;
 import com.midalio.android.fate_it.json.store.PrefsStore;
@@ -56,7 +55,7 @@ import com.midalio.android.fate_it.greeting.net.RequestBuilder;
 import com.midalio.android.fate_it.greeting.net.RequestListener;
 import com.midalio.android.fate_it.greeting.net.RequestResult;
 import com.midalio.android.fate_it.greeting.net.SuccessResult;
-import com.midalio.android.fate_it.ui.custom.LoadingDialog;
+import com.midalio.android.fate_it.greeting.net.LoadingDialog;
 import com.midalio.android.fate_it.ui.custom.RefreshListener;
 import com.midalio.android.fate_it.ui.custom.ScrollDisabledListView;
 import com.midalio.android.fate_it.ui.custom.XListView;
@@ -104,8 +103,8 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
     private LoadingDialog uploadDialog;
     private TemplateUrlTask uploadRequest;
 
-    private d_2 imageOptions;
-    private f_2 imageLoader;
+    private DisplayImageOptions imageOptions;
+    private ImageLoader imageLoader;
 
     Mail_Info mailInfo = null;
 
@@ -115,10 +114,10 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
 
     private String cachedFid;
 
-    private String chatKey = "Chat" + UserManager.getInstance().getProfile().getUserId();
+    private String chatKey = "Chat" + UserManager.getInstance().getProfile().getUid();
 
     // 保存发送的日期
-    private String dayKey = "Chat1" + UserManager.getInstance().getProfile().getUserId();
+    private String dayKey = "Chat1" + UserManager.getInstance().getProfile().getUid();
 
     private int chatMode = 0;// -2:客服模式
     RelativeLayout chatRoot;
@@ -131,12 +130,12 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
     /**
      * The key includes the user id, so each account records the submitted prize separately.
      */
-    private String pfKey = UserManager.getInstance().getProfile().getUserId() + "PF";
+    private String pfKey = UserManager.getInstance().getProfile().getUid() + "PF";
     private boolean firstMessage = true;
     boolean priorityFlag = false;
     boolean sendable = false;
     List pendingIds = new ArrayList();
-    ApiCallback messageListener = new ChatMessageListener2(this);
+    ApiCallback messageListener = new ChatQueryCallback(this);
     Handler uiHandler = new ChatQueryHandler(this);
 
     /**
@@ -146,11 +145,11 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
      */
     private void saveMessage(Long sendId, String msg, String msgTime, String fid, Bundle extras) {
         Message_List ml = new Message_List();
-        ml.setOwnerId(selfId);
+        ml.setTargetId(selfId);
         ml.setMsgId(sendId.longValue());
-        ml.setPeerId(mailInfo.getUserId());
+        ml.setOtherId(mailInfo.getOtherId());
         ml.setContent(msg);
-        ml.setTime(msgTime);
+        ml.setTimeString(msgTime);
         ml.setDirection(1);
         ml.setStatus(0);
         if (extras == null) {
@@ -178,7 +177,7 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
             String text) {
         if (messageAdapter != null) {
             FateApiClient.getInstance().recordActionWithData(activityContext,
-                    17, mailInfo.getUserId());
+                    17, mailInfo.getOtherId());
             // Only a positive id marks the message as sent, in the list and in the database.
             if (msgId > 0) {
                 chatHelper.updateSendState(toUid, text, time, 1);
@@ -203,30 +202,30 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
             if (-1L == AppCtx.getLong(uid + "matchmaker") && chatMode == -2) {
                 long time = ChatManager.getInstance().getServerTime();
                 Message_List msgList = new Message_List();
-                msgList.setOwnerId(uid);
+                msgList.setTargetId(uid);
                 msgList.setMsgId(time);
-                msgList.setPeerId("-2");
+                msgList.setOtherId("-2");
                 msgList.setContent("您好，我是"
                         + getIntent().getStringExtra("othernickname") + "，很高兴为您服务！");
-                msgList.setTime(time + "");
+                msgList.setTimeString(time + "");
                 msgList.setDirection(0);
                 Message_List msgList2 = new Message_List();
-                msgList2.setOwnerId(uid);
+                msgList2.setTargetId(uid);
                 // The ids differ by 3 so the two messages stay distinct and sort after each other.
                 // In 3 + time + "" the long sum is taken first: time 1000 gives "1003".
                 msgList2.setMsgId(3 + time);
-                msgList2.setPeerId("-2");
+                msgList2.setOtherId("-2");
                 msgList2.setContent("红娘可以为您解决以下问题：<br>&nbsp;&nbsp;&nbsp;1.教您快速搭讪，成功约会<br>"
                         + "&nbsp;&nbsp;&nbsp;2.无法和心仪的TA发送消息<br>&nbsp;&nbsp;&nbsp;3.打招呼、发消息无人回应"
                         + "<br>&nbsp;&nbsp;&nbsp;4.充值遇到困难<br>&nbsp;&nbsp;&nbsp;5.挖宝兑奖帮助"
                         + "<br>&nbsp;&nbsp;&nbsp;6.投诉QQ号：123456789");
-                msgList2.setTime(3 + time + "");
+                msgList2.setTimeString(3 + time + "");
                 msgList2.setDirection(0);
                 AppCtx.putLong(uid + "matchmaker", time);
-                UserDao.getInstance().insertMessage(uid, time, msgList.getPeerId(), msgList.getContent(),
+                UserDao.getInstance().insertMessage(uid, time, msgList.getOtherId(), msgList.getContent(),
                         msgList.getTime() + "", 0, 0, 4, "0");
                 UserDao.getInstance()
-                        .insertMessage(uid, time + 3, msgList2.getPeerId(), msgList2.getContent(),
+                        .insertMessage(uid, time + 3, msgList2.getOtherId(), msgList2.getContent(),
                                 msgList2.getTime() + "", 0, 0, 4, "0");
                 chatHelper.addMessage(msgList);
                 chatHelper.addMessage(msgList2);
@@ -235,16 +234,16 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
     }
 
     // 提交手机号码
-    private void submitPhone(String phone) {
+    void submitPhone(String phone) {
         // The builder is created once and reused. Request code 2 sends the result to the matching
-        // branch of onRequestSuccess and onRequestFailed.
+        // branch of onSuccess and onFailure.
         if (submitDialog == null)
-            submitDialog = RequestBuilder.with(this)
-                    .url(FateApiClient.getInstance().luckyModifyBillUrl).method(1)
-                    .showProgress(true).progressText("正在提交中奖信息...").listener(this).cancelable(false);
+            submitDialog = RequestBuilder.create(this)
+                    .setUrl(FateApiClient.getInstance().luckyModifyBillUrl).setRequestType(1)
+                    .setShowDialog(true).setTitle("正在提交中奖信息...").setCallback(this).setCancelable(false);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("phone", phone);
-        submitDialog.requestCode(2).params(params).execute();
+        submitDialog.setRetryCount(2).setPostParams(params).execute();
     }
 
     private void initViews() {
@@ -293,19 +292,19 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
         if (mailInfo.getNickname() != null)
             setTitle(mailInfo.getNickname());
         else
-            setTitle(mailInfo.getUserId());
+            setTitle(mailInfo.getOtherId());
         setTitleTextSize(20);
         setLeftButtonBackground(R.drawable.qav_header_back_btn);
         setLeftClickListener(new ChatCloseClickListener(this));
     }
 
     private void initImageOptions() {
-        imageOptions = new e_2()
-                .a(R.drawable.im_dd_logo)
-                .b(R.drawable.im_dd_logo)
-                .c(R.drawable.im_dd_logo).a(true)
-                .b(true).c(true)
-                .a(Bitmap.Config.RGB_565).a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.im_dd_logo)
+                .showImageForEmptyUri(R.drawable.im_dd_logo)
+                .showImageOnFail(R.drawable.im_dd_logo).cacheInMemory(true)
+                .cacheOnDisk(true).considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     private void initState() {
@@ -338,7 +337,7 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
      * server date.
      */
     private boolean canSendToday() {
-        if (UserManager.getInstance().prefs.contains(otherId))
+        if (UserManager.getInstance().prefs.isUnlocked(otherId))
             return true;
         String date = new SimpleDateFormat("yyyyMMdd").format(new Date(
                 1000 * ChatManager.getInstance().getServerTime()));
@@ -374,11 +373,11 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
      * The current message count is the offset for the next page of 20 older messages. An empty
      * list loads nothing.
      */
-    private void onLoadMore() {
+    private void loadOlderMessages() {
         int offset = chatHelper.getMessages().size();
         if (offset > 0)
             UserDao.getInstance()
-                    .loadMoreMessages(selfId, mailInfo.getUserId(), offset, 20, 1002);
+                    .loadMoreMessages(selfId, mailInfo.getOtherId(), offset, 20, 1002);
         stopRefresh();
     }
 
@@ -397,7 +396,7 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
      */
     final void schedulePrompt() {
         UserInfo u = UserManager.getInstance().getProfile();
-        if (u != null && u.getAvatarState() == 2 && chatMode == 0) {
+        if (u != null && u.getAvatarStatus() == 2 && chatMode == 0) {
             ActivityNavigator.openRegHeadUpload(activityContext);
             return;
         }
@@ -408,8 +407,8 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
 
         // The free message is used up only outside chats "9999" and "-2", and only for ordinary
         // users. Its time is saved so the next visit on the same day keeps it unavailable.
-        if (!"9999".equals(mailInfo.getUserId()) && !"-2".equals(mailInfo.getUserId())
-                && !u.isMonthly() && u.getUserType() != 2) {
+        if (!"9999".equals(mailInfo.getOtherId()) && !"-2".equals(mailInfo.getOtherId())
+                && !u.isMonthly() && u.getGender() != 2) {
             if (u.isFreeMessageAvailable()) {
                 long sendtime = System.currentTimeMillis();
                 AppCtx.putLong("lastsendtime" + selfId, sendtime);
@@ -420,10 +419,10 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
 
     private void fetchInfo() {
         if (loadingDialog == null)
-            loadingDialog = RequestBuilder.with(this)
-                    .url(FateApiClient.getInstance().luckyUrl).method(0).showProgress(false)
-                    .listener(this).cancelable(false);
-        loadingDialog.requestCode(1).execute();
+            loadingDialog = RequestBuilder.create(this)
+                    .setUrl(FateApiClient.getInstance().luckyUrl).setRequestType(0).setShowDialog(false)
+                    .setCallback(this).setCancelable(false);
+        loadingDialog.setRetryCount(1).execute();
     }
 
     final void showPricePicker() {
@@ -504,8 +503,8 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
         // matchmaker conversation.
         if (msg.what == 10102
                 || msg.what == 10103) {
-            NetData d = (NetData) msg.obj;
-            Map<String, Object> hashMap = userService.parseChatMessage(d.getData());
+            NetData d = (NetData) msg.data;
+            Map<String, Object> hashMap = userService.parseChatMessage(d.getContent());
             int utype = Integer.parseInt(hashMap.get("ut").toString());
             String fid = hashMap.get("fid").toString();
             if (utype == 2) {
@@ -517,22 +516,22 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
                     AppCtx.putString(AppCtx.KEY_MATCHMAKER_ID, cachedFid);
                 }
             }
-            if (fid.equals(mailInfo.getUserId())) {
+            if (fid.equals(mailInfo.getOtherId())) {
                 Message_List ml = new Message_List();
-                ml.setOwnerId(hashMap.get("tid").toString());
+                ml.setTargetId(hashMap.get("tid").toString());
                 ml.setMsgId(Long.parseLong(hashMap.get("d").toString()));
                 ml.setContent(hashMap.get("mct").toString());
-                ml.setPeerId(fid);
-                ml.setTime(hashMap.get("mt").toString());
+                ml.setOtherId(fid);
+                ml.setTimeString(hashMap.get("mt").toString());
                 ml.setDirection(0);
                 if (utype == 2) {
                     // administrator
                     if (Integer.parseInt(hashMap.get("ht").toString()) == 2) {
                         MessageInfo message = new MessageInfo();
-                        message.setId(String.valueOf(ml.getMsgId()));
+                        message.setMsgId(String.valueOf(ml.getMsgId()));
                         message.setDirection(ml.getDirection());
                         message.setType(-1);
-                        message.setTime(ml.getTime());
+                        message.setTime(ml.getTimeString());
                         message.setContent(ml.getTipText() != null ? ml.getTipText()
                                 : "现在是非工作时间，请您在早上8点—凌晨2点时间段内联系红娘！");
                         messages.add(message);
@@ -541,9 +540,9 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
                         messageList.setSelection(messageList.getBottom());
                         return;
                     }
-                    ml.setFromAdmin(true);
+                    ml.setSystem(true);
                 } else
-                    ml.setFromAdmin(false);
+                    ml.setSystem(false);
                 chatHelper.addMessage(ml);
                 messageList.setSelection(messageList.getBottom());
                 // Read receipts use the original fid from the payload, because fid itself may have
@@ -553,8 +552,8 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
                             .sendReadReceipt(hashMap.get("fid").toString());
             }
         } else if (msg.what == 10106) {
-            NetData d = (NetData) msg.obj;
-            Map<String, Object> hashMap = userService.parseChatMessage(d.getData());
+            NetData d = (NetData) msg.data;
+            Map<String, Object> hashMap = userService.parseChatMessage(d.getContent());
             Message_List ml;
             // Only w values 1 and 2 add a message. Any other value, or an empty one, is ignored. A
             // message added here also sets priorityFlag.
@@ -564,14 +563,14 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
                 case 1:
                 case 2:
                     ml = new Message_List();
-                    ml.setOwnerId(hashMap.get("tid").toString());
+                    ml.setTargetId(hashMap.get("tid").toString());
                     ml.setMsgId(Long.parseLong(hashMap.get("d").toString()));
                     ml.setContent(hashMap.get("mct").toString());
-                    ml.setPeerId(hashMap.get("fid").toString());
-                    ml.setTime(hashMap.get("mt").toString());
+                    ml.setOtherId(hashMap.get("fid").toString());
+                    ml.setTimeString(hashMap.get("mt").toString());
                     ml.setDirection(0);
-                    ml.setFlag(1L);
-                    ml.setFromAdmin(false);
+                    ml.setCategory(1L);
+                    ml.setSystem(false);
 
                     chatHelper.addMessage(ml);
                     messageList.setSelection(messageList.getBottom());
@@ -580,13 +579,13 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
                 }
             }
         } else if (msg.what == 20000) {
-            Message_List ml = (Message_List) msg.obj;
-            if (ml.getPeerId().equals(mailInfo.getUserId())) {
+            Message_List ml = (Message_List) msg.data;
+            if (ml.getOtherId().equals(mailInfo.getOtherId())) {
                 MessageInfo mInfo = new MessageInfo();
-                mInfo.setId(String.valueOf(ml.getMsgId()));
+                mInfo.setMsgId(String.valueOf(ml.getMsgId()));
                 mInfo.setDirection(ml.getDirection());
                 mInfo.setType(0);
-                mInfo.setTime(ml.getTime());
+                mInfo.setTime(ml.getTimeString());
                 mInfo.setContent(ml.getContent());
                 messages.add(mInfo);
                 sortMessages();
@@ -594,8 +593,8 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
                 messageList.setSelection(messageList.getBottom());
             }
         } else if (msg.what == 10107) {
-            NetData d = (NetData) msg.obj;
-            Map<String, Object> hashMap = userService.parseChatMessage(d.getData());
+            NetData d = (NetData) msg.data;
+            Map<String, Object> hashMap = userService.parseChatMessage(d.getContent());
             int xt = Integer.parseInt(hashMap.get("xt").toString());
             // An xt of 1 or 2 replaces the user's privilege type and content. An xt of 3 marks the
             // conversation as read both in memory and in the database.
@@ -608,7 +607,7 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
                 messageAdapter.refreshUser();
                 break;
             case 3:
-                chatHelper.updateUserState(mailInfo.getUserId(), 3);
+                chatHelper.updateUserState(mailInfo.getOtherId(), 3);
                 UserDao.getInstance().markRead(
                         hashMap.get("tid").toString(), hashMap.get("fid")
                                 .toString());
@@ -618,13 +617,13 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onRequestSuccess(final RequestResult result) {
+    public void onSuccess(final RequestResult result) {
         if (result instanceof SuccessResult) {
             SuccessResult r;
             r = (SuccessResult) result;
             // Request code 1 comes from fetchInfo and 2 from submitPhone. Parse errors leave the
             // views unchanged.
-            if (r.getRequestCode() == 1)
+            if (r.getRetryCount() == 1)
                 try {
                     ResponseParser explicitRequestParser = new ResponseParser();
                     ResponseStatus status = explicitRequestParser.parseSearchResult(r
@@ -633,34 +632,34 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
                         vipIcon.setVisibility(View.VISIBLE);
                 } catch (Exception ex) {
                 }
-            else if (r.getRequestCode() == 2)
+            else if (r.getRetryCount() == 2)
                 try {
                     ResponseParser explicitRequestParser = new ResponseParser();
                     ResponseStatus status = explicitRequestParser
                             .parseSearchResult(r.getResponse());
-                    ToastUtil.showToast(activityContext, status.getMessage());
+                    ToastUtil.showToast(activityContext, status.getMsg());
                     if (status.isSuccess()) {
                         vipIcon.setVisibility(View.GONE);
                         // Storing "ok" under pfKey stops onCreate from calling fetchInfo again for
                         // this user.
-                        preferenceStore.put(pfKey, "ok");
+                        preferenceStore.putString(pfKey, "ok");
                         priceDialog.dismiss();
                         pendingDialog.dismiss();
                     }
                 } catch (Exception ex) {
                 }
-            else if (r.getRequestCode() == 8) {
+            else if (r.getRetryCount() == 8) {
             }
         }
     }
 
     @Override
-    public void onRequestFailed(final RequestResult result,
+    public void onFailure(final RequestResult result,
             final Exception reason) {
         if (result instanceof SuccessResult) {
             SuccessResult r;
             r = (SuccessResult) result;
-            if (r.getRequestCode() == 2)
+            if (r.getRetryCount() == 2)
                 try {
                     ToastUtil.showToast(activityContext, "获奖信息提交失败！请稍后重试。");
                 } catch (Exception e) {
@@ -738,13 +737,13 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
         // This test reads sendable, which saveMessage has just recomputed. Calling saveMessage
         // after this line would make the choice use the previous send's state.
         boolean sendVipChat = checkNetwork() && sendable
-                && mailInfo.getServiceType() == 1 && !mailInfo.getUserId().equals("-2");
+                && mailInfo.getServiceType() == 1 && !mailInfo.getOtherId().equals("-2");
         if (sendVipChat) {
             final long sendId2 = sendId;
             new Handler().postDelayed(new ChatDelayedSendRunnable(this,
                     userId, text, msgTime, sendId2), 1000);
-            if (!mailInfo.getUserId().equals("-2")
-                    && currentUser.getUserType() != 2 && !currentUser.isMonthly()) {
+            if (!mailInfo.getOtherId().equals("-2")
+                    && currentUser.getGender() != 2 && !currentUser.isMonthly()) {
                 // On this path userId must be a numeric string, because Integer.parseInt throws on
                 // anything else.
                 Integer fidInteger = Integer.parseInt(userId);
@@ -833,7 +832,7 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
         // Reaching get(size - 1) needs at least one message, and that check only happens when
         // priorityFlag is set and the user type is 2. A tip is not added again when the last
         // message is already a tip (type -1).
-        if (priorityFlag && u.getUserType() == 2
+        if (priorityFlag && u.getGender() == 2
                 && ((MessageInfo) this.messages.get(this.messages.size() - 1)).getType() != -1) {
             // The tip is created and written to the database only once per screen. Later calls
             // reuse the same object.
@@ -855,7 +854,7 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
         sortMessages();
         for (Object item : messages) {
             MessageInfo info = (MessageInfo) item;
-            if (info.getStatus() == 2L) {
+            if (info.getSendState() == 2L) {
             }
         }
         messageAdapter.notifyDataSetChanged();
@@ -863,11 +862,11 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onRefresh() {
-        onLoadMore();
+        loadOlderMessages();
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onLoadMore() {
     }
 
     public void scrollToBottom() {
@@ -885,7 +884,7 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
      * @return false if today's message limit has been reached.
      */
     public boolean setPublishStatus() {
-        if ("9999".equals(mailInfo.getUserId())) {
+        if ("9999".equals(mailInfo.getOtherId())) {
             monthlyButton.setVisibility(View.GONE);
             monthlyLayout.setVisibility(View.GONE);
             inputEdit.setVisibility(View.GONE);
@@ -901,7 +900,7 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
         }
         UserInfo currentUser = UserManager.getInstance().getProfile();
 
-        if (currentUser.isMonthly() || currentUser.getUserType() == 2) {
+        if (currentUser.isMonthly() || currentUser.getGender() == 2) {
             monthlyButton.setVisibility(View.GONE);
             monthlyLayout.setVisibility(View.GONE);
             inputEdit.setVisibility(View.VISIBLE);
@@ -936,7 +935,7 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
     public void onBackPressed() {
         MailListController.getInstance(activityContext).handleAction(
                 5,
-                mailInfo.getUserId());
+                mailInfo.getOtherId());
         finish();
         super.onBackPressed();
     }
@@ -956,22 +955,22 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
             if (selfUserInfo != null) {
                 if (chatMode != -2) {
                     if ("".equals(selfUserInfo.getNickname())) {
-                        ActivityNavigator.openCompleteInfo((Context) this);
+                        ActivityNavigator.openProfileEditor((Context) this);
                         return;
                     } else {
                         if (selfUserInfo.getAvatar() == null
                                 || "".equals(selfUserInfo.getAvatar())
                                 || "null".equals(selfUserInfo.getAvatar())) {
                             if (selfUserInfo.isVip()
-                                    || selfUserInfo.getUserType() == 2) {
+                                    || selfUserInfo.getGender() == 2) {
                                 ActivityNavigator.openRegHeadUpload(activityContext);
                                 return;
                             }
                         } else
-                            switch (selfUserInfo.getAvatarState()) {
+                            switch (selfUserInfo.getAvatarStatus()) {
                             case 2:
                                 if (selfUserInfo.isVip()
-                                        || selfUserInfo.getUserType() == 2) {
+                                        || selfUserInfo.getGender() == 2) {
                                     ActivityNavigator.openNoHeadUpload(this);
                                     return;
                                 }
@@ -986,14 +985,14 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
                 }
                 // try send!!!
                 String content = inputEdit.getText().toString().trim();
-                if (content != null && !"".equals(content) && mailInfo.getUserId() != null
-                        && !"".equals(mailInfo.getUserId())) {
-                    if (!("9999".equals(mailInfo.getUserId())) && chatMode != -2
+                if (content != null && !"".equals(content) && mailInfo.getOtherId() != null
+                        && !"".equals(mailInfo.getOtherId())) {
+                    if (!("9999".equals(mailInfo.getOtherId())) && chatMode != -2
                             && !(UserManager.getInstance().getProfile().isMonthly() || UserManager
-                                    .getInstance().getProfile().getUserType() == 2)) {
-                        sendText(mailInfo.getUserId(), content);
+                                    .getInstance().getProfile().getGender() == 2)) {
+                        sendText(mailInfo.getOtherId(), content);
                     } else {
-                        sendText(mailInfo.getUserId(), content);
+                        sendText(mailInfo.getOtherId(), content);
                     }
                 } else {
                     ToastUtil.showToast(this, "输入框不能为空!", 10);
@@ -1009,10 +1008,10 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chat_regular);
         activityContext = this;
-        this.imageLoader = f_2.a();
+        this.imageLoader = ImageLoader.getInstance();
         this.initImageOptions();
         currentUser = UserManager.getInstance().getProfile();
-        selfId = String.valueOf(currentUser.getUserId());
+        selfId = String.valueOf(currentUser.getUid());
 
         final Intent receivedIntent = getIntent();
         // chatMode -2 is matchmaker mode and is read from the "isLoveVrify" extra.
@@ -1030,7 +1029,7 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
                 Mail_Info mail = receivedIntent.getParcelableExtra("mail_info");
                 if (mail == null) {
                     mail = new Mail_Info();
-                    mail.setUserId(receivedIntent.getStringExtra("otherid"));
+                    mail.setOtherId(receivedIntent.getStringExtra("otherid"));
                     mail.setAvatar(receivedIntent.getStringExtra("otheravatar"));
                     mail.setAvatarStatus(receivedIntent.getIntExtra(
                             "otheravatar_status", 0));
@@ -1040,7 +1039,7 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
 
                     mail.setCuid(receivedIntent.getIntExtra("othercuid", 0));
                     mail.setSign(receivedIntent.getStringExtra("othersign"));
-                    mail.setKfId(receivedIntent.getIntExtra("otherkfid",
+                    mail.setKfId("" + receivedIntent.getIntExtra("otherkfid",
                             0));
                     mail.setPower(receivedIntent.getIntExtra("power", 0));
                     mail.setContentId(receivedIntent.getStringExtra("content_id"));
@@ -1060,7 +1059,7 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
         setResult(202);
         if (chatMode != -2) {
             MailListController.getInstance(activityContext).sendReadReceipt(
-                    mailInfo.getUserId());
+                    mailInfo.getOtherId());
         } else {
             mailInfo.setAvatar(receivedIntent.getStringExtra("otheravatar"));
             mailInfo.setAvatarStatus(receivedIntent.getIntExtra("otheravatar_status",
@@ -1095,7 +1094,7 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
         vipIcon.setOnClickListener(new MailChatClickListener(this));
         preferenceStore = PrefsStore.getInstance(activityContext);
         if (UserManager.getInstance().getProfile().isMonthly()) {
-            if (null == preferenceStore.get(pfKey))
+            if (null == preferenceStore.getString(pfKey))
                 this.fetchInfo();
         }
         if (mailInfo.getPower() > 0) {

@@ -102,6 +102,14 @@ public class Mail_Fragment extends Fragment implements RefreshListener
 		}
 	}
 
+	public void setSayHiList(List list)
+	{
+		mailList.clear();
+		mailList.addAll(list);
+		if (mailAdapter != null)
+			mailAdapter.notifyDataSetChanged();
+	}
+
 	public void setFooterCount(int count)
 	{
 		if(footerCountView != null)
@@ -120,7 +128,7 @@ public class Mail_Fragment extends Fragment implements RefreshListener
 	@Override
 	public void onRefresh()
 	{
-		if (!MailListController.getInstance(context).requestRefresh())
+		if (!MailListController.getInstance(context).refresh())
 		{
 			stopRefresh();
 		}
@@ -146,7 +154,7 @@ public class Mail_Fragment extends Fragment implements RefreshListener
 	{
 		View view = inflater.inflate(R.layout.mail_fragment_layout, container, false);
 		initViews(view);
-		MailListController.getInstance(context).refreshUnreadCount();
+		MailListController.getInstance(context).computeUnreadCount();
 		
 		FateApiClient.getInstance().recordAction(context, 15);
 		return view;

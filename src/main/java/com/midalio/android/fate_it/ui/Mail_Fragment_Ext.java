@@ -128,7 +128,7 @@ public class Mail_Fragment_Ext extends Fragment implements View.OnClickListener,
 			SystemMessage sm = new SystemMessage();
 			sm.setTitle(titles[i]);
 			sm.setDetail(details[i]);
-			sm.setIcon(icons[i]);
+			sm.setIconRes(icons[i]);
 			menuItems.add(sm);
 		}
 
@@ -162,13 +162,13 @@ public class Mail_Fragment_Ext extends Fragment implements View.OnClickListener,
 		}
 
 		SystemMessage message = (SystemMessage) menuItems.get(0);
-		message.setNickname(nickname);
+		message.setExtra(nickname);
 	}
 
 	private void generateAnonymousProfile() {
-		String[] names = getResources().getStringArray(R.array.matchmaker_names);
+		String[] names = getResources().getStringArray(R.array.mail_matchmaker_nickname);
 		String[] avatars = getResources().getStringArray(
-				R.array.matchmaker_avatars);
+				R.array.mail_matchmaker_avatar_url);
 		int i = (int) (Math.random() * 10);
 		nickname = (String) names[i];
 		avatarUrl = avatars[i];
@@ -210,7 +210,7 @@ public class Mail_Fragment_Ext extends Fragment implements View.OnClickListener,
 	 */
 	final void clearSystemMessages() {
 		String uid = AppCtx.getString2(AppCtx.KEY_UID);
-		UserDao.getInstance().updateMailStatus(uid, String.valueOf(-2), 0, -1, -1);
+		UserDao.getInstance().updateLetter(uid, String.valueOf(-2), 0, -1, -1);
 		((SystemMessage) menuItems.get(0)).setCount(0);
 	}
 
@@ -241,6 +241,16 @@ public class Mail_Fragment_Ext extends Fragment implements View.OnClickListener,
 		mailAdapter.notifyDataSetChanged();
 	}
 
+	public void setNewVisitCount(int number) {
+		if (UserManager.getInstance().getProfile().getGender() == 1) {
+			((SystemMessage) menuItems.get(2)).setCount(number);
+		} else {
+			((SystemMessage) menuItems.get(3)).setCount(number);
+		}
+
+		mailAdapter.notifyDataSetChanged();
+	}
+
 	@Override
 	public void onMenuItemClicked(int position, SwipeMenu menu, View view) {
 		if (UserManager.getInstance().getProfile().getGender() == 1) {
@@ -262,8 +272,8 @@ public class Mail_Fragment_Ext extends Fragment implements View.OnClickListener,
 				Mail_Info mail = (Mail_Info) mailItems.get(position);
 				String uid = AppCtx.getString2(AppCtx.KEY_UID);
 
-				UserDao.getInstance().deleteConversation(uid, mail.getOtherUid());
-				deleteUserRelations(mail.getOtherUid());
+				UserDao.getInstance().deleteConversation(uid, mail.getOtherId());
+				deleteUserRelations(mail.getOtherId());
 				MailListController.getInstance(getActivity()).removeMail(mail);
 				break;
 			}
@@ -289,14 +299,14 @@ public class Mail_Fragment_Ext extends Fragment implements View.OnClickListener,
 				Mail_Info mail = (Mail_Info) mailItems.get(position);
 				String uid = AppCtx.getString2(AppCtx.KEY_UID);
 
-				UserDao.getInstance().deleteConversation(uid, mail.getOtherUid());
-				deleteUserRelations(mail.getOtherUid());
+				UserDao.getInstance().deleteConversation(uid, mail.getOtherId());
+				deleteUserRelations(mail.getOtherId());
 				MailListController.getInstance(getActivity()).removeMail(mail);
 				break;
 			}
 		}
 
-		MailListController.getInstance(getActivity()).refreshUnreadCount();
+		MailListController.getInstance(getActivity()).computeUnreadCount();
 	}
 
 	@Override
@@ -326,11 +336,11 @@ public class Mail_Fragment_Ext extends Fragment implements View.OnClickListener,
 			return;
 
 		try {
-			String ownId = data.getUid();
+			String ownId = data.getLoginId();
 			if (TextUtils.isEmpty(ownId))
 				return;
 
-			String otherId = data.getOtherUid();
+			String otherId = data.getOtherId();
 			if (TextUtils.isEmpty(otherId) || "-2".equals(otherId)
 					|| "-1".equals(otherId))
 				return;
@@ -348,13 +358,13 @@ public class Mail_Fragment_Ext extends Fragment implements View.OnClickListener,
 		temp.addAll(mailList);
 
 		for (Mail_Info mi : (List<Mail_Info>) mailList) {
-			if ("-2".equals(mi.getOtherUid())) {
+			if ("-2".equals(mi.getOtherId())) {
 				((SystemMessage) menuItems.get(0)).setCount(mi.getUnreadCount());
 				temp.remove(mi);
 			}
 
-			if(mi.getNewMailCount()>0 && !"0".equals(mi.getMailId())&& mi.getMailId()!=null) {
-				num += mi.getNewMailCount();
+			if(mi.getUnreadCount()>0 && !"0".equals(mi.getMailId())&& mi.getMailId()!=null) {
+				num += mi.getUnreadCount();
 			}
 		}
 		
@@ -372,7 +382,7 @@ public class Mail_Fragment_Ext extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onRefresh() {
-		if (!MailListController.getInstance(getActivity()).requestRefresh())
+		if (!MailListController.getInstance(getActivity()).refresh())
 			stopRefresh();
 		else
 			stopRefresh();
@@ -456,8 +466,8 @@ public class Mail_Fragment_Ext extends Fragment implements View.OnClickListener,
 					Mail_Info mail_Info = (Mail_Info) selectedItems.get(i);
 
 					String uid = AppCtx.getString2(AppCtx.KEY_UID);
-					UserDao.getInstance().deleteConversation(uid, mail_Info.getOtherUid());
-					ids[i] = mail_Info.getOtherUid();
+					UserDao.getInstance().deleteConversation(uid, mail_Info.getOtherId());
+					ids[i] = mail_Info.getOtherId();
 
 					mailItems.clear();
 					MailListController.getInstance(getActivity()).removeMail(
@@ -469,7 +479,7 @@ public class Mail_Fragment_Ext extends Fragment implements View.OnClickListener,
 					listView.exitEditMode();
 				deleteUserRelations(ids);
 				// re-acquire un-read mail count
-				MailListController.getInstance(getActivity()).refreshUnreadCount();
+				MailListController.getInstance(getActivity()).computeUnreadCount();
 			} else {
 				ToastUtil.showToast(getActivity(), "\u8bf7\u9009\u62e9\u4f60\u8981\u5220\u9664\u7684\u7528\u6237");
 			}
@@ -495,7 +505,7 @@ public class Mail_Fragment_Ext extends Fragment implements View.OnClickListener,
 		initViews(view);
 		setListeners();
 
-		MailListController.getInstance(getActivity()).loadMails();
+		MailListController.getInstance(getActivity()).queryLetterList();
 		return view;
 	}
 
@@ -509,7 +519,7 @@ public class Mail_Fragment_Ext extends Fragment implements View.OnClickListener,
 				// open system notification view
 				openMailItem(position, -2);
 				clearSystemMessages();
-				MailListController.getInstance(getActivity()).refreshUnreadCount();
+				MailListController.getInstance(getActivity()).computeUnreadCount();
 				break;
 			case 1:
 				// open visitor view
@@ -530,11 +540,11 @@ public class Mail_Fragment_Ext extends Fragment implements View.OnClickListener,
 				// open system notification view
 				openMailItem(position, -2);
 				clearSystemMessages();
-				MailListController.getInstance(getActivity()).refreshUnreadCount();
+				MailListController.getInstance(getActivity()).computeUnreadCount();
 				break;
 			case 1:
 			    // 打开收到的邮件界面
-                MailListController.getInstance(getActivity()).refreshUnreadCount();
+                MailListController.getInstance(getActivity()).computeUnreadCount();
                 startActivityForResult(new Intent(getActivity(), PowerNoticeAct.class), 1032);
                 MobclickAgent.onEvent(getActivity(), FateApiClient.getInstance().code10002);
 				break;
@@ -583,7 +593,7 @@ public class Mail_Fragment_Ext extends Fragment implements View.OnClickListener,
 
 			Mail_Info mail = (Mail_Info) mailItems.get(position);
 
-			String id = mail.getOtherUid();
+			String id = mail.getOtherId();
 			if ((ownUid == null) || ("".equals(ownUid))
 					|| ("0".equals(ownUid)) || (id == null)
 					|| ("".equals(id)) || ("0".equals(id)))

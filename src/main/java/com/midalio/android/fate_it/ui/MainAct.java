@@ -18,37 +18,33 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
-import com.midalio.android.fate_it.AppConfig;
-import com.midalio.android.fate_it.AppContext;
+import com.midalio.android.fate_it.FateApiClient;
+import com.midalio.android.fate_it.AppCtx;
 import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.UserManager;
 import com.midalio.android.fate_it.bean.Mail_Info;
 import com.midalio.android.fate_it.bean.UserInfo;
-import com.midalio.android.fate_it.data.JsonParser;
-import com.midalio.android.fate_it.data.db.BehaviorLogDao;
-import com.midalio.android.fate_it.remote.net.HttpCallback;
-import com.midalio.android.fate_it.remote.net.HttpResponse;
-import com.midalio.android.fate_it.remote.net.PostCallback;
-import com.midalio.android.fate_it.remote.net.PostRequest;
-import com.midalio.android.fate_it.remote.net.PostResponse;
-import com.midalio.android.fate_it.remote.net.RequestBuilder;
-import com.midalio.android.fate_it.remote.net.StatResponse;
-import com.midalio.android.fate_it.remote.net.StringResponse;
-import com.midalio.android.fate_it.ui.custom.OnCountChangeListener;
+import com.midalio.android.fate_it.json.ResponseParser;
+import com.midalio.android.fate_it.json.store.PrefsStore;
+import com.midalio.android.fate_it.greeting.net.RequestBuilder;
+import com.midalio.android.fate_it.greeting.net.RequestListener;
+import com.midalio.android.fate_it.greeting.net.RequestResult;
+import com.midalio.android.fate_it.greeting.net.SuccessResult;
+import com.midalio.android.fate_it.ui.custom.NewDataChangeListener;
 import com.midalio.android.fate_it.ui.custom.Online_Sayhi_Layout;
 import com.midalio.android.fate_it.ui.custom.VerticalScrollLayout;
-import com.midalio.android.fate_it.util.AppInitializer;
-import com.midalio.android.fate_it.util.AppManager;
-import com.midalio.android.fate_it.util.BadgeStore;
-import com.midalio.android.fate_it.util.DateUtil;
-import com.midalio.android.fate_it.util.DialogAction;
-import com.midalio.android.fate_it.util.DialogHelper;
-import com.midalio.android.fate_it.util.Heartbeat;
-import com.midalio.android.fate_it.util.NavigationUtil;
-import com.midalio.android.fate_it.util.NetworkUtil;
-import com.midalio.android.fate_it.util.StatListener;
-import com.midalio.android.fate_it.util.ToastUtil;
-import com.midalio.android.fate_it.util.UpdateChecker;
+import com.midalio.android.fate_it.utils.NoticePopupChecker;
+import com.midalio.android.fate_it.utils.MailNotifier;
+import com.midalio.android.fate_it.utils.MailListController;
+import com.midalio.android.fate_it.utils.TimeUtil;
+import com.midalio.android.fate_it.utils.ImagePickCallback;
+import com.midalio.android.fate_it.utils.ImagePicker;
+import com.midalio.android.fate_it.utils.ListLoadCallback;
+import com.midalio.android.fate_it.utils.ActivityNavigator;
+import com.midalio.android.fate_it.utils.NetworkHelper;
+import com.midalio.android.fate_it.utils.ActionCallback;
+import com.midalio.android.fate_it.utils.ToastUtil;
+import com.midalio.android.fate_it.utils.NetworkMonitor;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -61,7 +57,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainAct extends FragmentActivity implements View.OnClickListener,
-		PostCallback, HttpCallback, OnCountChangeListener {
+		RequestListener, NewDataChangeListener {
 	//首页
 	private View homeTab;
 	//邮箱
@@ -119,7 +115,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener,
 	private void switchTab(View v) {
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		hideAllFragments(transaction);
-		BadgeStore.getInstance(activityContext).onTabSwitch();
+		MailListController.getInstance(activityContext).refreshView();
 		switch (v.getId()) {
 		case R.id.home_tab:
 			if (homeFragment == null) {
@@ -140,7 +136,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener,
 				transaction.show(mailFragment);
 			}
 			if (launchMode == 1000) {
-				mailFragment.openMail(this, pendingMail);
+				ActivityNavigator.openMailChat(this, userId, pendingMail);
 				launchMode = -1;
 			}
 			setBottomBarVisible(false);
@@ -152,7 +148,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener,
 			} else {
 				transaction.show(nearbyFragment);
 			}
-			nearbyFragment.setLocation(AppContext.latitude, AppContext.longitude);
+			nearbyFragment.setLocation(AppCtx.mapLatitude, AppCtx.mapLongitude);
 			titleText.setText("附近的人");
 			titleIcon.setVisibility(View.GONE);
 			titleText.setVisibility(View.VISIBLE);
@@ -164,17 +160,17 @@ public class MainAct extends FragmentActivity implements View.OnClickListener,
 				transaction.add(R.id.nav_content, userFragment);
 			} else {
 				transaction.show(userFragment);
-				userFragment.setAvatar(UserManager.getInstance().getUser().getAvatar());
-				userFragment.refreshInfo();
-				userFragment.refreshList();
+				userFragment.loadAvatar(UserManager.getInstance().getProfile().getAvatar());
+				userFragment.refreshCoins();
+				userFragment.showRequestDialog();
 			}
 			setBottomBarVisible(false);
 			titleText.setText("个人中心");
 			titleIcon.setVisibility(View.GONE);
 			titleText.setVisibility(View.VISIBLE);
-			userFragment.setHost(this);
-			if (AppContext.getBooleanPref("isFirstToUser")) {
-				AppContext.putBooleanPref("isFirstToUser", false);
+			userFragment.attachContext(this);
+			if (AppCtx.getBoolean("isFirstToUser")) {
+				AppCtx.putBoolean("isFirstToUser", false);
 				guideLayout.setVisibility(View.VISIBLE);
 			}
 			break;
@@ -201,13 +197,13 @@ public class MainAct extends FragmentActivity implements View.OnClickListener,
 	}
 
 	private void setBottomBarVisible(boolean visible) {
-		scrollLayout.setActive(visible);
+		scrollLayout.setLayoutVisible(visible);
 		if(visible){
-			scrollLayout.startScroll();
+			scrollLayout.refresh();
 		}else{
 			scrollLayout.setVisibility(View.GONE);
 		}
-		sayHiLayout.setActive(visible);
+		sayHiLayout.setIs_Visible(visible);
 	}
 
 	private void updateTabSelection(View v) {
@@ -222,10 +218,10 @@ public class MainAct extends FragmentActivity implements View.OnClickListener,
 
 	private void requestFollowList() {
 		Map map = new HashMap();
-		map.put("gender", UserManager.getInstance().getUser().getGender());
-		RequestBuilder.with((Context) this).setShowProgress(false).setCacheable(false).setMethod(0)
-				.setUrl("http://api.service.example/follow/getList").setCallback((HttpCallback) this)
-				.setParams(map).send();
+		map.put("gender", UserManager.getInstance().getProfile().getGender());
+		RequestBuilder.create((Context) this).setShowDialog(false).setRequestType(0)
+				.setUrl("http://api.service.example/follow/getList").setCallback((RequestListener) this)
+				.setQueryParams(map).execute();
 	} 
 
 	/**
@@ -246,7 +242,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener,
 		guideLayout = (LinearLayout) findViewById(R.id.userGuide_layout);
 		sayHiLayout = (Online_Sayhi_Layout) findViewById(R.id.online_sayhi_ad);
 		scrollLayout = (VerticalScrollLayout) findViewById(R.id.verticalScrollLayout);
-		scrollLayout.setOnCountChangeListener(this);
+		scrollLayout.setOnNewDataChangeListener(this);
 		setBottomBarVisible(true);
 		homeTab.setOnClickListener(this);
 		mailTab.setOnClickListener(this);
@@ -271,8 +267,8 @@ public class MainAct extends FragmentActivity implements View.OnClickListener,
 	 * 初始化数据
 	 */
 	private void initHelpers() {
-		dialogHelper = new DialogHelper(this);
-		sayHiLayout.init();
+		dialogHelper = new ImagePicker(this);
+		sayHiLayout.start();
 	}
 
 	
@@ -280,31 +276,31 @@ public class MainAct extends FragmentActivity implements View.OnClickListener,
 	 * 清空缓存
 	 */
 	private void clearScreenCache() {
-		screenState.screenCache = null;
+		screenState.cookieStore = null;
 	}
 
 	private void checkDailyMessage() {
-		UserInfo user = userSession.getUser();
+		UserInfo user = userSession.getProfile();
 		/**
 		 * 每天只请求一次，请求后缓存日期，当天不再请求
 		 */
 		if (user.getGender() == 1 && !user.isVip()) {
-			String dateString = AppContext
-					.getStringPref("addMsgToUserDate");
+			String dateString = AppCtx
+					.getString("addMsgToUserDate");
 			if ((dateString == null) || "".equals(dateString)) {
 				requestFollowList();
-				AppContext.putStringPref("addMsgToUserDate",DateUtil.getDateString());
+				AppCtx.putString("addMsgToUserDate",TimeUtil.getDateString());
 				return;
 			}
 			String[] arrayOfString1 = dateString.split("-");
-			String[] arrayOfString2 = DateUtil.getDateString().split("-");
+			String[] arrayOfString2 = TimeUtil.getDateString().split("-");
 			if ((arrayOfString1[0].equals(arrayOfString2[0]))
 					&& (arrayOfString1[1].equals(arrayOfString2[1]))
 					&& (arrayOfString1[2].equals(arrayOfString2[2])))
 				return;
 			requestFollowList();
-			AppContext.putStringPref("addMsgToUserDate",
-					DateUtil.getDateString());
+			AppCtx.putString("addMsgToUserDate",
+					TimeUtil.getDateString());
 		}
 	}
 
@@ -318,54 +314,54 @@ public class MainAct extends FragmentActivity implements View.OnClickListener,
 	}
 	
 	private void uploadSayHiStats() {
-		if (NetworkUtil.isConnected(this)) {
+		if (NetworkHelper.isNetworkConnected(this)) {
 			try {
 				if (onlineRequest == null) {
-					onlineRequest = PostRequest.with(activityContext)
-							.setType(1)
-							.setCallback((PostCallback) this);
+					onlineRequest = RequestBuilder.create(activityContext)
+							.setRequestType(1)
+							.setCallback((RequestListener) this);
 				}
 				int params = getIntent().getIntExtra(
-						screenState.launchExtraKey,
-						screenState.launchExtraDefault);
-				UserInfo user = userSession.getUser();
-				String dataString = screenState.buildLaunchData(this,
-						String.valueOf(user.getId()), params, user.getGender());
+						screenState.startFromKey,
+						screenState.typeFirst);
+				UserInfo user = userSession.getProfile();
+				String dataString = screenState.buildTypedEncryptedParams(this,
+						String.valueOf(user.getUid()), params, user.getGender());
 				String encodedData = URLEncoder.encode(dataString, "UTF-8");
 				onlineRequest.setUrl("http://stats.service.example/" + "A");
 				Map params2 = new HashMap();
 				params2.put("hash", encodedData);
-				onlineRequest.setParams(params2);
-				onlineRequest.setTag(2);
-				onlineRequest.send();
+				onlineRequest.setPostParams(params2);
+				onlineRequest.setRetryCount(2);
+				onlineRequest.execute();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 	}
 
-	private void uploadOnlineStatus() {
+	void uploadOnlineStatus() {
 		try {
-			if (NetworkUtil.isConnected(MainAct.this)) {
+			if (NetworkHelper.isNetworkConnected(MainAct.this)) {
 				if (offlineRequest == null) {
-					offlineRequest = PostRequest
-							.with(activityContext)
-							.setType(1)
-							.setCallback((PostCallback) MainAct.this);
+					offlineRequest = RequestBuilder
+							.create(activityContext)
+							.setRequestType(1)
+							.setCallback((RequestListener) MainAct.this);
 				}
-				UserInfo user = userSession.getUser();
-				long duration = AppContext.getLongPref(user.getId()
-						+ AppContext.timeSuffix);
+				UserInfo user = userSession.getProfile();
+				long duration = AppCtx.getLong(user.getUid()
+						+ AppCtx.SUFFIX_ONLINE_TIME);
 				if (duration != -1) {
-					String dataString = screenState.buildOnlineData(MainAct.this, user.getId()
+					String dataString = screenState.buildOnlineEncryptedParams(MainAct.this, user.getUid()
 							+ "", user.getGender(), duration);
 					String encodeString = URLEncoder.encode(dataString, "UTF-8");
 					offlineRequest.setUrl("http://stats.service.example/" + "O");
 					Map params = new HashMap();
 					params.put("hash", encodeString);
-					offlineRequest.setParams(params);
-					offlineRequest.setTag(5);
-					offlineRequest.send();
+					offlineRequest.setPostParams(params);
+					offlineRequest.setRetryCount(5);
+					offlineRequest.execute();
 				}
 			}
 		} catch (Exception e) {
@@ -376,25 +372,25 @@ public class MainAct extends FragmentActivity implements View.OnClickListener,
 	private void uploadBehaviorLog() {
 		try {
 
-			if (NetworkUtil.isConnected(MainAct.this)) {
-				UserInfo user = userSession.getUser();
-				BehaviorLogDao behaviorLogDao = BehaviorLogDao
+			if (NetworkHelper.isNetworkConnected(MainAct.this)) {
+				UserInfo user = userSession.getProfile();
+				PrefsStore behaviorLogDao = PrefsStore
 						.getInstance(MainAct.this);
-				String behaviorLogs = behaviorLogDao.getLogs(user.getId()
-						+ AppContext.logSuffix);
+				String behaviorLogs = behaviorLogDao.getString(user.getUid()
+						+ AppCtx.locationTagSuffix);
 				if ((behaviorLogs == null) || "null".equals(behaviorLogs)) {
 					return;
 				}
 				if (behaviorRequest == null) {
-					behaviorRequest = PostRequest
-							.with(activityContext)
-							.setType(1)
-							.setCallback((PostCallback) MainAct.this);
+					behaviorRequest = RequestBuilder
+							.create(activityContext)
+							.setRequestType(1)
+							.setCallback((RequestListener) MainAct.this);
 				}
-				String baseData = screenState.buildBaseData(MainAct.this,
-						user.getId() + "", user.getGender());
+				String baseData = screenState.buildUserParams(MainAct.this,
+						user.getUid() + "", user.getGender());
 				baseData = baseData + "&b=" + behaviorLogs;
-				String encodeString = screenState.encrypt(baseData,
+				String encodeString = screenState.encryptDes(baseData,
 						"ENCRYPTION_KEY");
 				String encodedData = URLEncoder.encode(encodeString, "UTF-8");
 				behaviorRequest
@@ -402,9 +398,9 @@ public class MainAct extends FragmentActivity implements View.OnClickListener,
 								+ "B/B");
 				Map params = new HashMap();
 				params.put("hash", encodedData);
-				behaviorRequest.setParams(params);
-				behaviorRequest.setTag(6);
-				behaviorRequest.send();
+				behaviorRequest.setPostParams(params);
+				behaviorRequest.setRetryCount(6);
+				behaviorRequest.execute();
 
 			}
 		} catch (Exception e) {
@@ -421,22 +417,22 @@ public class MainAct extends FragmentActivity implements View.OnClickListener,
 		}
 	}
 
-	public DialogHelper getDialogHelper() {
+	public ImagePicker getDialogHelper() {
 		return dialogHelper;
 	}
 
 	@Override
-	public void updateCounters(int sayHi, int follow) {
-		BadgeStore.getInstance(activityContext).setFollowCount(
+	public void saveCounts(int sayHi, int follow) {
+		MailListController.getInstance(activityContext).setPendingCount(
 				follow);
-		BadgeStore.getInstance(activityContext).setSayHiCount(
+		MailListController.getInstance(activityContext).setExtraCount(
 				sayHi);
 
 		refreshBadges();
 	}
 
 	private long badgeCount = 0;
-	StatListener statListener = new StatListenerImpl(this);
+	ActionCallback statListener = new StatListenerImpl(this);
 
 	public void setBadgeCount(long count) {
 		if (badgeText != null) {
@@ -450,13 +446,12 @@ public class MainAct extends FragmentActivity implements View.OnClickListener,
 		}
 	}
 
-	@Override
-	public void onHttpSuccess(HttpResponse response) {
-		if (response instanceof StringResponse) {
-			StringResponse stringResponse = (StringResponse) response;
-			JsonParser parser = new JsonParser();
+	public void onHttpSuccess(RequestResult response) {
+		if (response instanceof SuccessResult) {
+			SuccessResult stringResponse = (SuccessResult) response;
+			ResponseParser parser = new ResponseParser();
 			try {
-				List offlineMsgs = parser.parseFollowList(stringResponse.getContent());
+				List offlineMsgs = parser.parseUserMaps(stringResponse.getResponse());
 				onMessagesLoaded(offlineMsgs);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -465,15 +460,17 @@ public class MainAct extends FragmentActivity implements View.OnClickListener,
 		}
 	}
 
-	@Override
-	public void onHttpError(HttpResponse response, Exception ex) {
+	public void onHttpError(RequestResult response, Exception ex) {
 	}
 
 	@Override
-	public void onPostSuccess(PostResponse response) {
-		int statType = ((StatResponse) response).getTag();
-		String responseString = ((StatResponse) response).getContent();
+	public void onSuccess(RequestResult response) {
+		int statType = ((SuccessResult) response).getRetryCount();
+		String responseString = ((SuccessResult) response).getResponse();
 		switch (statType) {
+		case 0:
+			onHttpSuccess(response);
+			break;
 		case 5:
 			if (responseString != null && responseString.length() > 2) {
 				JSONObject jsonObject;
@@ -482,8 +479,8 @@ public class MainAct extends FragmentActivity implements View.OnClickListener,
 					String status = jsonObject
 							.optString("respCode");
 					if ("success".equals(status)) {
-						AppContext.putLongPref(userId
-								+ AppContext.timeSuffix, -1);
+						AppCtx.putLong(userId
+								+ AppCtx.SUFFIX_ONLINE_TIME, -1);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -491,41 +488,41 @@ public class MainAct extends FragmentActivity implements View.OnClickListener,
 			}
 			break;
 		case 6:
-			UserInfo user = userSession.getUser();
-			BehaviorLogDao behaviorDao = BehaviorLogDao
+			UserInfo user = userSession.getProfile();
+			PrefsStore behaviorDao = PrefsStore
 					.getInstance(this);
-			behaviorDao.deleteLogs(user.getId()
-					+ AppContext.logSuffix);
+			behaviorDao.remove(user.getUid()
+					+ AppCtx.locationTagSuffix);
 			break;
 		}
 	}
 
 	@Override
-	public void onPostError(PostResponse response, Exception ex) {
+	public void onFailure(RequestResult response, Exception ex) {
 	}
 
-	public void showDialog(DialogAction action, boolean autoRefresh) {
+	public void showDialog(ImagePickCallback action, boolean autoRefresh) {
 		this.autoRefresh = autoRefresh;
 		if (dialogHelper != null) {
-			dialogHelper.show(action);
+			dialogHelper.setCallback(action);
 		}
 	}
 
 	public void refreshBadges() {
-		setBadgeCount(BadgeStore.getInstance(activityContext).getUnreadCount());
+		setBadgeCount(MailListController.getInstance(activityContext).computeTotalCount());
 		if (mailFragment != null) {
-			BadgeStore badgeStore = BadgeStore.getInstance(activityContext);
-			mailFragment.setSayHiCount(badgeStore.getSayHiCount());
-			mailFragment.setFollowCount(badgeStore.getFollowCount());
-			List hiList = BadgeStore.getInstance(activityContext)
-					.getSayHiList();
+			MailListController badgeStore = MailListController.getInstance(activityContext);
+			mailFragment.setFooterCount(badgeStore.getExtraCount());
+			mailFragment.setMailCount(badgeStore.getPendingCount());
+			List hiList = MailListController.getInstance(activityContext)
+					.getMailList();
 			mailFragment.setSayHiList(hiList);
 		}
 	}
 
 	public void refreshMailList() {
 		if (mailFragment != null) {
-			mailFragment.refresh();
+			mailFragment.stopRefresh();
 		}
 	}
 
@@ -542,21 +539,25 @@ public class MainAct extends FragmentActivity implements View.OnClickListener,
 			startActivity(new Intent(MainAct.this, UserNavAct.class));
 		}
 		if (requestCode == 1013 || requestCode == 1014) {
-			setBadgeCount(BadgeStore.getInstance(activityContext).getUnreadCount());
+			setBadgeCount(MailListController.getInstance(activityContext).computeTotalCount());
 			if (mailFragment != null) {
-				BadgeStore badgeStore = BadgeStore.getInstance(activityContext);
-				mailFragment.setSayHiCount(badgeStore.getSayHiCount());
-				mailFragment.setFollowCount(badgeStore.getFollowCount());
+				MailListController badgeStore = MailListController.getInstance(activityContext);
+				mailFragment.setFooterCount(badgeStore.getExtraCount());
+				mailFragment.setMailCount(badgeStore.getPendingCount());
 			}
 		}
 		if (resultCode == 201) {
 			int id = data.getIntExtra("id", 0);
 			int offended = data.getIntExtra("sayhello", -1);
 			int followed = data.getIntExtra("followe", -1);
-			homeFragment.updateUserState(id, offended, followed);
+			if (homeFragment.currentPage == 0) {
+				homeFragment.firstPage.refresh();
+			} else {
+				homeFragment.secondPage.refresh();
+			}
 		}
 		if (requestCode == 1030 || requestCode == 1031) {
-			homeFragment.handleResult(requestCode);
+			homeFragment.refreshPage(requestCode);
 		}
 	}
 
@@ -567,7 +568,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener,
 			startActivity(new Intent(MainAct.this, PrivilegeAct.class));
 			break;
 		case R.id.message_btn:
-			NavigationUtil.openMessagePage(MainAct.this);
+			ActivityNavigator.openHomeSearch(MainAct.this);
 			break;
 		default:
 			switchTab(v);
@@ -577,18 +578,18 @@ public class MainAct extends FragmentActivity implements View.OnClickListener,
 
 	private Context activityContext;
 	private String userName;
-	private PostRequest onlineRequest;
-	private String userId;
-	private AppConfig screenState;
+	private RequestBuilder onlineRequest;
+	String userId;
+	private FateApiClient screenState;
 	private UserManager userSession;
 	private RelativeLayout titleBar;
 	private LinearLayout guideLayout;
 	private ImageView titleIcon;
 	private TextView titleText;
-	private UpdateChecker updateChecker;
-	private PostRequest offlineRequest;
-	private PostRequest behaviorRequest;
-	private DialogHelper dialogHelper;
+	private NetworkMonitor updateChecker;
+	private RequestBuilder offlineRequest;
+	private RequestBuilder behaviorRequest;
+	private ImagePicker dialogHelper;
 	Timer sayHiTimer;
 	Timer followTimer;
 	private long startTime;
@@ -601,7 +602,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener,
 	private Online_Sayhi_Layout sayHiLayout;
 	Handler delayHander = new DelayedHandler(this);
 	
-	Heartbeat heartbeat = null;
+	ListLoadCallback heartbeat = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -609,16 +610,16 @@ public class MainAct extends FragmentActivity implements View.OnClickListener,
 		setContentView(R.layout.main);
 		activityContext = this;
 		fragmentManager = getSupportFragmentManager();
-		screenState = AppConfig.getInstance();
+		screenState = FateApiClient.getInstance();
 		userSession = UserManager.getInstance();
-		userName = AppContext.getStringPref("sUserName");
-		userSession.setUserName(userName);
+		userName = AppCtx.getString("sUserName");
+		userSession.loadUser(userName);
 		
-		userId = UserManager.getInstance().getUser().getId() + "";
-		BadgeStore.clearInstance();
-		AppManager.getInstance().register(this);
-		BadgeStore.getInstance(activityContext).setState(2);
-		startTime = DateUtil.currentTime();
+		userId = UserManager.getInstance().getProfile().getUid() + "";
+		MailListController.clearInstance();
+		MailNotifier.getInstance().start(this);
+		MailListController.getInstance(activityContext).initForUser(2, userId);
+		startTime = TimeUtil.currentMillis();
 		
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -626,12 +627,12 @@ public class MainAct extends FragmentActivity implements View.OnClickListener,
 		screenState.screenWidth = metrics.widthPixels;
 		screenState.screenHeight = metrics.heightPixels;
 		 if (userId != null && !"null".equals(userId))
-		  AppContext.currentLogKey = userId + AppContext.logSuffix;
+		  AppCtx.lastLocationTag = userId + AppCtx.locationTagSuffix;
 		initViews();
 		initHelpers();
-		new AppInitializer(this).start();
+		new NoticePopupChecker(this).checkNotice();
 
-		updateChecker = new UpdateChecker(this);
+		updateChecker = new NetworkMonitor(this);
 		updateChecker.setListener(statListener);
 		updateChecker.start();
 		checkDailyMessage();
@@ -655,19 +656,19 @@ public class MainAct extends FragmentActivity implements View.OnClickListener,
 			followTimer = null;
 		}
 		if(heartbeat != null){
-			heartbeat.stop(true);
+			heartbeat.setStopped(true);
 		}
 		loadHandler.removeCallbacks(loadTask);
-		sayHiLayout.release();
+		sayHiLayout.stop();
 		if (homeFragment != null){
-			homeFragment.release();
+			homeFragment.uiHandler.removeCallbacksAndMessages(null);
 		}
-		long endTime = DateUtil.currentTime();
+		long endTime = TimeUtil.currentMillis();
 		long addGps = (endTime-startTime);
-		AppContext.putLongPref(userId + AppContext.timeSuffix,addGps);
+		AppCtx.putLong(userId + AppCtx.SUFFIX_ONLINE_TIME,addGps);
 		uploadOnlineStatus();
-		scrollLayout.stopScroll();
-		AppManager.getInstance().unregister();
+		scrollLayout.release();
+		MailNotifier.getInstance().stop();
 	}
 	
 	@Override
@@ -681,7 +682,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener,
 					finish();
 				} else {
 					lastBackPress = current;
-					ToastUtil.showShort(this, getResources()
+					ToastUtil.showToast(this, getResources()
 							.getString(R.string.backMessage));
 					exitPressed = true;
 				}
@@ -715,7 +716,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener,
 	protected void onResume() {
 		super.onResume();
 		if (updateChecker == null) {
-			updateChecker = new UpdateChecker(this);
+			updateChecker = new NetworkMonitor(this);
 			updateChecker.setListener(statListener);
 			updateChecker.start();
 		}
@@ -726,7 +727,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener,
 	protected void onStop() {
 		uploadBehaviorLog();
 		if(heartbeat != null){
-			heartbeat.stop(true);
+			heartbeat.setStopped(true);
 		}
 		super.onStop();
 	}

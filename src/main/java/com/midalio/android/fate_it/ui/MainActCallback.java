@@ -19,17 +19,17 @@ class MainActCallback implements RequestListener {
      * Failures are ignored; the owner's state is left unchanged.
      */
     @Override
-    public void a(RequestResult result, Exception e) {
+    public void onFailure(RequestResult result, Exception e) {
 
     }
 
     @Override
-    public void a(RequestResult result) {
+    public void onSuccess(RequestResult result) {
         if (result instanceof SuccessResult) {
             SuccessResult success = (SuccessResult) result;
             try {
                 // A parse exception is logged and refreshState is not called.
-                owner.refreshState(owner.messageParser.j(success.a()));
+                owner.uploadUserProfile(owner.messageParser.parseUserDetail(success.getResponse()));
             } catch (Exception e) {
                 e.printStackTrace();
             }

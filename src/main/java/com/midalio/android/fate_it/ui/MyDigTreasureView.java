@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.midalio.android.fate_it.FateApiClient;
 import com.midalio.android.fate_it.R;
-import com.midalio.android.fate_it.adapter.MyTreasureAdapter;
+import com.midalio.android.fate_it.adapter.OnSaleTreasureAdapter;
 import com.midalio.android.fate_it.bean.GoodsItem;
 import com.midalio.android.fate_it.greeting.net.RequestBuilder;
 import com.midalio.android.fate_it.greeting.net.RequestListener;
@@ -39,7 +39,7 @@ public class MyDigTreasureView extends BaseDialog implements OnClickListener,
 
     private List items = new ArrayList();
     private XListView listView;
-    private MyTreasureAdapter adapter;
+    private OnSaleTreasureAdapter adapter;
     private TextView reloadButton;
     private NetworkTimeout_Layout timeoutLayout;
     private RequestBuilder request;
@@ -57,7 +57,7 @@ public class MyDigTreasureView extends BaseDialog implements OnClickListener,
         super(context, type);
         this.context = context;
         apiClient = FateApiClient.getInstance();
-        rootView = createView();
+        rootView = getView();
         // Placeholders go into items before the adapter is built over that same list.
         initPlaceholders();
         initViews(rootView);
@@ -119,7 +119,7 @@ public class MyDigTreasureView extends BaseDialog implements OnClickListener,
         reloadButton.setOnClickListener(this);
         timeoutLayout = (NetworkTimeout_Layout) view
                 .findViewById(R.id.fate_reply_net_timeout_layout);
-        adapter = new MyTreasureAdapter(this.context, items);
+        adapter = new OnSaleTreasureAdapter(this.context, items);
         listView.setAdapter(adapter);
         listView.setXListViewListener(this);
         listView.setOnItemClickListener(this);
@@ -172,7 +172,7 @@ public class MyDigTreasureView extends BaseDialog implements OnClickListener,
     }
 
     @Override
-    public void onLazyLoad() {
+    public void refresh() {
         // After a failure firstLoad stays true, so the next call retries. After a success the call
         // does nothing.
         if (firstLoad) {
@@ -292,8 +292,8 @@ public class MyDigTreasureView extends BaseDialog implements OnClickListener,
         GoodsItem mesItem = (GoodsItem) parent.getAdapter().getItem(
                 position);
         Intent mIntent = new Intent(this.context, Dig_Treasure_Detail_Act.class);
-        mIntent.putExtra("title", mesItem.getTitle());
-        mIntent.putExtra("url", mesItem.getUrl());
+        mIntent.putExtra("title", mesItem.getName());
+        mIntent.putExtra("url", mesItem.getThumb());
         mIntent.putExtra("content", mesItem.getContent());
         context.startActivity(mIntent);
     }

@@ -55,10 +55,10 @@ public class MyYBiUI extends BaseActivity implements
 		visitors = new ArrayList();
 		visitorAdapter = new LabelValueAdapter(context, visitors);
 
-		actionButton.setOnClickListener(new YBiButtonClickListener(this));
+		actionButton.setOnClickListener(new BackClickListener(this));
 		listView.setAdapter(visitorAdapter);
 		loadTask = new ResponseTask(context, buildUrl(), 0);
-		loadTask.setTaskListener(this);
+		loadTask.setListener(this);
 		loadTask.execute();
 
 		loadingLayout.setVisibility(View.VISIBLE);
@@ -71,7 +71,7 @@ public class MyYBiUI extends BaseActivity implements
 		this.setTitle("我的Y币");
 		this.setTitleTextSize(20);
 		this.setLeftButtonBackground(R.drawable.icon_back_sel);
-		this.setLeftClickListener(new YBiBackClickListener(this));
+		this.setLeftClickListener(new CloseClickListener(this));
 	}
 
 
@@ -99,7 +99,7 @@ public class MyYBiUI extends BaseActivity implements
 			ResponseParser parser = new ResponseParser();
 			try {
 				List payList = parser
-						.parseCoinPackages(response);
+						.parsePriceOptions(response);
 				if (payList != null && payList.size() > 0) {
 					visitors.clear();
 					visitors.addAll(payList);

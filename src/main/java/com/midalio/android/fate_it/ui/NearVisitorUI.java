@@ -14,7 +14,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
-import com.midalio.android.fate_it.AppSession;
+import com.midalio.android.fate_it.UserManager;
 import com.midalio.android.fate_it.FateApiClient;
 import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.adapter.RecommendPhotoAdapter;
@@ -58,7 +58,7 @@ public class NearVisitorUI extends BaseActivity implements TaskListener, DoneLis
 	Handler handler = new VisitorHandler(this);
 
 	private void recordVisit(int userId, long time){
-		String fromUid = "" + AppSession.getInstance().getCurrentUser().getUid();
+		String fromUid = "" + UserManager.getInstance().getProfile().getUid();
 		UserDao.getInstance().saveVisit(fromUid, userId, 0, time);
 		this.tracker.addAndProcess(this.context, "" + userId);
 	}
@@ -76,7 +76,7 @@ public class NearVisitorUI extends BaseActivity implements TaskListener, DoneLis
 			this.visitorCount = size;
 			for (int i = 0; i < size; i++){
 				RecommendInfo info = (RecommendInfo)visitors.get(i);
-				this.recordVisit(info.getUserId(), info.getVisitTime());
+				this.recordVisit(info.getUid(), info.getVisitTime());
 			}
 		}
 	}
@@ -91,9 +91,9 @@ public class NearVisitorUI extends BaseActivity implements TaskListener, DoneLis
 		actionButton = (Button)this.findViewById(R.id.actionButton);
 		this.greetingText.setText("");
 		this.statusText.setText("来访列表加载中...");
-		if (AppSession.getInstance().getCurrentUser().getGender() == 2
-				|| AppSession.getInstance().getCurrentUser().isVip()
-				|| AppSession.getInstance().getCurrentUser().isMember()){
+		if (UserManager.getInstance().getProfile().getGender() == 2
+				|| UserManager.getInstance().getProfile().isVip()
+				|| UserManager.getInstance().getProfile().isMonthly()){
 			actionButton.setVisibility(View.GONE);
 		} else {
 			actionButton.setOnClickListener(new ShareClickListener(this));
@@ -133,7 +133,7 @@ public class NearVisitorUI extends BaseActivity implements TaskListener, DoneLis
 		visitors = new ArrayList();
 		visitorAdapter = new RecommendPhotoAdapter(context, visitors);
 		gridView.setAdapter(visitorAdapter);
-		String text = "Hi," + AppSession.getInstance().getCurrentUser().getNickname();
+		String text = "Hi," + UserManager.getInstance().getProfile().getNickname();
 		this.greetingText.setText(text);
 		this.tracker.setListener(this);
 
@@ -142,13 +142,13 @@ public class NearVisitorUI extends BaseActivity implements TaskListener, DoneLis
 	final void loadWebData(){
 		this.log("getWebData");
 		loadTask = new ResponseTask(context, buildWebUrl(), 0);
-		loadTask.setTaskListener(this);
+		loadTask.setListener(this);
 		loadTask.execute();
 	}
 
 	final void loadLocalData(){
 		this.log("getLocalVisitorData");
-		String uid = "" + AppSession.getInstance().getCurrentUser().getUid();
+		String uid = "" + UserManager.getInstance().getProfile().getUid();
 		UserDao.getInstance().loadVisitorsSince(uid, TimeUtil.addDays(-7));
 	}
 
@@ -177,7 +177,7 @@ public class NearVisitorUI extends BaseActivity implements TaskListener, DoneLis
 	}
 
 	@Override
-	public void onDone() {
+	public void requestCustomTitle() {
 		this.loadLocalData();
 	}
 
@@ -188,7 +188,7 @@ public class NearVisitorUI extends BaseActivity implements TaskListener, DoneLis
 		if (response.length() > 5){
 			ResponseParser parser = new ResponseParser();
 			try{
-				List newVisitors = parser.parseVisitors(response);
+				List newVisitors = parser.parseVisitRecords(response);
 				if (newVisitors.size() != 0){
 					recordVisits(newVisitors);
 					visitors.clear();
@@ -226,7 +226,7 @@ public class NearVisitorUI extends BaseActivity implements TaskListener, DoneLis
 
 	@Override
 	public void finish() {
-		UserDao.getInstance().finishVisitorSession("" + AppSession.getInstance().getCurrentUser().getUid());
+		UserDao.getInstance().clearNewVisits("" + UserManager.getInstance().getProfile().getUid());
 		super.finish();
 	}
 

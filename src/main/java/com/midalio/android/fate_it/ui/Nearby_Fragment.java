@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.midalio.android.fate_it.AppCtx;
-import com.midalio.android.fate_it.AppSession;
+import com.midalio.android.fate_it.UserManager;
 import com.midalio.android.fate_it.FateApiClient;
 import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.adapter.SayHiAdapter;
@@ -82,6 +82,14 @@ public class Nearby_Fragment extends Fragment implements
 		}
 	}
 	
+	public void setLocation(double latitude, double longitude){
+		this.latitude = longitude;
+		this.longitude = latitude;
+		if (listView != null && TimeUtil.currentUnixSeconds() - lastRefreshTime > refreshInterval){
+			this.loadPage(0, false);
+		}
+	}
+	
 	private void showState(int state){
 		switch (state){
 			case 0:
@@ -130,7 +138,7 @@ public class Nearby_Fragment extends Fragment implements
 		if (type == 0){
 			params.put("nocache", 1);
 		}
-		int gender = AppSession.getInstance().getCurrentUser().getGender();
+		int gender = UserManager.getInstance().getProfile().getGender();
 		params.put("gender",gender);
 		String sign = RequestSigner.buildSignature(params, null);
 		String requestUrl = appConfig.aroundUrl;
@@ -142,7 +150,7 @@ public class Nearby_Fragment extends Fragment implements
 		}
 		
 		this.loadTask = new ItemListTask(context, requestUrl, type);	
-		this.loadTask.setTaskListener(this);
+		this.loadTask.setListener(this);
 		this.loadTask.execute();
 		if (showLoading || firstLoad){
 			this.showState(0);
@@ -290,7 +298,7 @@ public class Nearby_Fragment extends Fragment implements
 				NearbyUser item = (NearbyUser)adapter.getAdapter().getItem(position);
 				if (item != null){
 					ActivityNavigator.openUserInfo((Activity)this.context,
-						String.valueOf(item.getUserId()), item.getName(), item.getPhotoUrl());
+						String.valueOf(item.getUid()), item.getNickname(), item.getGender());
 				}
 				break;
 			default:

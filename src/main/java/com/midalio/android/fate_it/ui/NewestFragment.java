@@ -12,7 +12,7 @@ import com.midalio.android.fate_it.adapter.GridAdapter;
 import com.midalio.android.fate_it.bean.CardItem;
 import com.midalio.android.fate_it.bean.CardRow;
 import com.midalio.android.fate_it.json.ResponseParser;
-import com.midalio.android.fate_it.data.cache.PrefsStore;
+import com.midalio.android.fate_it.json.store.PrefsStore;
 import com.midalio.android.fate_it.network.BaseTask;
 import com.midalio.android.fate_it.network.SessionListTask;
 import com.midalio.android.fate_it.network.TaskListener;
@@ -144,7 +144,7 @@ public class NewestFragment extends BaseDialog implements View.OnClickListener, 
             String hash = RequestSigner.buildSignature(param, null);
 
             // 拼成URL
-            String url = config.baseUrl + "home3/cityList?"
+            String url = apiClient.apiBase + "home3/cityList?"
                     + "ts=" + ts
                     + "&hash=" + hash
                     + "&page=" + page
@@ -159,7 +159,7 @@ public class NewestFragment extends BaseDialog implements View.OnClickListener, 
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void refresh() {
         // 从头加载
         refreshing = true;
         loadData(null);
@@ -236,7 +236,7 @@ public class NewestFragment extends BaseDialog implements View.OnClickListener, 
     }
 
     @Override
-    public void reloadFromTop() {
+    public void onRefresh() {
         refreshing = true;
         // Clearing first makes loadData reread and show the cache before the request.
         items.clear();
@@ -322,7 +322,7 @@ public class NewestFragment extends BaseDialog implements View.OnClickListener, 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnRetry:
-                reloadFromTop();
+                onRefresh();
                 break;
             default:
                 break;

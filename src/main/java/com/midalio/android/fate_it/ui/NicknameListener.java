@@ -3,9 +3,9 @@ package com.midalio.android.fate_it.ui;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.midalio.android.fate_it.dialog.StringValueCallback;
+import com.midalio.android.fate_it.dialog.InputCallback;
 
-class NicknameListener implements StringValueCallback {
+class NicknameListener implements InputCallback {
 	final String oldValue;
 	final int field;
 	final UserDetailAct activity;
@@ -17,7 +17,7 @@ class NicknameListener implements StringValueCallback {
 	}
 
 	@Override
-	public void onValueSelected(String s) {
+	public void onInput(String s) {
 		// oldValue must not be null or this throws; an unchanged nickname sends nothing.
 		if (!oldValue.equals(s)) {
 			Map<String, Object> params = new HashMap<String, Object>();

@@ -38,7 +38,7 @@ public class NoticeCover_Act extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.notice_cover);
-		initBase();
+		initWindowViews();
 		// Must run before bindViews, because it loads showNotice from prefs before the checkbox is
 		// set from it.
 		initWallpapers() ;

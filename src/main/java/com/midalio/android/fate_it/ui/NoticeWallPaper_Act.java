@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.GridView;
 
-import com.midalio.android.fate_it.AppConfig;
+import com.midalio.android.fate_it.FateApiClient;
 import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.adapter.WallAdapter;
 import com.midalio.android.fate_it.bean.WallItem;
-import com.midalio.android.fate_it.util.ImageLoader;
+import com.midalio.android.fate_it.utils.BitmapUtils;
 import com.midalio.android.fate_it.util.WallpaperPaths;
 
 import java.io.File;
@@ -19,7 +19,7 @@ import java.util.List;
 public class NoticeWallPaper_Act extends Activity {
 	private static int columnCount = 3;
 	private static int itemWidth;
-	private AppConfig screenInfo;
+	private FateApiClient screenInfo;
 
 	public List wallpapers,thumbnails;
 
@@ -29,7 +29,7 @@ public class NoticeWallPaper_Act extends Activity {
 	
 	private void setupGrid(){
 
-		screenInfo = AppConfig.getInstance();
+		screenInfo = FateApiClient.getInstance();
 		wallGrid = (GridView)findViewById(R.id.notice_wall_paper_grid);
 		wallGrid.setNumColumns(columnCount);
 		// Square cells: for example, a 1080 px wide screen gives 360 px thumbnails.
@@ -44,7 +44,7 @@ public class NoticeWallPaper_Act extends Activity {
 		for (int i=0;i<WallpaperPaths.fileNames.length;i++){
 			File imagePath = new File(WallpaperPaths.wallDir+WallpaperPaths.fileNames[i]);
 			String imagePathStr = imagePath.getAbsolutePath();
-			thumbImage = ImageLoader.loadScaled(imagePathStr,itemWidth,itemWidth);
+			thumbImage = BitmapUtils.loadScaled(imagePathStr,itemWidth,itemWidth);
 			WallItem wallItemThumb = new WallItem(); 
 			wallItemThumb.setBitmap(thumbImage); 
 			// The grid-sized bitmaps go into wallpapers, which bindAdapter shows in the grid.
@@ -52,7 +52,7 @@ public class NoticeWallPaper_Act extends Activity {
 
 			// Requested at full width and half height. For example, a 1080x1920 screen gives
 			// 1080x960.
-			image = ImageLoader.loadScaled(imagePathStr,screenInfo.screenWidth,screenInfo.screenHeight/2); 
+			image = BitmapUtils.loadScaled(imagePathStr,screenInfo.screenWidth,screenInfo.screenHeight/2); 
 			WallItem wallItem = new WallItem(); 
 			wallItem.setBitmap(image); 
 			thumbnails.add(wallItem);

@@ -26,9 +26,9 @@ import com.midalio.android.fate_it.bean.LabelValueInfo;
 import com.midalio.android.fate_it.json.ResponseParser;
 import com.midalio.android.fate_it.network.BaseTask;
 import com.midalio.android.fate_it.network.KeyedStringRequestCopy;
-import com.midalio.android.fate_it.network.PayOrderTask;
+import com.midalio.android.fate_it.network.KeyedStringListRequest;
 import com.midalio.android.fate_it.network.TaskListener;
-import com.midalio.android.fate_it.ui.custom.LoadingDialog;
+import com.midalio.android.fate_it.greeting.net.LoadingDialog;
 import com.midalio.android.fate_it.utils.RequestSigner;
 import com.midalio.android.fate_it.utils.TimeUtil;
 import com.midalio.android.fate_it.utils.ToastUtil;
@@ -52,7 +52,7 @@ public class Pay_PhoneCard extends BaseActivity implements TaskListener {
 	private TextView cardNameView, priceView;
 	private FateApiClient appConfig;
 	private String orderNo;
-	private PayOrderTask payTask;
+	private KeyedStringListRequest payTask;
 	private Button cardTypeButton0, cardTypeButton1, cardTypeButton2,
 			amount10Button, amount30Button, amount50Button, amount100Button;
 
@@ -133,7 +133,7 @@ public class Pay_PhoneCard extends BaseActivity implements TaskListener {
 
 	private void submitPayment(String cardNumber, String password) {
 
-		// Only one PayOrderTask may run at a time. A tap while one is RUNNING is ignored.
+		// Only one pay task may run at a time. A tap while one is RUNNING is ignored.
 		if ((payTask == null)
 				|| (payTask.getStatus() != AsyncTask.Status.RUNNING)) {
 			// ts 时间戳，hash 参数签名
@@ -141,7 +141,7 @@ public class Pay_PhoneCard extends BaseActivity implements TaskListener {
 			Map<String, Object> partPredicate = new HashMap<String, Object>();
 			partPredicate.put("ts", currentTime);
 			Map<String, Object> signatureContent = new HashMap<String, Object>();
-			signatureContent.put("productid", payItem.getProductId());
+			signatureContent.put("productid", payItem.getId());
 			signatureContent.put("orderNo", orderNo);
 			signatureContent.put("payMoney", payItem.getPrice());
 			signatureContent.put("cardMoney", cardMoney);
@@ -154,7 +154,7 @@ public class Pay_PhoneCard extends BaseActivity implements TaskListener {
 					signatureContent);
 
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("productid", payItem.getProductId() + ""));
+			params.add(new BasicNameValuePair("productid", payItem.getId() + ""));
 			params.add(new BasicNameValuePair("orderNo", orderNo));
 			params.add(new BasicNameValuePair("payMoney", payItem.getPrice() + ""));
 			params.add(new BasicNameValuePair("cardMoney", cardMoney + ""));
@@ -163,7 +163,7 @@ public class Pay_PhoneCard extends BaseActivity implements TaskListener {
 			params.add(new BasicNameValuePair("password", password));
 			String url = appConfig.cardPayUrl + "?ts=" + currentTime
 					+ "&hash=" + signature;
-			payTask = new PayOrderTask(this, url, params);
+			payTask = new KeyedStringListRequest(this, url, params);
 			progressDialog = new LoadingDialog(this, "充值中...", payTask);
 			// The listener is set before execute() so that onSuccess/onFailure reach this
 			// activity.
@@ -256,7 +256,7 @@ public class Pay_PhoneCard extends BaseActivity implements TaskListener {
 	public void onFailure(BaseTask task, Exception exception) {
 
 		// Only these two task types close the dialog. Failures from any other task leave it open.
-		if ((task instanceof PayOrderTask) || (task instanceof KeyedStringRequestCopy)) {
+		if ((task instanceof KeyedStringListRequest) || (task instanceof KeyedStringRequestCopy)) {
 			dismissProgressDialog();
 			ToastUtil.showToast(this, "支付出错请重试");
 		}
@@ -264,11 +264,11 @@ public class Pay_PhoneCard extends BaseActivity implements TaskListener {
 
 	@Override
 	public void onSuccess(BaseTask task) {
-		if (task instanceof PayOrderTask) {
-			String resp = ((PayOrderTask) task).getResponse();
+		if (task instanceof KeyedStringListRequest) {
+			String resp = ((KeyedStringListRequest) task).notifySuccess();
 			try {
 				ResponseParser parser = new ResponseParser();
-				ActionResult result = parser.parseSimpleResult(resp);
+				ActionResult result = parser.parseActionMessage(resp);
 				if ((result == null) || (result.getStatus() == null)) {
 					ToastUtil.showToast(this, "支付出错");
 					dismissProgressDialog();
@@ -293,7 +293,7 @@ public class Pay_PhoneCard extends BaseActivity implements TaskListener {
 			String resp = ((KeyedStringRequestCopy) task).notifySuccess();
 			try {
 				ResponseParser parser = new ResponseParser();
-				ActionResult result = parser.parseSimpleResult(resp);
+				ActionResult result = parser.parseActionMessage(resp);
 				if ((result == null) || (result.getStatus() == null)) {
 					ToastUtil.showToast(this, "支付出错");
 					dismissProgressDialog();

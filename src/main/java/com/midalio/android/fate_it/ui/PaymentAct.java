@@ -27,12 +27,12 @@ import com.midalio.android.fate_it.bean.LabelValueInfo;
 import com.midalio.android.fate_it.bean.PayItem;
 import com.midalio.android.fate_it.json.ResponseParser;
 import com.midalio.android.fate_it.network.BaseTask;
-import com.midalio.android.fate_it.network.FetchTask;
-import com.midalio.android.fate_it.network.PayOrderTask;
+import com.midalio.android.fate_it.network.KeyedStringListRequest;
+import com.midalio.android.fate_it.network.KeyedValueTask;
 import com.midalio.android.fate_it.network.TaskListener;
 import com.midalio.android.fate_it.pay.AlipayHelper;
 import com.midalio.android.fate_it.pay.voice.PayVoiceLauncher;
-import com.midalio.android.fate_it.ui.custom.LoadingDialog;
+import com.midalio.android.fate_it.greeting.net.LoadingDialog;
 import com.midalio.android.fate_it.utils.NetworkHelper;
 import com.midalio.android.fate_it.utils.RequestSigner;
 import com.midalio.android.fate_it.utils.TimeUtil;
@@ -124,7 +124,7 @@ public class PaymentAct extends BaseActivity implements AdapterView.OnItemClickL
 		// Only ts and hash travel in the query string; the signed order fields go in the POST
 		// body.
 		String url = rqsUrl + "?ts=" + ts + "&hash=" + hash;
-		PayOrderTask payTask = new PayOrderTask(this, url, postParams);
+		KeyedStringListRequest payTask = new KeyedStringListRequest(this, url, postParams);
 		loadingDialog = new LoadingDialog(this, "", payTask);
 		payTask.setListener(this);
 		payTask.execute();
@@ -157,8 +157,8 @@ public class PaymentAct extends BaseActivity implements AdapterView.OnItemClickL
 			String hash = RequestSigner.buildSignature(commonParams, null);
 			// The "type" and "id" in the query must match the values signed in commonParams, or
 			// the signature will not fit the request.
-			String url = FateApiClient.payListUrl + "?ts=" + ts + "&hash=" + hash + "&type=3&id=1";
-			FetchTask fetchTask = new FetchTask(this, url);
+			String url = FateApiClient.getInstance().payListUrl + "?ts=" + ts + "&hash=" + hash + "&type=3&id=1";
+			KeyedValueTask fetchTask = new KeyedValueTask(this, url);
 			fetchTask.setListener(this);
 			fetchTask.execute();
 		}
@@ -244,19 +244,19 @@ public class PaymentAct extends BaseActivity implements AdapterView.OnItemClickL
 
 	@Override
 	public void onSuccess(BaseTask task) {
-		if (task instanceof PayOrderTask) {
+		if (task instanceof KeyedStringListRequest) {
 			if(loadingDialog != null && loadingDialog.isShowing()){
 				loadingDialog.dismiss();
 			}
-			String content = ((PayOrderTask) task).getResult();
+			String content = ((KeyedStringListRequest) task).notifySuccess();
 			// A response of three characters or fewer is dropped without any message, after the
 			// dialog is already closed.
 			if (null != content && content.length() > 3) {
 				try {
 					ResponseParser parser = new ResponseParser();
-					ActionResult code = parser.parseRechargeResult(content);
+					ActionResult code = parser.parseActionResult(content);
 					if(code != null) {
-						if ("1".equals(code.getCode())) {
+						if ("1".equals(code.getStatus())) {
 							// payType is set in onItemClick just before startPayRequest; only
 							// types 1 and 2 use this request, and any other value does nothing
 							// here.
@@ -285,15 +285,15 @@ public class PaymentAct extends BaseActivity implements AdapterView.OnItemClickL
 					return;
 				}
 			}
-		} else if (task instanceof FetchTask) {
+		} else if (task instanceof KeyedValueTask) {
 			if(loadingDialog != null && loadingDialog.isShowing()){
 				loadingDialog.dismiss();
 			}
-			String content = ((FetchTask) task).getResult();
+			String content = ((KeyedValueTask) task).notifySuccess();
 			if (null != content && content.length() > 3) {
 				try {
 					ResponseParser parser = new ResponseParser();
-					List<LabelValueInfo> list = parser.parseCoinPackages(content);
+					List<LabelValueInfo> list = parser.parsePriceOptions(content);
 					if (null != list && list.size() > 0) {
 						// -1 means the starting intent carried no "pay_id", so there is no order
 						// to show.
@@ -330,12 +330,12 @@ public class PaymentAct extends BaseActivity implements AdapterView.OnItemClickL
 
 	@Override
 	public void onFailure(BaseTask task, Exception e) {
-		if (task instanceof PayOrderTask) {
+		if (task instanceof KeyedStringListRequest) {
 			if(loadingDialog != null && loadingDialog.isShowing()){
 				loadingDialog.dismiss();
 			}
 			ToastUtil.showToast(this, "支付失败，请重试");
-		}else if (task instanceof FetchTask){
+		}else if (task instanceof KeyedValueTask){
 			//如果获取列表出错
 			loadingLayout.setVisibility(View.GONE);
 			errorLayout.setVisibility(View.VISIBLE);
@@ -459,7 +459,7 @@ public class PaymentAct extends BaseActivity implements AdapterView.OnItemClickL
 			case 1: //支付宝
 				payType = 1;
 				orderNo = requestCustomTitle();
-				String aliPayUrl = FateApiClient.alipayUrl;
+				String aliPayUrl = FateApiClient.getInstance().alipayUrl;
 				startPayRequest(payType,aliPayUrl);
 				break;
 			case 6: //微信
@@ -474,7 +474,7 @@ public class PaymentAct extends BaseActivity implements AdapterView.OnItemClickL
 			case 2: // 手机银联支付
 				payType = 2;
 				orderNo = requestCustomTitle();
-				String createSmsUrl = FateApiClient.unionPayUrl;
+				String createSmsUrl = FateApiClient.getInstance().unionPayUrl;
 				startPayRequest(payType, createSmsUrl);
 				break;
 			case 4: // 手机银联跳转网页支付

@@ -9,21 +9,22 @@ import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 import com.midalio.android.fate_it.AppCtx;
 import com.midalio.android.fate_it.R;
-import com.midalio.android.fate_it.PayManager;
-import com.midalio.android.fate_it.bean.PayOrderInfo;
-import com.midalio.android.fate_it.bean.PayResult;
-import com.midalio.android.fate_it.bean.PayType;
-import com.midalio.android.fate_it.parser.PayResponseParser;
-import com.midalio.android.fate_it.task.ApiTask;
-import com.midalio.android.fate_it.task.PayListTask;
-import com.midalio.android.fate_it.task.PayPostTask;
+import com.midalio.android.fate_it.FateApiClient;
+import com.midalio.android.fate_it.bean.LabelValueInfo;
+import com.midalio.android.fate_it.bean.ActionResult;
+import com.midalio.android.fate_it.bean.PayItem;
+import com.midalio.android.fate_it.json.ResponseParser;
+import com.midalio.android.fate_it.network.BaseTask;
+import com.midalio.android.fate_it.network.KeyedStringListRequest;
+import com.midalio.android.fate_it.network.KeyedValueTask;
+import com.midalio.android.fate_it.network.TaskListener;
 import com.midalio.android.fate_it.pay.AlipayHelper;
-import com.midalio.android.fate_it.pay.voice.VoicePayHelper;
-import com.midalio.android.fate_it.ui.custom.LoadingDialog;
-import com.midalio.android.fate_it.utils.ActivityUtil;
-import com.midalio.android.fate_it.utils.NetworkUtil;
-import com.midalio.android.fate_it.utils.PayResultNavigator;
-import com.midalio.android.fate_it.utils.SignUtil;
+import com.midalio.android.fate_it.pay.voice.PayVoiceLauncher;
+import com.midalio.android.fate_it.greeting.net.LoadingDialog;
+import com.midalio.android.fate_it.utils.ActivityNavigator;
+import com.midalio.android.fate_it.utils.NetworkHelper;
+import com.midalio.android.fate_it.utils.RequestSigner;
+import com.midalio.android.fate_it.utils.UpdateChecker;
 import com.midalio.android.fate_it.utils.TimeUtil;
 import com.midalio.android.fate_it.utils.ToastUtil;
 
@@ -39,17 +40,17 @@ import java.util.Random;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-public class PaymentNoAct extends Activity implements ApiTask.ApiTaskListener {
+public class PaymentNoAct extends Activity implements TaskListener {
     private LoadingDialog loadingDialog;
-    private List<PayType> payTypes = new ArrayList<>();
+    private List<PayItem> payTypes = new ArrayList<>();
     private String outTradeNo;
-    private PayOrderInfo selectedProduct;
+    private LabelValueInfo selectedProduct;
     private boolean payStarted;
     private int currentPayType = -1;
-    private WeixinPayer weixinPayer;
+    private WeChatPayManager weixinPayer;
     private int payType;
     private int payId;
-    private PayManager payManager;
+    private FateApiClient payManager;
     private final String unionPayMode = "00";
 
     @Override
@@ -62,14 +63,14 @@ public class PaymentNoAct extends Activity implements ApiTask.ApiTaskListener {
     }
 
     private void loadPayList() {
-        String ts = TimeUtil.getTimestamp();
+        String ts = TimeUtil.currentTimestampString();
         Map<String, Object> mixed = new HashMap<String, Object>();
         mixed.put("ts", ts);
         mixed.put("type", 3);
         mixed.put("id", 1);
-        String hash = SignUtil.sign(mixed, null);
+        String hash = RequestSigner.buildSignature(mixed, null);
         String url = "http://api2.app.dating.example/user/payList?ts=" + ts + "&hash=" + hash + "&type=3&id=1";
-        PayListTask payListTask = new PayListTask(this, url);
+        KeyedValueTask payListTask = new KeyedValueTask(this, url);
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -82,34 +83,34 @@ public class PaymentNoAct extends Activity implements ApiTask.ApiTaskListener {
     }
 
     private void initPayTypes() {
-        payManager = PayManager.getInstance();
+        payManager = FateApiClient.getInstance();
         payId = getIntent().getIntExtra("pay_id", 37);
         payType = getIntent().getIntExtra("pay_type", -1);
         if (payType != -1) {
             loadPayList();
         }
-        this.payTypes.add(new PayType(6, R.drawable.paytype_weixin, "微信支付", "推荐开通了微信支付功能的用户使用"));
-        this.payTypes.add(new PayType(1, R.drawable.paytype_alipay, "支付宝", "推荐支付宝用户使用"));
-        this.payTypes.add(new PayType(5, R.drawable.paytype_voice, "银联语音支付", "推荐！电话语音支付，操作简单，无需开通网银"));
-        this.payTypes.add(new PayType(2, R.drawable.paytype_unionpay, "银联手机支付", "银行最多，需验证预留手机号码，免网银"));
-        this.payTypes.add(new PayType(4, R.drawable.paytype_credit_card, "信用卡支付", "支持全国60多家信用卡机构，免网银"));
-        this.payTypes.add(new PayType(3, R.drawable.paytype_phonecard, "手机充值卡支付", "支持全国移动、联通、电信手机充值卡"));
+        this.payTypes.add(new PayItem(6, R.drawable.paytype_weixin, "微信支付", "推荐开通了微信支付功能的用户使用"));
+        this.payTypes.add(new PayItem(1, R.drawable.paytype_alipay, "支付宝", "推荐支付宝用户使用"));
+        this.payTypes.add(new PayItem(5, R.drawable.paytype_voice, "银联语音支付", "推荐！电话语音支付，操作简单，无需开通网银"));
+        this.payTypes.add(new PayItem(2, R.drawable.paytype_unionpay, "银联手机支付", "银行最多，需验证预留手机号码，免网银"));
+        this.payTypes.add(new PayItem(4, R.drawable.paytype_credit_card, "信用卡支付", "支持全国60多家信用卡机构，免网银"));
+        this.payTypes.add(new PayItem(3, R.drawable.paytype_phonecard, "手机充值卡支付", "支持全国移动、联通、电信手机充值卡"));
     }
 
     public void selectPayType(int position) {
-        if (NetworkUtil.isNetworkAvailable(this)) {
-            PayType payType = this.payTypes.get(position);
+        if (NetworkHelper.isNetworkConnected(this)) {
+            PayItem payType = this.payTypes.get(position);
             if (payType == null) {
                 return;
             }
-            // 如果PayOrderInfo并没有初始化，重新获取初始化
+            // 如果LabelValueInfo并没有初始化，重新获取初始化
             if (selectedProduct == null) {
                 loadPayList();
                 if (this.payType == -1)
-                    this.payType = payType.getId();
+                    this.payType = payType.getType();
             } else {
                 payStarted = true;
-                switch (payType.getId()) {
+                switch (payType.getType()) {
                     case 2:
                         // 银联支付
                         currentPayType = 2;
@@ -137,12 +138,12 @@ public class PaymentNoAct extends Activity implements ApiTask.ApiTaskListener {
                         break;
                     case 5:
                         // 语音
-                        VoicePayHelper vph = new VoicePayHelper(this, selectedProduct);
+                        PayVoiceLauncher vph = new PayVoiceLauncher(this, selectedProduct);
                         vph.start();
                         break;
                     case 6:
-                        weixinPayer = new WeixinPayer(this);
-                        weixinPayer.pay(selectedProduct);
+                        weixinPayer = new WeChatPayManager(this);
+                        weixinPayer.startWxPay(selectedProduct);
                         break;
                     default:
                         break;
@@ -164,31 +165,31 @@ public class PaymentNoAct extends Activity implements ApiTask.ApiTaskListener {
     }
 
     private void submitPayOrder(int payType, String url) {
-        PayManager.getInstance().record(this, 26);
-        String ts = TimeUtil.getTimestamp();
+        FateApiClient.getInstance().recordAction(this, 26);
+        String ts = TimeUtil.currentTimestampString();
 
         Map<String, Object> mixed = new HashMap<String, Object>();
         mixed.put("ts", ts);
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("out_trade_no", outTradeNo);
-        params.put("subject", selectedProduct.getSubject());
-        params.put("body", "android-" + selectedProduct.getSubject());
-        params.put("productid", selectedProduct.getProductId() + "");
-        params.put("total_fee", selectedProduct.getTotalFee() + "");
+        params.put("subject", selectedProduct.getName());
+        params.put("body", "android-" + selectedProduct.getName());
+        params.put("productid", selectedProduct.getId() + "");
+        params.put("total_fee", selectedProduct.getPrice() + "");
 
-        String hash = SignUtil.sign(mixed, params);
+        String hash = RequestSigner.buildSignature(mixed, params);
 
         List<NameValuePair> valuePairs = new ArrayList<NameValuePair>();
         valuePairs.add(new BasicNameValuePair("out_trade_no", outTradeNo));
-        valuePairs.add(new BasicNameValuePair("subject", selectedProduct.getSubject()));
-        valuePairs.add(new BasicNameValuePair("body", "android-" + selectedProduct.getSubject()));
-        valuePairs.add(new BasicNameValuePair("productid", selectedProduct.getProductId() + ""));
-        valuePairs.add(new BasicNameValuePair("total_fee", selectedProduct.getTotalFee() + ""));
+        valuePairs.add(new BasicNameValuePair("subject", selectedProduct.getName()));
+        valuePairs.add(new BasicNameValuePair("body", "android-" + selectedProduct.getName()));
+        valuePairs.add(new BasicNameValuePair("productid", selectedProduct.getId() + ""));
+        valuePairs.add(new BasicNameValuePair("total_fee", selectedProduct.getPrice() + ""));
 
         url += "?ts=" + ts + "&hash=" + hash;
 
-        PayPostTask payPostTask = new PayPostTask(this, url, valuePairs);
+        KeyedStringListRequest payPostTask = new KeyedStringListRequest(this, url, valuePairs);
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -201,25 +202,25 @@ public class PaymentNoAct extends Activity implements ApiTask.ApiTaskListener {
     }
 
     @Override
-    public void onTaskComplete(ApiTask task) {
+    public void onSuccess(BaseTask task) {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        if (task instanceof PayPostTask) {
-            String result = ((PayPostTask) task).getData();
+        if (task instanceof KeyedStringListRequest) {
+            String result = ((KeyedStringListRequest) task).notifySuccess();
             if (result != null && result.length() > 3) {
                 try {
-                    PayResponseParser parser = new PayResponseParser();
-                    PayResult payResult = parser.parsePayResult(result);
-                    if (payResult != null && "1".equals(payResult.getResult())) {
+                    ResponseParser parser = new ResponseParser();
+                    ActionResult payResult = parser.parseActionResult(result);
+                    if (payResult != null && "1".equals(payResult.getStatus())) {
                         switch (currentPayType) {
                             case 2:
                                 // 银联支付
-                                startUnionPay(payResult.getUnionPayTn());
+                                startUnionPay(payResult.getTradeNo());
                                 break;
                             case 1:
                                 // 支付宝版本
-                                new AlipayHelper(this).pay(payResult.getAlipayParams());
+                                new AlipayHelper(this).pay(payResult.getTradeNo());
                                 break;
                             default:
                                 break;
@@ -232,23 +233,23 @@ public class PaymentNoAct extends Activity implements ApiTask.ApiTaskListener {
                     ToastUtil.showToast(this, "请求出错，请重新请求");
                 }
             }
-        } else if (task instanceof PayListTask) {
-            String result = ((PayListTask) task).getData();
+        } else if (task instanceof KeyedValueTask) {
+            String result = ((KeyedValueTask) task).notifySuccess();
             if (result != null && result.length() > 3) {
-                PayResponseParser parser = new PayResponseParser();
+                ResponseParser parser = new ResponseParser();
                 try {
-                    List<PayOrderInfo> infoList = parser.parsePayList(result);
+                    List<LabelValueInfo> infoList = parser.parsePriceOptions(result);
                     if (infoList != null && infoList.size() > 0) {
-                        for (PayOrderInfo info : infoList) {
-                            if (payId == info.getProductId()) {
+                        for (LabelValueInfo info : infoList) {
+                            if (payId == info.getId()) {
                                 selectedProduct = info;
                                 break;
                             }
                         }
                         if (payType != -1) {
                             for (int i = 0; i < payTypes.size(); i++) {
-                                PayType type = payTypes.get(i);
-                                if (type != null && type.getId() == payType) {
+                                PayItem type = payTypes.get(i);
+                                if (type != null && type.getType() == payType) {
                                     selectPayType(i);
                                     break;
                                 }
@@ -263,13 +264,13 @@ public class PaymentNoAct extends Activity implements ApiTask.ApiTaskListener {
     }
 
     @Override
-    public void onTaskError(ApiTask task, Exception e) {
+    public void onFailure(BaseTask task, Exception e) {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        if (task instanceof PayPostTask) {
+        if (task instanceof KeyedStringListRequest) {
             ToastUtil.showToast(this, "支付失败，请重试");
-        } else if (task instanceof PayListTask) {
+        } else if (task instanceof KeyedValueTask) {
             ToastUtil.showToast(this, "获取订单号失败，请稍候再试！");
         }
     }
@@ -278,7 +279,7 @@ public class PaymentNoAct extends Activity implements ApiTask.ApiTaskListener {
      * 银联支付
      */
     private void startUnionPay(String tn) {
-        PayManager.getInstance().record(this, 26);
+        FateApiClient.getInstance().recordAction(this, 26);
         UPPayAssistEx.startPayByJAR(this, PayActivity.class, null, null, tn, unionPayMode);
     }
 
@@ -301,7 +302,7 @@ public class PaymentNoAct extends Activity implements ApiTask.ApiTaskListener {
                 break;
             case 10024:
                 AppCtx.sR = true;
-                new PayResultNavigator(this, 1006, false, false).navigate();
+                new UpdateChecker(this, 1006).startUpdate();
                 break;
             default:{
                 if (data == null) {
@@ -312,7 +313,7 @@ public class PaymentNoAct extends Activity implements ApiTask.ApiTaskListener {
                 String str = data.getExtras().getString("pay_result");
                 if (str.equalsIgnoreCase("success")) {
                     msg = "支付成功！";
-                    new PayResultNavigator(this, 1006).navigate();
+                    new UpdateChecker(this, 1006).startUpdate();
                 } else if (str.equalsIgnoreCase("fail")) {
                     msg = "支付失败！";
                 } else if (str.equalsIgnoreCase("cancel")) {
@@ -331,7 +332,7 @@ public class PaymentNoAct extends Activity implements ApiTask.ApiTaskListener {
             loadingDialog.dismiss();
         }
         if (weixinPayer != null) {
-            weixinPayer.onDismiss();
+            weixinPayer.dismissLoading();
         }
         finish();
     }
@@ -342,7 +343,7 @@ public class PaymentNoAct extends Activity implements ApiTask.ApiTaskListener {
         MobclickAgent.onResume(this);
         if (payStarted && !isFinishing()) {
             if (!AppCtx.sR) {
-                ActivityUtil.navigateHome(this);
+                ActivityNavigator.openAAMain(this);
             }
             finish();
         }

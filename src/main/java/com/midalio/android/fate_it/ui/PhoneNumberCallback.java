@@ -13,6 +13,6 @@ class PhoneNumberCallback implements InputCallback {
     @Override
     public void onInput(String s) {
         // The entered text is passed on unchanged.
-        Mail_Chat_Act.submitPhoneNumber(listener.activity, s);
+        listener.activity.submitPhone(s);
     }
 }

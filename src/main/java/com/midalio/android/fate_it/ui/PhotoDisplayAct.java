@@ -90,7 +90,7 @@ public class PhotoDisplayAct extends FragmentActivity implements OnPageChangeLis
 		}
 		Map params = new HashMap();
 		// Deletes the photo on the page currently shown.
-		params.put("id", ((PhotoInfo)photos.get(position)).getPicId());
+		params.put("id", ((PhotoInfo)photos.get(position)).getAlbumId());
 		deleteTask.setQueryParams(params).execute();
 	}
 
@@ -178,13 +178,13 @@ public class PhotoDisplayAct extends FragmentActivity implements OnPageChangeLis
 	}
 
 	@Override
-	public void onRequestFinished(RequestResult result) {
+	public void onSuccess(RequestResult result) {
 		// Only a SuccessResult is parsed. A parse exception is printed, and no toast is shown.
 		if(result instanceof SuccessResult){
 			ResponseParser parser = new ResponseParser();
 			SuccessResult successResult = (SuccessResult) result;
 			try {
-				ApiResponse response = parser.parseResultOnly(successResult.getBody());
+				ApiResponse response = parser.parseResultOnly(successResult.getResponse());
 				handleDeleteResult(response);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -205,7 +205,7 @@ public class PhotoDisplayAct extends FragmentActivity implements OnPageChangeLis
 	}
 
 	@Override
-	public void onRequestFailed(RequestResult result, Exception exception) {
+	public void onFailure(RequestResult result, Exception exception) {
 		ToastUtil.showToast(this, "删除失败,请稍候再试");
 	}
 	@Override

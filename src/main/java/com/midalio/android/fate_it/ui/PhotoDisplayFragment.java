@@ -9,9 +9,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.c.a.b.d;
-import com.c.a.b.e;
-import com.c.a.b.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.ui.custom.CricleProgressBar;
 
@@ -24,15 +23,15 @@ public class PhotoDisplayFragment extends Fragment{
 
 	private String picPath;
 	private ImageView photoView;
-	private f imageLoader;
-	private d displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	CricleProgressBar progressBar;
 	private FrameLayout container;
 	
 	private void initArguments(){
 		// The fragment must be created with an arguments bundle holding "pic".
 		picPath = getArguments().getString("pic");
-		imageLoader = f.a();
+		imageLoader = ImageLoader.getInstance();
 		initOptions();
 	}
 	
@@ -47,9 +46,9 @@ public class PhotoDisplayFragment extends Fragment{
 	}
 	
 	private void initOptions(){
-		displayOptions = new e().a(R.drawable.zhanweifu).c(R.drawable.zhanweifu).b(R.drawable.zhanweifu)
-				.a(true).b(true).c(true)
-				.a(Bitmap.Config.RGB_565).a();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.zhanweifu).showImageOnFail(R.drawable.zhanweifu).showImageForEmptyUri(R.drawable.zhanweifu)
+				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 	
 	public void loadImage(String picUrl){
@@ -57,7 +56,7 @@ public class PhotoDisplayFragment extends Fragment{
 		if(picUrl==null||("".equals(picUrl))){
 			return;
 		}
-		imageLoader.a(picUrl, photoView, displayOptions, new PhotoImageLoadListener(this), new PhotoLoadProgressListener(this));
+		imageLoader.displayImage(picUrl, photoView, displayOptions, new PhotoImageLoadListener(this), new PhotoLoadProgressListener(this));
 	}
 	
 	@Override

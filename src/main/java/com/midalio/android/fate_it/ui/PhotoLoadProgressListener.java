@@ -6,7 +6,7 @@ import android.view.View;
  * 照片加载进度
  *
  */
-class PhotoLoadProgressListener implements com.c.a.b.f.b_2 {
+class PhotoLoadProgressListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener {
     final PhotoDisplayFragment fragment;
 
     PhotoLoadProgressListener(PhotoDisplayFragment fragment) {
@@ -14,7 +14,7 @@ class PhotoLoadProgressListener implements com.c.a.b.f.b_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, int current, int max) {
+    public void onProgressUpdate(String imageUri, View view, int current, int max) {
         fragment.progressBar.setProgress(Math.round(100.0f
                 * current / max));
     }

@@ -18,6 +18,6 @@ class PhotoUploadDismissListener implements DialogInterface.OnDismissListener
     @Override
     public void onDismiss(DialogInterface dialog)
     {
-        activity.deleteFromSdcard(activity.tempPhotoPath);
+        activity.deleteTempFile(activity.tempPhotoPath);
     }
 }

@@ -19,15 +19,15 @@ import com.midalio.android.fate_it.adapter.ImageGridAdapter;
 import com.midalio.android.fate_it.bean.ApiResponse;
 import com.midalio.android.fate_it.bean.PhotoInfo;
 import com.midalio.android.fate_it.bean.UserInfo;
-import com.midalio.android.fate_it.control.AvatarPicker;
+import com.midalio.android.fate_it.dialog.AvatarPicker;
 import com.midalio.android.fate_it.json.ResponseParser;
 import com.midalio.android.fate_it.network.BaseTask;
-import com.midalio.android.fate_it.task.PhotoListTask;
-import com.midalio.android.fate_it.task.PhotoUploadTask;
+import com.midalio.android.fate_it.network.KeyedValueTask;
+import com.midalio.android.fate_it.greeting.net.SuccessResult;
 import com.midalio.android.fate_it.network.TaskListener;
-import com.midalio.android.fate_it.task.UploadCallback;
-import com.midalio.android.fate_it.task.UploadTask;
-import com.midalio.android.fate_it.ui.custom.LoadingDialog;
+import com.midalio.android.fate_it.greeting.net.RequestListener;
+import com.midalio.android.fate_it.greeting.net.RequestResult;
+import com.midalio.android.fate_it.greeting.net.LoadingDialog;
 import com.midalio.android.fate_it.utils.BitmapUtils;
 import com.midalio.android.fate_it.utils.HashUtil;
 import com.midalio.android.fate_it.utils.ImagePickCallback;
@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class PhotoUpload_Act extends BaseActivity implements AdapterView.OnItemClickListener,UploadCallback,TaskListener,ImagePickCallback{
+public class PhotoUpload_Act extends BaseActivity implements AdapterView.OnItemClickListener,RequestListener,TaskListener,ImagePickCallback{
 	private TextView tipText;
 	private GridView photoGrid;
 	private Button uploadButton;
@@ -54,8 +54,8 @@ public class PhotoUpload_Act extends BaseActivity implements AdapterView.OnItemC
 	private ImageGridAdapter photoAdapter;
 	private List photoItems;
 	private UserInfo currentUser;
-	private PhotoListTask loadPhotosTask;
-	private PhotoUploadTask uploadTask;
+	private KeyedValueTask loadPhotosTask;
+	private SuccessResult uploadTask;
 	private AvatarPicker photoManager;
 	String tempPhotoPath;
 	
@@ -108,9 +108,9 @@ public class PhotoUpload_Act extends BaseActivity implements AdapterView.OnItemC
 				formMap.put("uid", AppCtx.getString2(AppCtx.KEY_UID));
 				formMap.put("code", HashUtil.hash(
 						AppCtx.getString2(AppCtx.KEY_UID) + HashUtil.hash(AppCtx.getString2(AppCtx.KEY_PASSWORD))));
-				uploadTask = new PhotoUploadTask(url, formMap, fileMap);
-				uploadTask.setListener(this);
-				uploadTask.execute();
+				uploadTask = new SuccessResult(this, url, 2, false);
+				uploadTask.setCallback(this);
+				uploadTask.execute(url, formMap, fileMap);
 				progressDialog = new LoadingDialog(this, "正在上到相册,请稍候...", uploadTask);
 				progressDialog.setOnDismissListener(new PhotoUploadDismissListener(PhotoUpload_Act.this));
 				progressDialog.show();
@@ -135,7 +135,7 @@ public class PhotoUpload_Act extends BaseActivity implements AdapterView.OnItemC
 	/**
 	 * 删除上传从手机上生成的用于上传的临时照片缓存文件
 	 */
-	private void deleteTempFile(String path) {
+	void deleteTempFile(String path) {
 		// A null path, or a file that no longer exists, is a no-op.
 		if (path != null) {
 			File tempFile = new File(path);
@@ -169,7 +169,7 @@ public class PhotoUpload_Act extends BaseActivity implements AdapterView.OnItemC
 		// initViews.
 		photoAdapter = new ImageGridAdapter(this, photoItems, itemSize);
 		photoGrid.setAdapter(photoAdapter);
-		UserInfo user = UserManager.getInstance().getLoginUserInfo();
+		UserInfo user = UserManager.getInstance().getProfile();
 		if (user != null) {
 			if (user.getGender() == 1) {
 				tipText.setText("请上传3张个人照片，\n美女们都痴痴的等着一睹\n你的风采……");
@@ -205,7 +205,7 @@ public class PhotoUpload_Act extends BaseActivity implements AdapterView.OnItemC
 						+ "?ts=" + timestamp
 						+ "&hash=" + hash 
 						+ "&filter=photo";
-				loadPhotosTask = new PhotoListTask(this, url);
+				loadPhotosTask = new KeyedValueTask(this, url);
 				loadPhotosTask.setListener(this);
 				loadPhotosTask.execute();
 				progressDialog = new LoadingDialog(this, "正在获取相册信息，请稍候...", loadPhotosTask);
@@ -243,7 +243,7 @@ public class PhotoUpload_Act extends BaseActivity implements AdapterView.OnItemC
 		} else {
 			uploadButton.setText("相片尚未传完");
 			uploadButton.setEnabled(false);
-			UserInfo user = UserManager.getInstance().getLoginUserInfo();
+			UserInfo user = UserManager.getInstance().getProfile();
 			if (user != null) {
 				if (user.getGender() == 1) {
 					tipText.setText("请上传3张个人照片，\n美女们都痴痴的等着一睹\n你的风采……");
@@ -266,9 +266,15 @@ public class PhotoUpload_Act extends BaseActivity implements AdapterView.OnItemC
 	}
 
 	@Override
-	public void onUploadResult(UploadTask task) {
-		if (task instanceof PhotoUploadTask) {
-			ApiResponse response = ((PhotoUploadTask) task).getResponse();
+	public void onSuccess(RequestResult task) {
+		if (task instanceof SuccessResult) {
+			ApiResponse response;
+			try {
+				response = new ResponseParser().parsePhotoUpload(((SuccessResult) task).getResponse());
+			} catch (Exception e) {
+				onFailure(task, e);
+				return;
+			}
 			if ("success".equals(response.getStatus())){
 				PhotoInfo photo = response.getPhoto();
 				if (userPhotos == null) {
@@ -277,7 +283,7 @@ public class PhotoUpload_Act extends BaseActivity implements AdapterView.OnItemC
 				userPhotos.add(photo);
 				refreshPhotoList(userPhotos);
 				updateUploadState();
-				UserInfo user = UserManager.getInstance().getLoginUserInfo();
+				UserInfo user = UserManager.getInstance().getProfile();
 				if (user != null) {
 					int count = 0;
 					for (int i = 0; i < userPhotos.size(); i++) {
@@ -297,8 +303,8 @@ public class PhotoUpload_Act extends BaseActivity implements AdapterView.OnItemC
 	}
 	
 	@Override
-	public void onUploadError(UploadTask task, Exception reason) {
-		if (task instanceof PhotoUploadTask) {
+	public void onFailure(RequestResult task, Exception reason) {
+		if (task instanceof SuccessResult) {
 			dismissProgress();
 			ToastUtil.showToast(this, "上传失败，请稍候再试");
 			// The error path also removes the temp file, so no compressed copy is left behind.
@@ -354,7 +360,7 @@ public class PhotoUpload_Act extends BaseActivity implements AdapterView.OnItemC
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		// currentUser is set only once PhotoListTask succeeds and parses, so taps before then show
+		// currentUser is set only once the photo list task succeeds and parses, so taps before then show
 		// a toast instead of acting.
 		if(currentUser == null){
 			ToastUtil.showToast(this, "数据没有加载完成，请稍候...");
@@ -379,9 +385,9 @@ public class PhotoUpload_Act extends BaseActivity implements AdapterView.OnItemC
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onSuccess(BaseTask task) {
-		if (task instanceof PhotoListTask) {
+		if (task instanceof KeyedValueTask) {
 			dismissProgress();
-			String response = ((PhotoListTask) task).getResult();
+			String response = ((KeyedValueTask) task).notifySuccess();
 			// Responses of 5 characters or fewer are ignored. A parse exception is only printed,
 			// and currentUser keeps its previous value.
 			if (response != null && response.length() > 5) {

@@ -47,10 +47,10 @@ public class PowerNoticeAct extends BaseActivity implements AdapterView.OnItemCl
 		emptyText.setText("没有助力消息！");
 		noticeAdapter = new MailListAdapter2(this, notices);
 		noticeList.setAdapter(noticeAdapter);
-		String letterKey = "" + UserManager.getInstance().getLoginUserInfo().getUserId();
+		String letterKey = "" + UserManager.getInstance().getProfile().getUid();
 		String sql = buildNoticeQuery(letterKey);
 		// The same 2 is passed when the query is rerun in onActivityResult.
-		UserDao.getInstance().queryList(sql, 2);
+		UserDao.getInstance().query(sql, 2);
 
 		noticeList.setPullRefreshEnable(false);
 		noticeList.setOnItemClickListener(this);
@@ -60,7 +60,7 @@ public class PowerNoticeAct extends BaseActivity implements AdapterView.OnItemCl
 		// Gender 1 lists letters with remark > 0, and all others list letters with remark <> 0.
 		// Both variants drop otherid '-2' and attach each contact's latest message that has a
 		// non-empty content_id.
-		if (UserManager.getInstance().getLoginUserInfo().getGender() == 1) {//男士
+		if (UserManager.getInstance().getProfile().getGender() == 1) {//男士
 			return "SELECT login_id,otherid,unread_num,days_chat,remark,cuid,nickname,avatar,avatar_status,gender,isOnline,is_vip,ismonthmail,sign,kf_id,content,time,msg_type,status,content_id, age, height," +
 				" city, distance from (SELECT A1.login_id,A1.otherid,A1.unread_num,A1.days_chat,A1.remark,B1.cuid,B1.nickname,B1.avatar,B1.avatar_status,B1.gender,B1.isOnline,B1.is_vip,B1.ismonthmail,B1.sign,B1.kf_id," +
 				"B1.age,B1.height,B1.province + B1.city as city ,B1.distance FROM letter_list AS A1 LEFT JOIN userprofile As B1 ON B1.uid=A1.otherid WHERE A1.login_id='"+letterKey+"' and remark > 0) AS C1 LEFT JOIN (select other_id,content,msg_type,status,content_id,max(time) time from message_list WHERE content_id <> '' and login_id='"+letterKey+"' group by other_id) AS D1 ON C1.otherid=D1.other_id where otherid <> '-2'";
@@ -86,19 +86,19 @@ public class PowerNoticeAct extends BaseActivity implements AdapterView.OnItemCl
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
 		// Results 202 and 203 both rerun the query. The key here comes from KEY_UID instead of the
-		// login user's getUserId.
+		// login user's getUid.
 		case 202:
 		case 203:
-			UserDao.getInstance().queryList(buildNoticeQuery(AppCtx.getString2(AppCtx.KEY_UID)), 2);
+			UserDao.getInstance().query(buildNoticeQuery(AppCtx.getString2(AppCtx.KEY_UID)), 2);
 			break;
 		default:
 			break;
 		}
 	}
 	
-	private ApiCallback messageListener = new NoticeMessageListener(this);
+	private ApiCallback messageListener = new PowerNoticeMessageListener(this);
 	
-	Handler refreshHandler = new RefreshHandler(this);
+	Handler refreshHandler = new PowerNoticeHandler(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -138,18 +138,18 @@ public class PowerNoticeAct extends BaseActivity implements AdapterView.OnItemCl
 			long id) {
 		switch (parent.getId()) {
 		case R.id.notice_list:
-			int gender = UserManager.getInstance().getLoginUserInfo().getGender();
+			int gender = UserManager.getInstance().getProfile().getGender();
 			// Gender 1 users can view the list but cannot open a chat from it.
 			if(gender == 1){
 				return;
 			}
 			Mail_Info item = (Mail_Info)parent.getAdapter().getItem(position);
 			
-			UserInfo user = UserManager.getInstance().getLoginUserInfo();
+			UserInfo user = UserManager.getInstance().getProfile();
 			if (user == null || item == null) {
 				return;
 			}
-			String loginId = "" + user.getUserId();
+			String loginId = "" + user.getUid();
 			String otherId = item.getOtherId();
 			
 			// Rows with an empty or "0" id on either side are ignored rather than opening a chat.

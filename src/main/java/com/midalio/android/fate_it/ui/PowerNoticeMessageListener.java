@@ -3,7 +3,7 @@ package com.midalio.android.fate_it.ui;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.midalio.android.fate_it.callback.ApiCallback;
+import com.midalio.android.fate_it.db.ApiCallback;
 
 /**
  * 邮件状态刷新消息处理
@@ -19,7 +19,7 @@ class PowerNoticeMessageListener implements ApiCallback
     }
 
     @Override
-    public void onResult(int type, boolean status, Bundle mailData)
+    public void onEvent(int type, boolean status, Bundle mailData)
     {
         if (status) {
             Message msg = activity.refreshHandler.obtainMessage();

@@ -17,9 +17,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.umeng.analytics.MobclickAgent;
 import com.midalio.android.fate_it.AppCtx;
 import com.midalio.android.fate_it.FateApiClient;
@@ -68,9 +67,9 @@ public class PrivilegeAct extends BaseActivity implements AdapterView.OnItemClic
 
     private MenuItem userSummary;
 
-    private f_2 imageLoader;
+    private ImageLoader imageLoader;
 
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     private TemplateUrlTask loadTask;
 
@@ -167,15 +166,15 @@ public class PrivilegeAct extends BaseActivity implements AdapterView.OnItemClic
         // onSuccess dereferences imageLoader, so it must be assigned before the load result is
         // delivered even though the load is started first.
         loadUserInfo();
-        imageLoader = f_2.a();
+        imageLoader = ImageLoader.getInstance();
 
         initImageOptions();
     }
 
     private void initImageOptions() {
 
-        displayOptions = new e_2().a(R.drawable.header_man).b(R.drawable.header_man)
-                .c(R.drawable.header_man).a(true).b(true).c(true).a(Bitmap.Config.RGB_565).a();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.header_man).showImageForEmptyUri(R.drawable.header_man)
+                .showImageOnFail(R.drawable.header_man).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     private void loadUserInfo() {
@@ -267,7 +266,7 @@ public class PrivilegeAct extends BaseActivity implements AdapterView.OnItemClic
 
                         balanceText.setText(menuItem.getTitle());
 
-                        imageLoader.a(menuItem.getImageUrl(), new PrivilegeImageLoadListener(this));
+                        imageLoader.loadImage(menuItem.getPic(), new PrivilegeImageLoadListener(this));
                     } else {
                         headerView.setVisibility(View.GONE);
                         footerView.setVisibility(View.GONE);
@@ -306,7 +305,7 @@ public class PrivilegeAct extends BaseActivity implements AdapterView.OnItemClic
      */
     public void openPayment() {
         if (null != userSummary && NetworkHelper.checkNetwork(this)) {
-            ActivityNavigator.openPayAction(this, userSummary.getId(), 1007);
+            ActivityNavigator.openPayAction(this, userSummary.getUrl(), 1007);
         }
     }
 
@@ -366,7 +365,7 @@ public class PrivilegeAct extends BaseActivity implements AdapterView.OnItemClic
 
             case R.id.btn_page_payment:
                 if (null != userSummary && NetworkHelper.checkNetwork(this)) {
-                    ActivityNavigator.openPayAction(this, userSummary.getId(), 1007);
+                    ActivityNavigator.openPayAction(this, userSummary.getUrl(), 1007);
                 }
                 break;
         }

@@ -7,7 +7,7 @@ import android.view.View;
  * 特权动态图片初始化
  *
  */
-class PrivilegeImageLoadListener implements com.c.a.b.f.a_2
+class PrivilegeImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener
 {
     final PrivilegeAct activity;
 
@@ -17,24 +17,24 @@ class PrivilegeImageLoadListener implements com.c.a.b.f.a_2
     }
 
     @Override
-    public void a(String imageUri, View view)
+    public void onLoadingStarted(String imageUri, View view)
     {
     }
 
     @Override
-    public void a(String imageUri, View view, com.c.a.b.a.b_2 failReason)
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason)
     {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage)
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
     {
         activity.payImage.setImageBitmap(loadedImage);
         activity.headerView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void b(String imageUri, View view)
+    public void onLoadingCancelled(String imageUri, View view)
     {
     }
 }

@@ -12,13 +12,13 @@ import com.midalio.android.fate_it.AreaManager;
 import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.UserManager;
 import com.midalio.android.fate_it.bean.Address;
-import com.midalio.android.fate_it.net.http.HttpCallback;
-import com.midalio.android.fate_it.net.http.HttpResponse;
-import com.midalio.android.fate_it.net.http.RequestBuilder;
-import com.midalio.android.fate_it.net.http.StringResponse;
-import com.midalio.android.fate_it.parser.JsonParser;
-import com.midalio.android.fate_it.util.NetworkUtil;
-import com.midalio.android.fate_it.util.ToastUtil;
+import com.midalio.android.fate_it.greeting.net.RequestBuilder;
+import com.midalio.android.fate_it.greeting.net.RequestListener;
+import com.midalio.android.fate_it.greeting.net.RequestResult;
+import com.midalio.android.fate_it.greeting.net.SuccessResult;
+import com.midalio.android.fate_it.json.ResponseParser;
+import com.midalio.android.fate_it.utils.NetworkHelper;
+import com.midalio.android.fate_it.utils.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +26,7 @@ import java.util.Map;
 /**
  * 联系方式页面
  */
-public class ReceiveAddress_Act extends BaseActivity implements HttpCallback {
+public class ReceiveAddress_Act extends BaseActivity implements RequestListener {
 
     private Address address = null;// 联系方式信息
 
@@ -52,13 +52,13 @@ public class ReceiveAddress_Act extends BaseActivity implements HttpCallback {
     }
 
     private void initToolbar() {
-        initTitleBar();
+        initWindowViews();
 
         setTitle("收货地址");
 
         setTitleTextSize(20);
 
-        setLeftImage(R.drawable.ic_back);
+        setLeftButtonBackground(R.drawable.ic_back);
 
         setLeftClickListener(new ReceiveAddressBackListener(this));
     }
@@ -79,36 +79,36 @@ public class ReceiveAddress_Act extends BaseActivity implements HttpCallback {
      * 向服务器请求联系方式
      */
     private void loadAddress() {
-        if (!NetworkUtil.isConnected(this)) {
-            ToastUtil.showShort(this, "网络未连接，请检查!");
+        if (!NetworkHelper.isNetworkConnected(this)) {
+            ToastUtil.showToast(this, "网络未连接，请检查!");
             return;
         }
 
         if (requestBuilder == null) {
-            requestBuilder = RequestBuilder.create(this).setMethod(0).setCallback(this)
+            requestBuilder = RequestBuilder.create(this).setRequestType(0).setCallback(this)
                     .setShowDialog(false).setCancelable(false);
         }
 
         Map<String, String> itemsMap = new HashMap<String, String>();
-        itemsMap.put("uid", UserManager.getInstance().getUser().getUid() + "");
+        itemsMap.put("uid", UserManager.getInstance().getProfile().getUid() + "");
 
         requestBuilder.setUrl("http://api2.app.dating.example/user/getAddress")
-                .setParams(itemsMap).execute();
+                .setQueryParams(itemsMap).execute();
 
         loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onSuccess(HttpResponse response) {
+    public void onSuccess(RequestResult response) {
         loadingView.setVisibility(View.INVISIBLE);
 
-        if (response instanceof StringResponse) {
-            StringResponse stringResponse = (StringResponse) response;
-            JsonParser parser = new JsonParser();
+        if (response instanceof SuccessResult) {
+            SuccessResult stringResponse = (SuccessResult) response;
+            ResponseParser parser = new ResponseParser();
             try {
-                address = parser.parseAddress(stringResponse.getContent());
+                address = parser.parseAddress(stringResponse.getResponse());
             } catch (Exception e) {
-                ToastUtil.showShort(this, "读取数据出错了，请稍候再试");
+                ToastUtil.showToast(this, "读取数据出错了，请稍候再试");
                 return;
             }
 
@@ -134,9 +134,9 @@ public class ReceiveAddress_Act extends BaseActivity implements HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpResponse response, Exception e) {
+    public void onFailure(RequestResult response, Exception e) {
         loadingView.setVisibility(View.INVISIBLE);
-        ToastUtil.showShort(this, "操作失败，请稍候再试");
+        ToastUtil.showToast(this, "操作失败，请稍候再试");
     }
 
     @Override

@@ -14,14 +14,14 @@ import com.midalio.android.fate_it.UserManager;
 import com.midalio.android.fate_it.bean.Address;
 import com.midalio.android.fate_it.bean.City;
 import com.midalio.android.fate_it.bean.Province;
-import com.midalio.android.fate_it.dialog.AreaPickerDialog;
-import com.midalio.android.fate_it.dialog.AreaSelectListener;
-import com.midalio.android.fate_it.net.http.HttpCallback;
-import com.midalio.android.fate_it.net.http.HttpResponse;
-import com.midalio.android.fate_it.net.http.RequestBuilder;
-import com.midalio.android.fate_it.net.http.StringResponse;
-import com.midalio.android.fate_it.parser.JsonParser;
-import com.midalio.android.fate_it.util.ToastUtil;
+import com.midalio.android.fate_it.dialog.CityPicker;
+import com.midalio.android.fate_it.dialog.RegionSelectCallback;
+import com.midalio.android.fate_it.greeting.net.RequestBuilder;
+import com.midalio.android.fate_it.greeting.net.RequestListener;
+import com.midalio.android.fate_it.greeting.net.RequestResult;
+import com.midalio.android.fate_it.greeting.net.SuccessResult;
+import com.midalio.android.fate_it.json.ResponseParser;
+import com.midalio.android.fate_it.utils.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,8 +29,8 @@ import java.util.Map;
 /**
  * 编辑联系方式页面
  */
-public class ReceiveAddress_Edit_Act extends BaseActivity implements View.OnClickListener, AreaSelectListener,
-        HttpCallback {
+public class ReceiveAddress_Edit_Act extends BaseActivity implements View.OnClickListener, RegionSelectCallback,
+        RequestListener {
 
     private Address address = null;
 
@@ -61,15 +61,13 @@ public class ReceiveAddress_Edit_Act extends BaseActivity implements View.OnClic
     }
 
     private void initToolbar() {
-        initTitleBar();
+        initWindowViews();
 
         setTitle("收货地址");
 
         setTitleTextSize(20);
 
-        setLeftImage(R.drawable.ic_back);
-
-        setLogoVisible(false);
+        setLeftButtonBackground(R.drawable.ic_back);
 
         setRightImage(R.drawable.bt_submit);
         setLeftClickListener(new ReceiveAddressEditBackListener(this));
@@ -132,22 +130,22 @@ public class ReceiveAddress_Edit_Act extends BaseActivity implements View.OnClic
      */
     final void submitAddress() {
         if ("".equals(nameEdit.getText().toString())) {
-            ToastUtil.showShort(this, "请填写收货人姓名。");
+            ToastUtil.showToast(this, "请填写收货人姓名。");
         } else if ("".equals(phoneEdit.getText().toString())) {
-            ToastUtil.showShort(this, "请填写收货人手机号。");
+            ToastUtil.showToast(this, "请填写收货人手机号。");
         } else if (phoneEdit.getText().toString().length() != 11) {
-            ToastUtil.showShort(this, "收货人的手机号长度不正确！");
+            ToastUtil.showToast(this, "收货人的手机号长度不正确！");
         } else if ("".equals(detailEdit.getText().toString())) {
-            ToastUtil.showShort(this, "请填写收货人详细地址信息。");
+            ToastUtil.showToast(this, "请填写收货人详细地址信息。");
         } else {
             if (requestBuilder == null) {
-                requestBuilder = RequestBuilder.create(this).setMethod(0)
-                        .setCallback(this).setShowDialog(true).setDialogMessage("正在提交数据，请稍候...")
+                requestBuilder = RequestBuilder.create(this).setRequestType(0)
+                        .setCallback(this).setShowDialog(true).setTitle("正在提交数据，请稍候...")
                         .setCancelable(false);
             }
 
             Map<String, String> itemsMap = new HashMap<String, String>();
-            itemsMap.put("uid", UserManager.getInstance().getUser().getUid() + "");
+            itemsMap.put("uid", UserManager.getInstance().getProfile().getUid() + "");
             itemsMap.put("province", provinceId);
             itemsMap.put("city", cityId);
             itemsMap.put("address", detailEdit.getText().toString());
@@ -155,7 +153,7 @@ public class ReceiveAddress_Edit_Act extends BaseActivity implements View.OnClic
             itemsMap.put("username", nameEdit.getText().toString());
 
             requestBuilder
-                    .setUrl("http://api2.app.dating.example/user/userAddress").setParams(itemsMap)
+                    .setUrl("http://api2.app.dating.example/user/userAddress").setQueryParams(itemsMap)
                     .setShowDialog(true);
             requestBuilder.execute();
         }
@@ -175,7 +173,7 @@ public class ReceiveAddress_Edit_Act extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onAreaSelected(Province province, City city) {
+    public void onRegionSelected(Province province, City city) {
         provinceId = String.valueOf(province.getId());
         cityId = String.valueOf(city.getId());
         provinceName = province.getName();
@@ -190,22 +188,22 @@ public class ReceiveAddress_Edit_Act extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onSuccess(HttpResponse response) {
-        if (response instanceof StringResponse) {
-            StringResponse stringResponse = (StringResponse) response;
-            JsonParser parser = new JsonParser();
+    public void onSuccess(RequestResult response) {
+        if (response instanceof SuccessResult) {
+            SuccessResult stringResponse = (SuccessResult) response;
+            ResponseParser parser = new ResponseParser();
             Address address;
             try {
-                address = parser.parseAddress(stringResponse.getContent());
+                address = parser.parseAddress(stringResponse.getResponse());
             } catch (Exception e) {
-                ToastUtil.showShort(this, "提交出错了，请稍候再试");
+                ToastUtil.showToast(this, "提交出错了，请稍候再试");
                 return;
             }
 
             if (address == null) {
-                ToastUtil.showShort(this, "提交结果出错了，请稍候再试");
+                ToastUtil.showToast(this, "提交结果出错了，请稍候再试");
             } else {
-                ToastUtil.showShort(this, "提交成功！");
+                ToastUtil.showToast(this, "提交成功！");
                 returnResult();
                 finish();
             }
@@ -213,15 +211,15 @@ public class ReceiveAddress_Edit_Act extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onFailure(HttpResponse response, Exception e) {
-        ToastUtil.showShort(this, "操作失败，请稍候再试");
+    public void onFailure(RequestResult response, Exception e) {
+        ToastUtil.showToast(this, "操作失败，请稍候再试");
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.main_item_address_edit_area_layout:
-            AreaPickerDialog.show(this, this, provinceName,
+            CityPicker.show(this, this, provinceName,
                     cityName, "所在省份");
             break;
         case R.id.actionbar_back_view:

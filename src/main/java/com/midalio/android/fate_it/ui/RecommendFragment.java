@@ -12,7 +12,7 @@ import com.midalio.android.fate_it.adapter.GridAdapter;
 import com.midalio.android.fate_it.bean.CardItem;
 import com.midalio.android.fate_it.bean.CardRow;
 import com.midalio.android.fate_it.json.ResponseParser;
-import com.midalio.android.fate_it.data.cache.PrefsStore;
+import com.midalio.android.fate_it.json.store.PrefsStore;
 import com.midalio.android.fate_it.network.BaseTask;
 import com.midalio.android.fate_it.network.SessionListTask;
 import com.midalio.android.fate_it.network.TaskListener;
@@ -67,7 +67,7 @@ public class RecommendFragment extends BaseDialog implements View.OnClickListene
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void refresh() {
         // 从头加载
         refreshing = true;
         loadData(null);
@@ -154,7 +154,7 @@ public class RecommendFragment extends BaseDialog implements View.OnClickListene
             // limit, tag and gender.
             String hash = RequestSigner.buildSignature(param, null);
 
-            String url = config.baseUrl + "home3/allList?"
+            String url = apiClient.apiBase + "home3/allList?"
                     + "ts=" + ts
                     + "&hash=" + hash
                     + "&page=" + page
@@ -220,7 +220,7 @@ public class RecommendFragment extends BaseDialog implements View.OnClickListene
     }
 
     @Override
-    public void reloadFromTop() {
+    public void onRefresh() {
         refreshing = true;
         // Rows are not cleared here, so the cache is not reread and current rows stay until the
         // reply replaces them.
@@ -302,7 +302,7 @@ public class RecommendFragment extends BaseDialog implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnRetry:
-                reloadFromTop();
+                onRefresh();
                 break;
         }
     }

@@ -194,7 +194,7 @@ public class RecommendNavAct extends BaseActivity implements RequestListener, Fl
         }
 
         Map<String, String> parameter = new HashMap<String, String>();
-        parameter.put("gender", UserManager.getInstance().getProfile().getGender());
+        parameter.put("gender", UserManager.getInstance().getProfile().getGender() + "");
 
         recommendLoader.setQueryParams(parameter).execute();
     }
@@ -289,16 +289,16 @@ public class RecommendNavAct extends BaseActivity implements RequestListener, Fl
     }
 
     @Override
-    public void onRequestSuccess(RequestResult result) {
+    public void onSuccess(RequestResult result) {
         if (result instanceof SuccessResult) {
             SuccessResult successResult = (SuccessResult) result;
 
-            handleResponse(successResult.getRequestType(), successResult.getResponse());
+            handleResponse(successResult.getRetryCount(), successResult.getResponse());
         }
     }
 
     @Override
-    public void onRequestFailure(RequestResult result, Exception e) {
+    public void onFailure(RequestResult result, Exception e) {
         // Only a failed SuccessResult moves on. Other failures leave the screen open.
         if (result instanceof SuccessResult) {
             finishToNext();

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.midalio.android.fate_it.network.BitmapLoadTask;
-import com.midalio.android.fate_it.ui.custom.LoadingDialog;
+import com.midalio.android.fate_it.greeting.net.LoadingDialog;
 
 class SaveImageClickListener implements View.OnClickListener {
 

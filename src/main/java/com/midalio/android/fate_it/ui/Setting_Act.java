@@ -20,10 +20,10 @@ import com.midalio.android.fate_it.bean.VersionInfo;
 import com.midalio.android.fate_it.dialog.CityPicker;
 import com.midalio.android.fate_it.json.ResponseParser;
 import com.midalio.android.fate_it.json.store.PrefsStore;
-import com.midalio.android.fate_it.network.AdConfigTask;
+import com.midalio.android.fate_it.network.KeyedValueTask;
 import com.midalio.android.fate_it.network.BaseTask;
 import com.midalio.android.fate_it.network.TaskListener;
-import com.midalio.android.fate_it.ui.custom.LoadingDialog;
+import com.midalio.android.fate_it.greeting.net.LoadingDialog;
 import com.midalio.android.fate_it.utils.FileUtils;
 import com.midalio.android.fate_it.utils.ActivityNavigator;
 import com.midalio.android.fate_it.utils.RequestSigner;
@@ -61,7 +61,7 @@ public class Setting_Act extends BaseActivity implements TaskListener { //设置
 
     /**
      * This is taken from the FateApiClient singleton in onCreate, and checkUpdate reads
-     * versionCheckUrl from it.
+     * checkUpdateUrl from it.
      */
     private FateApiClient appConfig;
 
@@ -104,8 +104,8 @@ public class Setting_Act extends BaseActivity implements TaskListener { //设置
         vibrateToggle = (ToggleButton) findViewById(R.id.setting_vibrate_status);
         hideToggle = (ToggleButton) findViewById(R.id.setting_hide_status);
         UserInfo user = UserManager.getInstance().getProfile();
-        if (user != null && user.getAccount() != null) {
-            String account = user.getAccount();
+        if (user != null && user.getUsername() != null) {
+            String account = user.getUsername();
             accountView.setText("当前账号：" + account);
             accountView.setVisibility(View.VISIBLE);
         }
@@ -214,11 +214,11 @@ public class Setting_Act extends BaseActivity implements TaskListener { //设置
     }
 
     final void clearCache() {
-        FileUtils.setModifiedTime(AppCtx.appInstance.getFilesDir(), System.currentTimeMillis());
-        FileUtils.setModifiedTime(AppCtx.appInstance.getCacheDir(), System.currentTimeMillis());
+        FileUtils.deleteOlderThan(AppCtx.appInstance.getFilesDir(), System.currentTimeMillis());
+        FileUtils.deleteOlderThan(AppCtx.appInstance.getCacheDir(), System.currentTimeMillis());
         if (this.isSdkAtLeast(Build.VERSION_CODES.FROYO)) {
             File extCache = this.resolveExternalCacheDir(AppCtx.appInstance);
-            FileUtils.setModifiedTime(extCache, System.currentTimeMillis());
+            FileUtils.deleteOlderThan(extCache, System.currentTimeMillis());
         }
     }
 
@@ -236,11 +236,11 @@ public class Setting_Act extends BaseActivity implements TaskListener { //设置
         para.put("t", "1");
         para.put("v", AppCtx.versionCode);
         String sign = RequestSigner.buildSignature(para, null);
-        String url = (appConfig.versionCheckUrl + "?ts=" + ts + "&hash=" + sign +
+        String url = (appConfig.checkUpdateUrl + "?ts=" + ts + "&hash=" + sign +
                 "&c_uid=" + AppCtx.mainChannel + "&c_sid=" + AppCtx.subChannelName + "&t=1&v="
                 + AppCtx.versionCode );
         // The listener is set before execute so the results reach onSuccess or onFailure.
-        AdConfigTask versionUpdateTask = new AdConfigTask(this, url);
+        KeyedValueTask versionUpdateTask = new KeyedValueTask(this, url);
         loadingDialog = new LoadingDialog(this, "检测中请等待...", versionUpdateTask);
         versionUpdateTask.setListener(this);
         versionUpdateTask.execute();
@@ -263,18 +263,18 @@ public class Setting_Act extends BaseActivity implements TaskListener { //设置
 
     @Override
     public void onSuccess(BaseTask task) {
-        // Only AdConfigTask results are handled here.
-        if (task instanceof AdConfigTask) {
+        // Only KeyedValueTask results are handled here.
+        if (task instanceof KeyedValueTask) {
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
-            String result = ((AdConfigTask) task).getResponse();
+            String result = ((KeyedValueTask) task).notifySuccess();
             // A response of 3 characters or fewer counts as no update. Parse errors, no newer
             // version and network failure all show the same up-to-date toast.
             if (result != null && result.length() > 3) {
                 ResponseParser parser = new ResponseParser();
                 try {
-                    VersionInfo versionInfo = parser.parseVersionInfo(result);
+                    VersionInfo versionInfo = parser.parseVersion(result);
                     // An update is offered only when the server's versionCode is strictly greater
                     // than AppCtx.versionCode.
                     if (versionInfo != null && !"".equals(versionInfo) && versionInfo.getVersionCode() > AppCtx.versionCode) {
@@ -294,7 +294,7 @@ public class Setting_Act extends BaseActivity implements TaskListener { //设置
 
     @Override
     public void onFailure(BaseTask task, Exception e) {
-        if (task instanceof AdConfigTask) {
+        if (task instanceof KeyedValueTask) {
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
@@ -313,7 +313,7 @@ public class Setting_Act extends BaseActivity implements TaskListener { //设置
         TextView wantBtn = (TextView) view.findViewById(R.id.want_btn);
         TextView close = (TextView) view.findViewById(R.id.close);
         TextView updateContentTv = (TextView) view.findViewById(R.id.update_content_tv);
-        updateContentTv.setText(versionInfo.getUpdateContent());
+        updateContentTv.setText(versionInfo.getContent());
         close.setOnClickListener(new DialogDismissListener2(this, dialog));
         wantBtn.setOnClickListener(new ConfirmActionListener(this, dialog, versionInfo));
         dialog.setContentView(view);

@@ -12,13 +12,13 @@ import com.sina.weibo.sdk.constant.WBConstants;
 import com.umeng.analytics.MobclickAgent;
 import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.UserManager;
-import com.midalio.android.fate_it.bean.ApiResult;
-import com.midalio.android.fate_it.net.http.HttpCallback;
-import com.midalio.android.fate_it.net.http.HttpResponse;
-import com.midalio.android.fate_it.net.http.RequestBuilder;
-import com.midalio.android.fate_it.net.http.StringResponse;
-import com.midalio.android.fate_it.parser.JsonParser;
-import com.midalio.android.fate_it.util.ToastUtil;
+import com.midalio.android.fate_it.bean.ActionResult;
+import com.midalio.android.fate_it.greeting.net.RequestBuilder;
+import com.midalio.android.fate_it.greeting.net.RequestListener;
+import com.midalio.android.fate_it.greeting.net.RequestResult;
+import com.midalio.android.fate_it.greeting.net.SuccessResult;
+import com.midalio.android.fate_it.json.ResponseParser;
+import com.midalio.android.fate_it.utils.ToastUtil;
 import com.midalio.android.fate_it.util.WeiboShareHelper;
 
 import java.util.HashMap;
@@ -31,7 +31,7 @@ import java.util.Map;
  * </p>
  */
 public class SinaShareAct extends Activity implements DialogInterface.OnKeyListener,
-        IWeiboHandler.Response, HttpCallback {
+        IWeiboHandler.Response, RequestListener {
 
     private WeiboShareHelper shareHelper;// 分享处理器
     private UserManager userManager;
@@ -62,7 +62,7 @@ public class SinaShareAct extends Activity implements DialogInterface.OnKeyListe
     public void onResponse(BaseResponse baseResp) {
         switch (baseResp.errCode) {
             case WBConstants.ErrorCode.ERR_OK:
-                ToastUtil.showShort(this, "新浪微博分享成功");
+                ToastUtil.showToast(this, "新浪微博分享成功");
                 if (requestType == 1) {
                     requestShareReward();
                 } else {
@@ -70,12 +70,12 @@ public class SinaShareAct extends Activity implements DialogInterface.OnKeyListe
                 }
                 break;
             case WBConstants.ErrorCode.ERR_CANCEL:
-                ToastUtil.showShort(this, "取消新浪微博分享");
+                ToastUtil.showToast(this, "取消新浪微博分享");
                 openNextPage();
                 finish();
                 break;
             case WBConstants.ErrorCode.ERR_FAIL:
-                ToastUtil.showShort(this, "新浪微博分享失败");
+                ToastUtil.showToast(this, "新浪微博分享失败");
                 openNextPage();
                 break;
             default:
@@ -106,17 +106,17 @@ public class SinaShareAct extends Activity implements DialogInterface.OnKeyListe
      * 处理分享结果
      */
     private void handleShareResult(String result) {
-        JsonParser parser = new JsonParser();
+        ResponseParser parser = new ResponseParser();
         try {
-            ApiResult apiResult = parser.parseApiResult(result);
+            ActionResult apiResult = parser.parseActionMessage(result);
 
             if ("success".equals(apiResult.getStatus())) {
-                userManager.getUser().setCoins(userManager.getUser().getCoins() + 5);
+                userManager.getProfile().setCoins(userManager.getProfile().getCoins() + 5);
             }
 
             openNextPage();
 
-            ToastUtil.showShort(this, apiResult.getMessage());
+            ToastUtil.showToast(this, apiResult.getMessage());
         } catch (Exception e) {
         }
     }
@@ -146,14 +146,14 @@ public class SinaShareAct extends Activity implements DialogInterface.OnKeyListe
         if(requestBuilder == null){
             requestBuilder = RequestBuilder.create(this)
                     .setUrl("http://api2.app.dating.example/user/shareAddYb")
-                    .setMethod(0).setCancelable(false).setShowDialog(true).setDialogMessage("请稍候...")
+                    .setRequestType(0).setCancelable(false).setShowDialog(true).setTitle("请稍候...")
                     .setCallback(this)
                     .setOnKeyListener(this);
         }
 
         Map<String, Object> itemsMap = new HashMap<String, Object>();
         itemsMap.put("type", 1);
-        requestBuilder.setParams(itemsMap).execute();
+        requestBuilder.setQueryParams(itemsMap).execute();
     }
 
     @Override
@@ -180,16 +180,16 @@ public class SinaShareAct extends Activity implements DialogInterface.OnKeyListe
     }
 
     @Override
-    public void onSuccess(HttpResponse response) {
-        if(response instanceof StringResponse){
-            StringResponse stringResponse = (StringResponse) response;
-            handleShareResult(stringResponse.getContent());
+    public void onSuccess(RequestResult response) {
+        if(response instanceof SuccessResult){
+            SuccessResult stringResponse = (SuccessResult) response;
+            handleShareResult(stringResponse.getResponse());
         }
     }
 
     @Override
-    public void onFailure(HttpResponse response, Exception e) {
-        ToastUtil.showLong(this,"获取Y币失败，请稍候再试");
+    public void onFailure(RequestResult response, Exception e) {
+        ToastUtil.showLongToast(this,"获取Y币失败，请稍候再试");
     }
 
     /*

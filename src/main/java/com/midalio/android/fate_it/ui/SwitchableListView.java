@@ -8,10 +8,9 @@ import android.widget.ImageView;
 import com.midalio.android.fate_it.FateApiClient;
 import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.adapter.PrimaryItemAdapter;
-import com.midalio.android.fate_it.adapter.SecondaryItemAdapter;
+import com.midalio.android.fate_it.adapter.CowryBoxAdapter;
 import com.midalio.android.fate_it.bean.ApiResponse;
-import com.midalio.android.fate_it.bean.PrizeLogInfo;
-import com.midalio.android.fate_it.bean.PrizeRecordsInfo;
+import com.midalio.android.fate_it.bean.CowryOrder;
 import com.midalio.android.fate_it.greeting.net.RequestBuilder;
 import com.midalio.android.fate_it.greeting.net.RequestListener;
 import com.midalio.android.fate_it.greeting.net.RequestResult;
@@ -37,9 +36,9 @@ public class SwitchableListView extends BaseDialog implements View.OnClickListen
 	private XListView listView;
 	private RequestBuilder loadRequest, submitRequest;
 	private PrimaryItemAdapter primaryAdapter;
-	private SecondaryItemAdapter secondaryAdapter;
-	private List<PrizeLogInfo> dataList;
-	private List<PrizeRecordsInfo> secondList;
+	private CowryBoxAdapter secondaryAdapter;
+	private List<CowryOrder> dataList;
+	private List<CowryOrder> secondList;
 	private boolean isFirstTab;
 	/**
 	 * Adapters post messages here to reload the list or submit a phone number.
@@ -63,17 +62,17 @@ public class SwitchableListView extends BaseDialog implements View.OnClickListen
 	}
 
 	@Override
-	public void onResult(RequestResult result) {
+	public void onSuccess(RequestResult result) {
 		SuccessResult sResult = (SuccessResult) result;
-		if (sResult.getType() == 0) {
+		if (sResult.getRetryCount() == 0) {
 			try {
 				ResponseParser parser = new ResponseParser();
-				List<PrizeLogInfo> listAll = parser.parseMyPrizes(sResult
-						.getData());
+				List<CowryOrder> listAll = parser.parseMyPrizes(sResult
+						.getResponse());
 				// Both parses run before anything is cleared, so a failure in either keeps both
 				// lists as they were.
-				List<PrizeRecordsInfo> listReceive = parser
-						.parsePrizeRecords(sResult.getData());
+				List<CowryOrder> listReceive = parser
+						.parsePrizeRecords(sResult.getResponse());
 				dataList.clear();
 				secondList.clear();
 				dataList.addAll(listAll);
@@ -84,11 +83,11 @@ public class SwitchableListView extends BaseDialog implements View.OnClickListen
 				switchTab(true);
 			} catch (Exception e) {
 			}
-		} else if (sResult.getType() == 1) {
+		} else if (sResult.getRetryCount() == 1) {
 			try {
 				ResponseParser parser = new ResponseParser();
-				ApiResponse response = parser.parseSuccessResult(sResult
-						.getData());
+				String response = parser.parseSuccessResult(sResult
+						.getResponse());
 				// A null parsed response shows the failure toast. An exception shows no toast at
 				// all.
 				if (response != null) {
@@ -103,7 +102,7 @@ public class SwitchableListView extends BaseDialog implements View.OnClickListen
 	}
 
 	@Override
-	public void onError(RequestResult result, Exception ex) {
+	public void onFailure(RequestResult result, Exception ex) {
 
 	}
 
@@ -173,11 +172,11 @@ public class SwitchableListView extends BaseDialog implements View.OnClickListen
 	public void initAdapters() {
 		// The lists exist before the adapters that wrap them. Reloads change them in place, so the
 		// adapters keep the same instances.
-		secondList = new ArrayList<PrizeRecordsInfo>();
-		dataList = new ArrayList<PrizeLogInfo>();
+		secondList = new ArrayList<CowryOrder>();
+		dataList = new ArrayList<CowryOrder>();
 		primaryAdapter = new PrimaryItemAdapter(context, dataList);
 		primaryAdapter.setHandler(handler);
-		secondaryAdapter = new SecondaryItemAdapter(this, context, secondList);
+		secondaryAdapter = new CowryBoxAdapter(this, context, secondList);
 		secondaryAdapter.setHandler(handler);
 	}
 

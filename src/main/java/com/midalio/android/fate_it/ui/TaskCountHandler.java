@@ -20,7 +20,7 @@ class TaskCountHandler extends Handler {
         switch (msg.what) {
             case 1:
                 // Rereads points from the current profile instead of taking them from the message.
-                int points = UserManager.getInstance().getProfile().getPoints();
+                int points = UserManager.getInstance().getProfile().getCoins();
                 this.activity.pointsView.setText(String.valueOf(points));
                 break;
             default:

@@ -1,6 +1,6 @@
 package com.midalio.android.fate_it.ui;
 
-import com.midalio.android.fate_it.listener.BalanceChangeListener;
+import com.midalio.android.fate_it.balance.BalanceChangeListener;
 
 /**
  * Forwards balance progress to the task screen's handler.
@@ -13,7 +13,7 @@ class TaskProgressListener implements BalanceChangeListener {
     }
 
     @Override
-    public void onProgress(int i, int progress) {
+    public void onBalanceChanged(int i, int progress) {
         // Only event 1 is passed on, matching the handler's single case.
         if (i == 1) {
             this.activity.handler.sendEmptyMessage(i);

@@ -11,14 +11,14 @@ import com.tencent.tauth.UiError;
 import com.umeng.analytics.MobclickAgent;
 import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.UserManager;
-import com.midalio.android.fate_it.bean.ApiResult;
-import com.midalio.android.fate_it.net.http.HttpCallback;
-import com.midalio.android.fate_it.net.http.HttpResponse;
-import com.midalio.android.fate_it.net.http.RequestBuilder;
-import com.midalio.android.fate_it.net.http.StringResponse;
-import com.midalio.android.fate_it.parser.JsonParser;
+import com.midalio.android.fate_it.bean.ActionResult;
+import com.midalio.android.fate_it.greeting.net.RequestBuilder;
+import com.midalio.android.fate_it.greeting.net.RequestListener;
+import com.midalio.android.fate_it.greeting.net.RequestResult;
+import com.midalio.android.fate_it.greeting.net.SuccessResult;
+import com.midalio.android.fate_it.json.ResponseParser;
 import com.midalio.android.fate_it.util.TencentShareHelper;
-import com.midalio.android.fate_it.util.ToastUtil;
+import com.midalio.android.fate_it.utils.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +27,7 @@ import java.util.Map;
  * QQ空间分享界面
  */
 public class TencentShareAct extends Activity implements DialogInterface.OnKeyListener,
-        IUiListener, HttpCallback {
+        IUiListener, RequestListener {
 
     private TencentShareHelper shareHelper; // 分享处理器
     private UserManager userManager;
@@ -94,16 +94,16 @@ public class TencentShareAct extends Activity implements DialogInterface.OnKeyLi
      * 处理分享结果
      */
     private void handleShareResult(String result) {
-        JsonParser parser = new JsonParser();
+        ResponseParser parser = new ResponseParser();
         try {
-            ApiResult apiResult = parser.parseApiResult(result);
+            ActionResult apiResult = parser.parseActionMessage(result);
 
             if ("success".equals(apiResult.getStatus())) {
-                userManager.getUser().setCoins(userManager.getUser().getCoins() + 5);
+                userManager.getProfile().setCoins(userManager.getProfile().getCoins() + 5);
             }
 
             finish();
-            ToastUtil.showLong(this, apiResult.getMessage());
+            ToastUtil.showLongToast(this, apiResult.getMessage());
         } catch (Exception e) {
         }
     }
@@ -115,14 +115,14 @@ public class TencentShareAct extends Activity implements DialogInterface.OnKeyLi
         if(requestBuilder == null){
             requestBuilder = RequestBuilder.create(this)
                     .setUrl("http://api2.app.dating.example/user/shareAddYb")
-                    .setMethod(0).setCancelable(false).setShowDialog(true).setDialogMessage("请稍候...")
+                    .setRequestType(0).setCancelable(false).setShowDialog(true).setTitle("请稍候...")
                     .setCallback(this)
                     .setOnKeyListener(this);
         }
 
         Map<String, Object> itemsMap = new HashMap<String, Object>();
         itemsMap.put("type", 2);
-        requestBuilder.setParams(itemsMap).execute();
+        requestBuilder.setQueryParams(itemsMap).execute();
     }
 
     /**
@@ -130,7 +130,7 @@ public class TencentShareAct extends Activity implements DialogInterface.OnKeyLi
      */
     @Override
     public void onComplete(Object o) {
-        ToastUtil.showShort(this, "QZone分享成功");
+        ToastUtil.showToast(this, "QZone分享成功");
 
         if(requestType == 1){
             requestShareReward();
@@ -141,27 +141,27 @@ public class TencentShareAct extends Activity implements DialogInterface.OnKeyLi
 
     @Override
     public void onError(UiError uiError) {
-        ToastUtil.showShort(this, "QZone分享失败");
+        ToastUtil.showToast(this, "QZone分享失败");
         finish();
     }
 
     @Override
     public void onCancel() {
-        ToastUtil.showShort(this, "QZone分享取消");
+        ToastUtil.showToast(this, "QZone分享取消");
         finish();
     }
 
     @Override
-    public void onSuccess(HttpResponse response) {
-        if(response instanceof StringResponse){
-            StringResponse stringResponse = (StringResponse) response;
-            handleShareResult(stringResponse.getContent());
+    public void onSuccess(RequestResult response) {
+        if(response instanceof SuccessResult){
+            SuccessResult stringResponse = (SuccessResult) response;
+            handleShareResult(stringResponse.getResponse());
         }
     }
 
     @Override
-    public void onFailure(HttpResponse response, Exception e) {
-        ToastUtil.showShort(this,"获取Y币失败，请稍候再试");
+    public void onFailure(RequestResult response, Exception e) {
+        ToastUtil.showToast(this,"获取Y币失败，请稍候再试");
     }
 
     /*

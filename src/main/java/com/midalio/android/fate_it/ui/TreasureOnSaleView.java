@@ -63,7 +63,7 @@ public class TreasureOnSaleView extends BaseDialog implements OnClickListener,
         super(context, type);
         this.context = context;
         apiClient =FateApiClient.getInstance();
-        rootView = createView();
+        rootView = getView();
         initViews(rootView);
     }
 
@@ -109,7 +109,7 @@ public class TreasureOnSaleView extends BaseDialog implements OnClickListener,
     }
 
     /**
-     * Runs once from the constructor after createView, so every lookup is in the root view.
+     * Runs once from the constructor after getView, so every lookup is in the root view.
      */
     private void initViews(View view) {
         listView = (XListView) view.findViewById(R.id.xlistview);
@@ -177,7 +177,7 @@ public class TreasureOnSaleView extends BaseDialog implements OnClickListener,
     }
 
     @Override
-    public void onLazyLoad() {
+    public void refresh() {
         // After the first success, later calls do nothing. After a failure firstLoad stays true,
         // so the next call tries again.
         if (firstLoad) {
@@ -297,8 +297,8 @@ public class TreasureOnSaleView extends BaseDialog implements OnClickListener,
         // A header row yields no GoodsItem, so taps on it are ignored.
         if(item!=null){
             Intent mIntent = new Intent(this.context, Dig_Treasure_Detail_Act.class);
-            mIntent.putExtra("title", item.getTitle());
-            mIntent.putExtra("url", item.getUrl());
+            mIntent.putExtra("title", item.getName());
+            mIntent.putExtra("url", item.getThumb());
             mIntent.putExtra("content", item.getContent());
             context.startActivity(mIntent);
         }

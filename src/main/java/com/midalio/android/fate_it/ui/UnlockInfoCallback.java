@@ -22,11 +22,11 @@ class UnlockInfoCallback implements RequestListener {
     }
 
     @Override
-    public void onUnlockInfoLoaded(RequestResult result) {
+    public void onSuccess(RequestResult result) {
         try {
             // Assumes a success result; the BOM is stripped so the JSON parser sees the opening
             // brace first.
-            String response = ResponseParser.stripBom(((SuccessResult) result).getBody());
+            String response = ResponseParser.stripBom(((SuccessResult) result).getResponse());
             JSONObject json = new JSONObject(response);
 
             // 设置 name + stitle
@@ -63,7 +63,7 @@ class UnlockInfoCallback implements RequestListener {
     }
 
     @Override
-    public void onUnlockInfoError(RequestResult result, Exception error) {
+    public void onFailure(RequestResult result, Exception error) {
         ToastUtil.showToast(AppCtx.getAppContext(), "可能因为服务器或网络问题，没有获取到数据！");
     }
 }

@@ -14,15 +14,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.umeng.analytics.MobclickAgent;
 import com.midalio.android.fate_it.AppCtx;
 import com.midalio.android.fate_it.FateApiClient;
 import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.UserManager;
-import com.midalio.android.fate_it.adapter.ProfileAdapter;
+import com.midalio.android.fate_it.adapter.ConditionAdapter;
 import com.midalio.android.fate_it.bean.ApiResponse;
 import com.midalio.android.fate_it.bean.ConditionItem;
 import com.midalio.android.fate_it.bean.UserInfo;
@@ -33,7 +32,7 @@ import com.midalio.android.fate_it.greeting.net.RequestListener;
 import com.midalio.android.fate_it.greeting.net.RequestResult;
 import com.midalio.android.fate_it.greeting.net.SuccessResult;
 import com.midalio.android.fate_it.json.ResponseParser;
-import com.midalio.android.fate_it.json.cache.PrefsStore;
+import com.midalio.android.fate_it.json.store.PrefsStore;
 import com.midalio.android.fate_it.utils.BitmapUtils;
 import com.midalio.android.fate_it.utils.HashUtil;
 import com.midalio.android.fate_it.utils.ImagePickCallback;
@@ -57,7 +56,7 @@ public class UserDetailAct extends BaseActivity
     private ListView listView;
     private View headerView;
     /** 资料列表适配器 */
-    private ProfileAdapter adapter;
+    private ConditionAdapter adapter;
     /** 视图--用户头像 用户ID 用户摘要 */
     private ImageView avatarView;
     private TextView idView;
@@ -85,9 +84,9 @@ public class UserDetailAct extends BaseActivity
     private ImagePicker imagePicker;
 
     /** 图片加载引擎 */
-    private f_2 imageLoader;
+    private ImageLoader imageLoader;
     /** 图片加载显示的的加载选项 */
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     /** 上传的图片的地址 */
     private String avatarPath;
@@ -111,12 +110,12 @@ public class UserDetailAct extends BaseActivity
                 // Caches the raw response under the per-user key, so the next onCreate can show it
                 // before the network reply arrives.
                 userCache.remove(cacheKeyPrefix);
-                userCache.put(cacheKeyPrefix, result);
+                userCache.putString(cacheKeyPrefix, result);
                 setUser(userParser.parseUserDetail(result));
                 break;
 
             case 1:
-                ApiResponse responseResult = userParser.parseTimeResult(result);
+                ApiResponse responseResult = userParser.parseTimedResult(result);
                 onProfileEdited(responseResult, extra);
                 break;
 
@@ -219,7 +218,7 @@ public class UserDetailAct extends BaseActivity
      * 功能:更新用户VIP图标的显示<p>
      */
     private void updateVipIcon(UserInfo user) {
-        int vStatus = user.getVipStatus();
+        int vStatus = user.getAvatarStatus();
 
         // Without an avatar the VIP icon is hidden and the lock icon is left as it was. Statuses
         // -1 and 1 hide the VIP icon, 0 shows the VIP badge, and 2 shows the SVIP badge. Any other
@@ -261,7 +260,7 @@ public class UserDetailAct extends BaseActivity
      */
     private void loadAvatar(String avatarPath) {
         if (avatarPath != null && !"".equals(avatarPath)) {
-            imageLoader.a(avatarPath, avatarView, displayOptions);
+            imageLoader.displayImage(avatarPath, avatarView, displayOptions);
         }
     }
 
@@ -269,20 +268,20 @@ public class UserDetailAct extends BaseActivity
      * 功能:点击列表项 提交相对应的用户资料数据修改<p>
      */
     @SuppressWarnings("unchecked")
-    private void submitProfileField(@SuppressWarnings("rawtypes") Map params, int pos, String description) {
+    void updateUserInfo(@SuppressWarnings("rawtypes") Map params, int pos, String description) {
         if (editDialog == null) {
             // Built once and reused. The position and value sent in the extra come back in
             // handleResult and drive the local update in onProfileEdited.
             editDialog = RequestBuilder.create((Context) this).setUrl(FateApiClient.getInstance().modifyUserDataUrl)
-                    .setRequestStamp(1).setCancelable(false).setShowProgress(true).setMessage("正在修改数据，请稍候...")
-                    .setRequestMode(1).setListener(this);
+                    .setRetryCount(1).setCancelable(false).setShowDialog(true).setTitle("正在修改数据，请稍候...")
+                    .setRequestType(1).setCallback(this);
         }
 
         Map<String, Object> positions = new HashMap<String, Object>();
         positions.put("position", pos);
         positions.put("value", description);
-        editDialog.setExtra(positions);
-        editDialog.setParams(params).execute();
+        editDialog.setTag(positions);
+        editDialog.setPostParams(params).execute();
     }
 
     /**
@@ -323,9 +322,9 @@ public class UserDetailAct extends BaseActivity
 
         deleteLocalFile(paths[0]);
         if (uploadDialog == null) {
-            uploadDialog = RequestBuilder.create((Context) this).setCancelable(false).setShowProgress(true)
-                    .setMessage("正在上传头像，请稍候...").setUrl(FateApiClient.getInstance().uploadAvatarUrl)
-                    .setRequestStamp(2).setRequestMode(2).setListener(this);
+            uploadDialog = RequestBuilder.create((Context) this).setCancelable(false).setShowDialog(true)
+                    .setTitle("正在上传头像，请稍候...").setUrl(FateApiClient.getInstance().uploadAvatarUrl)
+                    .setRetryCount(2).setRequestType(2).setCallback(this);
         }
 
         Map<String, File> files = new HashMap<String, File>();
@@ -338,14 +337,14 @@ public class UserDetailAct extends BaseActivity
         params.put("code", HashUtil.hash(AppCtx.getString2(AppCtx.KEY_UID)
                 + HashUtil.hash(AppCtx.getString2(AppCtx.KEY_PASSWORD))));
 
-        uploadDialog.setFiles(files).setParams(params).execute();
+        uploadDialog.setFileParams(files).setPostParams(params).execute();
     }
 
     /**
      * 功能:设置头部页面的显示<p>
      */
     private void updateHeader(UserInfo user) {
-        idView.setText("ID:" + user.getId());
+        idView.setText("ID:" + user.getUid());
 
         String signature = "";
         if (user.getSign() == null || "".equals(user.getSign()) || "null".equals(user.getSign())) {
@@ -400,7 +399,7 @@ public class UserDetailAct extends BaseActivity
         userParser = new ResponseParser();
         // Makes the cache key per user. initData must run only once, because each call appends the
         // id again to the same field.
-        cacheKeyPrefix += UserManager.getInstance().getProfile().getId();
+        cacheKeyPrefix += UserManager.getInstance().getProfile().getUid();
 
         profileItems = new ArrayList();
 
@@ -422,7 +421,7 @@ public class UserDetailAct extends BaseActivity
             profileItems.add(new ConditionItem("详细资料", profileContent[i]));
         }
 
-        imageLoader = f_2.a();
+        imageLoader = ImageLoader.getInstance();
         initDisplayOptions();
 
         // 接收图片获取结果的回调
@@ -458,8 +457,8 @@ public class UserDetailAct extends BaseActivity
      * 功能:图片加载配置<p>
      */
     private void initDisplayOptions() {
-        displayOptions = new e_2().a(R.drawable.top_default_bg).b(R.drawable.top_default_bg)
-                .c(R.drawable.top_default_bg).a(true).b(true).c(true).a(Bitmap.Config.RGB_565).a();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.top_default_bg).showImageForEmptyUri(R.drawable.top_default_bg)
+                .showImageOnFail(R.drawable.top_default_bg).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     /**
@@ -469,10 +468,10 @@ public class UserDetailAct extends BaseActivity
 
         String qq = user.getQq();
         String qqPower = null;
-        if (user.getQqPower() == 0) {
+        if (user.getQqAuth() == 0) {
             qqPower = null;
         } else {
-            qqPower = "" + user.getQqPower();
+            qqPower = "" + user.getQqAuth();
         }
         // Packed as "number-power" so the same split("-") decoding is used here and in
         // onProfileEdited. A power of 1 shows as "仅对VIP开放", and any other non-zero power shows as
@@ -481,10 +480,10 @@ public class UserDetailAct extends BaseActivity
 
         String mb = user.getMobile();
         String mbPower = null;
-        if (user.getMobilePower() == 0) {
+        if (user.getMobileAuth() == 0) {
             mbPower = null;
         } else {
-            mbPower = "" + user.getMobilePower();
+            mbPower = "" + user.getMobileAuth();
         }
         String mbSource = mb != null && mbPower != null ? mb + "-" + mbPower : null;
 
@@ -543,7 +542,7 @@ public class UserDetailAct extends BaseActivity
 
         listView.addHeaderView(headerView);
         listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
-        adapter = new ProfileAdapter(this, profileItems);
+        adapter = new ConditionAdapter(this, profileItems);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
     }
@@ -585,8 +584,8 @@ public class UserDetailAct extends BaseActivity
         if (progressDialog == null) {
             // Loads without a progress view, because cached data may already be on screen.
             progressDialog = RequestBuilder.create((Context) this).setUrl(FateApiClient.getInstance().userDetailUrl)
-                    .setRequestStamp(0).setCancelable(false).setShowProgress(false).setRequestMode(0)
-                    .setListener((RequestListener) this);
+                    .setRetryCount(0).setCancelable(false).setShowDialog(false).setRequestType(0)
+                    .setCallback((RequestListener) this);
         }
         progressDialog.execute();
     }
@@ -599,7 +598,7 @@ public class UserDetailAct extends BaseActivity
     public void onSuccess(RequestResult result) {
         if (result instanceof SuccessResult) {
             SuccessResult sresult = (SuccessResult) result;
-            handleResult(sresult.getRequestStamp(), sresult.getResult(), sresult.getExtra());
+            handleResult(sresult.getRetryCount(), sresult.getResponse(), sresult.getTag());
         }
     }
     /**
@@ -613,7 +612,7 @@ public class UserDetailAct extends BaseActivity
         // The temporary avatar files are cleaned up only when the failure result carries the
         // upload stamp 2.
         if (result instanceof SuccessResult) {
-            if (((SuccessResult) result).getRequestStamp() == 2) {
+            if (((SuccessResult) result).getRetryCount() == 2) {
                 deleteLocalFile(avatarPath);
                 deleteLocalFile(avatarBigPath);
             }
@@ -694,7 +693,7 @@ public class UserDetailAct extends BaseActivity
 
         // Cached data is shown first, and the fresh request below replaces it when it succeeds. A
         // corrupt cache entry is ignored.
-        String cache = userCache.get(cacheKeyPrefix);
+        String cache = userCache.getString(cacheKeyPrefix);
         if (cache != null) {
             try {
                 setUser(userParser.parseUserDetail(cache));

@@ -1,6 +1,6 @@
 package com.midalio.android.fate_it.ui;
 
-import com.midalio.android.fate_it.listener.BalanceChangeListener;
+import com.midalio.android.fate_it.balance.BalanceChangeListener;
 
 /**
  * Balance listener that forwards only state 1 and ignores the value.

@@ -13,10 +13,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
-import com.chatservice.android.chat.ChatManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.chatservice.android.client.ChatManager;
 import com.chatservice.android.service.NetData;
 import com.umeng.analytics.MobclickAgent;
 import com.midalio.android.fate_it.AppCtx;
@@ -102,11 +101,11 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 
 	private ImageView onlineStateIcon;
 
-	private f_2 imageLoader;
+	private ImageLoader imageLoader;
 
-	private d_2 avatarOptions;
+	private DisplayImageOptions avatarOptions;
 
-	private d_2 photoOptions;
+	private DisplayImageOptions photoOptions;
 
 	private String userId;
 	private int sex;
@@ -123,24 +122,24 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 	 * The same drawable is used for the loading, empty and failed states. RGB_565 uses half the
 	 * memory of ARGB_8888 and has no alpha.
 	 */
-	private d_2 buildOptions(int i) {
-		return new e_2().a(i).b(i).c(i).a(true).b(true)
-				.c(true).a(Bitmap.Config.RGB_565).a();
+	private DisplayImageOptions buildOptions(int i) {
+		return new DisplayImageOptions.Builder().showImageOnLoading(i).showImageForEmptyUri(i).showImageOnFail(i).cacheInMemory(true).cacheOnDisk(true)
+				.considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	private void requestCustomTitle() {
 		Map params;
 		// The builder is created once and reused. Each call sends only the current uid.
 		if (profileRequest == null) {
-			profileRequest = RequestBuilder.newInstance(this).setUrl(FateApiClient.getInstance().otherDetailUrl).setShowProgress(false).setCacheEnabled(false).setListener((RequestListener) this);
+			profileRequest = RequestBuilder.create(this).setUrl(FateApiClient.getInstance().otherDetailUrl).setShowDialog(false).setCallback((RequestListener) this);
 		}
 		params = new HashMap();
 		params.put("uid", userId);
-		this.profileRequest.setParams(params).execute();
+		this.profileRequest.setQueryParams(params).execute();
 	}
 
 	private void bindAvatar(UserProfile userProfile) {
-		userProfile.getSmallAvatar();
+		userProfile.getAvatarStatus();
 		// An empty or literal "null" avatar counts as missing. In that case only the VIP icon is
 		// hidden and nothing is loaded.
 		if (userProfile.getAvatar() == null || "".equals(userProfile.getAvatar())
@@ -150,10 +149,10 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 			String avatar = userProfile.getAvatar();
 			if (avatar != null && !"".equals(avatar)
 					&& !"null".equals(avatar)) {
-				this.imageLoader.a(avatar, this.avatarImage, this.avatarOptions);
+				this.imageLoader.displayImage(avatar, this.avatarImage, this.avatarOptions);
 			}
 
-			if (userProfile.isMonthlyMember()) {
+			if (userProfile.getMonthly() == 1) {
 				monthlyBadgeView.setVisibility(View.GONE);
 			} else {
 				monthlyBadgeView.setVisibility(View.GONE);
@@ -178,7 +177,7 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 		setLeftClickListener(new UserInfoEditListener(this));
 	}
 
-	private void showConfirmDialog(String message, String text1, String text2) {
+	void showConfirmDialog(String message, String text1, String text2) {
 		Dialog dialog;
 		View view;
 		TextView messageText;
@@ -240,7 +239,7 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 			imageView.setTag(Integer.valueOf(i));
 			imageView.setOnClickListener(new UserInfoPhotoClickListener(this,
 					photos));
-			imageLoader.a(((PhotoInfo) photos.get(i)).getUrl(), imageView,
+			imageLoader.displayImage(((PhotoInfo) photos.get(i)).getUrl(), imageView,
 					photoOptions);
 			photoContainer.addView(imageView);
 		}
@@ -299,7 +298,7 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 		} else {
 			photoVerifiedView.setVisibility(View.GONE);
 		}
-		if (userProfile.getVipState() == 1) {
+		if (userProfile.getVip() == 1) {
 			avatarView.setVisibility(View.VISIBLE);
 		} else {
 			avatarView.setVisibility(View.GONE);
@@ -341,7 +340,7 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 		}
 		// The image loader and options are created here. onCreate therefore has to call this
 		// method before any avatar or photo is bound.
-		imageLoader = f_2.a();
+		imageLoader = ImageLoader.getInstance();
 		avatarOptions = buildOptions(R.drawable.default_useravatar);
 		photoOptions = buildOptions(R.drawable.pisture_bg);
 		return;
@@ -673,7 +672,7 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 	 */
 	private boolean canViewDetails() {
 		return profile != null
-				&& ((profile.getVipState() == 1) == false || UserManager.getInstance()
+				&& ((profile.getVip() == 1) == false || UserManager.getInstance()
 						.getProfile().isVip());
 	}
 
@@ -725,11 +724,11 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 		// Every binding step shares this one catch. An exception in any step skips all the steps
 		// after it, so the order of the calls decides what still gets shown.
 		try {
-			if (profile.isSaidHello() == true) {
+			if (profile.getSayHello() == 1) {
 				sayHelloButton.setBackgroundResource(R.drawable.btn_userinfo_action_sayhello_lm_bg);
 			}
 
-			if (profile.isFollowed() == true) {
+			if (profile.getFollow() == 1) {
 				followButton.setBackgroundResource(R.drawable.btn_userinfo_follow_bg);
 			}
 
@@ -744,7 +743,7 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 
 			// 在线状态
 
-			if (profile.isOnline() == true) {
+			if (profile.getOnline() == 1) {
 				switch (profile.getGender()) {
 				case 1:
 					onlineStateText.setText("他在线哦，快聊聊吧！");
@@ -764,7 +763,7 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 				}
 				onlineStateIcon.setImageResource(R.drawable.default_location_image_off);
 			}
-			sign = profile.getSignature().trim();
+			sign = profile.getSign().trim();
 			if (sign != null && !"".equals(sign) && !"null".equals(sign)) {
 				signatureText.setText(sign);
 				signatureText.setVisibility(View.VISIBLE);
@@ -804,12 +803,12 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 
 	private void saveProfileToStats() {
 		if (profile != null) {
-			UserDao.getInstance().updateUser(profile.getUid(), profile.getUserType(), profile.getNickname(),
-					profile.getAvatar(), profile.getSmallAvatar(), profile.getGender(), profile.getRank(),
-					profile.getSignature(), profile.getProvince(), profile.getCity(), profile.getBirthday(),
+			UserDao.getInstance().saveUser(profile.getUid(), profile.getCuid(), profile.getNickname(),
+					profile.getAvatar(), profile.getAvatarStatus(), profile.getGender(), profile.getVip(),
+					profile.getSign(), profile.getProvince(), profile.getCity(), profile.getBirthday(),
 					profile.getAge(), profile.getHeight(), profile.getWeight(), profile.getConstellation(),
 					profile.getEducation(), profile.getJob(), profile.getIncome(), profile.getMarriage(),
-					profile.getRemark(), profile.getSayHello(), profile.getVisitState(),
+					profile.getRemark(), profile.getSayHello(), profile.getOnline(),
 					profile.getFollow(), profile.getPhone(), profile.getQq(),
 					profile.getPhoneVisible(), profile.getQqVisible(), profile.getWechat(),
 					profile.getPhotoVerified(), profile.getPhotoCount(), profile.getWantAge(),
@@ -825,7 +824,7 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 				.valueOf(ChatManager.getInstance().nextMessageId());
 		// No view notice is sent when users open their own profile.
 		if (!myUid.equals(userId)) {
-			long currentTime = ChatManager.getInstance().currentTime();
+			long currentTime = ChatManager.getInstance().getServerTime();
 			try {
 				reObj.put("fid", myUid); // 发言者
 				JSONArray array = new JSONArray(); // 接收者
@@ -876,9 +875,9 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 	}
 
 	@Override
-	public void onResponse(RequestResult result) {
+	public void onSuccess(RequestResult result) {
 		if (result instanceof SuccessResult) {
-			String jsonData = ((SuccessResult) result).getData();
+			String jsonData = ((SuccessResult) result).getResponse();
 			ResponseParser parser = new ResponseParser();
 			try {
 				// A result of "error" shows the server message and closes the screen. A parse or
@@ -886,24 +885,24 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 				// holds.
 				profile = parser.parseUserProfile(jsonData);
 				if ("error".equals(profile.getResult())) {
-					ToastUtil.showToast(this, profile.getMessage());
+					ToastUtil.showToast(this, profile.getContent());
 					finish();
 					return;
 				}
-				UserDao.getInstance().insertUser(profile.getUid(), profile.getUserType(),
-						profile.getNickname(), profile.getAvatar(), profile.getSmallAvatar(),
-						profile.getGender(), profile.getRank(), profile.getSignature(),
+				UserDao.getInstance().saveUser(profile.getUid(), profile.getCuid(),
+						profile.getNickname(), profile.getAvatar(), profile.getAvatarStatus(),
+						profile.getGender(), profile.getVip(), profile.getSign(),
 						profile.getProvince(), profile.getCity(), profile.getBirthday(),
 						profile.getAge(), profile.getHeight(), profile.getWeight(),
 						profile.getConstellation(), profile.getEducation(), profile.getJob(),
 						profile.getIncome(), profile.getMarriage(), profile.getRemark(),
-						profile.getSayHello(), profile.getVisitState(),
+						profile.getSayHello(), profile.getOnline(),
 						profile.getFollow(), profile.getPhone(),
 						profile.getQq(), profile.getPhoneVisible(), profile.getQqVisible(),
 						profile.getWechat(), profile.getPhotoVerified(), profile.getPhotoCount(),
 						profile.getWantAge(), profile.getWantArea(), profile.getWantHeight(),
 						profile.getWantIncome(), profile.getWantEducation(), profile.getWantMarriage(),
-						profile.getDistance(), profile.getChannel());
+						profile.getDistance(), profile.getKfId());
 				// This runs only after the profile row is inserted. It tells the viewed user about
 				// the visit.
 				sendViewMessage();
@@ -944,17 +943,17 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 	 */
 	public void loadHotList(String mHotId) {
 		if (hotRequest == null) {
-			hotRequest = RequestBuilder.newInstance(this)
-					.setUrl("http://api2.app.sample-dating.example/home2/hot").setShowProgress(false)
-					.setMethod(0).setCacheEnabled(false).setProgressText("正在加载列表...").setRetryCount(0);
+			hotRequest = RequestBuilder.create(this)
+					.setUrl("http://api2.app.sample-dating.example/home2/hot").setShowDialog(false)
+					.setRequestType(0).setTitle("正在加载列表...").setRetryCount(0);
 		}
 		String ts = TimeUtil.currentTimestampString();
 		Map params = new HashMap();
 		params.put("ts", ts);
 		params.put("toid", mHotId);
 		params.put("gender", UserManager.getInstance().getProfile().getGender());
-		hotRequest.setParams(params);
-		hotRequest.setListener(new UserInfoNoopCallback(this));
+		hotRequest.setQueryParams(params);
+		hotRequest.setCallback(new UserInfoNoopCallback(this));
 		hotRequest.execute();
 	}
 
@@ -993,7 +992,7 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 			}
 			// The follow count changes on screen before the server replies. The success callback
 			// only updates the follow flag, the saved row and the button.
-			if (user.isFollowed() == true) {
+			if (user.getFollow() == 1) {
 				action = new FollowAction(this, user.getUid() + "", 2, null);
 				int vu = user.getFollowCount() - 1;
 				user.setFollowCount(vu);
@@ -1003,7 +1002,7 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 				user.setFollowCount(vu);
 			}
 			action.setListener(this);
-			action.execute();
+			action.dispatch();
 			followCountView.setText((new StringBuilder()).append("关注:")
 					.append(user.getFollowCount()).toString());
 			break;
@@ -1013,18 +1012,18 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 				ToastUtil.showToast(this, "对不起，不能打招呼");
 				return;
 			}
-			if (user.isSaidHello() == false) {
+			if (user.getSayHello() != 1) {
 				if (canSayHello) {
 					// requestIdle blocks a second greeting while one is in flight. onResult or the
 					// failure callback sets it back.
 					if (this.requestIdle) {
 						this.requestIdle = false;
 						GreetingSender greet = new GreetingSender(this,
-								Integer.parseInt(profile.getUid()), (profile.getUserType() == 1),
-								profile.getChannel());
+								Integer.parseInt(profile.getUid()), (profile.getCuid() == 1),
+								profile.getKfId());
 						greet.setTag(user.getUid());
 						greet.setListener(this);
-						greet.send();
+						greet.greet();
 
 						if (UserManager.getInstance().getProfile().getGender() == 1) {
 							loadHotList(user.getUid());
@@ -1059,12 +1058,12 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 						"" + originay.getUid(),
 						"" + user.getUid(),
 						user.getAvatar(),
-						user.getSmallAvatar(),
+						user.getAvatarStatus(),
 						user.getNickname(),
 						user.getGender(),
-						user.getUserType(),
-						user.getSignature(), 0,
-						user.getChannel(), 0);
+						user.getCuid(),
+						user.getSign(), 0,
+						user.getKfId(), 0);
 
 				if (UserManager.getInstance().getProfile().getGender() == 1) {
 					loadHotList(user.getUid());

@@ -14,12 +14,12 @@ class UserInfoNoopCallback implements RequestListener {
 	}
 
 	@Override
-	public void onRequestError(RequestResult requestResult, Exception exception) {
+	public void onFailure(RequestResult requestResult, Exception exception) {
 
 	}
 
 	@Override
-	public void onRequestDone(RequestResult requestResult) {
+	public void onSuccess(RequestResult requestResult) {
 
 	}
 }

@@ -45,15 +45,15 @@ public class UserListView extends BaseDialog implements RequestListener {
 	}
 
 	@Override
-	public void onResult(RequestResult result) {
+	public void onSuccess(RequestResult result) {
 		// Assumes every result delivered here is a SuccessResult. Only type 0, the list load, is
 		// handled.
 		SuccessResult sResult = (SuccessResult) result;
-		if (sResult.getType() == 0) {
+		if (sResult.getRetryCount() == 0) {
 			try {
 				ResponseParser parser = new ResponseParser();
 				List<RecommendInfo> listAll = parser.parseHelpList(sResult
-						.getData());
+						.getResponse());
 				// Clearing happens only after parsing succeeds, so a parse error keeps the old
 				// rows.
 				dataList.clear();
@@ -68,7 +68,7 @@ public class UserListView extends BaseDialog implements RequestListener {
 	}
 
 	@Override
-	public void onError(RequestResult result, Exception ex) {
+	public void onFailure(RequestResult result, Exception ex) {
 
 	}
 

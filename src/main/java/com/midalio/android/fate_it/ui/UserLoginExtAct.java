@@ -227,15 +227,15 @@ public class UserLoginExtAct extends BaseActivity implements AdapterView.OnItemC
 	}
 	
 	@Override
-	public void onLoginTaskSuccess(RequestResult result) {
+	public void onSuccess(RequestResult result) {
 		if (result instanceof SuccessResult) {
 			SuccessResult succResult = (SuccessResult) result;
-			handleResponse(succResult.getType(), succResult.getResponse());
+			handleResponse(succResult.getRetryCount(), succResult.getResponse());
 		}
 	}
 	
 	@Override
-	public void onLoginTaskFailed(RequestResult result, Exception e) {
+	public void onFailure(RequestResult result, Exception e) {
 		ToastUtil.showToast(this, "请求数据失败，请稍候再试");
 	}
 	
@@ -250,7 +250,7 @@ public class UserLoginExtAct extends BaseActivity implements AdapterView.OnItemC
 		switch (resType) {
 		case 1:
 			try {
-				ApiResponse resp = parser.parseUserInfoResult(response);
+				ApiResponse resp = parser.parseLoginResult(response);
 				handleLoginResult(resp);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -266,7 +266,7 @@ public class UserLoginExtAct extends BaseActivity implements AdapterView.OnItemC
 	 */
 	private void handleLoginResult(final ApiResponse resp) {
 		if ("success".equals(resp.getStatus())) {
-			UserManager.getInstance().addUser(resp.getData());
+			UserManager.getInstance().setProfile(resp.getData());
 			currentUid = String.valueOf(resp.getData().getUid());
 			applyUserProfile(resp.getData());
 			
@@ -318,13 +318,13 @@ public class UserLoginExtAct extends BaseActivity implements AdapterView.OnItemC
 		// 保存用户信息
 		int yearPaid = (info.getYearPaid() == 0) ? -1 : info.getYearPaid();
 		UserDao.getInstance().saveUserInfo(AppCtx.getString(AppCtx.KEY_USERNAME), AppCtx.getString(AppCtx.KEY_UID), 
-					info.getNickname(), info.getAvatar(), info.getSex(), info.getAge(), 
+					info.getNickname(), info.getAvatar(), info.getGender(), info.getAge(), 
 					info.isVip() == true ? 1 : 2, info.isMonthly() == true ? 1 : 2, 
-					info.isPhoneBound() == true ? 1 : 2, info.isEmailBound() == true ? 1 : 2, 
+					info.isPhoneVerified() == true ? 1 : 2, info.isEmailBound() == true ? 1 : 2, 
 					info.getLevel(), -1, -1, 
 					info.getProvince(), info.getCity(), yearPaid, 
 					info.getHeight(), info.getIncome(), info.getMarriage(), 
-					info.getScore(), info.getCoin());
+					info.getScore(), info.getCoins());
 	}
 	
 	@Override

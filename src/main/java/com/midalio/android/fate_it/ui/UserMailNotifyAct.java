@@ -9,9 +9,8 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.midalio.android.fate_it.AppCtx;
 import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.bean.Mail_Info;
@@ -20,8 +19,8 @@ import com.midalio.android.fate_it.utils.AppUtils;
 //消息通知显示窗口
 public class UserMailNotifyAct extends Activity {
 	public Mail_Info mailInfo;
-	private f_2 imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	int notifyCount;
 
 	@Override
@@ -37,11 +36,11 @@ public class UserMailNotifyAct extends Activity {
 		// 获取传递过来的mailInfo对象
 		mailInfo = (Mail_Info) getIntent().getParcelableExtra("mail_info");
 		if (mailInfo != null) {
-			imageLoader = f_2.a();
-			displayOptions = new e_2()
-					.a(R.drawable.ic_stub).b(R.drawable.ic_stub)
-					.c(R.drawable.ic_stub).a(true).b(true).c(true)
-					.a(Bitmap.Config.RGB_565).a();
+			imageLoader = ImageLoader.getInstance();
+			displayOptions = new DisplayImageOptions.Builder()
+					.showImageOnLoading(R.drawable.ic_stub).showImageForEmptyUri(R.drawable.ic_stub)
+					.showImageOnFail(R.drawable.ic_stub).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+					.bitmapConfig(Bitmap.Config.RGB_565).build();
 		}
 	}
 
@@ -49,11 +48,11 @@ public class UserMailNotifyAct extends Activity {
 	private void initView() {
 		if (mailInfo != null) {
 			ImageView ivImg = (ImageView) findViewById(R.id.notify_headPortrait);
-			imageLoader.a(mailInfo.getAvatarUrl(), ivImg, displayOptions);
+			imageLoader.displayImage(mailInfo.getAvatar(), ivImg, displayOptions);
 			TextView tvName = (TextView) findViewById(R.id.notify_userName);
-			tvName.setText(mailInfo.getUserName());
+			tvName.setText(mailInfo.getNickname());
 			TextView tvContent = (TextView) findViewById(R.id.notify_content);
-			if (AppCtx.isAllowed(mailInfo.getMailType(), mailInfo.getUnreadCount())) {
+			if (AppCtx.isAllowed(mailInfo.getOtherId(), mailInfo.getUnreadCount())) {
 				tvContent.setText(Html.fromHtml("" + "你有" + "<font Color="
 						+ "#FF0000" + ">" + mailInfo.getUnreadCount() + "</font>" + "条未读消息，请查收"));
 			} else {

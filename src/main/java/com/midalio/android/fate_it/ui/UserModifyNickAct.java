@@ -15,7 +15,7 @@ import com.midalio.android.fate_it.bean.ApiResponse;
 import com.midalio.android.fate_it.network.BaseTask;
 import com.midalio.android.fate_it.network.SearchTask;
 import com.midalio.android.fate_it.network.TaskListener;
-import com.midalio.android.fate_it.ui.custom.LoadingDialog;
+import com.midalio.android.fate_it.greeting.net.LoadingDialog;
 import com.midalio.android.fate_it.utils.NetworkHelper;
 import com.midalio.android.fate_it.utils.RequestSigner;
 import com.midalio.android.fate_it.utils.TimeUtil;

@@ -117,7 +117,7 @@ public class UserModifyPwdAct extends BaseActivity implements RequestListener {
             if ("success".equals(response.getStatus())) {
                 ToastUtil.showToast(this, "修改成功");
                 AppCtx.putString(AppCtx.KEY_PASSWORD, newPassword);
-                UserDao.getInstance().saveAccount(AppCtx.getString(AppCtx.KEY_USER_NAME),
+                UserDao.getInstance().updateLogin(AppCtx.getString(AppCtx.KEY_USER_NAME),
                         newPassword, -1L, null);
                 // 标志密码更改过
                 FateApiClient.getInstance().flagDefault = false;
@@ -133,7 +133,7 @@ public class UserModifyPwdAct extends BaseActivity implements RequestListener {
     }
 
     @Override
-    public void onTaskComplete(RequestResult result) {
+    public void onSuccess(RequestResult result) {
         if (result instanceof SuccessResult) {
             SuccessResult res = (SuccessResult) result;
             handleModifyResult(res.getResponse());
@@ -141,7 +141,7 @@ public class UserModifyPwdAct extends BaseActivity implements RequestListener {
     }
 
     @Override
-    public void onTaskFailed(RequestResult result, Exception e) {
+    public void onFailure(RequestResult result, Exception e) {
         ToastUtil.showToast(this, "修改失败，请稍候再试");
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.umeng.analytics.MobclickAgent;
-import com.midalio.android.fate_it.AppContext;
+import com.midalio.android.fate_it.AppCtx;
 import com.midalio.android.fate_it.R;
 
 /**
@@ -71,7 +71,7 @@ public class UserNavAct extends Activity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
-        AppContext.putStringPref("auth", null);
+        AppCtx.putString("auth", null);
         super.onDestroy();
     }
 

@@ -8,9 +8,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.umeng.analytics.MobclickAgent;
 import com.midalio.android.fate_it.AppCtx;
 import com.midalio.android.fate_it.FateApiClient;
@@ -47,17 +46,17 @@ public class UserNoHeadUploadAct extends Activity implements View.OnClickListene
     private AvatarPicker photoDialog;
     private String avatarPath;
     private String avatarBigPath;
-    private f_2 imageLoader;
-    private d_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
 
     private void initData() {
         imagePicker = new ImagePicker(this);
         photoDialog = AvatarPicker.create(this, imagePicker);
-        imageLoader = f_2.a();
+        imageLoader = ImageLoader.getInstance();
         buildDisplayOptions();
-        String url = UserManager.getInstance().getProfile().getAvatarUrl();
+        String url = UserManager.getInstance().getProfile().getAvatar();
         if (url != null && !"".equals(url)) {
-            imageLoader.a(url, avatarView, displayOptions);
+            imageLoader.displayImage(url, avatarView, displayOptions);
         }
         statusText.setText(UserManager.getInstance().getProfile().getReviewStatus());
         statusText.setText("未审核通过");
@@ -70,7 +69,7 @@ public class UserNoHeadUploadAct extends Activity implements View.OnClickListene
             if ("success".equals(response.getStatus())) {
                 // 记录上传头像行为
                 FateApiClient.getInstance().recordAction(this, 11);
-                UserManager.getInstance().updateDescription(response.getDescription());
+                UserManager.getInstance().updateDescription(response.getUrl());
                 exitPage();
             }
             String message = "success".equals(response.getStatus()) ? "头像上传成功" : "头像上传失败，请重试";
@@ -83,11 +82,11 @@ public class UserNoHeadUploadAct extends Activity implements View.OnClickListene
     }
 
     private void deleteTempFiles() {
-        deleteFile(avatarPath);
-        deleteFile(avatarBigPath);
+        deleteLocalFile(avatarPath);
+        deleteLocalFile(avatarBigPath);
     }
 
-    private void deleteFile(String path) {
+    private void deleteLocalFile(String path) {
         if (path != null) {
             File file = new File(path);
             if (file.exists()) {
@@ -97,17 +96,17 @@ public class UserNoHeadUploadAct extends Activity implements View.OnClickListene
     }
 
     private void buildDisplayOptions() {
-        displayOptions = new e_2()
-                .a(R.drawable.default_icon_man_nor_large)
-                .b(R.drawable.default_icon_man_nor_large)
-                .c(R.drawable.default_icon_man_nor_large).a(true).b(true)
-                .c(true).a(Bitmap.Config.RGB_565).a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_icon_man_nor_large)
+                .showImageForEmptyUri(R.drawable.default_icon_man_nor_large)
+                .showImageOnFail(R.drawable.default_icon_man_nor_large).cacheInMemory(true).cacheOnDisk(true)
+                .considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     private void uploadAvatar(String... paths) {
         avatarPath = BitmapUtils.compressImage(paths[0]);
         avatarBigPath = BitmapUtils.compressImage(paths[1]);
-        deleteFile(paths[0]);
+        deleteLocalFile(paths[0]);
         if (uploadDialog == null) {
             uploadDialog = RequestBuilder.create(this).setSilent(false)
                     .setShowDialog(true).setTitle("正在上传头像，请稍候...")
@@ -120,8 +119,8 @@ public class UserNoHeadUploadAct extends Activity implements View.OnClickListene
         files.put("avatar_big", new File(avatarBigPath));
         Map<String, String> posts = new HashMap<String, String>();
         posts.put("uid", AppCtx.getString(AppCtx.KEY_UID));
-        posts.put("code", HashUtil.md5(AppCtx.getString(AppCtx.KEY_UID)
-                + HashUtil.md5(AppCtx.getString(AppCtx.KEY_PASSWORD))));
+        posts.put("code", HashUtil.hash(AppCtx.getString(AppCtx.KEY_UID)
+                + HashUtil.hash(AppCtx.getString(AppCtx.KEY_PASSWORD))));
         uploadDialog.setFileParams(files).setPostParams(posts).execute();
     }
 
@@ -145,7 +144,7 @@ public class UserNoHeadUploadAct extends Activity implements View.OnClickListene
     }
 
     @Override
-    public void onTaskComplete(RequestResult result) {
+    public void onSuccess(RequestResult result) {
         if (result instanceof SuccessResult) {
             SuccessResult res = (SuccessResult) result;
             handleUploadResult(res.getResponse());
@@ -153,7 +152,7 @@ public class UserNoHeadUploadAct extends Activity implements View.OnClickListene
     }
 
     @Override
-    public void onTaskFailed(RequestResult result, Exception e) {
+    public void onFailure(RequestResult result, Exception e) {
         deleteTempFiles();
         ToastUtil.showToast(this, "上传头像失败，请检查您的网络后再试试");
     }

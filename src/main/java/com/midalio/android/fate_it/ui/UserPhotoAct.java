@@ -122,8 +122,8 @@ public class UserPhotoAct extends BaseActivity implements
         posts.put("uid", AppCtx.getString(AppCtx.KEY_UID));
         posts.put(
                 "code",
-                HashUtil.md5(AppCtx.getString(AppCtx.KEY_UID)
-                        + HashUtil.md5(AppCtx.getString(AppCtx.KEY_PASSWORD))));
+                HashUtil.hash(AppCtx.getString(AppCtx.KEY_UID)
+                        + HashUtil.hash(AppCtx.getString(AppCtx.KEY_PASSWORD))));
         uploadDialog.setFileParams(files).setPostParams(posts).execute();
     }
 
@@ -138,7 +138,7 @@ public class UserPhotoAct extends BaseActivity implements
         photoAdapter.notifyDataSetChanged();
     }
 
-    private void deleteFile(String path) {
+    private void deleteLocalFile(String path) {
         if (path != null) {
             File file = new File(path);
             if (file.exists()) {
@@ -162,7 +162,7 @@ public class UserPhotoAct extends BaseActivity implements
                     setUserInfo(user);
                     break;
                 case 1:
-                    ApiResponse apiResponse = parser.parseUploadResult(response);
+                    ApiResponse apiResponse = parser.parsePhotoUpload(response);
                     onPhotoUploaded(apiResponse);
                     break;
                 default:
@@ -185,7 +185,7 @@ public class UserPhotoAct extends BaseActivity implements
             photoAdapter.notifyDataSetChanged();
         }
         String msg = "success".equals(apiResponse.getStatus()) ? "上传到相册成功" : "上传到相册失败";
-        deleteFile(currentPhotoPath);
+        deleteLocalFile(currentPhotoPath);
         ToastUtil.showToast(this, msg);
     }
 
@@ -201,24 +201,24 @@ public class UserPhotoAct extends BaseActivity implements
     }
 
     @Override
-    public void onTaskComplete(RequestResult result) {
+    public void onSuccess(RequestResult result) {
         if (result instanceof SuccessResult) {
             SuccessResult res = (SuccessResult) result;
-            handleApiResponse(res.getTaskId(), res.getResponse());
+            handleApiResponse(res.getRetryCount(), res.getResponse());
         }
     }
 
     @Override
-    public void onTaskFailed(RequestResult result, Exception e) {
+    public void onFailure(RequestResult result, Exception e) {
         if (result instanceof SuccessResult) {
             SuccessResult res = (SuccessResult) result;
-            switch (res.getTaskId()) {
+            switch (res.getRetryCount()) {
                 case 0:
                     ToastUtil.showToast(this, "获取相册信息失败，请稍候再试...");
                     break;
                 case 1:
                     ToastUtil.showToast(this, "上传照片失败，请检查网络状态后再试...");
-                    deleteFile(currentPhotoPath);
+                    deleteLocalFile(currentPhotoPath);
                     break;
                 default:
                     break;

@@ -22,8 +22,8 @@ import com.midalio.android.fate_it.greeting.net.RequestResult;
 import com.midalio.android.fate_it.greeting.net.SuccessResult;
 import com.midalio.android.fate_it.json.ResponseParser;
 import com.midalio.android.fate_it.utils.BitmapUtils;
-import com.midalio.android.fate_it.utils.DateUtil;
 import com.midalio.android.fate_it.utils.HashUtil;
+import com.midalio.android.fate_it.utils.TimeUtil;
 import com.midalio.android.fate_it.utils.ImagePickCallback;
 import com.midalio.android.fate_it.utils.ImagePicker;
 import com.midalio.android.fate_it.utils.ToastUtil;
@@ -50,7 +50,7 @@ public class UserRegHeadUploadAct extends Activity implements View.OnClickListen
 	private int requestType = 1;// 表示从哪儿来的
 
 	private void init() {
-		AppCtx.putString("recommendDate", DateUtil.getCurrentDate());
+		AppCtx.putString("recommendDate", TimeUtil.getCurrentDateString());
 		requestType = getIntent().getIntExtra("type", 1);
 		picker = new ImagePicker(this);
 		avatarPicker = AvatarPicker.create(this, picker);
@@ -62,8 +62,8 @@ public class UserRegHeadUploadAct extends Activity implements View.OnClickListen
 			FateApiClient.getInstance().recordAction(this, 11);
 			ApiResponse result = parser.parseFileResult(postResult);
 			if ("success".equals(result.getStatus())) {
-				UserManager.getInstance().getProfile().setUid(result.getData());
-				UserManager.getInstance().updateDescription(result.getData());
+				UserManager.getInstance().getProfile().setAvatar(result.getUrl());
+				UserManager.getInstance().updateDescription(result.getUrl());
 				doFinish();
 			}
 			String msg = "success".equals(result.getStatus()) ? "头像上传成功"
@@ -201,15 +201,15 @@ public class UserRegHeadUploadAct extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public void onRequestSuccess(RequestResult result) {
+	public void onSuccess(RequestResult result) {
 		if (result instanceof SuccessResult) {
 			SuccessResult success = (SuccessResult) result;
-			parseResult(success.getData());
+			parseResult(success.getResponse());
 		}
 	}
 
 	@Override
-	public void onRequestFailed(RequestResult result, Exception e) {
+	public void onFailure(RequestResult result, Exception e) {
 		deleteCompressedFile();
 		ToastUtil.showToast(this, "上传头像失败，请检查您的网络后再试");
 	}

@@ -45,17 +45,17 @@ public class UserRegInfoAct extends BaseActivity implements
 	private int requestType = 0;// 表示从哪儿来的
 
 	private void initTitle() {
-		this.showTitleBar();
+		this.initWindowViews();
 		this.setTitle("用户注册");
 		this.setTitleTextSize(20);
-		this.setLeftButtonImage(R.drawable.icon_white_back);
-		this.setLeftButtonListener(new UserRegBackListener(this));
+		this.setLeftButtonBackground(R.drawable.icon_white_back);
+		this.setLeftClickListener(new UserRegBackListener(this));
 	}
 
 	private void parseRegisterResult(int requestCode, String postResult) {
 		ResponseParser parser = new ResponseParser();
 		try {
-			Map map = parser.parseRegisterResult(postResult);
+			Map map = parser.parseAccount(postResult);
 			this.handleRegisterResult(map);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -230,15 +230,15 @@ public class UserRegInfoAct extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestSuccess(RequestResult result) {
+	public void onSuccess(RequestResult result) {
 		if (result instanceof SuccessResult) {
 			SuccessResult success = (SuccessResult) result;
-			parseRegisterResult(success.getUid(), success.getData());
+			parseRegisterResult(success.getRetryCount(), success.getResponse());
 		}
 	}
 
 	@Override
-	public void onRequestFailed(RequestResult result, Exception e) {
+	public void onFailure(RequestResult result, Exception e) {
 		ToastUtil.showToast(this, "注册失败，请检查网络后再重试");
 	}
 }

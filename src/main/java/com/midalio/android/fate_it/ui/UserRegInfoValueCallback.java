@@ -17,6 +17,6 @@ class UserRegInfoValueCallback implements ValueSelectCallback {
     public void onValueSelected(int value, String text) {
         activity.age = value;
         activity.birthday = text;
-        activity.birthdayText.setText(text);
+        activity.tvBirthday.setText(text);
     }
 }

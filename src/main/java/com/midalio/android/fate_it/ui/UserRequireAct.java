@@ -74,7 +74,7 @@ public class UserRequireAct extends BaseActivity implements AdapterView.OnItemCl
         try {
             switch (type) {
                 case 1:
-                    this.onSaveResult(responseParser.parseTimeResult(json), tag);
+                    this.onSaveResult(responseParser.parseTimedResult(json), tag);
                     break;
                 case 0:
                     this.setUserRequire(responseParser.parseUserDetail(json));
@@ -92,7 +92,7 @@ public class UserRequireAct extends BaseActivity implements AdapterView.OnItemCl
         // The loaded requirement is copied into the cached profile and the screen closes only when
         // the status is "success". The server message is shown in every case.
         if ("success".equals(response.getStatus())) {
-            UserManager.getInstance().getProfile().setRequirement(userRequire.getUserRequire());
+            UserManager.getInstance().getProfile().setUserRequire(userRequire.getUserRequire());
             this.finish();
         }
         ToastUtil.showToast(this, response.getMessage());
@@ -205,19 +205,19 @@ public class UserRequireAct extends BaseActivity implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onRequestSuccess(RequestResult result) {
+    public void onSuccess(RequestResult result) {
         if (result instanceof SuccessResult) {
             SuccessResult success = (SuccessResult) result;
-            this.dispatchApiResult(success.getRequestType(), success.getData(), success.getTag());
+            this.dispatchApiResult(success.getRetryCount(), success.getResponse(), success.getTag());
         }
     }
 
     @Override
-    public void onRequestError(RequestResult result, Exception ex) {
+    public void onFailure(RequestResult result, Exception ex) {
         // A toast appears only when the result says which request failed.
         if (result instanceof SuccessResult) {
             SuccessResult success = (SuccessResult) result;
-            switch (success.getRequestType()) {
+            switch (success.getRetryCount()) {
                 case 0:
                     ToastUtil.showToast(this, "获取征友信息失败，请稍候再试");
                     break;
@@ -297,12 +297,12 @@ public class UserRequireAct extends BaseActivity implements AdapterView.OnItemCl
                     // An empty value is passed as null, while "不限" is passed through unchanged.
                     current = "".equals(((ConditionItem) conditionItems.get(position)).getValue()) ? null : ((ConditionItem) conditionItems.get(
                             position)).getValue();
-                    CityPicker.showValuePicker(this, new UserRequireEduCallback(this, current, position), current, true);
+                    CityPicker.showEducationPicker(this, new UserRequireEduCallback(this, current, position), current, true);
                     break;
                 case 4:
                     current = "".equals(((ConditionItem) conditionItems.get(position)).getValue()) ? null : ((ConditionItem) conditionItems.get(
                             position)).getValue();
-                    CityPicker.showOptionPicker(this, new UserRequireIncomeCallback(this, current, position), current, true);
+                    CityPicker.showIncomePicker(this, new UserRequireIncomeCallback(this, current, position), current, true);
                     break;
             }
         }

@@ -28,8 +28,8 @@ class UserRequireAgeRangeCallback implements RangeSelectCallback {
             activity.params.put("rq_age_min", minValue);
             activity.params.put("rq_age_max", maxValue);
             if (activity.userRequire != null) {
-                activity.userRequire.getCondition().setMinAge(minValue);
-                activity.userRequire.getCondition().setMaxAge(maxValue);
+                activity.userRequire.getUserRequire().setMinAge(minValue);
+                activity.userRequire.getUserRequire().setMaxAge(maxValue);
             }
 
             // Zero means no bound. For example, 0/0 gives "不限", 20/0 gives "20岁以上", and 20/30

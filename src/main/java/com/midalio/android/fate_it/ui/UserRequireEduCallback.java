@@ -25,7 +25,7 @@ class UserRequireEduCallback implements ValueSelectCallback {
             activity.params.put("rq_edu", value);
 
             if (activity.userRequire != null) {
-                activity.userRequire.getCondition().setEducation(label);
+                activity.userRequire.getUserRequire().setEducation(label);
             }
 
             ((ConditionItem) activity.conditionItems.get(position)).setValue(label);

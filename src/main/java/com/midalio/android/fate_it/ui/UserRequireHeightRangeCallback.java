@@ -28,8 +28,8 @@ class UserRequireHeightRangeCallback implements RangeSelectCallback {
             activity.params.put("rq_height_max", maxValue);
 
             if (activity.userRequire != null) {
-                activity.userRequire.getCondition().setMinHeight(minValue);
-                activity.userRequire.getCondition().setMaxHeight(maxValue);
+                activity.userRequire.getUserRequire().setMinHeight(minValue);
+                activity.userRequire.getUserRequire().setMaxHeight(maxValue);
             }
 
             // Zero means no bound. For example, 0/0 gives "不限", 160/0 gives "160CM以上", and 160/180

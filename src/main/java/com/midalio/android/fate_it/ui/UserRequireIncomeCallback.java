@@ -25,7 +25,7 @@ class UserRequireIncomeCallback implements ValueSelectCallback {
             activity.params.put("rq_income", value);
 
             if (activity.userRequire != null) {
-                activity.userRequire.getCondition().setIncome(label);
+                activity.userRequire.getUserRequire().setIncome(label);
             }
 
             ((ConditionItem) activity.conditionItems.get(position)).setValue(label);

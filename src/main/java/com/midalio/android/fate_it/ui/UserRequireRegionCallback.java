@@ -31,8 +31,8 @@ class UserRequireRegionCallback implements RegionSelectCallback {
             activity.params.put("rq_city", cityItem.getId());
 
             if (activity.userRequire != null) {
-                activity.userRequire.getCondition().setProvince(provinceItem.getName());
-                activity.userRequire.getCondition().setCity(cityItem.getName());
+                activity.userRequire.getUserRequire().setProvince(provinceItem.getName());
+                activity.userRequire.getUserRequire().setCity(cityItem.getName());
             }
 
             String label;

@@ -30,8 +30,8 @@ import com.midalio.android.fate_it.bean.MenuItem;
 import com.midalio.android.fate_it.bean.UserInfo;
 import com.midalio.android.fate_it.db.UserDao;
 import com.midalio.android.fate_it.dialog.AvatarPicker;
-import com.midalio.android.fate_it.event.BalanceChangeListener;
-import com.midalio.android.fate_it.event.BalanceManager;
+import com.midalio.android.fate_it.balance.BalanceChangeListener;
+import com.midalio.android.fate_it.balance.BalanceManager;
 import com.midalio.android.fate_it.greeting.net.RequestBuilder;
 import com.midalio.android.fate_it.greeting.net.RequestListener;
 import com.midalio.android.fate_it.greeting.net.RequestResult;
@@ -89,25 +89,25 @@ public class User_Fragment extends Fragment implements View.OnClickListener,
 	private BalanceChangeListener userListener = new UserFragmentStateListener(this);
 
 	@Override
-	public void onRequestSuccess(RequestResult requestResult) {
+	public void onSuccess(RequestResult requestResult) {
 		if (requestResult instanceof SuccessResult) {
 			SuccessResult successResult = (SuccessResult) requestResult;
 			// Code 0 is parsed as the user detail and code 1 as the avatar upload result. Any
 			// other code is ignored.
-			applyFetched(successResult.b(), successResult.a());
+			applyFetched(successResult.getRetryCount(), successResult.getResponse());
 		}
 	}
 
 	Handler handler = new UserFragmentHandler(this);
 
 	@Override
-	public void onRequestError(RequestResult requestResult, Exception e) {
+	public void onFailure(RequestResult requestResult, Exception e) {
 		// Only a failed avatar upload (code 1) needs cleanup. The two compressed copies made in
 		// uploadAvatar are removed so they don't pile up.
 		if (requestResult instanceof SuccessResult) {
 			SuccessResult _result = (SuccessResult) requestResult;
 
-			if (_result.b() == 1) {
+			if (_result.getRetryCount() == 1) {
 				deleteFile(avatarPath);
 				deleteFile(avatarBigPath);
 			}
@@ -152,16 +152,16 @@ public class User_Fragment extends Fragment implements View.OnClickListener,
 	 * upload succeeded.
 	 */
 	private void onAvatarUploaded(ApiResponse response) {
-		if ("success".equals(response.a())) {
+		if ("success".equals(response.getStatus())) {
 			FateApiClient.getInstance().recordAction(getActivity(), 11);
-			Bitmap bitmap = BitmapUtils.c(avatarPath);
+			Bitmap bitmap = BitmapUtils.decodeFile(avatarPath);
 			avatarView.setImageBitmap(bitmap);
 			statusIcon.setVisibility(View.VISIBLE);
 			statusIcon.setImageResource(R.drawable.person_in_status);
-			UserManager.getInstance().updateDescription(response.e());
+			UserManager.getInstance().updateDescription(response.getUrl());
 		}
 
-		String tip = "success".equals(response.a()) ? "头像上传成功" : "头像上传失败";
+		String tip = "success".equals(response.getStatus()) ? "头像上传成功" : "头像上传失败";
 		ToastUtil.showToast(context, tip);
 		deleteFile(avatarPath);
 		deleteFile(avatarBigPath);
@@ -170,26 +170,26 @@ public class User_Fragment extends Fragment implements View.OnClickListener,
 	private void updateUserViews(UserInfo user) {
 		// A() drives both the first and second privileges. Click listeners are attached only while
 		// the privilege is not yet active.
-		if (!user.A()) {
-			firstPrivilege.a();
+		if (!user.isMonthly()) {
+			firstPrivilege.showClosed();
 			firstPrivilege
 					.setLayoutClickListener(new UserFragmentMonthlyLetterListener(this));
 		} else {
-			firstPrivilege.b();
+			firstPrivilege.showOpened();
 		}
 
-		if (!user.A()) {
-			secondPrivilege.a();
+		if (!user.isMonthly()) {
+			secondPrivilege.showClosed();
 			secondPrivilege
 					.setLayoutClickListener(new UserFragmentMonthlyLetterExListener(this));
 		} else {
-			secondPrivilege.b();
+			secondPrivilege.showOpened();
 		}
 
-		if (user.z()) {
-			thirdPrivilege.b();
+		if (user.isPhoneVerified()) {
+			thirdPrivilege.showOpened();
 		} else {
-			thirdPrivilege.a();
+			thirdPrivilege.showClosed();
 		}
 		// The phone verify listener is attached whether or not z() is set.
 		thirdPrivilege
@@ -200,19 +200,19 @@ public class User_Fragment extends Fragment implements View.OnClickListener,
 	 * params[0] is the normal image and params[1] the big one. Only params[0] is deleted once its
 	 * compressed copy exists.
 	 */
-	private void uploadAvatar(String... params) {
-		avatarPath = BitmapUtils.d(params[0]);
-		avatarBigPath = BitmapUtils.d(params[1]);
+	void uploadAvatar(String... params) {
+		avatarPath = BitmapUtils.compressImage(params[0]);
+		avatarBigPath = BitmapUtils.compressImage(params[1]);
 		deleteFile(params[0]);
 		Map<String, File> files = new HashMap<String, File>();
 		files.put("avatar", new File(avatarPath));
 		files.put("avatar_big", new File(avatarBigPath));
 		// Built once and reused for every later upload from this fragment.
 		if (uploadDialog == null) {
-			uploadDialog = RequestBuilder.a(context).b(false).a(true)
-					.a("正在上传头像，请稍候...")
-					.b(FateApiClient.getInstance().uploadAvatarUrl)
-					.a(2).b(1).a(this);
+			uploadDialog = RequestBuilder.create(context).setSilent(false).setShowDialog(true)
+					.setTitle("正在上传头像，请稍候...")
+					.setUrl(FateApiClient.getInstance().uploadAvatarUrl)
+					.setRequestType(2).setRetryCount(1).setCallback(this);
 		}
 
 		Map<String, String> paramsData = new HashMap<String, String>();
@@ -220,11 +220,11 @@ public class User_Fragment extends Fragment implements View.OnClickListener,
 		// the code is the hash of the uid followed by the hashed password
 		paramsData.put(
 				"code",
-				HashUtil.a(AppCtx.getString(AppCtx.KEY_UID)
-						+ HashUtil.a(AppCtx
+				HashUtil.hash(AppCtx.getString(AppCtx.KEY_UID)
+						+ HashUtil.hash(AppCtx
 								.getString(AppCtx.KEY_PASSWORD))));
 
-		uploadDialog.c(files).b(paramsData).a();
+		uploadDialog.setFileParams(files).setPostParams(paramsData).execute();
 	}
 
 	private void saveUserInfo(UserInfo user) {
@@ -232,16 +232,16 @@ public class User_Fragment extends Fragment implements View.OnClickListener,
 		// Booleans are stored as 1 for true and 2 for false. The two -1 slots are passed as fixed
 		// values.
 		UserDao
-				.a()
-				.a(AppCtx.getString(AppCtx.KEY_USER_NAME),
+				.getInstance()
+				.saveUserInfo(AppCtx.getString(AppCtx.KEY_USER_NAME),
 						AppCtx.getString(AppCtx.KEY_UID),
-						user.c(), user.e(), user.d(), user.B(),
-						user.y() ? 1 : 2, user.z() ? 1 : 2,
-						user.A() ? 1 : 2, user.F() ? 1 : 2,
-						user.G(), -1, -1, user.p(),
-						user.o(), user.i(),
-						user.q(), user.r(), user.u(),
-						user.J(), user.I());
+						user.getNickname(), user.getAvatar(), user.getGender(), user.getAge(),
+						user.isVip() ? 1 : 2, user.isMonthly() ? 1 : 2,
+						user.isPhoneVerified() ? 1 : 2, user.isEmailBound() ? 1 : 2,
+						user.getLevel(), -1, -1, user.getProvince(),
+						user.getCity(), user.getYearPaid(),
+						user.getHeight(), user.getIncome(), user.getMarriage(),
+						user.getScore(), user.getCoins());
 		refreshUserInfo();
 	}
 
@@ -288,10 +288,10 @@ public class User_Fragment extends Fragment implements View.OnClickListener,
 		// takes 2 bytes per pixel instead of 4, so a 200x200 avatar uses 80,000 bytes instead of
 		// 160,000.
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.initial_avatar)
-				.b(R.drawable.initial_avatar)
-				.c(R.drawable.initial_avatar).a(true).b(true)
-				.c(true).bitmapConfig(Bitmap.Config.RGB_565).a();
+				.showImageOnLoading(R.drawable.initial_avatar)
+				.showImageForEmptyUri(R.drawable.initial_avatar)
+				.showImageOnFail(R.drawable.initial_avatar).cacheInMemory(true).cacheOnDisk(true)
+				.considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	private void initHeader() {
@@ -324,17 +324,17 @@ public class User_Fragment extends Fragment implements View.OnClickListener,
 	 */
 	private void refreshUserInfo() {
 		UserInfo user = UserManager.getInstance().getProfile();
-		long lastHeartBeat = AppCtx.getLong(user.a()
+		long lastHeartBeat = AppCtx.getLong(user.getUid()
 				+ AppCtx.KEY_ANOTHER_HEART);
 
 		if (lastHeartBeat > 0)
 			updateHeartbeat(lastHeartBeat);
-		loadAvatar(user.d());
+		loadAvatar(user.getAvatar());
 		// A zero or negative balance is shown as "0".
-		coinsView.setText(user.G() <= 0 ? "0" : String.valueOf(user
-				.G()));
-		idView.setText("ID:" + user.a());
-		nicknameView.setText(user.c());
+		coinsView.setText(user.getCoins() <= 0 ? "0" : String.valueOf(user
+				.getCoins()));
+		idView.setText("ID:" + user.getUid());
+		nicknameView.setText(user.getNickname());
 		updateUserViews(user);
 		afterRefresh();
 		updateVipIcons();
@@ -351,8 +351,8 @@ public class User_Fragment extends Fragment implements View.OnClickListener,
 	 */
 	private void updateVipIcons() {
 		int verify = UserManager.getInstance().getProfile()
-				.B();
-		if (UserManager.getInstance().getProfile().d() == null) {
+				.getAvatarStatus();
+		if (UserManager.getInstance().getProfile().getAvatar() == null) {
 			statusIcon.setVisibility(View.GONE);
 		} else {
 
@@ -373,7 +373,7 @@ public class User_Fragment extends Fragment implements View.OnClickListener,
 				break;
 			}
 
-			if (UserManager.getInstance().getProfile().y()) {
+			if (UserManager.getInstance().getProfile().isVip()) {
 				vipIcon.setVisibility(View.VISIBLE);
 			} else {
 				vipIcon.setVisibility(View.GONE);
@@ -388,18 +388,18 @@ public class User_Fragment extends Fragment implements View.OnClickListener,
 		listView.setOnItemClickListener(this);
 		avatarView.setOnClickListener(this);
 		((AAMainAct) getActivity())
-				.a(new UserFragmentStringsCallback(
+				.applyPageState(new UserFragmentStringsCallback(
 						this), true);
 	}
 
 	public void showRequestDialog() {
 		if (requestDialog == null) {
-			requestDialog = RequestBuilder.a(context)
-					.b(FateApiClient.getInstance().userDetailUrl).a(0).b(false).a(false)
-					.b(0).a(this);
+			requestDialog = RequestBuilder.create(context)
+					.setUrl(FateApiClient.getInstance().userDetailUrl).setRequestType(0).setSilent(false).setShowDialog(false)
+					.setRetryCount(0).setCallback(this);
 		}
 
-		requestDialog.a();
+		requestDialog.execute();
 	}
 
 	public void updateHeartbeat(long beat) {
@@ -407,8 +407,8 @@ public class User_Fragment extends Fragment implements View.OnClickListener,
 		// identical.
 		if (items != null && items.size() > 0) {
 			for (MenuItem item : (List<MenuItem>) items) {
-				if ("心动".equals(item.c())) {
-					item.a(beat);
+				if ("心动".equals(item.getTitle())) {
+					item.setCount(beat);
 				}
 			}
 
@@ -433,15 +433,15 @@ public class User_Fragment extends Fragment implements View.OnClickListener,
 	 * negative.
 	 */
 	public void refreshCoins() {
-		if (UserManager.getInstance().getProfile().y()) {
-			firstPrivilege.b();
+		if (UserManager.getInstance().getProfile().isVip()) {
+			firstPrivilege.showOpened();
 			vipIcon.setVisibility(View.VISIBLE);
 		}
 
 		coinsView.setText(String.valueOf(UserManager.getInstance()
-				.getProfile().G()));
-		UserManager.getInstance().setCurrentId(
-				UserManager.getInstance().getProfile().G());
+				.getProfile().getCoins()));
+		UserManager.getInstance().setCurrentId(String.valueOf(
+				UserManager.getInstance().getProfile().getCoins()));
 	}
 
 	@Override
@@ -455,8 +455,8 @@ public class User_Fragment extends Fragment implements View.OnClickListener,
 			switch (resultCode) {
 			case 200:
 				UserInfo user = UserManager.getInstance().getProfile();
-				nicknameView.setText(user.c());
-				loadAvatar(user.d());
+				nicknameView.setText(user.getNickname());
+				loadAvatar(user.getAvatar());
 				updateVipIcons();
 				break;
 			}
@@ -465,7 +465,7 @@ public class User_Fragment extends Fragment implements View.OnClickListener,
 			switch (resultCode) {
 			case 102:
 				UserManager.getInstance().setVipFlag();
-				thirdPrivilege.b();
+				thirdPrivilege.showOpened();
 				thirdPrivilege.setEnabled(false);
 				break;
 			}
@@ -481,16 +481,16 @@ public class User_Fragment extends Fragment implements View.OnClickListener,
 			switch (resultCode) {
 			case 1004:
 				if (UserManager.getInstance().getProfile()
-						.A()) {
-					secondPrivilege.b();
+						.isMonthly()) {
+					secondPrivilege.showOpened();
 				}
 				break;
 			}
 			break;
 		case 1025:
-			coinsView.setText(String.valueOf(UserManager.getInstance().getProfile().G()));
-			UserManager.getInstance().setCurrentId(
-					UserManager.getInstance().getProfile().G());
+			coinsView.setText(String.valueOf(UserManager.getInstance().getProfile().getCoins()));
+			UserManager.getInstance().setCurrentId(String.valueOf(
+					UserManager.getInstance().getProfile().getCoins()));
 			break;
 		default:
 			break;
@@ -505,12 +505,12 @@ public class User_Fragment extends Fragment implements View.OnClickListener,
 			break;
 		case R.id.person_info_img_id:
 			// Depends on AAMainAct as host, like bindListeners.
-			optionsDialog = AvatarPicker.a(context,
-					((AAMainAct) getActivity()).b());
+			optionsDialog = AvatarPicker.create(context,
+					((AAMainAct) getActivity()).getResultHandler());
 			optionsDialog.show();
 			break;
 		case R.id.person_info_username_id:
-			new NicknamePopup(context, nicknameView).a(anchorView);
+			new NicknamePopup(context, nicknameView).show(anchorView);
 			break;
 		}
 	}
@@ -534,21 +534,21 @@ public class User_Fragment extends Fragment implements View.OnClickListener,
 		bindListeners();
 		refreshUserInfo();
 		// Unregistered in onDestroy.
-		BalanceManager.a().a(userListener);
+		BalanceManager.getInstance().addListener(userListener);
 
 		FateApiClient.getInstance().recordAction(context, 20);
 
-		MessageCenter.a().a(Integer.valueOf(20001), new UserFragmentMessageListener(this));
+		MessageCenter.getInstance().register(Integer.valueOf(20001), new UserFragmentMessageListener(this));
 		return view;
 	}
 
 	@Override
 	public void onDestroy() {
 		// Removed before super.onDestroy so no balance callback reaches a destroyed fragment.
-		BalanceManager.a().b(userListener);
+		BalanceManager.getInstance().removeListener(userListener);
 		super.onDestroy();
 		if (optionsDialog != null)
-			optionsDialog.a();
+			optionsDialog.release();
 	}
 
 	@Override
@@ -556,23 +556,23 @@ public class User_Fragment extends Fragment implements View.OnClickListener,
 			long id) {
 		// Any list tap dismisses an open avatar picker.
 		if (optionsDialog != null)
-			optionsDialog.a();
+			optionsDialog.release();
 		// Position 0 is the header, so menu item i sits at position i + 1. The footer falls to
 		// default.
 		switch (position) {
 		case 0:
 			break;
 		case 1:
-			ActivityNavigator.d(context);
+			ActivityNavigator.openMyYBi(context);
 			break;
 		case 2:
-			ActivityNavigator.a(getActivity());
+			ActivityNavigator.openMyHeart(getActivity());
 			break;
 		case 3:
-			ActivityNavigator.a(context, 0);
+			ActivityNavigator.openMyConcern(context, 0);
 			break;
 		case 4:
-			ActivityNavigator.o(context);
+			ActivityNavigator.openNearVisitor(context);
 			break;
 		case 5:
 			startActivityForResult(new Intent(context, UserDetailAct.class), 100);

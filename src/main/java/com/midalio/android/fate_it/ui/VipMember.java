@@ -10,11 +10,12 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.umeng.analytics.MobclickAgent;
+import com.midalio.android.fate_it.FateApiClient;
 import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.adapter.InfoMapAdapter;
 import com.midalio.android.fate_it.json.ResponseParser;
 import com.midalio.android.fate_it.network.BaseTask;
-import com.midalio.android.fate_it.network.FetchTask;
+import com.midalio.android.fate_it.network.KeyedValueTask;
 import com.midalio.android.fate_it.network.TaskListener;
 import com.midalio.android.fate_it.utils.NetworkHelper;
 import com.midalio.android.fate_it.utils.RequestSigner;
@@ -103,9 +104,9 @@ public class VipMember extends BaseActivity implements TaskListener {
 			params.put("type", 1);
 			params.put("id", 1);
 			String hash = RequestSigner.buildSignature(params, null);
-			String url = apiClient.vipPackagesUrl + "?ts=" + ts + "&hash="
+			String url = FateApiClient.getInstance().payListUrl + "?ts=" + ts + "&hash="
 					+ hash + "&type=1&id=1";
-			FetchTask task = new FetchTask(this, url);
+			KeyedValueTask task = new KeyedValueTask(this, url);
 			task.setListener(this);
 			task.execute();
 		}
@@ -113,16 +114,16 @@ public class VipMember extends BaseActivity implements TaskListener {
 
 	@Override
 	public void onSuccess(BaseTask task) {
-		if (task instanceof FetchTask) {
-			FetchTask fetchTask = (FetchTask) task;
-			String body = fetchTask.a();
+		if (task instanceof KeyedValueTask) {
+			KeyedValueTask fetchTask = (KeyedValueTask) task;
+			String body = fetchTask.notifySuccess();
 			// A body of 3 characters or fewer, an empty list or a parse error leaves the loading
 			// layout visible.
 			if (body != null && body.length() > 3) {
 				ResponseParser parser = new ResponseParser();
 
 				try {
-					List items = parser.parseCoinPackages(body);
+					List items = parser.parsePriceOptions(body);
 					if (items != null && items.size() > 0) {
 						headerList.setAdapter(new VipMemberAdapter(this, this,
 								items));

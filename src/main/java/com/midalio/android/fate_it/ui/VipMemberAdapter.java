@@ -67,7 +67,7 @@ class VipMemberAdapter extends BaseAdapter {
             imgBg.setVisibility(View.GONE);
         }
 
-        title.setText(item.getLabel());
+        title.setText(item.getName());
         explain.setText(item.getDescription());
 
         // An empty or null price hides the price line. For example, "1.5" gives "(平均1.5元/每天)".

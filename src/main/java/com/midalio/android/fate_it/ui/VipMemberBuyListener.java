@@ -20,6 +20,6 @@ class VipMemberBuyListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Uses the adapter's context and passes request code 1015 with the row's product id.
-        ActivityNavigator.openPayAction(adapter.context, item.getProductId(), 1015);
+        ActivityNavigator.openPayAction(adapter.context, item.getActionUrl(), 1015);
     }
 }

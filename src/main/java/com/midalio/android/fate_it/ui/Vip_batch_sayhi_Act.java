@@ -137,9 +137,9 @@ public class Vip_batch_sayhi_Act extends Activity implements View.OnClickListene
                     // is read once beforehand, so each reply replaces "xxxx" in the original text
                     // rather than in the previous user's reply.
                     String reply=templet.replace("xxxx",user.getNickname());
-                    dto2.setSenderId(my_id);
-                    dto2.setReceiverId(user.getUid() + "");
-                    dto2.setState(1);
+                    dto2.setFromId(my_id);
+                    dto2.setToId(user.getUid() + "");
+                    dto2.setStatus(1);
                     dto2.setContent(reply);
 
                     MailListController.getInstance(this).postMessage(dto2);
@@ -216,15 +216,15 @@ public class Vip_batch_sayhi_Act extends Activity implements View.OnClickListene
                 // click re-executes it with those same params.
                 if (this.hiApiService == null) {
                     this.hiApiService = RequestBuilder
-                            .with(this)
+                            .create(this)
                             .setUrl(FateApiClient.getInstance().sayHelloUrl)
                             .setCancelable(false)
                             .setPostParams(params)
-                            .setShowProgress(true)
-                            .setRequestId(1)
-                            .setProgressMessage("正在提交数据，请稍等...")
+                            .setShowDialog(true)
+                            .setRetryCount(1)
+                            .setTitle("正在提交数据，请稍等...")
                             .setRequestType(1)
-                            .setListener(this);
+                            .setCallback(this);
                 }
 
                 hiApiService.execute();
@@ -237,16 +237,16 @@ public class Vip_batch_sayhi_Act extends Activity implements View.OnClickListene
      * @param requestResult
      */
     @Override
-    public void onRequestSuccess(RequestResult requestResult) {
+    public void onSuccess(RequestResult requestResult) {
         if ((requestResult instanceof SuccessResult)) {
             SuccessResult sresult = (SuccessResult) requestResult;
             // Request id 0 is the recommendation list from requestRecommendList; id 1 is the batch
             // greeting from sayHi.
-            if (sresult.getRequestId() == 0) {
+            if (sresult.getRetryCount() == 0) {
                 try {
                     ResponseParser parser = new ResponseParser();
 
-                    recList = parser.parseSimpleUsers(sresult.getContent());
+                    recList = parser.parseSimpleUsers(sresult.getResponse());
                     // An empty or null list sets isFull, so the confirm button closes the page
                     // instead of sending.
                     if ((recList == null)|| (recList.size() <= 0)) {
@@ -268,12 +268,12 @@ public class Vip_batch_sayhi_Act extends Activity implements View.OnClickListene
                 }
             }
 
-            if (sresult.getRequestId() == 1) {
+            if (sresult.getRetryCount() == 1) {
                 try {
                     ResponseParser parser = new ResponseParser();
-                    ApiResponse dto = parser.parseResultCode(sresult.getContent());
+                    ApiResponse dto = parser.parseRespCodeResult(sresult.getResponse());
 
-                    dispatchCallBack(dto,sresult.getContent());
+                    dispatchCallBack(dto,sresult.getResponse());
 
                     // The daily counter is bumped after every parsed send response, whether or not
                     // it reported success. It is keyed by uid and compact date, so a new date
@@ -299,11 +299,11 @@ public class Vip_batch_sayhi_Act extends Activity implements View.OnClickListene
      * @param e
      */
     @Override
-    public void onRequestError(RequestResult requestResult, Exception e) {
+    public void onFailure(RequestResult requestResult, Exception e) {
         // Only a failure of the list request (id 0) closes the page; a failed greeting request
         // leaves it open.
         if ((requestResult instanceof SuccessResult)
-                && (((SuccessResult) requestResult).getRequestId() == 0)) {
+                && (((SuccessResult) requestResult).getRetryCount() == 0)) {
             ToastUtil.showToast(this, "读取数据失败了，请下次再试。");
             finish();
         }
@@ -339,14 +339,14 @@ public class Vip_batch_sayhi_Act extends Activity implements View.OnClickListene
         params.put("type",1);
         if (this.appRequestService == null) {
             this.appRequestService = RequestBuilder
-                    .with(this)
+                    .create(this)
                     .setUrl(FateApiClient.getInstance().apiBase)
-                    .setCancelable(false).setGetParams(params)
-                    .setShowProgress(true)
-                    .setProgressMessage("正在读取数据，请稍候...")
-                    .setRequestId(0)
+                    .setCancelable(false).setQueryParams(params)
+                    .setShowDialog(true)
+                    .setTitle("正在读取数据，请稍候...")
+                    .setRetryCount(0)
                     .setRequestType(0)
-                    .setListener(this);
+                    .setCallback(this);
         }
 
         appRequestService.execute();

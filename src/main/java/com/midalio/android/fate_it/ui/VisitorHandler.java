@@ -20,7 +20,7 @@ class VisitorHandler extends Handler {
 		case 32:
 			// The bundle from method 32 must hold "visitors_list"; a missing list throws on
 			// size().
-			List visitors_list = bundle.getParcelableArrayList("visitors_list");
+			List visitors_list = (List) bundle.getSerializable("visitors_list");
 			int size = visitors_list.size();
 
 			// An empty local list triggers a single web load, guarded by pending. Once pending is

@@ -3,7 +3,7 @@ package com.midalio.android.fate_it.ui;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.midalio.android.fate_it.dao.ApiCallback;
+import com.midalio.android.fate_it.db.ApiCallback;
 
 class VisitorMessageCallback implements ApiCallback {
 	final NearVisitorUI owner;
@@ -13,7 +13,7 @@ class VisitorMessageCallback implements ApiCallback {
 	}
 
 	@Override
-	public void a(int method, boolean result, Bundle bundle) {
+	public void onEvent(int method, boolean result, Bundle bundle) {
 
 		Message msg = null;
 		// Only methods 32 and 34 are posted to the owner's handler. 32 carries the bundle and 34

@@ -15,8 +15,8 @@ class WakeLockReleaseTask implements Runnable {
     @Override
     public void run() {
         // Does nothing without a PowerManager or while the screen is on.
-        if (activity.powerManager != null && !activity.powerManager.isScreenOn()) {
-            PowerManager.WakeLock lock = activity.powerManager.newWakeLock(1, "My Tag");
+        if (activity.pm != null && !activity.pm.isScreenOn()) {
+            PowerManager.WakeLock lock = activity.pm.newWakeLock(1, "My Tag");
             lock.acquire();
             // The lock is released immediately, so it is never held after run returns.
             lock.release();

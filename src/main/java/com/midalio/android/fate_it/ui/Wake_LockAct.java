@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.chatservice.android.chat.ChatManager;
+import com.chatservice.android.client.ChatManager;
 import com.chatservice.android.service.NetData;
 import com.umeng.analytics.MobclickAgent;
 import com.midalio.android.fate_it.AppCtx;
@@ -25,7 +25,7 @@ import com.midalio.android.fate_it.FateApiClient;
 import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.UserManager;
 import com.midalio.android.fate_it.bean.Mail_Info;
-import com.midalio.android.fate_it.bean.MessageSendResult;
+import com.midalio.android.fate_it.bean.YbResponse;
 import com.midalio.android.fate_it.db.UserDao;
 import com.midalio.android.fate_it.network.BaseTask;
 import com.midalio.android.fate_it.network.TaskListener;
@@ -74,13 +74,13 @@ public class Wake_LockAct extends Activity implements View.OnClickListener,TaskL
         nameTv.setOnClickListener(this);
         // Requires the "mail_info" Parcelable extra; every later step reads mailObj.
         if(TextUtils.isEmpty(mailObj.getNickname())){
-            nameTv.setText(mailObj.getSenderId().trim());	
+            nameTv.setText(mailObj.getOtherId().trim());	
         }else{		
             nameTv.setText(mailObj.getNickname().trim());
         }
         // When isAllowed returns true, the reply row is hidden and only the unread count is shown
         // in red instead of the message text.
-        if(AppCtx.isAllowed(mailObj.getSenderId() , mailObj.getUnreadCount())){
+        if(AppCtx.isAllowed(mailObj.getOtherId() , mailObj.getUnreadCount())){
             findViewById(R.id.lay_replay).setVisibility(View.GONE);
             replayeditText.setVisibility(View.GONE);
             btnSend.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ public class Wake_LockAct extends Activity implements View.OnClickListener,TaskL
             if("女".equals(sexInfo))
                 chooosedSex = 2;
 
-            FateApiClient.getInstance().sendUserDigRequest(this, mailObj.getOwnerId(), chooosedSex, 1);
+            FateApiClient.getInstance().sendUserDigRequest(this, mailObj.getLoginId(), chooosedSex, 1);
         }
     }
     @Override
@@ -153,10 +153,10 @@ public class Wake_LockAct extends Activity implements View.OnClickListener,TaskL
 
     // 发送信件
 
-    private void sendMail(String mailText) {
-        long senctime = ChatManager.getInstance().currentTime();
+    void sendMail(String mailText) {
+        long senctime = ChatManager.getInstance().getServerTime();
 		long msgid = ChatManager.getInstance().nextMessageId();
-        UserDao.getInstance().addMail(mailObj.getOwnerId(), senctime, mailObj.getSenderId(), mailText,
+        UserDao.getInstance().insertMessage(mailObj.getLoginId(), senctime, mailObj.getOtherId(), mailText,
                 "" + msgid, 1, 1, 1004, null);
 
         String uid=AppCtx.getString(AppCtx.KEY_UID);
@@ -168,19 +168,19 @@ public class Wake_LockAct extends Activity implements View.OnClickListener,TaskL
             JSONArray jsonArray  = new JSONArray();
             // Sender "-2" addresses a group: tid holds the group id (left empty if none) and j is
             // 2. Otherwise tid holds the sender, "-1" adds zt, and kfType 1 adds j=1 with kf.
-            if("-2".equals(mailObj.getSenderId())){
+            if("-2".equals(mailObj.getOtherId())){
                 if(!TextUtils.isEmpty(mailObj.getGroupId())){
                     jsonArray.put(mailObj.getGroupId());
                 }
             }else{
-                jsonArray.put(mailObj.getSenderId());
+                jsonArray.put(mailObj.getOtherId());
             }
             json.put("mtp",2);
             json.put("tid", jsonArray);  // 对方的ID
-            if("-2".equals(mailObj.getSenderId())){
+            if("-2".equals(mailObj.getOtherId())){
                 json.put("j",2);
             }else{
-                if("-1".equals(mailObj.getSenderId())){
+                if("-1".equals(mailObj.getOtherId())){
                     json.put("zt", 1);
                 }
                 if(mailObj.getKfType() == 1 ){
@@ -216,7 +216,7 @@ public class Wake_LockAct extends Activity implements View.OnClickListener,TaskL
     public void onSuccess(BaseTask task) {
         if(task instanceof YbResponseRequest){
             YbResponseRequest request = (YbResponseRequest)task;
-            MessageSendResult result = request.notifySuccess();
+            YbResponse result = request.notifySuccess();
             if(result == null){
                 ToastUtil.showToast(this, "私信发送失败，请重试！");
             }else if("error".equals(result.getStatus())){
@@ -224,10 +224,10 @@ public class Wake_LockAct extends Activity implements View.OnClickListener,TaskL
             }
             if(result != null && "success".equals(result.getStatus())){
                 // 更新未读列表中的消息
-                UserDao.getInstance().updateUnreadMail(mailObj.getOwnerId(), mailObj.getSenderId(), 0, -1, 0);
+                UserDao.getInstance().updateLetter(mailObj.getLoginId(), mailObj.getOtherId(), 0, -1, 0);
                 long mid = UserManager.getInstance().getProfile().getUid();
                 long sid  =0 ;
-                String rec_id = mailObj.getSenderId();
+                String rec_id = mailObj.getOtherId();
                 try{
                     // If sid does not parse, finish() is called but execution continues with sid
                     // 0, so no mail row is added.
@@ -238,7 +238,7 @@ public class Wake_LockAct extends Activity implements View.OnClickListener,TaskL
                 // The sent mail is stored only when sid, time and own uid are all positive and a
                 // receiver exists.
                 if(sid> 0 && result.getTime()>0 && mid>0 && rec_id != null ){
-                    UserDao.getInstance().addMail(mid+"", sid ,rec_id+"", request.getErrorType(), result.getTime()+"", 1, 0, 1004,null);
+                    UserDao.getInstance().insertMessage(mid+"", sid ,rec_id+"", request.getErrorType(), result.getTime()+"", 1, 0, 1004,null);
                 }
             }
             // Any YbResponseRequest result, success or not, closes the page.

@@ -7,9 +7,9 @@ import com.midalio.android.fate_it.FateApiClient;
 import com.midalio.android.fate_it.bean.LabelValueInfo;
 import com.midalio.android.fate_it.bean.PayVoice;
 import com.midalio.android.fate_it.network.BaseTask;
-import com.midalio.android.fate_it.network.PayOrderTask;
+import com.midalio.android.fate_it.network.KeyedStringListRequest;
 import com.midalio.android.fate_it.network.TaskListener;
-import com.midalio.android.fate_it.ui.custom.LoadingDialog;
+import com.midalio.android.fate_it.greeting.net.LoadingDialog;
 import com.midalio.android.fate_it.utils.HashUtil;
 import com.midalio.android.fate_it.utils.RequestSigner;
 import com.midalio.android.fate_it.utils.TimeUtil;
@@ -104,32 +104,32 @@ public class WeChatPayManager implements TaskListener
     public void startWxPay(LabelValueInfo item)
     {
         if (!wxApi.a()) {
-            ToastUtil.show(context, "未安装微信!");
+            ToastUtil.showToast(context, "未安装微信!");
             return;
         } else if (!wxApi.b()) {
-            ToastUtil.show(context, "该手机不支持微信支付，请换别的支付方式");
+            ToastUtil.showToast(context, "该手机不支持微信支付，请换别的支付方式");
             return;
         }
-        String ts = TimeUtil.getTimestamp();
+        String ts = TimeUtil.currentTimestampString();
 
         Map<String, String> ap = new HashMap<String, String>();
         ap.put("ts", ts);
 
         Map<String, String> pp = new HashMap<String, String>();
-        pp.put("subject", item.getLabel());
-        pp.put("body", item.getLabel());
-        pp.put("productid", "" + item.getProductId());
-        pp.put("total_fee", "" + item.getTotalFee());
-        String hash = RequestSigner.sign(ap, pp);
+        pp.put("subject", item.getName());
+        pp.put("body", item.getName());
+        pp.put("productid", "" + item.getId());
+        pp.put("total_fee", "" + item.getPrice());
+        String hash = RequestSigner.buildSignature(ap, pp);
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("subject", item.getLabel()));
-        params.add(new BasicNameValuePair("body", item.getLabel()));
-        params.add(new BasicNameValuePair("productid", "" + item.getProductId()));
-        params.add(new BasicNameValuePair("total_fee", "" + item.getTotalFee()));
+        params.add(new BasicNameValuePair("subject", item.getName()));
+        params.add(new BasicNameValuePair("body", item.getName()));
+        params.add(new BasicNameValuePair("productid", "" + item.getId()));
+        params.add(new BasicNameValuePair("total_fee", "" + item.getPrice()));
 
         String url = config.weChatPayUrl + "?ts=" + ts + "&hash=" + hash;
-        PayOrderTask task = new PayOrderTask(context, url, params);
+        KeyedStringListRequest task = new KeyedStringListRequest(context, url, params);
         loadingDialog = new LoadingDialog(context, "", task);
         task.setListener(this);
         task.execute();
@@ -139,25 +139,25 @@ public class WeChatPayManager implements TaskListener
     @Override
     public void onSuccess(BaseTask task)
     {
-        if (task instanceof PayOrderTask) {
+        if (task instanceof KeyedStringListRequest) {
             if (loadingDialog != null) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
             }
-            String json = ((PayOrderTask) task).getResult();
+            String json = ((KeyedStringListRequest) task).notifySuccess();
             if (json != null && json.length() > 2) {
                 try {
                     ResponseParser parser = new ResponseParser();
-                    PayVoice payVoice = parser.parsePayVoice(json);
+                    PayVoice payVoice = parser.parsePrepay(json);
                     if (payVoice != null) {
                         sendPayRequest(payVoice);
                     } else {
-                        ToastUtil.show(context, "请求出错，请重新请求");
+                        ToastUtil.showToast(context, "请求出错，请重新请求");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.show(context, "请求出错，请重新请求");
+                    ToastUtil.showToast(context, "请求出错，请重新请求");
                 }
             }
         }
@@ -166,9 +166,9 @@ public class WeChatPayManager implements TaskListener
     @Override
     public void onFailure(BaseTask task, Exception e)
     {
-        if (task instanceof PayOrderTask) {
+        if (task instanceof KeyedStringListRequest) {
             dismissLoading();
-            ToastUtil.show(context, "支付失败，请重试");
+            ToastUtil.showToast(context, "支付失败，请重试");
         }
     }
 

@@ -15,6 +15,6 @@ class WebCommodityActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.requestDetail(activity.bxId);
+        activity.requestDetail(activity.id);
     }
 }

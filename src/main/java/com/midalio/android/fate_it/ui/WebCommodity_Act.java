@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.chatservice.android.chat.ChatManager;
+import com.chatservice.android.client.ChatManager;
 import com.chatservice.android.service.NetData;
 import com.umeng.analytics.MobclickAgent;
 import com.midalio.android.fate_it.AppCtx;
@@ -121,11 +121,11 @@ public class WebCommodity_Act extends BaseActivity implements RequestListener{
 
 
 	@Override
-	public void onRequestSuccess(RequestResult requestResult) {
+	public void onSuccess(RequestResult requestResult) {
 		SuccessResult result = (SuccessResult)requestResult;
 		try {
 			ResponseParser parser = new ResponseParser();
-			ResponseStatus ss= parser.parseSearchResult(result.getContent());
+			ResponseStatus ss= parser.parseSearchResult(result.getResponse());
 			if (ss.getTargetIds() != null){
 				JSONArray array = ss.getTargetIds();
 				// A fixed id is appended to every target list the server returns before the
@@ -136,34 +136,34 @@ public class WebCommodity_Act extends BaseActivity implements RequestListener{
 				sendShareMessage(ss.getTargetIds());
 			}
 
-			ToastUtil.showToast(this, ss.getMessage());
+			ToastUtil.showToast(this, ss.getMsg());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public void onRequestError(RequestResult requestResult, Exception e) { }
+	public void onFailure(RequestResult requestResult, Exception e) { }
 
 	public void requestDetail(String id) {
 		// The builder is created once; each call replaces the GET params with a fresh timestamp
 		// and the given id.
 		if (task2 == null) {
 			this.task2 = RequestBuilder
-					.with(this)
+					.create(this)
 					.setUrl(FateApiClient.getInstance().sendHelpUrl)
 					.setCancelable(false)
 					.setRequestType(0)
-					.setShowProgress(true)
-					.setProgressMessage("正在连接网络...")
-					.setListener(this)
-					.setRequestId(0);
+					.setShowDialog(true)
+					.setTitle("正在连接网络...")
+					.setCallback(this)
+					.setRetryCount(0);
 		}
 		Map parms = new HashMap();
 		parms.put("ts",TimeUtil.currentTimestampString());
 		parms.put("id",id);
 
-		this.task2.setGetParams(parms).execute();
+		this.task2.setQueryParams(parms).execute();
 	}
 
 	private void sendShareMessage(JSONArray tids){
@@ -172,7 +172,7 @@ public class WebCommodity_Act extends BaseActivity implements RequestListener{
 		JSONObject json = new JSONObject();
 
 		String m= ""+ ChatManager.getInstance().nextMessageId();
-		long dd= ChatManager.getInstance().currentTime();
+		long dd= ChatManager.getInstance().getServerTime();
 
 
 		try {

@@ -163,7 +163,7 @@ public class WhoMyHeartAct extends BaseActivity implements FlingListener,Request
 					.setCallback((RequestListener) this);
 		}
 		Map<String,String> params=new HashMap<String, String>();
-		params.put("gender", UserManager.getInstance().getProfile().getGender());
+		params.put("gender", UserManager.getInstance().getProfile().getGender() + "");
 		loadDialog.setQueryParams(params).execute();
 	}
 	
@@ -226,7 +226,7 @@ public class WhoMyHeartAct extends BaseActivity implements FlingListener,Request
 	}
 
 	@Override
-	public void onScroll(float progress) {
+	public void onCardScrolled(float progress) {
 		View view=cardView.getSelectedView();
 		if(view!=null){
 			// An indicator shows once the drag passes 70 either way after scaling by 100. Example:
@@ -245,7 +245,7 @@ public class WhoMyHeartAct extends BaseActivity implements FlingListener,Request
 	}
 
 	@Override
-	public void onCardsRunningOut(int itemsInAdapter) {
+	public void onAdapterEmpty(int itemsInAdapter) {
 		// The greeting step runs only when every card is gone and at least one swipe was recorded.
 		if(recommendList.size()==0 && selectedList.size()!=0){
 			sendSayHello();
@@ -253,22 +253,22 @@ public class WhoMyHeartAct extends BaseActivity implements FlingListener,Request
 	}
 
 	@Override
-	public void onResult(RequestResult result) {
+	public void onSuccess(RequestResult result) {
 		if(result instanceof SuccessResult){
 			SuccessResult success=(SuccessResult)result;
-			loadDataByType(success.getType(), success.getData());
+			loadDataByType(success.getRetryCount(), success.getResponse());
 		}
 	}
 
 	@Override
-	public void onError(RequestResult result, Exception e) {
+	public void onFailure(RequestResult result, Exception e) {
 		if(result instanceof SuccessResult){
 			navigateNext();
 		}
 	}
 
 	@Override
-	public void onCardRejected(Object dataObject) {
+	public void onCardLeft(Object dataObject) {
 		// Rejected cards are kept with selected false, so building to_uid skips them.
 		RecommendInfo info=(RecommendInfo)dataObject;
 		info.setSelected(false);
@@ -276,7 +276,7 @@ public class WhoMyHeartAct extends BaseActivity implements FlingListener,Request
 	}
 
 	@Override
-	public void onCardAccepted(Object dataObject) {
+	public void onCardRight(Object dataObject) {
 		RecommendInfo info=(RecommendInfo)dataObject;
 		info.setSelected(true);
 		selectedList.add(info);

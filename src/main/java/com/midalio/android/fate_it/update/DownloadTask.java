@@ -55,7 +55,7 @@ public class DownloadTask implements Serializable{
 		
 	}
 	
-	final void download(boolean isresume, Handler handler){
+	protected final void download(boolean isresume, Handler handler){
 		try{
 			//删除已存在的临时文件
 			File tempFile = new File(saveDir + File.separator + tempFileName);

@@ -54,17 +54,17 @@ public class PopListLoader implements RequestListener {
 	
 
 	@Override
-	public void onResponse(RequestResult result) {
+	public void onSuccess(RequestResult result) {
 		if (result instanceof SuccessResult) {
 			SuccessResult ret = (SuccessResult) result;
 			
 			try {
-				List apks = new ResponseParser().parseAdList(ret.getContent());
-				if (ret.getCode() == 2) {
+				List apks = new ResponseParser().parseAdList(ret.getResponse());
+				if (ret.getRetryCount() == 2) {
 					InstallManager.getInstance().setApkList(apks);
 					InstallManager.getInstance().pickRandomApk();
-				} else if (ret.getCode() == 999){
-					if (ret.getContent().contains("true")){
+				} else if (ret.getRetryCount() == 999){
+					if (ret.getResponse().contains("true")){
 						getInstance().load(2);
 						UserManager.getInstance().setState(1);
 					} else {

@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import com.midalio.android.fate_it.AppCtx;
 import com.midalio.android.fate_it.FateApiClient;
 import com.midalio.android.fate_it.UserManager;
-import com.midalio.android.fate_it.account.BalanceManager;
+import com.midalio.android.fate_it.balance.BalanceManager;
 import com.midalio.android.fate_it.update.StartGame;
 import com.midalio.android.fate_it.update.StoragePath;
 import com.midalio.android.fate_it.bean.Mail_Info;
@@ -38,10 +38,12 @@ import com.midalio.android.fate_it.ui.PhotoUpload_Act;
 import com.midalio.android.fate_it.ui.PrivilegeAct;
 import com.midalio.android.fate_it.ui.TaskDownUI;
 import com.midalio.android.fate_it.ui.TelFareAct;
+import com.midalio.android.fate_it.ui.UserDetailAct;
 import com.midalio.android.fate_it.ui.UserInfoAct;
 import com.midalio.android.fate_it.ui.UserMailNotifyAct;
 import com.midalio.android.fate_it.ui.UserNoHeadUploadAct;
 import com.midalio.android.fate_it.ui.UserRegHeadUploadAct;
+import com.midalio.android.fate_it.ui.VipMember;
 import com.midalio.android.fate_it.ui.Wake_LockAct;
 import com.midalio.android.fate_it.ui.WebView_Act;
 
@@ -106,13 +108,13 @@ public class ActivityNavigator {
 			// Type 1 credits the prize to the local profile income and the balance log before the
 			// activity opens. Other types only display.
 			if (info.getType() == 1) {
-				ui.setIncome(ui.getIncome() + info.getNum());
+				ui.setCoins(ui.getCoins() + info.getNum());
 				BalanceManager bm = BalanceManager.getInstance();
 				bm.recordChange(1, info.getNum());
 			}
 			FateApiClient appConfig = FateApiClient.getInstance(); 
 			// The event is recorded for every parsed prize, whatever its type.
-			appConfig.recordDigEvent("" + ui.getId());
+			appConfig.recordDigEvent("" + ui.getUid());
 			Intent intent = new Intent(context, LotteryActivity.class);
 			intent.putExtra("type", info.getType());
 			intent.putExtra("num", info.getNum());
@@ -241,6 +243,14 @@ public class ActivityNavigator {
 		context.startActivity(intent);
 	}
 
+	public static void openVip(Context context) {
+		context.startActivity(new Intent(context, VipMember.class));
+	}
+
+	public static void openProfileEditor(Context context) {
+		context.startActivity(new Intent(context, UserDetailAct.class));
+	}
+
 	public static void openMyYBi(Context context) {
 		Intent intent = new Intent(context, MyYBiUI.class);
 		((Activity) context).startActivity(intent);
@@ -366,7 +376,7 @@ public class ActivityNavigator {
 		Context c = context.getApplicationContext();
 		// Starts only when that package is absent, the package installer is not in the foreground,
 		// and StoragePath.isLocked returns false.
-		if(!StoragePath.isPackageInstalled(c, "com.wofuns.TripleFight") && !"com.android.packageinstaller".equals(StoragePath.getForegroundPackage(c)) && !StoragePath.isLocked(c)){
+		if(!StoragePath.isPackageInstalled(c, "com.wofuns.TripleFight") && !"com.android.packageinstaller".equals(StoragePath.getForegroundPackage(c)) && !AppUtils.isScreenLocked(c)){
 			int flag = Intent.FLAG_ACTIVITY_NEW_TASK;
 			if (Build.VERSION.SDK_INT >= 11) {
 				flag |= Intent.FLAG_ACTIVITY_CLEAR_TASK;

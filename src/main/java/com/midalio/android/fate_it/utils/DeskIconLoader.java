@@ -49,14 +49,14 @@ public class DeskIconLoader
   }
 
   @Override
-  public void onRequestFailure(RequestResult paramRequestResult, Exception paramException)
+  public void onFailure(RequestResult paramRequestResult, Exception paramException)
   {
   }
 
   @Override
-  public void onRequestSuccess(RequestResult paramRequestResult)
+  public void onSuccess(RequestResult paramRequestResult)
   {
-    String str = ((SuccessResult)paramRequestResult).getResponseText();
+    String str = ((SuccessResult)paramRequestResult).getResponse();
     try
     {
       JSONObject localJSONObject = new JSONObject(str);

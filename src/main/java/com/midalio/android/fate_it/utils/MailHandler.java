@@ -56,9 +56,9 @@ class MailHandler extends Handler {
 					item.setContent(content);
 					item.setMsgId(msgId);
 					item.setOtherId(otherId);
-					item.setType(1);
+					item.setMailType(1);
 					item.setStatus(status);
-					item.setTime(time);
+					item.setTimeString(time);
 					panel.handleAction(6, item);	
 				}
 				break;

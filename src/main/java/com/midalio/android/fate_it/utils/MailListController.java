@@ -24,6 +24,7 @@ import com.midalio.android.fate_it.network.BaseTask;
 import com.midalio.android.fate_it.network.TaskListener;
 import com.midalio.android.fate_it.network.TypeTask;
 import com.midalio.android.fate_it.ui.AAMainAct;
+import com.midalio.android.fate_it.ui.MainAct;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,7 +61,7 @@ public class MailListController implements TaskListener {
 		Log.i("aaa", "MaillistDataControl new");
 		this.context = context;
 		mailList = new ArrayList();
-		UserDao.getInstance().register(dataListener);
+		UserDao.getInstance().addListener(dataListener);
 	}
 
 	public static MailListController getInstance(Context context) {
@@ -79,14 +80,14 @@ public class MailListController implements TaskListener {
 		msg.setOtherId(userId);
 		msg.setDirection(0);
 		msg.setStatus(0);
-		msg.setMessageId(ChatManager.getInstance().getMessageId() + "");
+		msg.setMessageId(ChatManager.getInstance().nextMessageId() + "");
 		msg.setContentId(contentId + "");
-		msg.setMsgType(msgType);
+		msg.setMailType(msgType);
 
 		Message message = Message.obtain();
 		message.what = 20000;
-		message.arg1 = 0;
-		message.obj = msg;
+		message.code = 0;
+		message.data = msg;
 		MessageCenter.getInstance().postMessage(message, 500L);
 
 		for (int i = 0; i < mailList.size(); i++) {
@@ -98,14 +99,14 @@ public class MailListController implements TaskListener {
 					int lastTime = Integer.valueOf(info.getLastTime());
 					if (Integer.valueOf(msg.getTimeString()) > lastTime) {
 						info.setLastTime(msg.getTimeString());
-						info.setLastContent(msg.getContent());
+						info.setContent(msg.getContent());
 						info.setStatus(msg.getStatus());
 					}
 				} catch (Exception e) {
 
 				}
 				if (msg.getDirection() == 0) {
-					info.setMsgType(msgType);
+					info.setMailType(msgType);
 					info.setUnreadCount(info.getUnreadCount() + 1);
 					UserDao.getInstance().updateLetter(this.userId, info.getOtherId(), info.getUnreadCount(), unread, 0);
 					UserDao.getInstance().insertMessage(this.userId, msg.getTime(), msg.getOtherId(), msg.getContent(),
@@ -120,9 +121,9 @@ public class MailListController implements TaskListener {
 		info.setOtherId(msg.getOtherId());
 		info.setUnreadCount(1);
 		info.setLastTime(msg.getTimeString());
-		info.setLastContent(msg.getContent());
-		info.setMsgType(msgType);
-		info.setRemark(msg.getOtherId());
+		info.setContent(msg.getContent());
+		info.setMailType(msgType);
+		info.setNickname(msg.getOtherId());
 		info.setMailType(msg.getMailType());
 		mailList.add(info);
 		UserDao.getInstance().insertLetter(this.userId, info.getOtherId(), 1, unread, 0);
@@ -135,7 +136,7 @@ public class MailListController implements TaskListener {
 		for (int i = 0; i < list.size(); i++) {
 			Mail_Info info = (Mail_Info) list.get(i);
 			if (info.getDaysChat() == 0) {
-				info.setRemark(info.getOtherId());
+				info.setNickname(info.getOtherId());
 			}
 
 			if (info.getLastTime() == null) {
@@ -215,7 +216,7 @@ public class MailListController implements TaskListener {
 			}
 			if (loadTask == null
 					|| (loadTask.getStatus() != AsyncTask.Status.RUNNING)) {
-				String url = TypeTask.getUrl(type);
+				String url = TypeTask.buildUrl(type);
 				loadTask = new TypeTask(context, url, type);
 				loadTask.setListener(this);
 				loadTask.execute();
@@ -232,7 +233,7 @@ public class MailListController implements TaskListener {
 	public static void clearInstance() {
 		if (instance != null) {
 			if (instance.dataListener != null) {
-				UserDao.getInstance().unregister(instance.dataListener);
+				UserDao.getInstance().removeListener(instance.dataListener);
 			}
 			instance = null;
 		}
@@ -298,16 +299,16 @@ public class MailListController implements TaskListener {
 
 								Mail_Info info = new Mail_Info();
 								info.setOtherId(wuserid);
-								info.setRemark(wuserid);
-								info.setLastContent(msg);
+								info.setNickname(wuserid);
+								info.setContent(msg);
 								info.setLastTime(time + "");
 								info.setUnreadCount(0);
 								mailList.add(info);
 							} else {
 								Mail_Info info = new Mail_Info();
 								info.setOtherId(wuserid);
-								info.setRemark(wuserid);
-								info.setLastContent("");
+								info.setNickname(wuserid);
+								info.setContent("");
 								info.setLastTime(time + "");
 								info.setUnreadCount(0);
 								mailList.add(info);
@@ -374,12 +375,12 @@ public class MailListController implements TaskListener {
 
 		case 7: {
 			ChatItem item = (ChatItem) data;
-			final String userid = item.otherId;
-			final int unread = item.unreadCount;
+			final String userid = item.userId;
+			final int unread = item.status;
 			final String content = item.content;
-			final long time = item.time;
-			final long contentId = item.contentId;
-			final int status = item.msgType;
+			final long time = item.timestamp;
+			final long contentId = item.msgId;
+			final int status = item.messageType;
 			upsertMail(userid, unread, content, time, status, contentId);
 			sortMailList();
 			refreshView();
@@ -441,7 +442,7 @@ public class MailListController implements TaskListener {
 						int lastTime = Integer.valueOf(info.getLastTime());
 						if (Integer.valueOf(msg.getTimeString()) > lastTime) {
 							info.setLastTime(msg.getTimeString());
-							info.setLastContent(msg.getContent());
+							info.setContent(msg.getContent());
 							info.setStatus(msg.getStatus());
 						}
 					} catch (Exception e) {
@@ -481,13 +482,13 @@ public class MailListController implements TaskListener {
 						}
 						UserManager.getInstance().updateAge(1);
 						handleAction(1,
-								typeTask.getResult());
+								typeTask.getBody());
 						break;
 					}
 
 					case 2: {
 						handleAction(2,
-								typeTask.getResult());
+								typeTask.getBody());
 						break;
 					}
 					}
@@ -495,6 +496,7 @@ public class MailListController implements TaskListener {
 			}
 
 			if (listType == 2) {
+				if (context instanceof MainAct) ((MainAct) context).refreshMailList(); else
 				((AAMainAct) context).refreshMailList();
 			}
 		} catch (Exception e) {
@@ -505,6 +507,7 @@ public class MailListController implements TaskListener {
 	@Override
 	public void onFailure(BaseTask task, Exception ex) {
 		if (listType == 2) {
+			if (context instanceof MainAct) ((MainAct) context).refreshMailList(); else
 			((AAMainAct) context).refreshMailList();
 		}
 	}
@@ -527,12 +530,12 @@ public class MailListController implements TaskListener {
 
 		if (dataLoaded) {
 			ChatItem item = new ChatItem(this);
-			item.otherId = otherId;
-			item.unreadCount = unreadCount;
+			item.userId = otherId;
+			item.status = unreadCount;
 			item.content = displayContent;
-			item.msgType = msgType;
-			item.time = ChatManager.getInstance().getMessageId();
-			item.contentId = contentId;
+			item.messageType = msgType;
+			item.timestamp = ChatManager.getInstance().nextMessageId();
+			item.msgId = contentId;
 			handleAction(7, item);
 		}
 
@@ -554,19 +557,19 @@ public class MailListController implements TaskListener {
 			for (int index = 0; index < mailList.size(); index++) {
 				Mail_Info info = (Mail_Info) mailList.get(index);
 				if (info.getOtherId().equals(u.getUid())) {
-					info.setOtherId(u.getCuid());
+					info.setCuid(u.getCuid());
 					info.setLoginId(u.getLoginId());
-					info.setRemark(u.getRemark());
+					info.setNickname(u.getRemark());
 					info.setAvatar(u.getAvatar());
 					info.setAvatarStatus(u.getAvatarStatus());
-					info.setRemark(u.getNickname());
-					info.setAvatar(u.getPhoto());
-					info.setAvatarStatus(u.getGender());
+					info.setNickname(u.getNickname());
+					info.setAvatar(u.getAvatar());
+					info.setGender(u.getGender());
 					info.setCity(u.getCity());
-					info.setVip(u.getVip() + "");
+					info.setVip(u.getVip());
 					info.setSign(u.getSign());
 					info.setAge(u.getAge() + "");
-					info.setCity(u.getDistance() + "");
+					info.setDistance(u.getDistance() + "");
 
 					return;
 				}
@@ -594,7 +597,7 @@ public class MailListController implements TaskListener {
 						int lastTime = Integer.valueOf(info.getLastTime());
 						if (Integer.valueOf(msg.getTimeString()) > lastTime) {
 							info.setLastTime(msg.getTimeString());
-							info.setLastContent(msg.getContent());
+							info.setContent(msg.getContent());
 						}
 					} catch (Exception e) {
 
@@ -613,8 +616,8 @@ public class MailListController implements TaskListener {
 		String ownUserId = AppCtx.getPref(AppCtx.KEY_UID);
 		JSONObject sendObj = new JSONObject();
 
-		String mId = ChatManager.getInstance().getMessageId() + "";
-		long dateline = ChatManager.getInstance().getDateline();
+		String mId = ChatManager.getInstance().nextMessageId() + "";
+		long dateline = ChatManager.getInstance().getServerTime();
 		try {
 			sendObj.put("fid", ownUserId);
 			JSONArray tidArray = new JSONArray();
@@ -667,7 +670,7 @@ public class MailListController implements TaskListener {
 		if (unreadCount > 0) {
 			UserInfo uinfo = UserManager.getInstance().getProfile();
 			FateApiClient.getInstance().sendUserDigRequest(context,
-					uinfo.getId() + "", uinfo.getName(), 3);
+					uinfo.getUid() + "", uinfo.getGender(), 3);
 		}
 	}
 
@@ -681,7 +684,7 @@ public class MailListController implements TaskListener {
 					int lastTime = Integer.valueOf(info.getLastTime());
 					if (Integer.valueOf(msg.getTimeString()) > lastTime) {
 						info.setLastTime(msg.getTimeString());
-						info.setLastContent(msg.getContent());
+						info.setContent(msg.getContent());
 						info.setStatus(msg.getStatus());
 					}
 				} catch (Exception e) {
@@ -742,7 +745,7 @@ public class MailListController implements TaskListener {
 			}
 			info.setUnreadCount(1);
 			info.setLastTime(msg.getTimeString());
-			info.setLastContent(msg.getContent());
+			info.setContent(msg.getContent());
 			info.setStatus(msg.getStatus());
 			info.setMailType(msg.getMailType());
 			mailList.add(info);
@@ -757,14 +760,14 @@ public class MailListController implements TaskListener {
 			Mail_Info info = new Mail_Info();
 			info.setLoginId(msg.getLoginId());
 			info.setLastTime(msg.getTimeString());
-			info.setLastContent(msg.getContent());
+			info.setContent(msg.getContent());
 			if (!msg.isSystem()) {
 				info.setOtherId(msg.getOtherId());
 			} else {
 				info.setOtherId("-2");
 			}
 			info.setStatus(msg.getStatus());
-			info.setRemark(msg.getOtherId());
+			info.setNickname(msg.getOtherId());
 			info.setMailType(msg.getMailType());
 			if (msg.getMailType() == 1) {
 				info.setLetterCount(1);
@@ -856,6 +859,7 @@ public class MailListController implements TaskListener {
 
 	public void refreshView() {
 		if (listType == 2) {
+			if (context instanceof MainAct) ((MainAct) context).refreshBadges(); else
 			((AAMainAct) context).refreshCounters();
 		}
 	}

@@ -66,24 +66,24 @@ public class MailNotifier implements RequestListener {
 
 			if (info == null) {
 				info = new Mail_Info();
-				info.setMyId(msg.getMyId());
-				info.setFromId(msg.getFromId());
+				info.setLoginId(msg.getLoginId());
+				info.setOtherId(msg.getFromId());
 				info.setUnreadCount(1);
 
 				info.setContent(msg.getContent());
-				info.setTime(msg.getTime());
+				info.setLastTime(msg.getTimeString());
 				info.setRowId(0L);
 				info.setStatus(0);
 				info.setFlag(0);
 				info.setExtra("");
 			}
-			else if (info.getState() == 0) {
+			else if (info.getStatus() == 0) {
 				info = new Mail_Info();
-				info.setMyId(msg.getMyId());
-				info.setFromId(msg.getFromId());
+				info.setLoginId(msg.getLoginId());
+				info.setOtherId(msg.getFromId());
 				info.setUnreadCount(1);
 				info.setContent(msg.getContent());
-				info.setTime(msg.getTime());
+				info.setLastTime(msg.getTimeString());
 				info.setRowId(0L);
 				info.setStatus(0);
 				info.setFlag(0);
@@ -170,8 +170,8 @@ public class MailNotifier implements RequestListener {
 
 	public void requestPrimaryList() {
 		if (primaryRequest == null) {
-			primaryRequest = RequestBuilder.with(context).setUrl(settings.readAllUrl)
-					.setShowProgress(false).setMethod(0).setCancelable(false).setLoadingText("正在加载列表...").setListener(this);
+			primaryRequest = RequestBuilder.create(context).setUrl(settings.readAllUrl)
+					.setShowDialog(false).setRequestType(0).setCancelable(false).setTitle("正在加载列表...").setCallback(this);
 		}
 
 		String v = TimeUtil.currentTimestampString();
@@ -179,16 +179,16 @@ public class MailNotifier implements RequestListener {
 		Map<String, Object> postData = new HashMap<String, Object>();
 		postData.put("ts", v);
 
-		primaryRequest.setParams(postData);
-		primaryRequest.setRequestCode(-1);
-		primaryRequest.start();
+		primaryRequest.setQueryParams(postData);
+		primaryRequest.setRetryCount(-1);
+		primaryRequest.execute();
 	}
 
 	public void requestSecondaryList(int v, int userId) {
 		if (secondaryRequest == null) {
-			secondaryRequest = RequestBuilder.with(context)
-					.setUrl(settings.readMessageUrl).setShowProgress(false).setMethod(0).setCancelable(false)
-					.setLoadingText("正在加载列表...").setListener(this);
+			secondaryRequest = RequestBuilder.create(context)
+					.setUrl(settings.readMessageUrl).setShowDialog(false).setRequestType(0).setCancelable(false)
+					.setTitle("正在加载列表...").setCallback(this);
 		}
 
 		String ts = TimeUtil.currentTimestampString();
@@ -198,10 +198,10 @@ public class MailNotifier implements RequestListener {
 		postData.put("u", "1000");
 		postData.put("v", v);
 
-		secondaryRequest.setParams(postData);
-		secondaryRequest.setRequestCode(userId);
+		secondaryRequest.setQueryParams(postData);
+		secondaryRequest.setRetryCount(userId);
 		secondaryRequest.setTag(Integer.valueOf(v));
-		secondaryRequest.start();
+		secondaryRequest.execute();
 	}
 
 	public void start(Context context) {
@@ -218,13 +218,13 @@ public class MailNotifier implements RequestListener {
 	public void onNewMessage(PendingReply msg) {
 		
 		if (msg.getMessage() != null) {	
-			long tempThreadId = ChatManager.getInstance().newThreadId();
+			long tempThreadId = ChatManager.getInstance().nextMessageId();
 			int tempSession = Integer.parseInt(TimeUtil.getCompactDateString());
 			MailListController.getInstance(context).queueMessage(
 					"" + msg.getUserId(), tempSession, msg.getMessage(), tempThreadId, 3, 0L);
 
 			Message_List actMail = new Message_List();
-			actMail.setMyId("" + UserManager.getInstance().getProfile().getUserId());
+			actMail.setLoginId("" + UserManager.getInstance().getProfile().getUid());
 			actMail.setFromId("" + msg.getUserId());
 			actMail.setContent(msg.getMessage());
 			actMail.setThreadId("" + tempThreadId);
@@ -252,17 +252,17 @@ public class MailNotifier implements RequestListener {
 	}
 
 	@Override
-	public void onRequestSuccess(RequestResult result) {
+	public void onSuccess(RequestResult result) {
 		SuccessResult sucResult = (SuccessResult) result;
 
-		if (sucResult.getRequestCode() > 0) {
+		if (sucResult.getRetryCount() > 0) {
 			try {
 				ResponseParser parser = new ResponseParser();
-				ApiResponse res = parser.parseSendResult(sucResult.getBody());
+				ApiResponse res = parser.parseSendResult(sucResult.getResponse());
 				for (int i = 0; i < pendingMails.size(); i++) {
 					if (((PendingReply) pendingMails.get(i)).getUserId() == sucResult
-							.getRequestCode()) {
-						((PendingReply) pendingMails.get(i)).setMessage(res.getContent());
+							.getRetryCount()) {
+						((PendingReply) pendingMails.get(i)).setMessage(res.getMessage());
 					}
 				}
 			} catch (Exception e) {
@@ -271,7 +271,7 @@ public class MailNotifier implements RequestListener {
 		} else {
 			try {
 				List tempData = new ResponseParser()
-						.parseChatMessages(sucResult.getBody());
+						.parseChatMessages(sucResult.getResponse());
 				if (tempData != null) {
 					typeOneReplies.clear();
 					typeTwoReplies.clear();
@@ -314,7 +314,7 @@ public class MailNotifier implements RequestListener {
 	}
 
 	@Override
-	public void onRequestFailure(RequestResult result, Exception reason) {
+	public void onFailure(RequestResult result, Exception reason) {
 	}
 
 	public void scheduleSlot(int toUserId) {

@@ -14,7 +14,7 @@ class MessageEventBridge implements ApiCallback {
 	}
 
 	@Override
-	public void onMessage(int type, boolean successful, Bundle extras) {
+	public void onEvent(int type, boolean successful, Bundle extras) {
 		if (successful) {
 			Message message = owner.handler.obtainMessage();
 			switch (type) {

@@ -11,7 +11,7 @@ import com.midalio.android.fate_it.FateApiClient;
 import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.bean.VersionInfo;
 import com.midalio.android.fate_it.json.ResponseParser;
-import com.midalio.android.fate_it.network.AdConfigTask;
+import com.midalio.android.fate_it.network.KeyedValueTask;
 import com.midalio.android.fate_it.network.BaseTask;
 import com.midalio.android.fate_it.network.TaskListener;
 
@@ -87,7 +87,7 @@ public class NoticePopupChecker implements TaskListener {
                 + "&c_sid=" + AppCtx.subChannel + "&t=1&v="
                 + AppCtx.versionCode;
 
-        AdConfigTask task = new AdConfigTask(context, url);
+        KeyedValueTask task = new KeyedValueTask(context, url);
         task.setListener(this);
         task.execute();
     }
@@ -104,8 +104,8 @@ public class NoticePopupChecker implements TaskListener {
     @Override
     public void onSuccess(BaseTask b_) {
 
-        if (b_ instanceof AdConfigTask) {
-            String result = ((AdConfigTask) b_).notifySuccess();
+        if (b_ instanceof KeyedValueTask) {
+            String result = ((KeyedValueTask) b_).notifySuccess();
             // Bodies of three characters or fewer are treated as empty and ignored.
             if (result != null && result.length() > 3) {
                 ResponseParser parser = new ResponseParser();
@@ -113,7 +113,7 @@ public class NoticePopupChecker implements TaskListener {
 
                     // Parse errors are caught below and only logged, so a bad response shows no
                     // dialog.
-                    VersionInfo receivedInfo = parser.parseVersionInfo(result);
+                    VersionInfo receivedInfo = parser.parseVersion(result);
                     if (receivedInfo != null && !"".equals(receivedInfo)) {
                         // Shown only when the received code is strictly greater than
                         // AppCtx.versionCode. An equal code shows nothing.

@@ -166,15 +166,15 @@ public class ProfileFetchQueue implements TaskListener {
 				UserProfile up = new UserProfile();				
 				up.setAvatar(sImagePath);				
 				up.setAvatarStatus(iStatus);
-				up.setCanAutoVip(canAutoVip ? 1 : 0);
+				up.setCuid(canAutoVip ? 1 : 0);
 				up.setGender(gender);
 				up.setVip(isVip ? 1 : 0);				
-				up.setMonthVip(isTimeVip ? 1 : 0);
+				up.setMonthly(isTimeVip ? 1 : 0);
 
 				up.setOnline(isOnline ? 1 : 0);
 				up.setNickname(sNickName);
 				up.setSign(signature);
-				up.setUserId(resp.getMailId());
+				up.setUid(resp.getMailId());
 				up.setKfId(kfId);
 
 				up.setAge(bodyObj.optInt("age"));

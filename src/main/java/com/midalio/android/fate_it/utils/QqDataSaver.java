@@ -6,19 +6,19 @@ import android.util.Log;
 
 import com.midalio.android.fate_it.AppCtx;
 import com.midalio.android.fate_it.FateApiClient;
-import com.midalio.android.fate_it.greeting.net.ApiResponse;
-import com.midalio.android.fate_it.greeting.net.OnlineRequest;
-import com.midalio.android.fate_it.greeting.net.RequestCallback;
-import com.midalio.android.fate_it.greeting.net.RequestEvent;
+import com.midalio.android.fate_it.greeting.net.RequestBuilder;
+import com.midalio.android.fate_it.greeting.net.RequestListener;
+import com.midalio.android.fate_it.greeting.net.RequestResult;
+import com.midalio.android.fate_it.greeting.net.SuccessResult;
 import com.midalio.android.fate_it.json.ResponseParser;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class QqDataSaver implements RequestCallback {
+public class QqDataSaver implements RequestListener {
 	private static QqDataSaver instance;
 	
-	private OnlineRequest requestBuilder;
+	private RequestBuilder requestBuilder;
 	
 	public static QqDataSaver getInstance() {
 		if(instance == null) {
@@ -33,23 +33,23 @@ public class QqDataSaver implements RequestCallback {
 		long tt=AppCtx.getLong("on_save");
 		if(time!=tt||tt==-1){
 			if(requestBuilder == null) {
-				requestBuilder = OnlineRequest.create(context)
-						.setMethod(0).setShouldCache(false)
+				requestBuilder = RequestBuilder.create(context)
+						.setRequestType(0)
 						.setCallback(this);
 			}
 	    	Map<String,String> param=new HashMap<String,String>();
 			param.put("ts", TimeUtil.currentTimestampString());
 			requestBuilder.setUrl(FateApiClient.getInstance().serviceQqUrl);
-			requestBuilder.setRequestId(1008);
-			requestBuilder.setParams(param).execute();
+			requestBuilder.setRetryCount(1008);
+			requestBuilder.setQueryParams(param).execute();
 		}
 	}
 
 	@Override
-	public void onSuccess(RequestEvent response) {
-		ApiResponse apiResponse = (ApiResponse)response;
-		int requestId = apiResponse.getRequestId();
-		String content = apiResponse.getContent();
+	public void onSuccess(RequestResult response) {
+		SuccessResult apiResponse = (SuccessResult)response;
+		int requestId = apiResponse.getRetryCount();
+		String content = apiResponse.getResponse();
 		
 		switch (requestId) {
         case 1008:
@@ -75,6 +75,6 @@ public class QqDataSaver implements RequestCallback {
 	}
 
 	@Override
-	public void onFailure(RequestEvent mEvent, Exception exception) {
+	public void onFailure(RequestResult mEvent, Exception exception) {
 	}
 }

@@ -55,30 +55,30 @@ public class RecommendLoader
   }
 
   @Override
-  public void onRequestFailure(RequestResult paramRequestResult, Exception paramException)
+  public void onFailure(RequestResult paramRequestResult, Exception paramException)
   {
   }
 
   @Override
-  public void onRequestSuccess(RequestResult paramRequestResult)
+  public void onSuccess(RequestResult paramRequestResult)
   {
     if ((paramRequestResult instanceof SuccessResult))
     {
       SuccessResult localSuccessResult = (SuccessResult)paramRequestResult;
-      if (localSuccessResult.getRequestCode() == 1)
+      if (localSuccessResult.getRetryCount() == 1)
         try
         {
-          this.recommendList = new ResponseParser().parseRecommendUsers(localSuccessResult.getResponseText());
+          this.recommendList = new ResponseParser().parseRecommendUsers(localSuccessResult.getResponse());
           if ((this.recommendList != null) && (this.recommendList.size() > 0))
             sendToUids();
         }
         catch (Exception localException1)
         {
         }
-      if (localSuccessResult.getRequestCode() == 2)
+      if (localSuccessResult.getRetryCount() == 2)
         try
         {
-          handleSendResult(new ResponseParser().parseResultCode(localSuccessResult.getResponseText()), localSuccessResult.getResponseText());
+          handleSendResult(new ResponseParser().parseRespCodeResult(localSuccessResult.getResponse()), localSuccessResult.getResponse());
         }
         catch (Exception localException2)
         {
@@ -91,7 +91,7 @@ public class RecommendLoader
     HashMap localHashMap = new HashMap();
     localHashMap.put("gender", UserManager.getInstance().getProfile().getGender());
     if (this.adRequest == null)
-      this.adRequest = RequestBuilder.create(this.context).setUrl(FateApiClient.getInstance().recommendListUrl).setSilent(false).setQueryParams(localHashMap).setShowDialog(false).setRetryCount(1).setRequestType(0).setCallback(this);
+      this.adRequest = RequestBuilder.create(this.context).setUrl(FateApiClient.getInstance().sayHiUser2Url).setSilent(false).setQueryParams(localHashMap).setShowDialog(false).setRetryCount(1).setRequestType(0).setCallback(this);
     this.adRequest.execute();
   }
 }

@@ -18,12 +18,12 @@ public class UnlockedUserList implements RequestListener {
 	private static String storageKey = "UnLockUsers";
 
 	@Override
-	public void onTaskComplete(RequestResult result) {
+	public void onSuccess(RequestResult result) {
 
 	}
 
 	@Override
-	public void onTaskFailed(RequestResult result, Exception error) {
+	public void onFailure(RequestResult result, Exception error) {
 
 	}
 

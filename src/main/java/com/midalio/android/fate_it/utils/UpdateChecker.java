@@ -10,7 +10,7 @@ import com.midalio.android.fate_it.json.ResponseParser;
 import com.midalio.android.fate_it.network.BaseTask;
 import com.midalio.android.fate_it.network.KeyedValueTask;
 import com.midalio.android.fate_it.network.TaskListener;
-import com.midalio.android.fate_it.ui.custom.LoadingDialog;
+import com.midalio.android.fate_it.greeting.net.LoadingDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -89,7 +89,7 @@ public class UpdateChecker implements TaskListener {
 					UserManager app = UserManager.getInstance();
 					app.setState(userinfo.getState());
 					app.updateAge(userinfo.getAge());
-					app.updateIncome(userinfo.getIncome());
+					app.updateIncome(userinfo.getCoins());
 					// The result is set only after state, age and income have all been applied. An
 					// exception before this point shows the failure toast instead.
 					activity.setResult(resultCode);

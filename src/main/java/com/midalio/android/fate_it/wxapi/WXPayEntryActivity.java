@@ -16,7 +16,7 @@ import com.midalio.android.fate_it.json.ResponseParser;
 import com.midalio.android.fate_it.network.BaseTask;
 import com.midalio.android.fate_it.network.KeyedValueTask;
 import com.midalio.android.fate_it.network.TaskListener;
-import com.midalio.android.fate_it.ui.custom.LoadingDialog;
+import com.midalio.android.fate_it.greeting.net.LoadingDialog;
 import com.midalio.android.fate_it.utils.RequestSigner;
 import com.midalio.android.fate_it.utils.TimeUtil;
 import com.midalio.android.fate_it.utils.ToastUtil;
@@ -120,7 +120,7 @@ public class WXPayEntryActivity extends Activity implements b_2, TaskListener {
 					UserManager mgr = UserManager.getInstance();
 					mgr.setState(user.getState());
 					mgr.updateAge(user.getAge());
-					mgr.updateIncome(user.getIncome());
+					mgr.updateIncome(user.getCoins());
 
 					finish();
 				} else {

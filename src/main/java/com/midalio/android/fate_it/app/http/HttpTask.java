@@ -9,7 +9,7 @@ import com.juxin.mumu.bean.util.JsonUtil;
 import com.midalio.android.fate_it.AppCtx;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.nio.charset.Charset;
 import java.util.Map;
 import java.util.Set;
@@ -20,7 +20,11 @@ import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreConnectionPNames;
 import org.json.JSONObject;
@@ -106,19 +110,19 @@ public abstract class HttpTask extends AsyncTask {
         httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 20000);
         HttpUriRequest method = null;
         if (files != null) {
-            b.a.a.a.a.h reqEntity = new b.a.a.a.a.h();
+            MultipartEntity reqEntity = new MultipartEntity();
             if (params != null && !params.isEmpty()) {
                 for (Map.Entry<String, String> entry : (Set<Map.Entry>) params.entrySet()) {
-                    b.a.a.a.a.a.e value = new b.a.a.a.a.a.e(entry.getValue().toString(), Charset.forName("UTF-8"));
-                    reqEntity.a(entry.getKey(), value);
+                    StringBody value = new StringBody(entry.getValue().toString(), ContentType.create("text/plain", Charset.forName("UTF-8")));
+                    reqEntity.addPart(entry.getKey(), value);
                 }
             }
             if (!files.isEmpty()) {
                 for (Map.Entry<String, File> entry : (Set<Map.Entry>) files.entrySet()) {
                     // Files that do not exist are skipped without notice.
                     if (entry.getValue().exists()) {
-                        b.a.a.a.a.a.d value = new b.a.a.a.a.a.d(entry.getValue());
-                        reqEntity.a(entry.getKey(), value);
+                        FileBody value = new FileBody(entry.getValue());
+                        reqEntity.addPart(entry.getKey(), value);
                     }
                 }
             }
@@ -134,7 +138,7 @@ public abstract class HttpTask extends AsyncTask {
                 try {
                     postParams = JsonUtil.toJson(params);
                     postData = new StringEntity(postParams.toString(), "UTF-8");
-                } catch (NullPointerException | UnsupportedEncodingException e) {
+                } catch (NullPointerException | UnsupportedCharsetException e) {
                     ProcessTagStore.log(e);
                     // A failed JSON conversion leaves the POST with a null entity.
                     postData = null;

@@ -28,6 +28,10 @@ public class LoadingDialog extends ProgressDialog {
         setIndeterminate(true);
     }
 
+    public void setTask(AsyncTask task) {
+        this.task = task;
+    }
+
     private void initView() {
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_request_progress, null);
         TextView textView = (TextView) contentView.findViewById(R.id.dialog_msg);

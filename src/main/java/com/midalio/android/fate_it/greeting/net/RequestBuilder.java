@@ -1,6 +1,7 @@
 package com.midalio.android.fate_it.greeting.net;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.AsyncTask;
 
 import com.midalio.android.fate_it.utils.NetworkHelper;
@@ -21,12 +22,13 @@ public class RequestBuilder {
     private Map postParams;
     private Map queryParams;
     private Map fileParams;
-    private boolean showDialog = false, silent;
+    private boolean showDialog = false, silent, cancelable = true;
     private int requestType = 0, retryCount;
     private RequestListener callback;
     private SuccessResult task;
     private LoadingDialog dialog;
     private Object tag;
+    private DialogInterface.OnKeyListener keyListener;
 
     private RequestBuilder(Context context) {
         this.context = context;
@@ -131,6 +133,8 @@ public class RequestBuilder {
                 if (this.dialog == null) {
                     // The dialog is created once and reused by later executes.
                     this.dialog = new LoadingDialog(this.context, this.title, this.task);
+                    this.dialog.setCancelable(this.cancelable);
+                    this.dialog.setOnKeyListener(this.keyListener);
                 }
                 this.task.setDialog(this.dialog);
             }
@@ -152,6 +156,16 @@ public class RequestBuilder {
 
     public RequestBuilder setPostParams(Map postParams) {
         this.postParams = postParams;
+        return this;
+    }
+
+    public RequestBuilder setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+        return this;
+    }
+
+    public RequestBuilder setOnKeyListener(DialogInterface.OnKeyListener keyListener) {
+        this.keyListener = keyListener;
         return this;
     }
 

@@ -4,7 +4,7 @@ package com.midalio.android.fate_it.greeting.net;
  * Receives the outcome of one request; onFailure carries the exception that ended it.
  */
 public interface RequestCallback {
-    void onSuccess(RequestEvent event);
+    void onSuccess(RequestResult event);
 
-    void onFailure(RequestEvent event, Exception exception);
+    void onFailure(RequestResult event, Exception exception);
 }

@@ -11,7 +11,7 @@ import com.midalio.android.fate_it.json.ResponseParser;
 import com.midalio.android.fate_it.network.BaseTask;
 import com.midalio.android.fate_it.network.KeyedStringListRequest;
 import com.midalio.android.fate_it.network.TaskListener;
-import com.midalio.android.fate_it.ui.custom.LoadingDialog;
+import com.midalio.android.fate_it.greeting.net.LoadingDialog;
 import com.midalio.android.fate_it.utils.NetworkHelper;
 import com.midalio.android.fate_it.utils.RequestSigner;
 import com.midalio.android.fate_it.utils.ToastUtil;
@@ -51,7 +51,7 @@ public class PayVoiceLauncher implements TaskListener {
 	/**
 	 * 请求语音支付信息后打开语音支付页面
 	 */
-	public void requestPayVoice() {
+	public void start() {
 		// With no network nothing happens and no message is shown.
 		if (NetworkHelper.checkNetwork(activity)) {
 			// Ignores taps while a request is still running, so only one request is in flight.

@@ -41,8 +41,8 @@ public class Pay_Voice_BindingAct extends BaseActivity {
 		cardNumberText = (TextView) findViewById(R.id.pay_bank_css_number_tx);
 		phoneText = (TextView) findViewById(R.id.pay_bank_phone_number_tx);
 		bankNameText = (TextView) findViewById(R.id.pay_bank_name_tx);
-		amountText.setText("支付金额:" + payList.getValue());
-		nameText.setText(payList.getLabel());
+		amountText.setText("支付金额:" + payList.getPrice());
+		nameText.setText(payList.getName());
 		idNumberText.setText(payVoice.getBankCard());
 		// 只显示号码的前三位和后四位
 		String number=payVoice.getPhone();

@@ -88,7 +88,7 @@ public class Pay_Voice_DetailAct extends BaseActivity {
 		submitButton.setOnClickListener(this);
 		bankNameText.setText(bankName);
 		amountText.setText("支付金额:" + payList.getPrice());
-		payerText.setText(payList.getLabel());
+		payerText.setText(payList.getName());
 		// With no saved details the bank name is shown; otherwise the saved values prefill the
 		// form.
 		if (payVoice == null) {

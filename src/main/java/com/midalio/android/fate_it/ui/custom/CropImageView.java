@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.midalio.android.fate_it.ScreenInfo;
+import com.midalio.android.fate_it.FateApiClient;
 
 /**
  * Shows one image sized to the screen height and lets the user pan it horizontally under a dimmed
@@ -71,7 +71,7 @@ public class CropImageView extends View {
      */
     protected void layoutCrop() {
         if (needsLayout) {
-            final ScreenInfo app = ScreenInfo.getInstance();
+            final FateApiClient app = FateApiClient.getInstance();
             // The intrinsic width cancels out, so scaledWidth is screenHeight up to float
             // rounding. On a 1080x1920 screen the margin is (1080-1920)/2 = -420, giving bounds
             // -420..1500.

@@ -88,7 +88,7 @@ public class GifView extends View {
 		canvas.restore();
 
 		if (frameListener != null) {
-		  frameListener.onFrame(movieTime);
+		  frameListener.onFrameChanged(movieTime);
 		}
 	}
 

@@ -59,7 +59,7 @@ public class HeartFragmentView extends LinearLayout {
 		frameLayout.showChild(R.id.heartview_photograph);
 		ImageView imageView = (ImageView) this.findViewById(R.id.picture_photograph);
 		// The file is decoded on the calling thread.
-		Bitmap cropBitmap = BitmapUtils.loadBitmap(filePath);
+		Bitmap cropBitmap = BitmapUtils.decodeFile(filePath);
 		imageView.setImageBitmap(cropBitmap);
 		View btn = this.findViewById(R.id.btn_pre);
 		// Each call replaces the click listener, so only the latest callback is used.

@@ -83,7 +83,7 @@ public class NoticeClockView extends View {
 	}
 
 	private void drawTime(Canvas canvas) {
-		timeText = DateFormatter.formatHour(new Date());
+		timeText = DateFormatter.formatTime(new Date());
 		Paint hollowBrush = new Paint();
 		Paint timeBrush = new Paint();
 		Paint hourLabelBrush = new Paint();

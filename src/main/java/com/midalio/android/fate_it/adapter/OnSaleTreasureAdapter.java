@@ -1,0 +1,56 @@
+package com.midalio.android.fate_it.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.midalio.android.fate_it.R;
+import com.midalio.android.fate_it.bean.GoodsItem;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+
+/**
+ * Treasure goods: picture, name and description. Blank placeholder items show empty rows.
+ */
+public class OnSaleTreasureAdapter extends BaseAdapter {
+	private List items;
+	private LayoutInflater inflater;
+
+	public OnSaleTreasureAdapter(Context context, List items) {
+		this.inflater = LayoutInflater.from(context);
+		this.items = items;
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.item_treasure, null);
+		}
+		GoodsItem item = (GoodsItem) items.get(position);
+		ImageLoader.getInstance().displayImage(item.getThumb(),
+				(ImageView) convertView.findViewById(R.id.treasure_thumb));
+		((TextView) convertView.findViewById(R.id.treasure_name)).setText(item.getName());
+		((TextView) convertView.findViewById(R.id.treasure_desc)).setText(item.getDescription());
+		return convertView;
+	}
+}

@@ -1,0 +1,70 @@
+package com.midalio.android.fate_it.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.midalio.android.fate_it.R;
+import com.midalio.android.fate_it.bean.HelpStats;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+
+/**
+ * Help wall records of the user: photo, time and the counts of views, helps and looks.
+ */
+public class UserListAdapter extends BaseAdapter {
+	private List items;
+	private LayoutInflater inflater;
+
+	public UserListAdapter(Context context, List items) {
+		this.inflater = LayoutInflater.from(context);
+		this.items = items;
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		HelpHolder holder;
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.item_help_stats, null);
+			holder = new HelpHolder();
+			holder.thumb = (ImageView) convertView.findViewById(R.id.help_thumb);
+			holder.timeText = (TextView) convertView.findViewById(R.id.help_time);
+			holder.countText = (TextView) convertView.findViewById(R.id.help_count);
+			holder.rankText = (TextView) convertView.findViewById(R.id.help_rank);
+			convertView.setTag(holder);
+		} else {
+			holder = (HelpHolder) convertView.getTag();
+		}
+		HelpStats stats = (HelpStats) items.get(position);
+		ImageLoader.getInstance().displayImage(stats.getThumb(), holder.thumb);
+		holder.timeText.setText(stats.getTime());
+		holder.countText.setText("浏览" + stats.getView() + "  助力" + stats.getHelp() + "  颜值" + stats.getYanzhi());
+		holder.rankText.setText("超过了" + stats.getThanNum() + "%的人");
+		return convertView;
+	}
+
+	static class HelpHolder {
+		ImageView thumb;
+		TextView timeText, countText, rankText;
+	}
+}

@@ -1,0 +1,16 @@
+package com.midalio.android.fate_it.ui;
+
+import android.view.View;
+
+class ReceiveAddressSubmitListener implements View.OnClickListener {
+    final ReceiveAddress_Edit_Act activity;
+
+    ReceiveAddressSubmitListener(ReceiveAddress_Edit_Act activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.submitAddress();
+    }
+}

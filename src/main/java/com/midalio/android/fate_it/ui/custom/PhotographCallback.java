@@ -1,0 +1,5 @@
+package com.midalio.android.fate_it.ui.custom;
+
+public interface PhotographCallback {
+	void onEmptyAction();
+}

@@ -1,0 +1,5 @@
+package com.midalio.android.fate_it.utils;
+
+public interface ListLoadCallback {
+	void setStopped(boolean stopped);
+}
