@@ -956,7 +956,7 @@ return retval;
 }
 
 public void updateAvatar(String avatar) {
-    profile.setAvatar(avatar);
+    profile.setNickname(avatar);
     UserDao dao = UserDao.getInstance();
     dao.updateUser(AppCtx.getString2(AppCtx.KEY_USER_NAME), AppCtx.getString2(AppCtx.KEY_UID), avatar, -1, User.NO_VALUE, -1, -1, -1, -1, -1, -1, -1, -1, User.NO_VALUE, User.NO_VALUE, -1, User.NO_VALUE, User.NO_VALUE, User.NO_VALUE, User.NO_VALUE, User.NO_VALUE);
 }
@@ -1169,14 +1169,14 @@ public void submitUpdate(String gender, String address, long longitude, long lat
 }
 
 /**
- * Same parsing rule as submitUpdate. identity is stored in the profile as the avatar, and the
+ * Same parsing rule as submitUpdate. identity is the nickname and birth the gender; the
  * profile is updated before the DAO save.
  */
 public void submitFullUpdate(String gender, String address, long longitude, long latitude, String who, String identity, int birth, String drinking, String smoking) {
     profile.setUid(Integer.parseInt(who));
     profile.setUsername(gender);
-    profile.setBirth(birth);
-    profile.setAvatar(identity);
+    profile.setGender(birth);
+    profile.setNickname(identity);
     profile.setDrinking(drinking);
     profile.setSmoking(smoking);
     UserDao dao = UserDao.getInstance();

@@ -138,6 +138,7 @@ public class Me implements Backend.Area {
         String url = UPLOAD_HOST + "pic/" + id + ".jpg";
         if (avatar) {
             me.avatar = url;
+            me.avatarStatus = 0; // a new avatar waits for review (1 passed, 2 failed)
         } else {
             me.photos.add(url);
         }

@@ -62,7 +62,7 @@ public class Money implements Backend.Area {
     private static final List<String> MEMBER_PATHS = Arrays.asList("user/getChargeUserDetail", "user/getHDNew",
             "user/receiveActivity", "user/Activity", "user/shareAddYb");
 
-    /** Every order: no, uid, productid, total_fee, channel, time and status ("unpaid" unless a test sets "paid"). */
+    /** Every order: no, uid, productid, total_fee, channel, time and status ("unpaid" unless a test sets "paid"; a paid one is credited to its member once). */
     public static final List<JSONObject> ORDERS = new ArrayList<JSONObject>();
     /** The card holder of each uid as the voice pay took it: realName, mobile, pan, idcard. */
     public static final Map<Integer, JSONObject> REAL_NAMES = new HashMap<Integer, JSONObject>();
@@ -139,7 +139,9 @@ public class Money implements Backend.Area {
             return list.toString();
         } else if (me == null) {
             return MEMBER_PATHS.contains(path) ? result("error", "请先登录") : null;
-        } else if ("user/getChargeUserDetail".equals(path)) {
+        }
+        credit(me);
+        if ("user/getChargeUserDetail".equals(path)) {
             return new JSONObject().put("is_vip", me.vip).put("is_month", me.month).put("ycoin", me.ycoin).toString();
         } else if ("user/getHDNew".equals(path)) {
             JSONObject banner = new JSONObject().put("title", "Y币余额：" + me.ycoin + (me.vip ? "  VIP会员" : "  普通会员"))
@@ -189,7 +191,7 @@ public class Money implements Backend.Area {
             list.put(String.valueOf(p.id), new JSONObject().put("name", p.name).put("index", i).put("desc", p.desc)
                     .put("price", price).put("unitPrice", String.valueOf(p.unitPrice))
                     .put("free", p.unitPrice > p.price ? String.format(Locale.US, "%.1f折", p.price * 10.0 / p.unitPrice) : "")
-                    .put("money", p.money).put("date", String.valueOf(p.days))
+                    .put("money", p.money).put("date", String.valueOf(p.days)).put("unit", "元")
                     .put("url", Other.base(call) + "user/payPage?id=" + p.id));
         }
         return list.toString();
@@ -233,6 +235,19 @@ public class Money implements Backend.Area {
 
     private static boolean paid(JSONObject order) {
         return "paid".equals(order.optString("status"));
+    }
+
+    /** Gives the member, once, what each of his paid orders bought: VIP, the monthly letter or coins. */
+    private static void credit(Store.Member me) throws Exception {
+        for (JSONObject order : ORDERS) {
+            if (order.optInt("uid") == me.uid && paid(order) && !order.optBoolean("credited")) {
+                Pack p = pack(order.getInt("productid"));
+                me.vip |= p.type == 1;
+                me.month |= p.type == 4;
+                me.ycoin += p.money;
+                order.put("credited", true);
+            }
+        }
     }
 
     /** A phone-credit claim: a verified phone and a VIP membership, at most one a month and three in all. */

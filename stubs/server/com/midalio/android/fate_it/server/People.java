@@ -1,7 +1,7 @@
 // Backend stand-in, people area: the recommended and same-city grids (home3/allList, home3/cityList),
 // find by id (index/userId), a person's profile (home2/otherDetail, which records the visit;
 // user/getSimpleDetail), today's people and greeting them (Home3/getSayHiUser, user/getSayHiUser2,
-// user/sayHello), my follows (user/myFollowList), heart cards and lists (Heart/list,
+// sp/list04, user/sayHello), my follows (user/myFollowList), heart cards and lists (Heart/list,
 // Heart/heartMeList, Heart/heartEachList) and my visitors (user/viewMeList). Greetings, follows and
 // hearts are the chat packets the Chat area keeps (mtp 3; 5 with gz 1 follow, 2 unfollow; 8).
 package com.midalio.android.fate_it.server;
@@ -22,6 +22,7 @@ public class People implements Backend.Area {
     @Override
     public String answer(String path, Call call) throws Exception {
         Store.Member me = call.member();
+        System.out.println("PROBE server " + path + " " + call.params);
         synchronized (Store.class) {
             if ("home3/allList".equals(path) || "home3/cityList".equals(path)) {
                 return grid(call, me, path.endsWith("cityList"));
@@ -39,6 +40,8 @@ public class People implements Backend.Area {
                                 .put("province", m.province).put("city", m.city)).toString();
             } else if ("Home3/getSayHiUser".equals(path) || "user/getSayHiUser2".equals(path)) {
                 return sayHiUsers(call, me);
+            } else if ("sp/list04".equals(path)) {
+                return batchList(me);
             } else if ("user/sayHello".equals(path)) {
                 return sayHello(call, me);
             } else if ("user/myFollowList".equals(path)) {
@@ -110,7 +113,7 @@ public class People implements Backend.Area {
         return brief(m).put("sign", m.aboutme).put("province", m.province).put("city", m.city)
                 .put("birthday", m.birthday).put("height", m.height).put("weight", m.weight)
                 .put("star", m.star).put("edu", m.edu).put("job", m.job).put("income", m.income)
-                .put("marry", m.marry).put("is_vip", m.vip ? 1 : 0).put("is_online", m.online ? 1 : 0)
+                .put("marry", m.marry).put("distance", -1).put("is_vip", m.vip ? 1 : 0).put("is_online", m.online ? 1 : 0)
                 .put("ismonthmail", m.month ? 1 : 0)
                 .put("isSayHello", me != null && links(3).containsKey(me.uid + ">" + m.uid) ? 1 : 0)
                 .put("is_follow", me != null && links(5).containsKey(me.uid + ">" + m.uid) ? 1 : 0)
@@ -124,16 +127,39 @@ public class People implements Backend.Area {
     }
 
     /** Up to ten people of the other gender whom I have not greeted yet. */
-    private String sayHiUsers(Call call, Store.Member me) throws Exception {
+    private static List<Store.Member> notGreeted(Store.Member me, int gender) {
         Map<String, Long> greeted = links(3);
-        JSONArray list = new JSONArray();
+        List<Store.Member> list = new ArrayList<Store.Member>();
         for (Store.Member m : Store.members()) {
-            if (m.gender == opposite(call.intParam("gender", me.gender)) && list.length() < 10
-                    && !greeted.containsKey(me.uid + ">" + m.uid)) {
-                list.put(brief(m).put("height", m.height).put("edu", m.edu).put("income", m.income));
+            if (m.gender == opposite(gender) && list.size() < 10 && !greeted.containsKey(me.uid + ">" + m.uid)) {
+                list.add(m);
             }
         }
+        return list;
+    }
+
+    private String sayHiUsers(Call call, Store.Member me) throws Exception {
+        JSONArray list = new JSONArray();
+        for (Store.Member m : notGreeted(me, call.intParam("gender", me.gender))) {
+            list.put(brief(m).put("height", m.height).put("edu", m.edu).put("income", m.income));
+        }
         return new JSONObject().put("userList", list).toString();
+    }
+
+    /** The daily batch greeting's page (BatchSayhi_Act_Ex): the first one on top, all in userList. */
+    private String batchList(Store.Member me) throws Exception {
+        List<Store.Member> people = notGreeted(me, me.gender);
+        if (people.isEmpty()) {
+            return new JSONObject().put("result", "error").toString();
+        }
+        JSONArray list = new JSONArray();
+        for (Store.Member m : people) {
+            list.put(new JSONObject().put("uid", m.uid).put("nikename", m.nickname).put("avatar", m.avatar));
+        }
+        JSONObject top = list.getJSONObject(0);
+        return new JSONObject().put("result", "success").put("content", new JSONObject().put("type", 1)
+                .put("button", "一键打招呼").put("describe", "向TA们打个招呼，缘分从这里开始")
+                .put("top", top).put("userList", list)).toString();
     }
 
     /** Greets each uid in to_uid ("a|b|") over chat, as GreetingSender does. */
@@ -157,7 +183,7 @@ public class People implements Backend.Area {
 
     /** A member as the lists read one. */
     static JSONObject brief(Store.Member m) throws Exception {
-        return new JSONObject().put("uid", m.uid).put("nickname", m.nickname).put("avatar", m.avatar)
+        return new JSONObject().put("uid", m.uid).put("nickname", m.nickname).put("avatar", m.avatar == null ? "" : m.avatar)
                 .put("gender", m.gender).put("age", m.age).put("is_vip", m.vip).put("online", m.online);
     }
 

@@ -15,7 +15,7 @@ public class Store {
         public final int uid;
         public String username, password, nickname, avatar, mobile = "";
         public String star = "", edu = "", job = "", income = "", marry = "";
-        public int gender, age, province, city, height, ycoin;
+        public int gender, age, province, city, height, ycoin, avatarStatus;
         public boolean vip, month, online;
         public long regTime = System.currentTimeMillis() / 1000;
         public String birthday = "", weight = "", aboutme = "", qq = "", tel = "", smsPhone, smsCode;

@@ -53,7 +53,7 @@ public class TaskListAdapter extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.task_summary)).setText(item.getSummary());
 		((TextView) convertView.findViewById(R.id.task_coin)).setText("+" + item.getYcoin() + "Y币");
 		convertView.findViewById(R.id.task_download).setOnClickListener(
-				new TaskDownloadClickListener(context, item.getUrl()));
+				new TaskDownloadClickListener(context, item.getId(), item.getUrl()));
 		return convertView;
 	}
 }

@@ -16,6 +16,10 @@ public class AppItem {
 	private Drawable icon;
 	private boolean selected;
 
+	public int getId() {
+		return id;
+	}
+
 	public void setId(int id) {
 		this.id = id;
 	}

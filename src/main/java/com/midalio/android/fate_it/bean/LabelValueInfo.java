@@ -84,6 +84,14 @@ public class LabelValueInfo implements Serializable {
 		return unit;
 	}
 
+	public void setUnit(String unit) {
+		this.unit = unit;
+	}
+
+	public void setActionUrl(String actionUrl) {
+		this.actionUrl = actionUrl;
+	}
+
 	public String getActionUrl() {
 		return actionUrl;
 	}

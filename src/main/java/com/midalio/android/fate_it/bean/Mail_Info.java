@@ -8,6 +8,7 @@ public class Mail_Info implements Parcelable {
 	private String loginId;
 	private String otherId;
 	private String nickname;
+	private String remark;
 	private String avatar;
 	private int avatarStatus;
 	private int gender;
@@ -68,6 +69,10 @@ public class Mail_Info implements Parcelable {
 
 	public void setNickname(String nickname) {
 		this.nickname = nickname;
+	}
+
+	public void setRemark(String remark) {
+		this.remark = remark;
 	}
 
 	public String getAvatar() {
@@ -251,7 +256,7 @@ public class Mail_Info implements Parcelable {
 	}
 
 	public String getAssistInfo() {
-		return assistInfo;
+		return contentId;
 	}
 
 	public String getGroupId() {
@@ -259,7 +264,7 @@ public class Mail_Info implements Parcelable {
 	}
 
 	public String getBoxId() {
-		return boxId;
+		return contentId;
 	}
 
 	public int getServiceType() {

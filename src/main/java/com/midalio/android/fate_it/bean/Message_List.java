@@ -48,7 +48,7 @@ public class Message_List implements Parcelable {
 	}
 
 	public String getOtherId() {
-		return otherId;
+		return otherId != null ? otherId : direction == 1 ? toId : fromId;
 	}
 
 	public void setOtherId(String otherId) {
@@ -76,7 +76,7 @@ public class Message_List implements Parcelable {
 	}
 
 	public String getLoginId() {
-		return loginId;
+		return loginId != null ? loginId : targetId;
 	}
 
 	public void setLoginId(String loginId) {
@@ -125,6 +125,7 @@ public class Message_List implements Parcelable {
 
 	public void setCategory(long category) {
 		this.category = category;
+		this.mailType = (int) category;
 	}
 
 	public String getContentId() {
@@ -161,6 +162,7 @@ public class Message_List implements Parcelable {
 
 	public void setExtra(String extra) {
 		this.extra = extra;
+		this.contentId = extra;
 	}
 
 	@Override

@@ -48,4 +48,8 @@ public class PreciousInfo {
 	public int getType() {
 		return type;
 	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
 }

@@ -68,7 +68,6 @@ public class UserInfo {
 	private boolean headVerified;
 	private boolean emailBound;
 	private boolean greetingEnabled;
-	private boolean profileComplete;
 	private int level;
 	private int yearPaid;
 	private int score;
@@ -468,7 +467,7 @@ public class UserInfo {
 	}
 
 	public boolean isProfileComplete() {
-		return profileComplete;
+		return profileState != 1;
 	}
 
 	public int getLevel() {

@@ -181,13 +181,13 @@ public class UserDao extends SQLiteOpenHelper {
 	}
 
 	// 参数位置与 UserManager 的调用一致
-	public void updateUser(String username, String uid, String avatar, int i4, String description, int reviewState,
+	public void updateUser(String username, String uid, String nickname, int i4, String avatar, int reviewState,
 			int notify, int vip, int isPrivate, int i10, int income, int i12, int memberFlag, String s14, String s15, int i16,
 			String s17, String s18, String s19, String s20, String s21) {
 		ContentValues cv = new ContentValues();
 		put(cv, "uid", uid);
+		put(cv, "nickname", nickname);
 		put(cv, "avatar", avatar);
-		put(cv, "description", description);
 		put(cv, "review_state", reviewState);
 		put(cv, "notify", notify);
 		put(cv, "vip", vip);

@@ -802,6 +802,7 @@ public class ResponseParser {
 			item.setName(obj.optString("name"));
 			item.setUnit(obj.optString("unit"));
 			item.setThumb(obj.optString("thumb"));
+			item.setType(obj.optInt("type"));
 		}
 		return item;
 	}
@@ -2229,6 +2230,8 @@ public class ResponseParser {
 			item.setMoney(jobj.optInt("money"));
 			
 			item.setDate(jobj.optString("date"));
+			item.setUnit(jobj.optString("unit"));
+			item.setActionUrl(jobj.optString("url"));
 			
 			list.add(item);
 		}

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class FollowAction implements TaskListener {
     FollowListener listener;
-    private Context context;
+    Context context;
     private RespCodeTask codeTask = null;
     private RespCodeTask statusTask = null;
     private int mode;

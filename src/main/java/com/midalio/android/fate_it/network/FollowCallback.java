@@ -7,6 +7,7 @@ import com.lflibrary.android.designpattern.observer.Message;
 import com.midalio.android.fate_it.AppCtx;
 import com.midalio.android.fate_it.UserManager;
 import com.midalio.android.fate_it.db.UserDao;
+import com.midalio.android.fate_it.utils.ActivityNavigator;
 import com.midalio.android.fate_it.utils.HashUtil;
 import com.midalio.android.fate_it.utils.TimeUtil;
 
@@ -45,6 +46,7 @@ class FollowCallback implements MessageListener {
                 }
                 if (owner.listener != null) {
                     owner.listener.onSuccess(mode, owner.payload);
+                    ActivityNavigator.openLottery(owner.context, _str);
                 }
             }else if(s==-3||s==-10){
                 // 重新登录聊天服务

@@ -7,6 +7,7 @@ import com.midalio.android.fate_it.FateApiClient;
 import com.midalio.android.fate_it.UserManager;
 import com.midalio.android.fate_it.bean.Message_List;
 import com.midalio.android.fate_it.data.cache.AppInitializer;
+import com.midalio.android.fate_it.utils.ActivityNavigator;
 import com.midalio.android.fate_it.utils.MailListController;
 
 import org.json.JSONException;
@@ -42,6 +43,7 @@ class GreetingSendCallback implements MessageListener {
             try {
                 JSONObject object = new JSONObject(data.getContent());
                 if (object.optInt("s") == 0) {
+                    ActivityNavigator.openLottery(sender.context, data.getContent());
                     Message_List mList = new Message_List();
                     mList.setContent("您好,我对您的眼缘不错！");
                     mList.setFromId(fromId);

@@ -31,7 +31,7 @@ public class ParsedResultRequest extends BaseTask {
         // Mode 1 parses a response code; any other mode parses a success flag. A JSONException
         // propagates and leaves parsedResult unchanged.
         if (mode2 == 1) {
-            parsedResult = new ResponseParser().parseRespCode(data);
+            parsedResult = new ResponseParser().parseModifyStatus(data);
         } else {
             parsedResult = new ResponseParser().parseItemFlag(data) ? 1 : 0;
         }

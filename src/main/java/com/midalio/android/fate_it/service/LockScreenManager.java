@@ -108,8 +108,8 @@ public class LockScreenManager implements MessageListener, RequestListener,
         Message_List letter = new Message_List();
         letter.setTargetId(obj.get("tid").toString());
         letter.setTime(Long.parseLong(obj.get("d").toString()));
-        letter.setOtherId(obj.get("mct").toString());
-        letter.setContent(obj.get("mt").toString());
+        letter.setContent(obj.get("mct").toString());
+        letter.setTimeString(obj.get("mt").toString());
         letter.setStatus(0);
         String fromId = "";
         if (uploadtype == 2) {
@@ -137,9 +137,9 @@ public class LockScreenManager implements MessageListener, RequestListener,
         Message_List letter = new Message_List();
         letter.setTargetId(obj.get("tid").toString());
         letter.setTime(Long.parseLong(obj.get("d").toString()));
-        letter.setOtherId(obj.get("mct").toString());
+        letter.setContent(obj.get("mct").toString());
         letter.setFromId(obj.get("fid").toString());
-        letter.setContent(obj.get("mt").toString());
+        letter.setTimeString(obj.get("mt").toString());
         letter.setStatus(0);
         letter.setCategory(1L);
         letter.setSystem(false);
@@ -453,7 +453,7 @@ public class LockScreenManager implements MessageListener, RequestListener,
 
         if (AppUtils.isScreenLocked(context)) {
             Intent intent = new Intent(context, Wake_LockAct.class);
-            intent.putExtra("message", msg);
+            intent.putExtra("mail_info", msg);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }

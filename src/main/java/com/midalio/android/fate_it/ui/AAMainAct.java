@@ -1484,7 +1484,7 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
         networkMonitor.start();
         messageParser = new ResponseParser();
         if (sMessageObserver != null) {
-            MessageCenter.getInstance().register(sMessageObserver);
+            MessageCenter.getInstance().unregister(sMessageObserver);
         }
         // 注册消息
         MessageCenter.getInstance().register(10102, this);

@@ -124,7 +124,7 @@ public class Home_Search extends Activity implements View.OnClickListener,
 	public void onSuccess(BaseTask task) {
 		isRequesting = false;
 		List l = new ArrayList();
-		l = ((SessionListTask) task).getItems();
+		if (((SessionListTask) task).getItems() != null) l = ((SessionListTask) task).getItems();
 		if (l.size() < 4) {
 			listView.setPullLoadEnable(false);
 		}

@@ -107,7 +107,7 @@ public class NewestFragment extends BaseDialog implements View.OnClickListener, 
                 // A parse failure leaves tempList empty, so nothing is appended; a null result
                 // skips display.
                 try {
-                    tempList = resp.parseNewestList(cacheString);
+                    tempList = resp.parseUserBriefs(cacheString);
                 } catch (Exception ex) {
                 }
 

@@ -128,6 +128,7 @@ public class PrivilegeAct extends BaseActivity implements AdapterView.OnItemClic
         listView = (ListView) findViewById(R.id.list_privilege);
         // Added before setAdapter, which older Android versions require. isSelectable false keeps
         // footer taps out of onItemClick.
+        listView.addHeaderView(headerView, null, false);
         listView.addFooterView(footerView, null, false);
 
         contactButton = (ImageButton) footerView.findViewById(R.id.btn_contract);

@@ -119,7 +119,7 @@ public class RecommendFragment extends BaseDialog implements View.OnClickListene
                 // A parse failure leaves tempList empty, so nothing is appended; a null result
                 // skips display.
                 try {
-                    tempList = resp.parseRecommendList(cacheString);
+                    tempList = resp.parseUserBriefs(cacheString);
                 } catch (Exception ex) {
                 }
 

@@ -757,7 +757,7 @@ public class UserDetailAct extends BaseActivity
                 // The address is stored as "province city" joined by one space (see
                 // updateProfileItems), so splitting on the space recovers both. An empty value
                 // gives nulls, and a province with no city gives a one-element array.
-                if (("").equals(((ConditionItem) profileItems.get(position)).getValue()))
+                if (("").equals(((ConditionItem) profileItems.get(position)).getValue().trim()))
                     arr = new String[] { null, null };
                 else
                     arr = ((ConditionItem) profileItems.get(position)).getValue().split(" ");

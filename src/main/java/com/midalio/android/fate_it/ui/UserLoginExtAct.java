@@ -69,7 +69,7 @@ public class UserLoginExtAct extends BaseActivity implements AdapterView.OnItemC
 		initViews();
 		loadAccounts();
 		bindListeners();
-		if (CredentialCache.restoreLogin(this)) {
+		if (CredentialCache.restoreLogin(this) && restoreSavedAccount()) {
 			startLogin();
 		}
 	}

@@ -179,10 +179,10 @@ public class UserNoHeadUploadAct extends Activity implements View.OnClickListene
             case R.id.reg_tv_skip:
                 exitPage();
                 break;
-            case R.id.reg_btn_camera:
+            case R.id.reg_btn_album:
                 imagePicker.openGallery();
                 break;
-            case R.id.reg_btn_album:
+            case R.id.reg_btn_camera:
                 imagePicker.openCamera();
                 break;
             default:

@@ -118,7 +118,7 @@ public class UserRequireAct extends BaseActivity implements AdapterView.OnItemCl
             // keeps a leading space. If both are null, the text becomes "不限".
             String location = (require.getProvince() == null ? "" : require.getProvince())
                     + (require.getCity() == null ? "" : " " + require.getCity());
-            location = "".equals(location) ? "不限" : location;
+            location = "".equals(location.trim()) ? "不限" : location;
 
             // Zero means unset. Min 160 and max 0 gives "160cm以上", min 0 and max 180 gives
             // "180cm", 160 and 180 gives "160~180cm", and both 0 gives "不限".

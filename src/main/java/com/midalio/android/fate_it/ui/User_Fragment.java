@@ -382,14 +382,16 @@ public class User_Fragment extends Fragment implements View.OnClickListener,
 	}
 
 	/**
-	 * Casts the host to AAMainAct, so this fragment only works inside that activity.
+	 * The host is AAMainAct, or the older MainAct with its own image picker.
 	 */
 	private void bindListeners() {
 		listView.setOnItemClickListener(this);
 		avatarView.setOnClickListener(this);
+		if (getActivity() instanceof AAMainAct)
 		((AAMainAct) getActivity())
 				.applyPageState(new UserFragmentStringsCallback(
 						this), true);
+		else ((MainAct) getActivity()).getDialogHelper().setCallback(new UserFragmentStringsCallback(this));
 	}
 
 	public void showRequestDialog() {
@@ -504,9 +506,9 @@ public class User_Fragment extends Fragment implements View.OnClickListener,
 			startActivityForResult(new Intent(getActivity(), MyYBiUI.class), 1025);
 			break;
 		case R.id.person_info_img_id:
-			// Depends on AAMainAct as host, like bindListeners.
+			// The host's image picker, as in bindListeners.
 			optionsDialog = AvatarPicker.create(context,
-					((AAMainAct) getActivity()).getResultHandler());
+					getActivity() instanceof AAMainAct ? ((AAMainAct) getActivity()).getResultHandler() : ((MainAct) getActivity()).getDialogHelper());
 			optionsDialog.show();
 			break;
 		case R.id.person_info_username_id:

@@ -84,11 +84,11 @@ public class ChatHelper implements ApiCallback {
 		show();
 	}
 
-	// 最近一条内容相同的发出消息
-	public void updateMessageState(String otherId, String userId, String content, int status) {
+	// 时间和内容相同的发出消息
+	public void updateMessageState(String otherId, String content, String time, int status) {
 		for (int i = messages.size() - 1; i >= 0; i--) {
 			Message_List ml = messages.get(i);
-			if (ml.getDirection() == 1 && TextUtils.equals(ml.getContent(), content)) {
+			if (ml.getDirection() == 1 && TextUtils.equals(ml.getContent(), content) && TextUtils.equals(ml.getTimeString(), time)) {
 				ml.setStatus(status);
 				break;
 			}

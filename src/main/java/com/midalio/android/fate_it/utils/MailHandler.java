@@ -56,7 +56,7 @@ class MailHandler extends Handler {
 					item.setContent(content);
 					item.setMsgId(msgId);
 					item.setOtherId(otherId);
-					item.setMailType(1);
+					item.setDirection(1);
 					item.setStatus(status);
 					item.setTimeString(time);
 					panel.handleAction(6, item);	

@@ -136,7 +136,7 @@ public class MailListController implements TaskListener {
 		for (int i = 0; i < list.size(); i++) {
 			Mail_Info info = (Mail_Info) list.get(i);
 			if (info.getDaysChat() == 0) {
-				info.setNickname(info.getOtherId());
+				info.setRemark(info.getOtherId());
 			}
 
 			if (info.getLastTime() == null) {

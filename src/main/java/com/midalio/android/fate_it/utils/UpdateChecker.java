@@ -87,10 +87,10 @@ public class UpdateChecker implements TaskListener {
 					UserInfo userinfo = parser.parseVipStatus(result);
 
 					UserManager app = UserManager.getInstance();
-					app.setState(userinfo.getState());
-					app.updateAge(userinfo.getAge());
+					app.getProfile().setVip(userinfo.isVip());
+					app.getProfile().setMonthly(userinfo.isMonthly());
 					app.updateIncome(userinfo.getCoins());
-					// The result is set only after state, age and income have all been applied. An
+					// The result is set only after VIP, monthly letter and income have all been applied. An
 					// exception before this point shows the failure toast instead.
 					activity.setResult(resultCode);
 					activity.finish();

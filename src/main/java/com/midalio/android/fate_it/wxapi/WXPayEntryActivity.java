@@ -114,12 +114,12 @@ public class WXPayEntryActivity extends Activity implements b_2, TaskListener {
 				KeyedValueTask pTask = (KeyedValueTask) task;
 				String content = pTask.notifySuccess().trim();
 				if (content != null && !"".equals(content)
-						&& content.length() < 3) {
+						&& content.length() > 3) {
 					ResponseParser parser = new ResponseParser();
 					UserInfo user = parser.parseVipStatus(content);
 					UserManager mgr = UserManager.getInstance();
-					mgr.setState(user.getState());
-					mgr.updateAge(user.getAge());
+					mgr.getProfile().setVip(user.isVip());
+					mgr.getProfile().setMonthly(user.isMonthly());
 					mgr.updateIncome(user.getCoins());
 
 					finish();

@@ -1,0 +1,106 @@
+package com.midalio.android.fate_it.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.midalio.android.fate_it.Drive;
+import com.midalio.android.fate_it.R;
+import com.midalio.android.fate_it.bean.CardRow;
+import com.midalio.android.fate_it.server.Store;
+import com.midalio.android.fate_it.ui.custom.XListView;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 5: the home tab's recommended and same-city grids. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+
+    @Test
+    public void sameCityTabListsThoseOfMyCityAndATapOpensTheProfile() {
+        Store.Member me = man(31, 2);
+        Store.Member near = Store.add("同城的她", 2, 24);
+        near.province = 31;
+        near.city = 2;
+        Store.add("外地的她", 2, 24).province = 12;
+        final AAMainAct main = Drive.login(me, AAMainAct.class);
+        assertTrue(Drive.until(shown(main.findViewById(R.id.listRecommendCards), "小雨")));
+
+        main.findViewById(R.id.tabSelectionContainer2).performClick();
+        assertTrue(Drive.until(shown(main.findViewById(R.id.listCards), "同城的她")));
+        assertNull(Drive.text(main.findViewById(R.id.listCards), "外地的她"));
+        assertNull(Drive.text(main.findViewById(R.id.listCards), "小雨"));
+
+        ((View) Drive.text(main.findViewById(R.id.listCards), "同城的她").getParent()).findViewById(R.id.grid_cell_avatar)
+                .performClick();
+        UserInfoAct info = Drive.next(UserInfoAct.class);
+        assertEquals(String.valueOf(near.uid), info.getIntent().getStringExtra("id"));
+        assertEquals("同城的她", ((TextView) info.findViewById(R.id.titleView)).getText().toString());
+    }
+
+    @Test
+    public void recommendedLoadsTwelveAPageUntilAShortPage() {
+        for (int i = 0; i < 13; i++) {
+            Store.add("她" + i, 2, 22);
+        }
+        final AAMainAct main = Drive.login(man(0, 0), AAMainAct.class);
+        final XListView list = (XListView) main.findViewById(R.id.listRecommendCards);
+        assertTrue(Drive.until(cells(list, 12)));
+        int women = 0;
+        for (Store.Member m : Store.members()) {
+            women += m.gender == 2 ? 1 : 0;
+        }
+        for (int page = 2; page <= (women + 11) / 12; page++) {
+            footer(list).performClick();
+            assertTrue(Drive.until(cells(list, Math.min(12 * page, women))));
+        }
+        assertEquals(View.GONE, footer(list).getVisibility());
+    }
+
+    static Store.Member man(int province, int city) {
+        Store.Member m = Store.add("阿明", 1, 26);
+        m.height = 175;
+        m.province = province;
+        m.city = city;
+        return m;
+    }
+
+    static Callable<Boolean> shown(final View root, final String name) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return Drive.text(root, name) != null;
+            }
+        };
+    }
+
+    /** The list's footer text ("查看更多"), which loads the next page when tapped. */
+    private static TextView footer(XListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return (TextView) ((android.view.ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0);
+    }
+
+    private static Callable<Boolean> cells(final XListView list, final int count) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                int n = 0;
+                for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                    Object row = list.getAdapter().getItem(i);
+                    if (row instanceof CardRow) {
+                        CardRow r = (CardRow) row;
+                        n += (r.getFirst() != null ? 1 : 0) + (r.getSecond() != null ? 1 : 0) + (r.getThird() != null ? 1 : 0);
+                    }
+                }
+                return n == count;
+            }
+        };
+    }
+}
