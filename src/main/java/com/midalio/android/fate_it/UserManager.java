@@ -887,9 +887,10 @@ public void loadUser(String id) {
                         profile.setUid(0);
                     }
                     profile.setUsername(user.getUid());
+                    profile.setPassword(user.getPassword());
                     profile.setAvatar(user.getAvatar());
                     profile.setSign(user.getSign());
-                    profile.setBirth(user.getBirth());
+                    profile.setGender(user.getSex());
                     profile.setDescription(user.getDescription());
                     profile.setReviewState(user.getReviewState());
                     // Stored flags count as true only when they equal 1. Values 0, 2 or any other

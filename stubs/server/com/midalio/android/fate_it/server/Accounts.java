@@ -48,7 +48,7 @@ public class Accounts implements Backend.Area {
     static JSONObject userInfo(Store.Member m) throws JSONException {
         return new JSONObject().put("uid", m.uid).put("username", m.username)
                 .put("nickname", m.nickname).put("avatar", m.avatar).put("avatar_status", m.avatarStatus).put("gender", m.gender)
-                .put("province", m.province).put("city", m.city).put("is_vip", m.vip)
+                .put("province", m.province).put("city", m.city).put("is_vip", m.vip).put("is_month_mail", m.month)
                 .put("mobile", m.mobile).put("is_verify_cellphone", m.mobile.length() > 0)
                 .put("miss_info", QUICK.contains(m.uid) && m.height == 0 ? 1 : 0).put("reg_time", m.regTime)
                 .put("height", m.height).put("star", m.star).put("edu", m.edu).put("job", m.job)

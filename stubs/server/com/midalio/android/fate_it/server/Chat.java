@@ -1,9 +1,11 @@
 // Backend stand-in, chat area: the transport of the chat SDK stand-in (chat/login, chat/send,
 // chat/poll, chat/logout; form fields uid, pwd, cmd, body). Every packet the app sends (chat 2,
-// greeting 3, profile view 4, follow 5, help 6, read receipt 7, heart 8) is kept and handed on to
-// each uid in its tid as a push of cmd 100 + cmd: the sent JSON with tid set to the receiver, d a
-// server message id and mt the server time (seconds); polling takes the queued pushes. An ack
-// (cmd 102..108 or 10108) is answered s 0. A uid that is not logged in is answered s -3.
+// greeting 3, profile view 4 (also kept as a visit, Store.VISITS), follow 5, help 6, read receipt 7,
+// heart 8) is kept and handed on to each uid in its tid as a push of cmd 100 + cmd: the sent JSON
+// with tid set to the receiver, d a server message id and mt the server time (seconds); polling
+// takes the queued pushes and marks the receiver's kept messages got 1, and a later chat/login marks
+// those old 1 (delivered in an earlier session). An ack (cmd 102..108 or 10108) is answered s 0. A
+// uid that is not logged in is answered s -3.
 package com.midalio.android.fate_it.server;
 
 import org.json.JSONArray;
@@ -33,6 +35,7 @@ public class Chat implements Backend.Area {
         if ("chat/login".equals(path)) {
             return login(uid, call.param("pwd"));
         }
+        synchronized (Store.class) { // the areas push while holding Store: one lock order, no deadlock
         synchronized (Chat.class) {
             if (!ONLINE.contains(uid)) {
                 return new JSONObject().put("s", -3).toString();
@@ -43,8 +46,14 @@ public class Chat implements Backend.Area {
                 return send(uid, call.intParam("cmd", 0), new JSONObject(call.param("body")));
             } else if ("chat/poll".equals(path)) {
                 JSONArray list = QUEUES.remove(uid);
+                for (JSONObject m : MESSAGES) {
+                    if (uid.equals(m.optString("tid"))) {
+                        m.put("got", 1);
+                    }
+                }
                 return new JSONObject().put("s", 0).put("list", list == null ? new JSONArray() : list).toString();
             }
+        }
         }
         return new JSONObject().put("s", 0).toString();
     }
@@ -55,8 +64,15 @@ public class Chat implements Backend.Area {
         if (m == null || !md5(m.password).equalsIgnoreCase(pwd)) {
             return new JSONObject().put("s", -1).toString();
         }
-        synchronized (Chat.class) {
-            ONLINE.add(uid);
+        synchronized (Store.class) {
+            synchronized (Chat.class) {
+                ONLINE.add(uid);
+                for (JSONObject kept : MESSAGES) {
+                    if (uid.equals(kept.optString("tid")) && kept.has("got")) {
+                        kept.put("old", 1);
+                    }
+                }
+            }
         }
         return new JSONObject().put("s", 0).put("t", System.currentTimeMillis() / 1000).toString();
     }
@@ -69,6 +85,10 @@ public class Chat implements Backend.Area {
         long id = 0;
         for (int i = 0; tid != null && i < tid.length(); i++) {
             id = push(tid.getString(i), cmd, new JSONObject(body.toString()));
+            if (cmd == 4) { // a profile view is the visit "who visited me" lists
+                Store.VISITS.remove(uid + ">" + tid.getString(i));
+                Store.VISITS.put(uid + ">" + tid.getString(i), System.currentTimeMillis() / 1000);
+            }
         }
         return new JSONObject().put("s", 0).put("m", body.opt("m")).put("d", id)
                 .putOpt("precious", cmd == 3 || cmd == 5 && body.optInt("gz") == 1 ? Prizes.dig(uid) : null).toString();

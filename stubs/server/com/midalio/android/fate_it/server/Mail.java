@@ -1,8 +1,9 @@
 // Backend stand-in, mail area (HTTP side; the messages themselves go over chat and the Chat area
 // keeps them): my letter list (msg/getNewMessageList: each member whose chat or greeting reached
-// me, with the last one), MailNotifier's reply texts (Msg/rRAll, msg/rR), the share-to-unlock test
-// (Share/test, Share/testEnd) and the share it asks for (HaiDao/share), and the monthly-letter
-// lucky draw (lucky/getLucky, lucky/modifyBill: one claim per monthly-letter member).
+// me in an earlier chat session, with the last one; user/delUserRelation drops those so far),
+// MailNotifier's reply texts (Msg/rRAll, msg/rR), the share-to-unlock test (Share/test,
+// Share/testEnd) and the share it asks for (HaiDao/share), and the monthly-letter lucky draw
+// (lucky/getLucky, lucky/modifyBill: one claim per monthly-letter member).
 package com.midalio.android.fate_it.server;
 
 import org.json.JSONArray;
@@ -10,15 +11,17 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public class Mail implements Backend.Area {
-    /** Reply texts by type (ver: 1 first reply, 2 follow-up), data like Store's seed people. */
+    /** Reply texts by ver (1 first reply, 2 follow-up, 10 second reply): data, like the seed people. */
     private static final String[][] REPLIES = {
             { "1", "你好呀，很高兴认识你" }, { "1", "嗨，谢谢你的招呼" },
             { "2", "刚才在忙，你平时喜欢做什么？" }, { "2", "你是做什么工作的呀？" },
+            { "10", "我刚下班，你在做什么呢？" },
     };
     /** The share-to-unlock test {id, title, description} and its results {name, description}. */
     private static final String[] TEST = { "6", "测测你的恋爱指数", "输入你的名字，看看你的恋爱指数有多高" };
@@ -28,12 +31,20 @@ public class Mail implements Backend.Area {
             { "恋爱指数60分", "你独立有主见，主动一点会更好。" },
     };
 
+    /** Conversations deleted (user/delUserRelation), "<uid>><other>" to the time (seconds). */
+    public static final Map<String, Long> DELETED = new HashMap<String, Long>();
+
     @Override
     public String answer(String path, Call call) throws Exception {
         Store.Member me = call.member();
         synchronized (Store.class) {
             if ("msg/getNewMessageList".equals(path)) {
                 return letters(me);
+            } else if ("user/delUserRelation".equals(path)) {
+                for (String uid : call.param("to_uid").split(",")) {
+                    DELETED.put(me.uid + ">" + uid, System.currentTimeMillis() / 1000);
+                }
+                return new JSONObject().put("result", "success").toString();
             } else if ("Msg/rRAll".equals(path)) {
                 JSONArray list = new JSONArray();
                 for (String[] r : REPLIES) {
@@ -80,11 +91,13 @@ public class Mail implements Backend.Area {
         return null;
     }
 
-    /** Each member whose chat (mtp 2) or greeting (mtp 3) reached me, with the last one, newest first. */
+    /** Each member whose chat (mtp 2) or greeting (mtp 3) reached me in an earlier session, newest first. */
     private String letters(Store.Member me) throws Exception {
         Map<String, JSONObject> last = new LinkedHashMap<String, JSONObject>();
         for (JSONObject p : Chat.messages()) {
-            if ((p.optInt("mtp") == 2 || p.optInt("mtp") == 3) && p.optInt("tid") == me.uid) {
+            Long deleted = DELETED.get(me.uid + ">" + p.optString("fid"));
+            if ((p.optInt("mtp") == 2 || p.optInt("mtp") == 3) && p.optInt("tid") == me.uid && p.optInt("old") == 1
+                    && (deleted == null || p.optLong("mt") > deleted)) {
                 last.remove(p.optString("fid"));
                 last.put(p.optString("fid"), p);
             }

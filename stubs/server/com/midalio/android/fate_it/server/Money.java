@@ -53,7 +53,7 @@ public class Money implements Backend.Area {
             new Pack(22, 4, "包月写信3个月", "每天 0.6元 无限写信", 50, 60, 0, 90),
     };
     /** Seed data: the apps of the download tasks: id, name, package, short title, summary, coins. */
-    private static final String[][] APPS = {
+    static final String[][] APPS = {
             {"1", "开心消消乐", "com.example.xiaoxiao", "休闲益智", "轻松三消，越玩越上瘾", "20"},
             {"2", "天天跑酷", "com.example.paoku", "动作跑酷", "指尖滑动，一路狂奔", "30"},
             {"3", "随手记账", "com.example.jizhang", "生活工具", "每一笔花销都清清楚楚", "10"},
@@ -123,8 +123,10 @@ public class Money implements Backend.Area {
             if (order == null) {
                 return new JSONObject().put("respCode", "error").put("msg", "订单信息有误").toString();
             }
-            REAL_NAMES.put(me.uid, new JSONObject().put("realName", call.param("name"))
-                    .put("mobile", call.param("phone")).put("pan", call.param("number")).put("idcard", ""));
+            if (call.param("number") != null) {
+                REAL_NAMES.put(me.uid, new JSONObject().put("realName", call.param("name"))
+                        .put("mobile", call.param("phone")).put("pan", call.param("number")).put("idcard", call.param("bank_id")));
+            }
             return new JSONObject().put("respCode", paid(order) ? "success" : "error").put("msg", "支付未成功").toString();
         } else if ("pkg/getAppList".equals(path)) {
             int limit = call.intParam("limit", 10), from = (call.intParam("page", 1) - 1) * limit;

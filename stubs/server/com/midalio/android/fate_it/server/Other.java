@@ -1,7 +1,8 @@
 // Backend stand-in, other area: the version check (public/checkUpdate: the version the stand-in
 // holds, which an update test may raise), the service QQ (user/serviceQQ), the encrypted stats
 // posts (I, T, A, O, S, B/B: kept as they arrive), online reports (user/userOnline), the desk icon
-// list (sdk/getDeskList), the web pages the app's WebViews load (mumu/activity, appPage/*,
+// list (sdk/getDeskList), the promoted apps (sdk/getC: on or off; sdk/getPoplist and sdk/getPopIntlist:
+// the apps of the download tasks), the web pages the app's WebViews load (mumu/activity, appPage/*,
 // rose/roseAuth with the page's "love" bridge) and generated images (img/<name>.png).
 package com.midalio.android.fate_it.server;
 
@@ -23,6 +24,8 @@ public class Other implements Backend.Area {
     /** The newest version the server offers, with its notice. */
     public static int version = 1;
     public static String summary = "修复已知问题，提升稳定性";
+    /** Whether the server has the promoted apps on for the app's channel (sdk/getC). */
+    public static boolean ads = true;
     /** The support QQ and WeChat accounts the server hands out. */
     public static String serviceQq = "800012345", serviceWx = "tongcheng_kefu";
     /** Every stats post: path, uid (0 without a login), hash and time (seconds). */
@@ -49,6 +52,15 @@ public class Other implements Backend.Area {
             JSONObject icon = new JSONObject().put("icon", base(call) + "img/desk.png").put("title", "同城交友")
                     .put("link", base(call) + "appPage/hd_about_2015_8_25.html");
             return new JSONObject().put("content", new JSONArray().put(icon)).toString();
+        } else if ("sdk/getC".equals(path)) {
+            return new JSONObject().put("content", ads).toString();
+        } else if ("sdk/getPoplist".equals(path) || "sdk/getPopIntlist".equals(path)) {
+            JSONArray apps = new JSONArray();
+            for (String[] app : Money.APPS) {
+                apps.put(new JSONObject().put("ad_id", Integer.parseInt(app[0])).put("title", app[1]).put("pkg_name", app[2])
+                        .put("imgUrl", base(call) + "img/" + app[2] + ".png").put("url", base(call) + "down/" + app[2] + ".apk"));
+            }
+            return new JSONObject().put("content", apps).toString();
         } else if ("mumu/activity".equals(path)) {
             return page(call, "慕慕", "<p>今日活动：每天查看资料、关注好友或打招呼可以随机获得宝贝。</p>");
         } else if (path.startsWith("appPage/")) {

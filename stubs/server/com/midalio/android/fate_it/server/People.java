@@ -1,9 +1,10 @@
 // Backend stand-in, people area: the recommended and same-city grids (home3/allList, home3/cityList),
-// find by id (index/userId), a person's profile (home2/otherDetail, which records the visit;
-// user/getSimpleDetail), today's people and greeting them (Home3/getSayHiUser, user/getSayHiUser2,
-// sp/list04, user/sayHello), my follows (user/myFollowList), heart cards and lists (Heart/list,
-// Heart/heartMeList, Heart/heartEachList) and my visitors (user/viewMeList). Greetings, follows and
-// hearts are the chat packets the Chat area keeps (mtp 3; 5 with gz 1 follow, 2 unfollow; 8).
+// find by id (index/userId), a person's profile (home2/otherDetail; the visit is the chat packet of
+// mtp 4 that UserInfoAct sends; user/getSimpleDetail), today's people and greeting them
+// (Home3/getSayHiUser, user/getSayHiUser2, sp/list04, user/sayHello), my follows (user/myFollowList),
+// heart cards and lists (Heart/list, Heart/heartMeList, Heart/heartEachList) and my visitors
+// (user/viewMeList). Greetings, follows and hearts are the chat packets the Chat area keeps (mtp 3;
+// 5 with gz 1 follow, 2 unfollow; 8).
 package com.midalio.android.fate_it.server;
 
 import org.json.JSONArray;
@@ -22,7 +23,6 @@ public class People implements Backend.Area {
     @Override
     public String answer(String path, Call call) throws Exception {
         Store.Member me = call.member();
-        System.out.println("PROBE server " + path + " " + call.params);
         synchronized (Store.class) {
             if ("home3/allList".equals(path) || "home3/cityList".equals(path)) {
                 return grid(call, me, path.endsWith("cityList"));
@@ -101,11 +101,6 @@ public class People implements Backend.Area {
         Store.Member m = Store.byUid(call.intParam("uid", 0));
         if (m == null) {
             return new JSONObject().put("result", "error").put("content", "该用户不存在").toString();
-        }
-        if (me != null && me.uid != m.uid) {
-            String key = me.uid + ">" + m.uid;
-            Store.VISITS.remove(key);
-            Store.VISITS.put(key, System.currentTimeMillis() / 1000);
         }
         int followers = others(links(5), m.uid, false).size();
         boolean open = me != null && me.vip;

@@ -47,7 +47,8 @@ public class Prizes implements Backend.Area {
     public static class Ask {
         public final int id, uid, gift;
         public final String text;
-        public String date, phone = "";
+        /** The phone given for a phone-credit prize; the parcel's company and number once the operator (a test) sent it. */
+        public String date, phone = "", company = "", expressNo = "";
         public long time = System.currentTimeMillis() / 1000;
 
         Ask(int id, int uid, int gift, String date, String text) {
@@ -97,7 +98,7 @@ public class Prizes implements Backend.Area {
             JSONArray rounds = new JSONArray();
             int current = currentHour(now);
             for (int hour : HOURS) {
-                rounds.put(new JSONObject().put("top_hour", hour).put("cur_index", hour == current ? 1 : 0)
+                rounds.put(new JSONObject().put("top_hour", hour).put("cur_index", draw(day(now), hour) <= now ? 0 : hour == current ? 1 : 2)
                         .put("list", round(hour, me, now)));
             }
             return new JSONObject().put("list", rounds).toString();
@@ -166,6 +167,13 @@ public class Prizes implements Backend.Area {
         return null;
     }
 
+    /** Stores m's request for help for a gift (0: a promise alone) today, as the app's asks do (a test's starting state). */
+    public static synchronized Ask ask(Store.Member m, int gift, String text) {
+        Ask a = new Ask(ASKS.size() + 1, m.uid, gift, day(System.currentTimeMillis() / 1000), text);
+        ASKS.add(a);
+        return a;
+    }
+
     /** A woman's greeting or follow digs a treasure the 1st, 4th, 7th... time: the "precious" its reply carries, else null. */
     public static JSONObject dig(String uid) throws JSONException {
         Store.Member m = Store.byUid(Integer.parseInt(uid));
@@ -232,8 +240,11 @@ public class Prizes implements Backend.Area {
         return list;
     }
 
+    /** The day whose rounds are open at seconds: today, or tomorrow once today's last round is drawn. */
     private static String day(long seconds) {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(seconds * 1000));
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(seconds * 1000));
+        return draw(today, HOURS[HOURS.length - 1]) > seconds ? today
+                : new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date((seconds + 24 * 3600) * 1000));
     }
 
     /** The draw (seconds) of the round of hour on date: (hour + 1):10. */
@@ -249,14 +260,14 @@ public class Prizes implements Backend.Area {
         return c.getTimeInMillis() / 1000;
     }
 
-    /** The round open now: the first of today's not drawn yet, else the last. */
+    /** The round open now: the first of the open day's not drawn yet. */
     private static int currentHour(long now) {
         for (int hour : HOURS) {
             if (draw(day(now), hour) > now) {
                 return hour;
             }
         }
-        return HOURS[HOURS.length - 1];
+        return HOURS[0];
     }
 
     private static String[] gift(int id) {
@@ -380,8 +391,8 @@ public class Prizes implements Backend.Area {
             list.put(new JSONObject().put("auto_id", a.id).put("name", g[0]).put("thumb", IMG + "gift" + a.gift % 100 + ".png")
                     .put("ts", now).put("endTime", draw(a.date, a.gift / 100)).put("top_hour", a.gift / 100)
                     .put("prize_date", a.date).put("status", status).put("type", g[1]).put("phone", a.phone)
-                    .put("get_time", a.date + " " + (a.gift / 100 + 1) + ":10").put("express_status", claimed ? 1 : 0)
-                    .put("express_company", "").put("express_no", "").put("express_id", ""));
+                    .put("get_time", a.date + " " + (a.gift / 100 + 1) + ":10").put("express_status", a.expressNo.length() > 0 ? 2 : claimed ? 1 : 0)
+                    .put("express_company", a.company).put("express_no", a.expressNo).put("express_id", a.expressNo.length() > 0 ? a.id : ""));
         }
         return list;
     }

@@ -225,7 +225,7 @@ public class CowryBoxAdapter extends BaseAdapter {
 
 			holder.actionButton
 					.setOnClickListener(new RefreshClickListener(this));
-		} else if ((status == 2) && (prizeType.equals("0"))) {
+		} else if ((deliveryStatus == 2) && (prizeType.equals("0"))) {
 
 			String company = ((CowryOrder) this.items.get(position)).getExpressCompany();
 

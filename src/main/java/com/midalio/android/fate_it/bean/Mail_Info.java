@@ -168,7 +168,7 @@ public class Mail_Info implements Parcelable {
 	}
 
 	public int getSendStatus() {
-		return sendStatus;
+		return status;
 	}
 
 	public String getKfId() {
@@ -272,7 +272,7 @@ public class Mail_Info implements Parcelable {
 	}
 
 	public String getMailId() {
-		return mailId;
+		return contentId;
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 public class Message_List implements Parcelable {
 
-	private long msgId;
 	private String messageId;
 	private String content;
 	private String otherId;
@@ -28,11 +27,11 @@ public class Message_List implements Parcelable {
 	private String extra;
 
 	public long getMsgId() {
-		return msgId;
+		return time;
 	}
 
 	public void setMsgId(long msgId) {
-		this.msgId = msgId;
+		this.time = msgId;
 	}
 
 	public void setMessageId(String messageId) {
@@ -172,7 +171,6 @@ public class Message_List implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeLong(msgId);
 		dest.writeString(messageId);
 		dest.writeString(content);
 		dest.writeString(otherId);
@@ -199,7 +197,6 @@ public class Message_List implements Parcelable {
 		@Override
 		public Message_List createFromParcel(Parcel in) {
 			Message_List item = new Message_List();
-			item.msgId = in.readLong();
 			item.messageId = in.readString();
 			item.content = in.readString();
 			item.otherId = in.readString();

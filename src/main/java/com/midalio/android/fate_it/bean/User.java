@@ -294,7 +294,7 @@ public class User implements Parcelable {
 	}
 
 	public int getVipFlag() {
-		return vipFlag;
+		return vipType;
 	}
 
 	public int getPrivateFlag() {
@@ -302,7 +302,7 @@ public class User implements Parcelable {
 	}
 
 	public boolean getVipState() {
-		return vipState;
+		return vipType == 1;
 	}
 
 	public int getMemberLevel() {

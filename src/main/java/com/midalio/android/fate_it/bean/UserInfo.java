@@ -98,6 +98,10 @@ public class UserInfo {
 		return password;
 	}
 
+	public void setPassword(String password) {
+		this.password = password;
+	}
+
 	public String getNickname() {
 		return nickname;
 	}

@@ -158,7 +158,7 @@ public class UserDao extends SQLiteOpenHelper {
 		put(cv, "reg_time", regTime);
 		put(cv, "uid", uid);
 		put(cv, "identity", identity);
-		put(cv, "birth", birth);
+		put(cv, "gender", birth);
 		put(cv, "drinking", drinking);
 		put(cv, "smoking", smoking);
 		saveAccount(username, cv);

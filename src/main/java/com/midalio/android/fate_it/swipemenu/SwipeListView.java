@@ -7,6 +7,7 @@ import android.util.SparseBooleanArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 
 import com.midalio.android.fate_it.ui.custom.XListView;
@@ -85,7 +86,8 @@ public class SwipeListView extends XListView {
 	public void exitEditMode() {
 		editMode = false;
 		checked.clear();
-		invalidateViews();
+		// the rows may have been deleted while editing
+		((BaseAdapter) wrapper.getWrappedAdapter()).notifyDataSetChanged();
 		if (listener != null) {
 			listener.onEditModeExit();
 		}

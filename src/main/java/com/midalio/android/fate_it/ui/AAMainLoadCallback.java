@@ -22,7 +22,7 @@ class AAMainLoadCallback implements RequestListener
             // 生成申请视图
             GiftItem gift = activity.messageParser.parseGiftDetail(request.getResponse());
             if (gift != null) {
-                activity.showGirlDialog(gift.getName(), gift.getAttendNum() + "人参与", "需要" + gift
+                activity.showGirlDialog(gift.getPic(), gift.getAttendNum() + "人参与", "需要" + gift
                                 .getZhuli() + "助力",
                         (gift.getRemainTime() / 60L + "分开始"), gift.getId());
             }

@@ -2,6 +2,7 @@ package com.midalio.android.fate_it.ui;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.JavascriptInterface;
 
 import com.midalio.android.fate_it.dialog.SaveImageDialog;
 import com.midalio.android.fate_it.utils.ToastUtil;
@@ -14,6 +15,7 @@ final class ContactCopyHelper {
         this.activity = activity;
     }
 
+    @JavascriptInterface
     public void copyqq(String qq) {
         // "clipboard" is Context.CLIPBOARD_SERVICE. The text is copied before the app launch, so
         // the copy survives a failed launch.
@@ -27,6 +29,7 @@ final class ContactCopyHelper {
         activity.startActivity(intent);
     }
 
+    @JavascriptInterface
     public void copywx(String msg) {
         android.text.ClipboardManager clipboardmanager = (android.text.ClipboardManager) activity.getSystemService("clipboard");
         clipboardmanager.setText(msg);
@@ -38,6 +41,7 @@ final class ContactCopyHelper {
     /**
      * str is the image address that the save dialog's click handler downloads.
      */
+    @JavascriptInterface
     public void savewx(String str) {
         SaveImageDialog dialog = new SaveImageDialog(activity);
         dialog.setOnSaveClickListener(new SaveImageClickListener(this, str));

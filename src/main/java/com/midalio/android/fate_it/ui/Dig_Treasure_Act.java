@@ -155,7 +155,7 @@ public class Dig_Treasure_Act extends Activity implements View.OnClickListener {
 				ToastUtil.showToast(this, "网络未连接，请检查。");
 				return;
 			}
-			Intent myDigTreasureIntent = new Intent(this, AddressEditDialog.class);
+			Intent myDigTreasureIntent = new Intent(this, ReceiveAddress_Act.class);
 			startActivity(myDigTreasureIntent);
 			break;
 		default:

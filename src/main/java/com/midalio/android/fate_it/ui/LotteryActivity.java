@@ -70,6 +70,7 @@ public class LotteryActivity extends Activity implements View.OnClickListener,
 		prizeType = getIntent().getIntExtra("type", 1);
 		prizeName = getIntent().getStringExtra("name");
 		prizeUnit = getIntent().getStringExtra("unit");
+		prizeCount = getIntent().getIntExtra("num", 1);
 		thumbUrl = getIntent().getStringExtra("thumb");
 		startAnimation = getIntent().getBooleanExtra("isStartAnimation", true);
 		initViews(context);

@@ -155,8 +155,8 @@ public class Mail_Fragment_Ext extends Fragment implements View.OnClickListener,
 	}
 
 	private void loadAnonymousProfile() {
-		nickname = AppCtx.getString2(AppCtx.KEY_MATCHMAKER_AVATAR);
-		avatarUrl = AppCtx.getString2(AppCtx.KEY_MATCHMAKER_NICKNAME);
+		nickname = AppCtx.getString2(AppCtx.KEY_MATCHMAKER_NICKNAME);
+		avatarUrl = AppCtx.getString2(AppCtx.KEY_MATCHMAKER_AVATAR);
 		if (nickname == null || avatarUrl == null) {
 			generateAnonymousProfile();
 		}
@@ -173,8 +173,8 @@ public class Mail_Fragment_Ext extends Fragment implements View.OnClickListener,
 		nickname = (String) names[i];
 		avatarUrl = avatars[i];
 
-		AppCtx.putString(AppCtx.KEY_MATCHMAKER_AVATAR, nickname);
-		AppCtx.putString(AppCtx.KEY_MATCHMAKER_NICKNAME, avatarUrl);
+		AppCtx.putString(AppCtx.KEY_MATCHMAKER_NICKNAME, nickname);
+		AppCtx.putString(AppCtx.KEY_MATCHMAKER_AVATAR, avatarUrl);
 	}
 
 	/**
@@ -582,7 +582,7 @@ public class Mail_Fragment_Ext extends Fragment implements View.OnClickListener,
 			String mailAvatar = avatarUrl;
 
 			ActivityNavigator.openMailChatFull(getActivity(), ownUid,
-					"-2", mailName, loadType, mailAvatar,
+					"-2", mailAvatar, loadType, mailName,
 					isOnline, isVip, mailIds, fromUid,
 					0, 0);
 

@@ -126,7 +126,7 @@ public class MyYBiUI extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case REQUEST_BUY:
-			if (resultCode == 1006) {
+			if (resultCode == 1008) {
 				this.setResult(REQUEST_BUY);
 				this.finish();
 			}

@@ -124,6 +124,7 @@ public class NoticeCover_Show_Act extends BaseActivity {
 		Window window = getWindow();
 		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		if (!getWindow().hasFeature(Window.FEATURE_CUSTOM_TITLE)) // BaseActivity asked for its title bar
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	}
 

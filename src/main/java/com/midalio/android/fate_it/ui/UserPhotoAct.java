@@ -242,7 +242,7 @@ public class UserPhotoAct extends BaseActivity implements
         if (requestCode == REQUEST_CODE && resultCode == RESULT_CODE) {
             List<PhotoInfo> photos = (List<PhotoInfo>) data
                     .getSerializableExtra("list");
-            if (photos != null && photos.size() > 0) {
+            if (photos != null) {
                 refreshPhotos(photos);
             }
         }

@@ -152,7 +152,7 @@ public class VipMember extends BaseActivity implements TaskListener {
 		case 1015:
 			// Result 1015 is what User_Fragment's request 101 treats as a coin purchase and
 			// answers with a coin refresh.
-			if (resultCode == 1006) {
+			if (resultCode == 1008) {
 				setResult(1015);
 				finish();
 			}

@@ -59,7 +59,7 @@ public class DownloadTask implements Serializable{
 		try{
 			//删除已存在的临时文件
 			File tempFile = new File(saveDir + File.separator + tempFileName);
-			if (tempFile.exists())
+			if (!isresume && tempFile.exists())
 				tempFile.delete();
 			
 			RandomAccessFile output = new RandomAccessFile(tempFile, "rwd");

@@ -196,7 +196,7 @@ public class ProfileFetchQueue implements TaskListener {
 						null, null, null, -1, up.getDistance(),kfId);
 
 				MailListController.getInstance(appContext).refreshProfile(up);
-			} catch (Exception e) { e.printStackTrace(); // MAILDEBUG
+			} catch (Exception e) {
 
 			}
 			

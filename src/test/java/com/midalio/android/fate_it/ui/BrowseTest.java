@@ -17,6 +17,7 @@ import com.midalio.android.fate_it.ui.custom.XListView;
 
 import java.util.concurrent.Callable;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,8 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 
+    @Rule public final Drive.Fresh fresh = new Drive.Fresh();
+
     @Test
-    public void sameCityTabListsThoseOfMyCityAndATapOpensTheProfile() {
+    public void sameCityTabListsThoseOfMyCityReloadsAndATapOpensTheProfile() {
         Store.Member me = man(31, 2);
         Store.Member near = Store.add("同城的她", 2, 24);
         near.province = 31;
@@ -39,6 +42,12 @@ public class BrowseTest {
         assertTrue(Drive.until(shown(main.findViewById(R.id.listCards), "同城的她")));
         assertNull(Drive.text(main.findViewById(R.id.listCards), "外地的她"));
         assertNull(Drive.text(main.findViewById(R.id.listCards), "小雨"));
+        Store.Member newer = Store.add("新来的她", 2, 22);
+        newer.province = 31;
+        newer.city = 2;
+        main.findViewById(R.id.tabSelectionContainer1).performClick();
+        main.findViewById(R.id.tabSelectionContainer2).performClick(); // a page shown again reloads
+        assertTrue(Drive.until(shown(main.findViewById(R.id.listCards), "新来的她")));
 
         ((View) Drive.text(main.findViewById(R.id.listCards), "同城的她").getParent()).findViewById(R.id.grid_cell_avatar)
                 .performClick();

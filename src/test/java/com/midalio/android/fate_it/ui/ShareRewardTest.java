@@ -11,6 +11,7 @@ import com.midalio.android.fate_it.server.Store;
 
 import java.util.concurrent.Callable;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 /** The QZone and Weibo task shares and the coins the server gives for them (user/shareAddYb). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareRewardTest {
+
+    @Rule public final Drive.Fresh fresh = new Drive.Fresh();
 
     private static Intent share(Class<?> screen, int requestType) {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("request_type", requestType)
@@ -61,14 +64,14 @@ public class ShareRewardTest {
         Drive.login(me, AAMainAct.class);
 
         SinaShareAct task = Robolectric.buildActivity(SinaShareAct.class, share(SinaShareAct.class, 1)).setup().get();
-        task.onNewIntent(Drive.nextIntent(SinaShareAct.class));
+        task.onNewIntent(Drive.nextIntent(SinaShareAct.class.getName()));
         assertTrue(Drive.until(toast("分享成功，获得5Y币")));
         assertEquals(5, me.ycoin);
         Drive.next(Do_Task_Act.class);
 
         SinaShareAct prize = Robolectric.buildActivity(SinaShareAct.class, share(SinaShareAct.class, 0)).setup().get();
-        prize.onNewIntent(Drive.nextIntent(SinaShareAct.class));
-        assertEquals("50元话费", Drive.nextIntent(LotteryActivity.class).getStringExtra("name"));
+        prize.onNewIntent(Drive.nextIntent(SinaShareAct.class.getName()));
+        assertEquals("50元话费", Drive.nextIntent(LotteryActivity.class.getName()).getStringExtra("name"));
         assertEquals(5, me.ycoin);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
@@ -11,14 +12,17 @@ import com.midalio.android.fate_it.AppSplash;
 import com.midalio.android.fate_it.Drive;
 import com.midalio.android.fate_it.FateApiClient;
 import com.midalio.android.fate_it.R;
+import com.midalio.android.fate_it.UserManager;
 import com.midalio.android.fate_it.bean.Mail_Info;
 import com.midalio.android.fate_it.server.Other;
 import com.midalio.android.fate_it.server.Store;
 
+import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +33,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    @Rule public final Drive.Fresh fresh = new Drive.Fresh();
+
+    /** Starts the app as the launcher does, with the manifest's launch intent. */
+    private static void launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(AppSplash.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildActivity(AppSplash.class, intent).setup();
+    }
+
     private static String nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
     }
@@ -36,7 +50,7 @@ public class StartTest {
     @Test
     public void newInstallGoesThroughTheIntroThenStraightToNavUser() {
         Drive.backend();
-        Robolectric.buildActivity(AppSplash.class).setup();
+        launch();
         WelcomeAct intro = Drive.next(WelcomeAct.class);
         ((ViewPager) intro.findViewById(R.id.viewPagerCore)).setCurrentItem(2);
         Drive.settle(300);
@@ -44,16 +58,29 @@ public class StartTest {
         NavUserAct nav = Drive.next(NavUserAct.class);
         assertTrue(nav.findViewById(R.id.loginButton).isShown());
 
-        Robolectric.buildActivity(AppSplash.class).setup();
+        launch();
         assertEquals(NavUserAct.class.getName(), nextStarted());
     }
 
     @Test
     public void loggedInLandsOnTheHomeTab() {
         Drive.login(Store.add("小青", 2, 24), AAMainAct.class);
-        Robolectric.buildActivity(AppSplash.class).setup();
+        launch();
         AAMainAct main = Drive.next(AAMainAct.class);
         assertTrue(main.findViewById(R.id.home_tab).isSelected());
+    }
+
+    @Test
+    public void aRestartKeepsTheLoginAndTheGender() throws Exception {
+        Store.Member m = Store.add("阿强", 1, 26);
+        Drive.login(m, AAMainAct.class);
+        Field process = UserManager.class.getDeclaredField("instance");
+        process.setAccessible(true);
+        process.set(null, null); // a new process: UserManager comes back from the stored account
+        launch();
+        Drive.next(AAMainAct.class);
+        assertEquals(m.uid, UserManager.getInstance().getProfile().getUid());
+        assertEquals(1, UserManager.getInstance().getProfile().getGender());
     }
 
     @Test

@@ -2,12 +2,17 @@ package com.midalio.android.fate_it.utils;
 
 import static org.junit.Assert.assertEquals;
 
+import com.midalio.android.fate_it.Drive;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimeUtilTest {
+
+    @Rule public final Drive.Fresh fresh = new Drive.Fresh();
 
     @Test
     public void shortTimeShowsClockForTodayAndDateOtherwise() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.midalio.android.fate_it.AppCtx;
@@ -18,17 +19,20 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** The new-version notice on the main screen, and the download and install it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateNoticeTest {
+
+    @Rule public final Drive.Fresh fresh = new Drive.Fresh();
 
     @After
     public void lowerVersion() {
@@ -37,6 +41,7 @@ public class UpdateNoticeTest {
 
     @Test
     public void newerVersionOnServerIsOfferedDownloadedAndInstalled() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Store.Member me = Store.add("阿明", 1, 29);
         me.height = 174;
         Drive.login(me, AAMainAct.class); // the installed version: no notice
@@ -55,18 +60,8 @@ public class UpdateNoticeTest {
         assertEquals("新增同城动态，修复聊天问题", ((TextView) notice[0].findViewById(R.id.vip_tv_content)).getText().toString());
 
         notice[0].findViewById(R.id.vip_btn_adjust).performClick();
-        final Intent[] install = new Intent[1];
-        assertTrue(Drive.until(new Callable<Boolean>() {
-            public Boolean call() {
-                Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                while (i != null && !Intent.ACTION_VIEW.equals(i.getAction())) {
-                    i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                }
-                install[0] = i;
-                return i != null;
-            }
-        }));
-        assertEquals("application/vnd.android.package-archive", install[0].getType());
-        assertEquals(300000, new File(install[0].getData().getPath()).length());
+        Intent install = Drive.nextIntent(Intent.ACTION_VIEW);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(300000, new File(install.getData().getPath()).length());
     }
 }

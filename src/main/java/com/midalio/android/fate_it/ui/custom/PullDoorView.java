@@ -63,7 +63,7 @@ public class PullDoorView extends RelativeLayout{
 		
 		
 
-		setBackgroundColor(R.color.notice_bg);
+		setBackgroundResource(R.color.notice_bg);
 		wallpaperView = new ImageView(context);
 		wallpaperView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT));
