@@ -8,10 +8,11 @@
 // uid that is not logged in is answered s -3.
 package com.midalio.android.fate_it.server;
 
+import com.lflibrary.android.util.StringEncoder;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -61,7 +62,7 @@ public class Chat implements Backend.Area {
     /** The password comes as the hex MD5 of the member's password. */
     private String login(String uid, String pwd) throws Exception {
         Store.Member m = Store.byUid(Integer.parseInt(uid));
-        if (m == null || !md5(m.password).equalsIgnoreCase(pwd)) {
+        if (m == null || !StringEncoder.encode(m.password).equalsIgnoreCase(pwd)) {
             return new JSONObject().put("s", -1).toString();
         }
         synchronized (Store.class) {
@@ -110,13 +111,5 @@ public class Chat implements Backend.Area {
     /** Every message kept so far, oldest first. */
     public static synchronized List<JSONObject> messages() {
         return new ArrayList<JSONObject>(MESSAGES);
-    }
-
-    private static String md5(String text) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
     }
 }

@@ -1,10 +1,8 @@
 package com.midalio.android.fate_it.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.midalio.android.fate_it.R;
@@ -16,35 +14,17 @@ import java.util.List;
  * ConditionItem rows: a group title above the first row of each group, then title and value; a
  * contact row also shows its contact.
  */
-public class ConditionAdapter extends BaseAdapter {
-	private List items;
-	private LayoutInflater inflater;
+public class ConditionAdapter extends ListBaseAdapter {
 
 	public ConditionAdapter(Context context, List items) {
-		this.inflater = LayoutInflater.from(context);
-		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, items);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ConditionHolder holder;
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.item_condition, null);
+			convertView = inflateItemView(R.layout.item_condition);
 			holder = new ConditionHolder();
 			holder.groupText = (TextView) convertView.findViewById(R.id.condition_group);
 			holder.titleText = (TextView) convertView.findViewById(R.id.condition_title);
@@ -54,9 +34,9 @@ public class ConditionAdapter extends BaseAdapter {
 		} else {
 			holder = (ConditionHolder) convertView.getTag();
 		}
-		ConditionItem item = (ConditionItem) items.get(position);
+		ConditionItem item = (ConditionItem) getItem(position);
 		String group = item.getGroup();
-		if (position == 0 || !group.equals(((ConditionItem) items.get(position - 1)).getGroup())) {
+		if (position == 0 || !group.equals(((ConditionItem) getItem(position - 1)).getGroup())) {
 			holder.groupText.setVisibility(View.VISIBLE);
 			holder.groupText.setText(group);
 		} else {

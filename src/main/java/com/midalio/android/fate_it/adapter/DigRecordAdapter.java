@@ -1,10 +1,8 @@
 package com.midalio.android.fate_it.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,36 +15,18 @@ import java.util.List;
 /**
  * Treasures other users dug: avatar, nickname, treasure name and time.
  */
-public class DigRecordAdapter extends BaseAdapter {
-	private List items;
-	private LayoutInflater inflater;
+public class DigRecordAdapter extends ListBaseAdapter {
 
 	public DigRecordAdapter(Context context, List items) {
-		this.inflater = LayoutInflater.from(context);
-		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, items);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.item_dig_user, null);
+			convertView = inflateItemView(R.layout.item_dig_user);
 		}
-		GoodsItem item = (GoodsItem) items.get(position);
+		GoodsItem item = (GoodsItem) getItem(position);
 		ImageLoader.getInstance().displayImage(item.getAvatar(),
 				(ImageView) convertView.findViewById(R.id.dig_user_avatar));
 		((TextView) convertView.findViewById(R.id.dig_user_nickname)).setText(item.getNickname());

@@ -2,10 +2,8 @@ package com.midalio.android.fate_it.adapter;
 
 import android.content.Context;
 import android.os.Handler;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,14 +17,11 @@ import java.util.List;
  * Dig records: prize, draw time and result. While a round is still open, message 1 is posted to
  * the handler when it ends, so the list reloads.
  */
-public class PrimaryItemAdapter extends BaseAdapter {
-	private List items;
-	private LayoutInflater inflater;
+public class PrimaryItemAdapter extends ListBaseAdapter {
 	private Handler handler;
 
 	public PrimaryItemAdapter(Context context, List items) {
-		this.inflater = LayoutInflater.from(context);
-		this.items = items;
+		super(context, items);
 	}
 
 	public void setHandler(Handler handler) {
@@ -34,25 +29,10 @@ public class PrimaryItemAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		PrizeHolder holder;
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.item_dig_record, null);
+			convertView = inflateItemView(R.layout.item_dig_record);
 			holder = new PrizeHolder();
 			holder.thumb = (ImageView) convertView.findViewById(R.id.dig_record_thumb);
 			holder.nameText = (TextView) convertView.findViewById(R.id.dig_record_name);
@@ -62,7 +42,7 @@ public class PrimaryItemAdapter extends BaseAdapter {
 		} else {
 			holder = (PrizeHolder) convertView.getTag();
 		}
-		CowryOrder order = (CowryOrder) items.get(position);
+		CowryOrder order = (CowryOrder) getItem(position);
 		ImageLoader.getInstance().displayImage(order.getThumb(), holder.thumb);
 		holder.nameText.setText(order.getName());
 		holder.timeText.setText("开奖时间：" + order.getPrizeTime());

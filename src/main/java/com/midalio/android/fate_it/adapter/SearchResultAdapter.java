@@ -2,10 +2,8 @@ package com.midalio.android.fate_it.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,36 +16,20 @@ import java.util.List;
 /**
  * Users found by id: avatar, nickname and age. A tap opens the user's profile.
  */
-public class SearchResultAdapter extends BaseAdapter {
+public class SearchResultAdapter extends ListBaseAdapter {
 	private Context context;
-	private List items;
 
 	public SearchResultAdapter(Context context, List items) {
+		super(context, items);
 		this.context = context;
-		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_search_result, null);
+			convertView = inflateItemView(R.layout.item_search_result);
 		}
-		CardItem item = (CardItem) items.get(position);
+		CardItem item = (CardItem) getItem(position);
 		ImageLoader.getInstance().displayImage(item.getAvatar(),
 				(ImageView) convertView.findViewById(R.id.search_avatar));
 		((TextView) convertView.findViewById(R.id.search_nickname)).setText(item.getNickname());

@@ -1,10 +1,8 @@
 package com.midalio.android.fate_it.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,36 +15,20 @@ import java.util.List;
 /**
  * Apps to download for coins: icon, name, summary, reward and a download button.
  */
-public class TaskListAdapter extends BaseAdapter {
+public class TaskListAdapter extends ListBaseAdapter {
 	private Context context;
-	private List items;
 
 	public TaskListAdapter(Context context, List items) {
+		super(context, items);
 		this.context = context;
-		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_task_app, null);
+			convertView = inflateItemView(R.layout.item_task_app);
 		}
-		AppItem item = (AppItem) items.get(position);
+		AppItem item = (AppItem) getItem(position);
 		ImageLoader.getInstance().displayImage(item.getImgUrl(),
 				(ImageView) convertView.findViewById(R.id.task_icon));
 		((TextView) convertView.findViewById(R.id.task_name)).setText(item.getName());

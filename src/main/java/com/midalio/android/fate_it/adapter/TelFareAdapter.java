@@ -1,10 +1,8 @@
 package com.midalio.android.fate_it.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.midalio.android.fate_it.R;
@@ -15,35 +13,17 @@ import java.util.List;
 /**
  * Phone credit records: name, date and status.
  */
-public class TelFareAdapter extends BaseAdapter {
-	private List items;
-	private LayoutInflater inflater;
+public class TelFareAdapter extends ListBaseAdapter {
 
 	public TelFareAdapter(Context context, List items) {
-		this.inflater = LayoutInflater.from(context);
-		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, items);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TelFareHolder holder;
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.item_tel_fare, null);
+			convertView = inflateItemView(R.layout.item_tel_fare);
 			holder = new TelFareHolder();
 			holder.nameText = (TextView) convertView.findViewById(R.id.tel_fare_name);
 			holder.dateText = (TextView) convertView.findViewById(R.id.tel_fare_date);
@@ -52,7 +32,7 @@ public class TelFareAdapter extends BaseAdapter {
 		} else {
 			holder = (TelFareHolder) convertView.getTag();
 		}
-		RechargeRecord record = (RechargeRecord) items.get(position);
+		RechargeRecord record = (RechargeRecord) getItem(position);
 		holder.nameText.setText(record.getName());
 		holder.dateText.setText(record.getDate());
 		holder.statusText.setText(record.getStatus());

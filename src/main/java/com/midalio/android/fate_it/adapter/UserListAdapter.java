@@ -1,10 +1,8 @@
 package com.midalio.android.fate_it.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,35 +15,17 @@ import java.util.List;
 /**
  * Help wall records of the user: photo, time and the counts of views, helps and looks.
  */
-public class UserListAdapter extends BaseAdapter {
-	private List items;
-	private LayoutInflater inflater;
+public class UserListAdapter extends ListBaseAdapter {
 
 	public UserListAdapter(Context context, List items) {
-		this.inflater = LayoutInflater.from(context);
-		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, items);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		HelpHolder holder;
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.item_help_stats, null);
+			convertView = inflateItemView(R.layout.item_help_stats);
 			holder = new HelpHolder();
 			holder.thumb = (ImageView) convertView.findViewById(R.id.help_thumb);
 			holder.timeText = (TextView) convertView.findViewById(R.id.help_time);
@@ -55,7 +35,7 @@ public class UserListAdapter extends BaseAdapter {
 		} else {
 			holder = (HelpHolder) convertView.getTag();
 		}
-		HelpStats stats = (HelpStats) items.get(position);
+		HelpStats stats = (HelpStats) getItem(position);
 		ImageLoader.getInstance().displayImage(stats.getThumb(), holder.thumb);
 		holder.timeText.setText(stats.getTime());
 		holder.countText.setText("浏览" + stats.getView() + "  助力" + stats.getHelp() + "  颜值" + stats.getYanzhi());

@@ -1,10 +1,8 @@
 package com.midalio.android.fate_it.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,36 +14,18 @@ import java.util.List;
 /**
  * Menu of the "me" tab: icon, title and a count shown when above zero.
  */
-public class UserMenuAdapter extends BaseAdapter {
-	private List items;
-	private LayoutInflater inflater;
+public class UserMenuAdapter extends ListBaseAdapter {
 
 	public UserMenuAdapter(Context context, List items) {
-		this.inflater = LayoutInflater.from(context);
-		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, items);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.item_user_menu, null);
+			convertView = inflateItemView(R.layout.item_user_menu);
 		}
-		MenuItem item = (MenuItem) items.get(position);
+		MenuItem item = (MenuItem) getItem(position);
 		((ImageView) convertView.findViewById(R.id.menu_icon)).setImageResource(item.getIconRes());
 		((TextView) convertView.findViewById(R.id.menu_title)).setText(item.getTitle());
 		TextView countText = (TextView) convertView.findViewById(R.id.menu_count);
