@@ -7,6 +7,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -17,6 +20,11 @@ public class Backend {
     /** One area of the backend: the answer for a path it serves, else null. */
     public interface Area {
         String answer(String path, Call call) throws Exception;
+    }
+
+    /** The answer most paths give: {"result": result, "content": content}. */
+    static String result(String result, Object content) throws JSONException {
+        return new JSONObject().put("result", result).put("content", content).toString();
     }
 
     /** Adding an area is one line here. */

@@ -78,12 +78,12 @@ public class Mail implements Backend.Area {
                 return new JSONObject().put("result", "success").toString();
             } else if ("lucky/getLucky".equals(path) || "lucky/modifyBill".equals(path)) {
                 if (!me.month) {
-                    return new JSONObject().put("result", "error").put("content", "开通包月写信后才能参加").toString();
+                    return Backend.result("error", "开通包月写信后才能参加");
                 } else if (Store.LUCKY.containsKey(me.uid)) {
-                    return new JSONObject().put("result", "error").put("content", "您已经领取过了").toString();
+                    return Backend.result("error", "您已经领取过了");
                 } else if (path.endsWith("modifyBill")) {
                     Store.LUCKY.put(me.uid, call.param("phone"));
-                    return new JSONObject().put("result", "success").put("content", "提交成功，话费将充值到您的手机").toString();
+                    return Backend.result("success", "提交成功，话费将充值到您的手机");
                 }
                 return new JSONObject().put("result", "success").toString();
             }

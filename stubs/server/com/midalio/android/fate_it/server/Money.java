@@ -93,7 +93,7 @@ public class Money implements Backend.Area {
                 return Other.page(call, "网银支付", "<p>订单号：" + order.getString("no") + "</p><p>金额："
                         + order.getString("total_fee") + "元，等待付款。</p>");
             }
-            return order == null ? result("0", "订单信息有误") : result("1", order.getString("no"));
+            return order == null ? Backend.result("0", "订单信息有误") : Backend.result("1", order.getString("no"));
         } else if ("user/weChatNewPay".equals(path)) {
             JSONObject order = order(me, null, call.param("total_fee"), "weChat", call);
             if (order == null) {
@@ -104,19 +104,19 @@ public class Money implements Backend.Area {
         } else if ("user/card".equals(path)) {
             JSONObject order = order(me, call.param("orderNo"), call.param("payMoney"), "card", call);
             if (order == null) {
-                return result("0", "订单信息有误");
+                return Backend.result("0", "订单信息有误");
             }
             order.put("cardType", call.param("cardType")).put("cardMoney", call.param("cardMoney")).put("sn", call.param("sn"));
-            return result("1", "充值卡已提交，正在处理");
+            return Backend.result("1", "充值卡已提交，正在处理");
         } else if ("user/checkSZPay".equals(path)) {
             JSONObject order = find(call.param("orderNo"));
             if (order == null) {
-                return result("error", "订单不存在");
+                return Backend.result("error", "订单不存在");
             }
-            return paid(order) ? result("1", "支付成功") : result("0", "支付未成功");
+            return paid(order) ? Backend.result("1", "支付成功") : Backend.result("0", "支付未成功");
         } else if ("user/angelPayF".equals(path)) {
             JSONObject holder = me == null ? null : REAL_NAMES.get(me.uid);
-            return holder == null ? result("0", "请填写银行卡信息")
+            return holder == null ? Backend.result("0", "请填写银行卡信息")
                     : new JSONObject().put("result", "1").put("data", holder).toString();
         } else if ("user/angelPay".equals(path)) {
             JSONObject order = order(me, null, call.param("total_fee"), "voice", call);
@@ -140,7 +140,7 @@ public class Money implements Backend.Area {
             }
             return list.toString();
         } else if (me == null) {
-            return MEMBER_PATHS.contains(path) ? result("error", "请先登录") : null;
+            return MEMBER_PATHS.contains(path) ? Backend.result("error", "请先登录") : null;
         }
         credit(me);
         if ("user/getChargeUserDetail".equals(path)) {
@@ -158,17 +158,13 @@ public class Money implements Backend.Area {
             String key = me.uid + "/" + call.param("type");
             Long last = SHARE_REWARDS.get(key);
             if (last != null && System.currentTimeMillis() - last < 7 * 24 * 3600 * 1000L) {
-                return result("error", "本周已领取过分享奖励");
+                return Backend.result("error", "本周已领取过分享奖励");
             }
             SHARE_REWARDS.put(key, System.currentTimeMillis());
             me.ycoin += 5;
-            return result("success", "分享成功，获得5Y币");
+            return Backend.result("success", "分享成功，获得5Y币");
         }
         return null;
-    }
-
-    private static String result(String result, String content) throws Exception {
-        return new JSONObject().put("result", result).put("content", content).toString();
     }
 
     private static Pack pack(int id) {
@@ -255,9 +251,9 @@ public class Money implements Backend.Area {
     /** A phone-credit claim: a verified phone and a VIP membership, at most one a month and three in all. */
     private static String receive(Store.Member me) throws Exception {
         if (me.mobile.length() == 0) {
-            return result("5", "请先验证手机号码");
+            return Backend.result("5", "请先验证手机号码");
         } else if (!me.vip) {
-            return result("3", "只有季度会员才返话费");
+            return Backend.result("3", "只有季度会员才返话费");
         }
         JSONArray claims = CLAIMS.get(me.uid);
         if (claims == null) {
@@ -266,12 +262,12 @@ public class Money implements Backend.Area {
         }
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date());
         if (claims.length() >= 3) {
-            return result("1", "你的话费已全部领取完成");
+            return Backend.result("1", "你的话费已全部领取完成");
         } else if (claims.length() > 0 && claims.getJSONObject(claims.length() - 1).getString("receive_date").startsWith(now.substring(0, 7))) {
-            return result("2", "你本月话费已领取");
+            return Backend.result("2", "你本月话费已领取");
         }
         claims.put(new JSONObject().put("receive_date", now).put("is_handle", 0));
-        return result("success", "领取成功，话费将在24小时内到账");
+        return Backend.result("success", "领取成功，话费将在24小时内到账");
     }
 
     /** The same bytes for a name every time, so an interrupted download can resume from a Range. */

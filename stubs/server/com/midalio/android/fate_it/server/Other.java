@@ -41,7 +41,7 @@ public class Other implements Backend.Area {
             return new JSONObject().put("ver", version).put("title", "发现新版本").put("force", 0)
                     .put("url", base(call) + "down/update_" + version + ".apk").put("summary", summary).toString();
         } else if ("user/serviceQQ".equals(path)) {
-            return new JSONObject().put("result", "success").put("content", serviceQq).toString();
+            return Backend.result("success", serviceQq);
         } else if ("user/userOnline".equals(path)) {
             if (me == null) {
                 return new JSONObject().put("respCode", "error").toString();

@@ -34,10 +34,10 @@ public class People implements Backend.Area {
             } else if ("user/getSimpleDetail".equals(path)) {
                 Store.Member m = Store.byUid(call.intParam("uid", 0));
                 return m == null ? new JSONObject().put("result", "error").toString()
-                        : new JSONObject().put("result", "success").put("content", brief(m)
+                        : Backend.result("success", brief(m)
                                 .put("sign", m.aboutme).put("height", m.height).put("is_vip", m.vip ? 1 : 0)
                                 .put("isOnline", m.online ? 1 : 0).put("ismonth", m.month ? 1 : 0)
-                                .put("province", m.province).put("city", m.city)).toString();
+                                .put("province", m.province).put("city", m.city));
             } else if ("Home3/getSayHiUser".equals(path) || "user/getSayHiUser2".equals(path)) {
                 return sayHiUsers(call, me);
             } else if ("sp/list04".equals(path)) {
@@ -100,7 +100,7 @@ public class People implements Backend.Area {
     private String otherDetail(Call call, Store.Member me) throws Exception {
         Store.Member m = Store.byUid(call.intParam("uid", 0));
         if (m == null) {
-            return new JSONObject().put("result", "error").put("content", "该用户不存在").toString();
+            return Backend.result("error", "该用户不存在");
         }
         int followers = others(links(5), m.uid, false).size();
         boolean open = me != null && me.vip;
@@ -152,9 +152,9 @@ public class People implements Backend.Area {
             list.put(new JSONObject().put("uid", m.uid).put("nikename", m.nickname).put("avatar", m.avatar));
         }
         JSONObject top = list.getJSONObject(0);
-        return new JSONObject().put("result", "success").put("content", new JSONObject().put("type", 1)
+        return Backend.result("success", new JSONObject().put("type", 1)
                 .put("button", "一键打招呼").put("describe", "向TA们打个招呼，缘分从这里开始")
-                .put("top", top).put("userList", list)).toString();
+                .put("top", top).put("userList", list));
     }
 
     /** Greets each uid in to_uid ("a|b|") over chat, as GreetingSender does. */

@@ -78,9 +78,9 @@ public class Prizes implements Backend.Area {
                         .put("market_price", t[5]).put("thumb", IMG + "treasure" + t[0] + ".png")
                         .put("content", "<p>" + t[6] + "</p><p>市场价：" + t[5] + "元</p>"));
             }
-            return result("success", page(list, call));
+            return Backend.result("success", page(list, call));
         } else if ("Precious/MyPrecious".equals(path) || "Precious/otherPrecious".equals(path)) {
-            return result("success", page(digs(me, path.endsWith("MyPrecious")), call));
+            return Backend.result("success", page(digs(me, path.endsWith("MyPrecious")), call));
         } else if ("Precious/rule".equals(path)) {
             return Other.page(call, "挖宝规则", "<p>1. 每天查看用户资料、关注好友或打招呼，都有机会挖到宝贝。</p>"
                     + "<p>2. 挖到的Y币立即到账，实物宝贝在收货信息填写后发出。</p><p>3. 征集助力满额即可在开奖时获得奖品。</p>");
@@ -108,7 +108,7 @@ public class Prizes implements Backend.Area {
             return new JSONObject().put("list", helpWall(me, now)).toString();
         } else if (me == null) {
             return path.startsWith("Prize/") || path.startsWith("prize/") || path.startsWith("Precious/")
-                    || path.endsWith("Address") ? result("error", "请先登录") : null;
+                    || path.endsWith("Address") ? Backend.result("error", "请先登录") : null;
         } else if ("Prize/getAddress".equals(path) || "user/getAddress".equals(path)) {
             JSONObject address = ADDRESSES.get(me.uid);
             return new JSONObject().put("result", "success").put("content",
@@ -117,18 +117,18 @@ public class Prizes implements Backend.Area {
             JSONObject address = new JSONObject().put("province", call.param("province")).put("city", call.param("city"))
                     .put("address", call.param("address")).put("phone", call.param("phone")).put("username", call.param("username"));
             ADDRESSES.put(me.uid, address);
-            return new JSONObject().put("result", "success").put("content", address).toString();
+            return Backend.result("success", address);
         } else if ("Precious/prize".equals(path) || "Prize/sendHelp".equals(path)) {
             int gift = call.intParam("id", 0);
             if (!open(gift, now)) {
-                return result("error", "本轮已结束，请参加下一轮");
+                return Backend.result("error", "本轮已结束，请参加下一轮");
             } else if (find(me.uid, gift, day(now)) == null) {
                 ASKS.add(new Ask(ASKS.size() + 1, me.uid, gift, day(now), ""));
             } else if (path.startsWith("Precious")) {
-                return result("error", "你已经报名了");
+                return Backend.result("error", "你已经报名了");
             }
             if (path.startsWith("Precious")) {
-                return result("success", "报名成功");
+                return Backend.result("success", "报名成功");
             }
             JSONArray men = new JSONArray();
             for (Store.Member m : Store.members()) {
@@ -146,10 +146,10 @@ public class Prizes implements Backend.Area {
                 }
             }
             if (text == null || text.length() == 0) {
-                return result("error", "请选择助力宣言");
+                return Backend.result("error", "请选择助力宣言");
             }
             ASKS.add(new Ask(ASKS.size() + 1, me.uid, 0, day(now), text));
-            return result("success", "发布成功");
+            return Backend.result("success", "发布成功");
         } else if ("Prize/getMyHelpWall".equals(path)) {
             return new JSONObject().put("list", myHelpWall(me)).toString();
         } else if ("prize/prizeLog".equals(path)) {
@@ -159,10 +159,10 @@ public class Prizes implements Backend.Area {
                 if (a.uid == me.uid && a.id == call.intParam("auto_id", 0) && a.gift > 0
                         && "1".equals(gift(a.gift)[1]) && status(a, Chat.messages(), now) == 1) {
                     a.phone = call.param("phone");
-                    return result("success", "提交成功，话费将在24小时内到账");
+                    return Backend.result("success", "提交成功，话费将在24小时内到账");
                 }
             }
-            return result("error", "该奖品不能领取");
+            return Backend.result("error", "该奖品不能领取");
         }
         return null;
     }
@@ -196,10 +196,6 @@ public class Prizes implements Backend.Area {
                     .put("name", treasure[1]).put("unit", treasure[2]).put("type", Integer.parseInt(treasure[4]))
                     .put("thumb", IMG + "treasure" + treasure[0] + ".png");
         }
-    }
-
-    private static String result(String result, Object content) throws JSONException {
-        return new JSONObject().put("result", result).put("content", content).toString();
     }
 
     /** The page of list that page and limit ask for. */

@@ -1,10 +1,10 @@
 package com.midalio.android.fate_it.ui;
 
+import static com.midalio.android.fate_it.ui.ProfileTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
@@ -37,10 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginTest {
 
     @Rule public final Drive.Fresh fresh = new Drive.Fresh();
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     /** The info tab's settings row. */
     static Setting_Act settings(AAMainAct main) {

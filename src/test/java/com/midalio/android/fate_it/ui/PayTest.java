@@ -43,14 +43,6 @@ public class PayTest {
     private Pay_Act page;
     private PaymentAct pay;
 
-    private static Callable<Boolean> toast(final String text) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        };
-    }
-
     /** The member's last order once the server stored it, waiting without running the app's main loop. */
     private static JSONObject storedOrder(Store.Member m, int count) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
@@ -113,7 +105,7 @@ public class PayTest {
         card.findViewById(R.id.submit_button).performClick();
         storedOrder(m, 1).put("status", "paid");
 
-        assertTrue(Drive.until(toast("支付成功")));
+        assertTrue(Drive.toast("支付成功"));
         assertTrue(Drive.until(new Callable<Boolean>() {
             public Boolean call() {
                 return UserManager.getInstance().getProfile().getCoins() == 100;
@@ -135,7 +127,7 @@ public class PayTest {
 
         ways.performItemClick(null, 1, 1);
         assertEquals("alipay", storedOrder(m, 1).getString("channel"));
-        assertTrue(Drive.until(toast("支付失败")));
+        assertTrue(Drive.toast("支付失败"));
 
         ShadowToast.reset();
         ways.performItemClick(null, 2, 2);
@@ -160,7 +152,7 @@ public class PayTest {
         Pay_Voice_OkAct confirm = Drive.next(Pay_Voice_OkAct.class);
         confirm.findViewById(R.id.pay_voice_ok_submit).performClick();
         assertEquals("voice", storedOrder(m, 4).getString("channel"));
-        assertTrue(Drive.until(toast("支付失败")));
+        assertTrue(Drive.toast("支付失败"));
         assertFalse(confirm.isFinishing());
 
         ways.performItemClick(null, 5, 5);
@@ -173,7 +165,7 @@ public class PayTest {
         ((TextView) card.findViewById(R.id.card_pwd)).setText("111122223333444455");
         card.findViewById(R.id.submit_button).performClick();
         assertEquals("card", storedOrder(m, 5).getString("channel"));
-        assertTrue(Drive.until(toast("支付未成功")));
+        assertTrue(Drive.toast("支付未成功"));
         assertFalse(card.isFinishing());
 
         for (JSONObject order : Money.ORDERS) {

@@ -1,5 +1,6 @@
 package com.midalio.android.fate_it.ui;
 
+import static com.midalio.android.fate_it.ui.MailboxTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -28,14 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 public class PhoneCreditTest {
 
     @Rule public final Drive.Fresh fresh = new Drive.Fresh();
-
-    private static Callable<Boolean> shows(final View root, final String text) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return Drive.text(root, text) != null;
-            }
-        };
-    }
 
     private static Callable<Boolean> dialogShows(final String text) {
         return new Callable<Boolean>() {

@@ -66,7 +66,7 @@ public class PrizePopupTest {
                 return lottery.findViewById(R.id.digButton).isShown();
             }
         }));
-        String won = text(lottery, R.id.resultText).replace(" ", "");
+        String won = ProfileTest.text(lottery, R.id.resultText).replace(" ", "");
         lottery.findViewById(R.id.digButton).performClick();
         Dig_Treasure_Act digs = Drive.next(Dig_Treasure_Act.class);
         final ListView mine = (ListView) digs.secondPage.getView().findViewById(R.id.fate_dig_mine_dyn_list);
@@ -79,7 +79,7 @@ public class PrizePopupTest {
         assertTrue(won + " / " + name, won.endsWith(name));
         mine.performItemClick(mine.getChildAt(1), 1, 1);
         Dig_Treasure_Detail_Act detail = Drive.next(Dig_Treasure_Detail_Act.class);
-        assertEquals(name, text(detail, R.id.titleView));
+        assertEquals(name, ProfileTest.text(detail, R.id.titleView));
     }
 
     /** A follow's reply is handed on the same way. */
@@ -116,14 +116,10 @@ public class PrizePopupTest {
         final UserInfoAct info = Drive.next(UserInfoAct.class);
         assertTrue(Drive.until(new Callable<Boolean>() {
             public Boolean call() {
-                return text(info, R.id.text_headview_default_follow).startsWith("关注:");
+                return ProfileTest.text(info, R.id.text_headview_default_follow).startsWith("关注:");
             }
         }));
         return info;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String text(android.view.View view, int id) {

@@ -1,5 +1,6 @@
 package com.midalio.android.fate_it.ui;
 
+import static com.midalio.android.fate_it.ui.ProfileTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -52,10 +53,6 @@ public class RegisterTest {
         pick(complete, R.id.reg_edu, 2);
         pick(complete, R.id.reg_job, 3);
         complete.findViewById(R.id.reg_complete_submit).performClick();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static UserRegInfoAct openRegistration() {

@@ -1,5 +1,6 @@
 package com.midalio.android.fate_it.ui;
 
+import static com.midalio.android.fate_it.ui.ProfileTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 20: settings (Setting_Act), suggestion (Suggest_Act), about (About_Act) and the web page (WebView_Act). */
 @RunWith(RobolectricTestRunner.class)
@@ -123,9 +123,5 @@ public class SettingsTest {
 
     private static String state(Setting_Act settings, int toggle) {
         return settings.findViewById(toggle).getBackground() == null ? "off" : "on";
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -9,15 +9,12 @@ import com.midalio.android.fate_it.Drive;
 import com.midalio.android.fate_it.UserManager;
 import com.midalio.android.fate_it.server.Store;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** The QZone and Weibo task shares and the coins the server gives for them (user/shareAddYb). */
 @RunWith(RobolectricTestRunner.class)
@@ -30,14 +27,6 @@ public class ShareRewardTest {
                 .putExtra("good_name", "50元话费").putExtra("type", 2).putExtra("num", 50).putExtra("unit", "元");
     }
 
-    private static Callable<Boolean> toast(final String text) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        };
-    }
-
     @Test
     public void qZoneTaskShareEarnsCoinsOnceAWeek() {
         Store.Member me = Store.add("小周", 2, 24);
@@ -46,13 +35,13 @@ public class ShareRewardTest {
         int coins = UserManager.getInstance().getProfile().getCoins();
 
         TencentShareAct act = Robolectric.buildActivity(TencentShareAct.class, share(TencentShareAct.class, 1)).setup().get();
-        assertTrue(Drive.until(toast("分享成功，获得5Y币")));
+        assertTrue(Drive.toast("分享成功，获得5Y币"));
         assertEquals(5, me.ycoin);
         assertEquals(coins + 5, UserManager.getInstance().getProfile().getCoins());
         assertTrue(act.isFinishing());
 
         Robolectric.buildActivity(TencentShareAct.class, share(TencentShareAct.class, 1)).setup();
-        assertTrue(Drive.until(toast("本周已领取过分享奖励")));
+        assertTrue(Drive.toast("本周已领取过分享奖励"));
         assertEquals(5, me.ycoin);
         assertEquals(coins + 5, UserManager.getInstance().getProfile().getCoins());
     }
@@ -65,7 +54,7 @@ public class ShareRewardTest {
 
         SinaShareAct task = Robolectric.buildActivity(SinaShareAct.class, share(SinaShareAct.class, 1)).setup().get();
         task.onNewIntent(Drive.nextIntent(SinaShareAct.class.getName()));
-        assertTrue(Drive.until(toast("分享成功，获得5Y币")));
+        assertTrue(Drive.toast("分享成功，获得5Y币"));
         assertEquals(5, me.ycoin);
         Drive.next(Do_Task_Act.class);
 

@@ -1,5 +1,6 @@
 package com.midalio.android.fate_it.ui;
 
+import static com.midalio.android.fate_it.ui.ProfileTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.midalio.android.fate_it.Drive;
 import com.midalio.android.fate_it.R;
@@ -155,10 +155,6 @@ public class TreasureDigTest {
             }
         });
         return activity.findViewById(id);
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The list row under root that shows text (or the text itself outside a list), waited for while the screens load. */

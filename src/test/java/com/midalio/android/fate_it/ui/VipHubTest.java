@@ -1,5 +1,6 @@
 package com.midalio.android.fate_it.ui;
 
+import static com.midalio.android.fate_it.ui.MailboxTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,14 +35,6 @@ public class VipHubTest {
 
     @Rule public final Drive.Fresh fresh = new Drive.Fresh();
 
-    private static Callable<Boolean> shows(final android.app.Activity screen, final String text) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return Drive.text(screen.getWindow().getDecorView(), text) != null;
-            }
-        };
-    }
-
     /** The promotion page's "buy" for a package, through its "pay" bridge, leading to the order. */
     private static PaymentAct buyOnPage(String url, int packId) {
         Pay_Act page = Drive.next(Pay_Act.class);
@@ -56,16 +49,16 @@ public class VipHubTest {
         Store.Member m = Store.add("小马", 1, 29);
         Drive.login(m, AAMainAct.class).findViewById(R.id.main_menu).performClick();
         PrivilegeAct privileges = Drive.next(PrivilegeAct.class);
-        assertTrue(Drive.until(shows(privileges, "Y币余额：0  普通会员")));
+        assertTrue(Drive.until(shows(privileges.getWindow().getDecorView(), "Y币余额：0  普通会员")));
 
         ListView list = (ListView) privileges.findViewById(R.id.list_privilege);
         list.performItemClick(null, 1, 1);
         MonthlyLetterExAct letters = Drive.next(MonthlyLetterExAct.class);
-        assertTrue(Drive.until(shows(letters, "平均￥0.7/天")));
+        assertTrue(Drive.until(shows(letters.getWindow().getDecorView(), "平均￥0.7/天")));
         Drive.text(letters.getWindow().getDecorView(), "购买").performClick();
 
         PaymentAct pay = buyOnPage("user/payPage?id=21", 21);
-        assertTrue(Drive.until(shows(pay, "订单信息：包月写信1个月 20 元")));
+        assertTrue(Drive.until(shows(pay.getWindow().getDecorView(), "订单信息：包月写信1个月 20 元")));
     }
 
     @Test
@@ -73,11 +66,11 @@ public class VipHubTest {
         Store.Member m = Store.add("小牛", 1, 33);
         Drive.login(m, AAMainAct.class).findViewById(R.id.main_menu).performClick();
         PrivilegeAct privileges = Drive.next(PrivilegeAct.class);
-        assertTrue(Drive.until(shows(privileges, "Y币余额：0  普通会员")));
+        assertTrue(Drive.until(shows(privileges.getWindow().getDecorView(), "Y币余额：0  普通会员")));
         privileges.payImage.performClick();
 
         PaymentAct pay = buyOnPage("user/payPage?type=1", 1);
-        assertTrue(Drive.until(shows(pay, "订单信息：VIP会员1个月 30 元")));
+        assertTrue(Drive.until(shows(pay.getWindow().getDecorView(), "订单信息：VIP会员1个月 30 元")));
         ((ListView) pay.findViewById(R.id.pay_list_view)).performItemClick(null, 2, 2);
         Intent answer = Drive.nextIntent(WXPayEntryActivity.class.getName());
         JSONObject order = Money.ORDERS.get(Money.ORDERS.size() - 1);
@@ -115,7 +108,7 @@ public class VipHubTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_vip_confirm).performClick();
 
         VipMember vip = Drive.next(VipMember.class);
-        assertTrue(Drive.until(shows(vip, "(平均0.7元/每天)")));
+        assertTrue(Drive.until(shows(vip.getWindow().getDecorView(), "(平均0.7元/每天)")));
         ListView packages = (ListView) vip.findViewById(R.id.vip_item_list_view);
         assertEquals(3, packages.getChildCount());
         packages.getChildAt(1).findViewById(R.id.c_payitem_buy).performClick();
