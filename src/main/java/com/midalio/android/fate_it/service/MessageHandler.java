@@ -61,7 +61,7 @@ class MessageHandler extends Handler {
                                 uMailInfo.setLoginId(this.outer.userId);
                                 uMailInfo.setOtherId(message.getOtherId());
                                 uMailInfo.setUnreadCount(1);
-                                uMailInfo.setLastTime(type + "");
+                                uMailInfo.setDate(type);
                                 uMailInfo.setContent(message.getContent());
                                 uMailInfo.setLastTime(message.getTimeString());
                                 uMailInfo.setReadTime(0L);
@@ -80,7 +80,7 @@ class MessageHandler extends Handler {
                                         uMailInfo);
                             } else {
                                 uMailInfo.setUnreadCount(uMailInfo.getUnreadCount() + 1);
-                                uMailInfo.setLastTime(type + "");
+                                uMailInfo.setDate(type);
                                 uMailInfo.setContent(message.getContent());
                                 uMailInfo.setLastTime(message.getTimeString());
                                 uMailInfo.setReadTime(0L);
@@ -120,7 +120,7 @@ class MessageHandler extends Handler {
                                 uMailInfo.setLoginId(this.outer.userId);
                                 uMailInfo.setOtherId(message.getOtherId());
                                 uMailInfo.setUnreadCount(1);
-                                uMailInfo.setLastTime(type + "");
+                                uMailInfo.setDate(type);
                                 uMailInfo.setContent(message.getContent());
                                 uMailInfo.setLastTime(message.getTimeString());
                                 uMailInfo.setReadTime(0L);
@@ -136,7 +136,7 @@ class MessageHandler extends Handler {
                             } else {
                                 // 非首次邮件
                                 uMailInfo.setUnreadCount(uMailInfo.getUnreadCount() + 1);
-                                uMailInfo.setLastTime(type + "");
+                                uMailInfo.setDate(type);
                                 uMailInfo.setContent(message.getContent());
                                 uMailInfo.setLastTime(message.getTimeString());
                                 uMailInfo.setReadTime(0L);

@@ -423,7 +423,7 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
             if (mailItem != null) {
                 if (mailItem.getStatus() == 0) {
                     mailItem = new Mail_Info();
-                    mailItem.setOtherId(message.getTargetId());
+                    mailItem.setLoginId(message.getTargetId());
                     mailItem.setOtherId(message.getFromId());
                     mailItem.setMailType(1);
                     mailItem.setNickname(message.getNickname());
@@ -451,7 +451,7 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
                 scheduleHideTip();
             } else {
                 Mail_Info newMail = new Mail_Info();
-                newMail.setOtherId(message.getTargetId());
+                newMail.setLoginId(message.getTargetId());
                 newMail.setOtherId(message.getFromId());
                 newMail.setMailType(1);
                 newMail.setNickname(message.getNickname());
@@ -606,7 +606,7 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
         			greeting.getFromId());
             if (mailItem == null) {
                 Mail_Info newMail = new Mail_Info();
-                newMail.setOtherId(greeting.getTargetId());
+                newMail.setLoginId(greeting.getTargetId());
                 newMail.setOtherId(greeting.getFromId());
                 newMail.setMailType(1);
                 newMail.setNickname(greeting.getNickname());
@@ -621,7 +621,7 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
             }
             if (mailItem.getStatus() == 0) {
                 mailItem = new Mail_Info();
-                mailItem.setOtherId(greeting.getTargetId());
+                mailItem.setLoginId(greeting.getTargetId());
                 mailItem.setOtherId(greeting.getFromId());
                 mailItem.setMailType(1);
                 mailItem.setNickname(greeting.getNickname());
