@@ -17,6 +17,7 @@ public class Mail_Info implements Parcelable {
 	private int unreadCount;
 	private int status;
 	private int mailType;
+	private int msgType;
 	private int letterCount;
 	private int daysChat;
 	private int flag;
@@ -133,6 +134,10 @@ public class Mail_Info implements Parcelable {
 
 	public void setMailType(int mailType) {
 		this.mailType = mailType;
+	}
+
+	public void setMsgType(int msgType) {
+		this.msgType = msgType;
 	}
 
 	public int getLetterCount() {

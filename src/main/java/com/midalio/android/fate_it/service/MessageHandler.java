@@ -66,7 +66,7 @@ class MessageHandler extends Handler {
                                 uMailInfo.setLastTime(message.getTimeString());
                                 uMailInfo.setReadTime(0L);
                                 uMailInfo.setStatus(0);
-                                uMailInfo.setMailType(0);
+                                uMailInfo.setMsgType(0);
                                 if (!TextUtils.isEmpty(other_id)) {
                                     uMailInfo.setMatchMakerId(other_id);
                                 } else {
@@ -79,13 +79,16 @@ class MessageHandler extends Handler {
                                 outer.runMailTask(message.getOtherId(),
                                         uMailInfo);
                             } else {
-                                uMailInfo.setUnreadCount(uMailInfo.getUnreadCount() + 1);
+                                if (uploadType == 0) {
+                                    // uploadType 为 1 时 AAMainAct 已把这封信入库并计入未读
+                                    uMailInfo.setUnreadCount(uMailInfo.getUnreadCount() + 1);
+                                }
                                 uMailInfo.setDate(type);
                                 uMailInfo.setContent(message.getContent());
                                 uMailInfo.setLastTime(message.getTimeString());
                                 uMailInfo.setReadTime(0L);
                                 uMailInfo.setStatus(0);
-                                uMailInfo.setMailType(0);
+                                uMailInfo.setMsgType(0);
                                 if (!TextUtils.isEmpty(other_id)) {
                                     uMailInfo.setMatchMakerId(other_id);
                                 } else {
@@ -125,7 +128,7 @@ class MessageHandler extends Handler {
                                 uMailInfo.setLastTime(message.getTimeString());
                                 uMailInfo.setReadTime(0L);
                                 uMailInfo.setStatus(0);
-                                uMailInfo.setMailType(0);
+                                uMailInfo.setMsgType(0);
                                 uMailInfo.setMatchMakerId("");
                                 if (uploadType == 0) {
                                     UserDao.getInstance().insertLetter(outer.userId, message.getOtherId(), 1, type, 1);
@@ -135,13 +138,16 @@ class MessageHandler extends Handler {
                                         message.getOtherId(), uMailInfo);
                             } else {
                                 // 非首次邮件
-                                uMailInfo.setUnreadCount(uMailInfo.getUnreadCount() + 1);
+                                if (uploadType == 0) {
+                                    // uploadType 为 1 时 AAMainAct 已把这封信入库并计入未读
+                                    uMailInfo.setUnreadCount(uMailInfo.getUnreadCount() + 1);
+                                }
                                 uMailInfo.setDate(type);
                                 uMailInfo.setContent(message.getContent());
                                 uMailInfo.setLastTime(message.getTimeString());
                                 uMailInfo.setReadTime(0L);
                                 uMailInfo.setStatus(0);
-                                uMailInfo.setMailType(0);
+                                uMailInfo.setMsgType(0);
                                 uMailInfo.setMatchMakerId("");
                                 if (uploadType == 0) {
                                     UserDao.getInstance().updateLetter(outer.userId, message.getOtherId(), uMailInfo.getUnreadCount() + 1, type, uMailInfo.getDaysChat() + 1);

@@ -154,7 +154,7 @@ public class Mail_Fragment extends Fragment implements RefreshListener
 	{
 		View view = inflater.inflate(R.layout.mail_fragment_layout, container, false);
 		initViews(view);
-		MailListController.getInstance(context).computeUnreadCount();
+		MailListController.getInstance(context).refreshUnreadCount();
 		
 		FateApiClient.getInstance().recordAction(context, 15);
 		return view;

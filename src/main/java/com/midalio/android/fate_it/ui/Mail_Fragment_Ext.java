@@ -306,7 +306,7 @@ public class Mail_Fragment_Ext extends Fragment implements View.OnClickListener,
 			}
 		}
 
-		MailListController.getInstance(getActivity()).computeUnreadCount();
+		MailListController.getInstance(getActivity()).refreshUnreadCount();
 	}
 
 	@Override
@@ -363,8 +363,8 @@ public class Mail_Fragment_Ext extends Fragment implements View.OnClickListener,
 				temp.remove(mi);
 			}
 
-			if(mi.getUnreadCount()>0 && !"0".equals(mi.getMailId())&& mi.getMailId()!=null) {
-				num += mi.getUnreadCount();
+			if(mi.getLetterCount()>0 && !"0".equals(mi.getMailId())&& mi.getMailId()!=null) {
+				num += mi.getLetterCount();
 			}
 		}
 		
@@ -479,7 +479,7 @@ public class Mail_Fragment_Ext extends Fragment implements View.OnClickListener,
 					listView.exitEditMode();
 				deleteUserRelations(ids);
 				// re-acquire un-read mail count
-				MailListController.getInstance(getActivity()).computeUnreadCount();
+				MailListController.getInstance(getActivity()).refreshUnreadCount();
 			} else {
 				ToastUtil.showToast(getActivity(), "\u8bf7\u9009\u62e9\u4f60\u8981\u5220\u9664\u7684\u7528\u6237");
 			}
@@ -519,7 +519,7 @@ public class Mail_Fragment_Ext extends Fragment implements View.OnClickListener,
 				// open system notification view
 				openMailItem(position, -2);
 				clearSystemMessages();
-				MailListController.getInstance(getActivity()).computeUnreadCount();
+				MailListController.getInstance(getActivity()).refreshUnreadCount();
 				break;
 			case 1:
 				// open visitor view
@@ -540,11 +540,11 @@ public class Mail_Fragment_Ext extends Fragment implements View.OnClickListener,
 				// open system notification view
 				openMailItem(position, -2);
 				clearSystemMessages();
-				MailListController.getInstance(getActivity()).computeUnreadCount();
+				MailListController.getInstance(getActivity()).refreshUnreadCount();
 				break;
 			case 1:
 			    // 打开收到的邮件界面
-                MailListController.getInstance(getActivity()).computeUnreadCount();
+                MailListController.getInstance(getActivity()).refreshUnreadCount();
                 startActivityForResult(new Intent(getActivity(), PowerNoticeAct.class), 1032);
                 MobclickAgent.onEvent(getActivity(), FateApiClient.getInstance().code10002);
 				break;

@@ -106,7 +106,7 @@ public class MailListController implements TaskListener {
 
 				}
 				if (msg.getDirection() == 0) {
-					info.setMailType(msgType);
+					info.setMsgType(msgType);
 					info.setUnreadCount(info.getUnreadCount() + 1);
 					UserDao.getInstance().updateLetter(this.userId, info.getOtherId(), info.getUnreadCount(), unread, 0);
 					UserDao.getInstance().insertMessage(this.userId, msg.getTime(), msg.getOtherId(), msg.getContent(),
@@ -122,7 +122,7 @@ public class MailListController implements TaskListener {
 		info.setUnreadCount(1);
 		info.setLastTime(msg.getTimeString());
 		info.setContent(msg.getContent());
-		info.setMailType(msgType);
+		info.setMsgType(msgType);
 		info.setNickname(msg.getOtherId());
 		info.setMailType(msg.getMailType());
 		mailList.add(info);
@@ -900,6 +900,10 @@ public class MailListController implements TaskListener {
 		setUnreadCount(unreadCount);
 
 		return unreadCount;
+	}
+
+	public void refreshUnreadCount() {
+		handleAction(2, null);
 	}
 
 	public int computeLetterCount() {

@@ -59,19 +59,29 @@ public class MailboxTest {
         final Store.Member her = member("小红", 2);
         AAMainAct main = Drive.login(me, AAMainAct.class);
         main.findViewById(R.id.mail_tab).performClick();
+        View root = main.getWindow().getDecorView();
+        say(member("小美", 2), me, "早");
+        assertTrue(Drive.until(shows(root, "小美")));
         say(her, me, "你好");
         say(her, me, "在吗");
-        View root = main.getWindow().getDecorView();
         assertTrue(Drive.until(shows(root, "你有2条未读消息，请查收")));
         assertTrue(Drive.until(shows(root, "小红")));
-        assertEquals("2", ((TextView) main.findViewById(R.id.newcount)).getText().toString());
+        assertEquals("3", ((TextView) main.findViewById(R.id.newcount)).getText().toString());
 
         main.findViewById(R.id.edit_view).performClick();
         ListView list = (ListView) main.findViewById(R.id.swipe_list_view);
-        list.performItemClick(null, list.getHeaderViewsCount() + 3, 0);
+        int row = list.getHeaderViewsCount() + 3;
+        if (!"小红".equals(((Mail_Info) list.getItemAtPosition(row)).getNickname())) {
+            row++;
+        }
+        list.performItemClick(null, row, 0);
         main.findViewById(R.id.btn_delete).performClick();
         Drive.settle(500);
         assertNull(Drive.text(root, "小红"));
+        assertTrue(Drive.until(shows(root, "小美")));
+        main.findViewById(R.id.home_tab).performClick();
+        main.findViewById(R.id.mail_tab).performClick();
+        assertTrue(Drive.until(shows(root, "小美")));
         assertTrue(Drive.until(new Callable<Boolean>() {
             public Boolean call() {
                 return Mail.DELETED.containsKey(me.uid + ">" + her.uid);

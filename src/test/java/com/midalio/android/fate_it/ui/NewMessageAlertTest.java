@@ -2,8 +2,10 @@ package com.midalio.android.fate_it.ui;
 
 import static com.midalio.android.fate_it.ui.MailboxTest.member;
 import static com.midalio.android.fate_it.ui.MailboxTest.say;
+import static com.midalio.android.fate_it.ui.MailboxTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.midalio.android.fate_it.AppSplash;
@@ -92,6 +95,7 @@ public class NewMessageAlertTest {
         say(her, me, "你好");
         UserMailNotifyAct notice = Drive.next(UserMailNotifyAct.class);
         assertEquals("小红", ((TextView) notice.findViewById(R.id.notify_userName)).getText().toString());
+        assertEquals("你好", ((TextView) notice.findViewById(R.id.notify_content)).getText().toString());
 
         service.startCommand(0, 2);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -145,5 +149,34 @@ public class NewMessageAlertTest {
         };
         assertFalse(replied.call());
         assertTrue(Drive.until(replied) || Drive.until(replied) || Drive.until(replied));
+    }
+
+    @Test
+    public void aHelpLetterStaysOnTopAfterItsAutomaticReply() throws Exception {
+        Store.Member me = member("小林", 1);
+        Store.Member her = member("小红", 2);
+        AAMainAct main = Drive.login(me, AAMainAct.class);
+        inFront(true);
+        main.findViewById(R.id.mail_tab).performClick();
+        Drive.settle(100);
+        final ListView list = (ListView) main.findViewById(R.id.swipe_list_view);
+        final int top = list.getHeaderViewsCount() + 3;
+        PowerNoticeTest.helpLetter(her, me, "帅哥，我正在挖宝征集助力帮我助力一下吧！");
+        assertTrue(Drive.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getItemAtPosition(top) instanceof Mail_Info;
+            }
+        }));
+        final Mail_Info help = (Mail_Info) list.getItemAtPosition(top);
+        MailNotifier.getInstance().addSlot(her.uid);
+        Callable<Boolean> replied = new Callable<Boolean>() {
+            public Boolean call() {
+                return help.getUnreadCount() > 0;
+            }
+        };
+        assertTrue(Drive.until(replied) || Drive.until(replied) || Drive.until(replied));
+        say(member("小美", 2), me, "你好");
+        assertTrue(Drive.until(shows(list, "你好")));
+        assertSame(help, list.getItemAtPosition(top));
     }
 }

@@ -19,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,6 +79,11 @@ public class PowerNoticeTest {
         ListView list = (ListView) main.findViewById(R.id.swipe_list_view);
         helpLetter(him, me, "请问你叫什么名字！");
         assertTrue(Drive.until(shows(list, "小林")));
+        main = Robolectric.buildActivity(AAMainAct.class).setup().get(); // the app opened again: the list comes from storage
+        main.findViewById(R.id.mail_tab).performClick();
+        Drive.settle(100);
+        list = (ListView) main.findViewById(R.id.swipe_list_view);
+        assertTrue(Drive.until(shows(list, "你有1位帅哥的助力消息。")));
         list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
 
         PowerNoticeAct notices = Drive.next(PowerNoticeAct.class);
