@@ -71,8 +71,8 @@ public class Mail implements Backend.Area {
                 return new JSONObject().put("username", name).put("stitle", TEST[1]).put("name", r[0])
                         .put("desp", r[1]).put("share_id", TEST[0]).put("share_title", name + "的" + TEST[1])
                         .put("share_desp", r[0] + "，" + r[1])
-                        .put("share_icon", "http://www.lovematch.example/share/test" + TEST[0] + ".png")
-                        .put("share_url", "http://www.lovematch.example/share/test" + TEST[0] + ".html").toString();
+                        .put("share_icon", "http://www.lovematch.example/img/test" + TEST[0] + ".png")
+                        .put("share_url", "http://www.lovematch.example/appPage/test" + TEST[0] + ".html").toString();
             } else if ("HaiDao/share".equals(path)) {
                 Store.SHARES.add(new String[] { String.valueOf(me.uid), call.param("id") });
                 return new JSONObject().put("result", "success").toString();

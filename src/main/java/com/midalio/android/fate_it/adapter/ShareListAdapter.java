@@ -2,6 +2,7 @@ package com.midalio.android.fate_it.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.UserManager;
 import com.midalio.android.fate_it.bean.ShareItem;
+import com.midalio.android.fate_it.ui.SinaShareAct;
+import com.midalio.android.fate_it.ui.TencentShareAct;
 import com.midalio.android.fate_it.utils.ActivityNavigator;
 import com.midalio.android.fate_it.utils.WeChatShare;
 
@@ -141,6 +144,12 @@ public class ShareListAdapter extends BaseAdapter implements View.OnClickListene
 				this.shareHelper.share(1, sex + 1, "http://share.example/phone-tg.htm",
 						"缘份吧同城交友恋爱约会神器", content, "zyb");
 
+				break;
+			case R.drawable.weibo_icon:
+				((Activity) this.context).startActivityForResult(new Intent(this.context, SinaShareAct.class).putExtra("request_type", 1), 0);
+				break;
+			case R.drawable.qq_icon:
+				((Activity) this.context).startActivityForResult(new Intent(this.context, TencentShareAct.class).putExtra("request_type", 1), 0);
 				break;
 			}
 

@@ -31,12 +31,7 @@ public class AppTaskTest {
     @Test
     public void appDownloadShowsItsProgressAndOpensTheInstaller() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AAMainAct main = Drive.login(Store.add("小任", 1, 27), AAMainAct.class);
-        main.findViewById(R.id.info_tab).performClick();
-        Drive.settle(200);
-        main.findViewById(R.id.person_info_ybi_btn).performClick();
-        Drive.next(MyYBiUI.class).findViewById(R.id.ybiButton).performClick();
-        Do_Task_Act tasks = Drive.next(Do_Task_Act.class);
+        Do_Task_Act tasks = tasks(Store.add("小任", 1, 27));
         ListView taskList = (ListView) tasks.findViewById(R.id.task_list);
         assertEquals("下载应用得Y币", ((TextView) taskList.getChildAt(0).findViewById(R.id.share_list_item_title)).getText());
         taskList.getChildAt(0).findViewById(R.id.share_list_item_action).performClick();
@@ -63,5 +58,15 @@ public class AppTaskTest {
         Intent install = Drive.nextIntent(Intent.ACTION_VIEW);
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(300000, new File(install.getData().getPath()).length());
+    }
+
+    /** The task list as the app reaches it: info tab → Y币 → 做任务赚Y币. */
+    static Do_Task_Act tasks(Store.Member me) {
+        AAMainAct main = Drive.login(me, AAMainAct.class);
+        main.findViewById(R.id.info_tab).performClick();
+        Drive.settle(200);
+        main.findViewById(R.id.person_info_ybi_btn).performClick();
+        Drive.next(MyYBiUI.class).findViewById(R.id.ybiButton).performClick();
+        return Drive.next(Do_Task_Act.class);
     }
 }

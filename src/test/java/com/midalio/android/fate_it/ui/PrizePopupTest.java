@@ -17,6 +17,7 @@ import com.midalio.android.fate_it.UserManager;
 import com.midalio.android.fate_it.bean.UserInfo;
 import com.midalio.android.fate_it.server.Store;
 import com.midalio.android.fate_it.utils.ActivityNavigator;
+import com.midalio.android.fate_it.wxapi.WXEntryActivity;
 
 import java.util.concurrent.Callable;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -82,13 +84,19 @@ public class PrizePopupTest {
         assertEquals(name, ProfileTest.text(detail, R.id.titleView));
     }
 
-    /** A follow's reply is handed on the same way. */
+    /** A follow's reply is handed on the same way; each button of the pop-up's share panel reaches the share it names. */
     @Test
-    public void followPrizeOpensThePopup() {
+    public void followPrizeOpensThePopup() throws Exception {
         Store.Member me = Store.add("小雅", 2, 24);
         Store.Member him = Store.add("大伟", 1, 30);
         openProfile(me, him).findViewById(R.id.ibtn_userinfo_follow).performClick();
-        Drive.next(LotteryActivity.class);
+        LotteryActivity lottery = Drive.next(LotteryActivity.class);
+        share(lottery, R.id.btnShareWechat);
+        Drive.nextIntent(WXEntryActivity.class.getName());
+        share(lottery, R.id.btnShareWeibo);
+        assertEquals(lottery.prizeName, Drive.nextIntent(SinaShareAct.class.getName()).getStringExtra("good_name"));
+        share(lottery, R.id.btnShareQQZone);
+        assertEquals(lottery.prizeName, Drive.nextIntent(TencentShareAct.class.getName()).getStringExtra("good_name"));
     }
 
     /** Only a Y币 prize (type 1) is credited at once; a reply without a prize opens nothing. */
@@ -108,6 +116,13 @@ public class PrizePopupTest {
         shadowOf(host).getNextStartedActivity();
         ActivityNavigator.openLottery(host, "{\"s\":0,\"m\":\"7\"}");
         assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    /** Opens the share panel (it takes taps 300 ms apart) and taps its button. */
+    private static void share(LotteryActivity lottery, int button) throws InterruptedException {
+        Thread.sleep(400);
+        lottery.findViewById(R.id.ruleButton).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
     }
 
     private static UserInfoAct openProfile(Store.Member me, Store.Member him) {

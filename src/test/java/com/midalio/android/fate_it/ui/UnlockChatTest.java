@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,6 +52,12 @@ public class UnlockChatTest {
             ((TextView) unlock.findViewById(R.id.name_input)).setText("小林");
             unlock.findViewById(R.id.action_button).performClick();
             assertTrue(Drive.until(shows(root, "分享并解锁")));
+            final ImageView cover = (ImageView) unlock.findViewById(R.id.cover);
+            assertTrue(Drive.until(new Callable<Boolean>() {
+                public Boolean call() {
+                    return cover.getDrawable().getIntrinsicWidth() > 0;
+                }
+            }));
             unlock.findViewById(R.id.action_button).performClick();
             Dlg_Share_Act share = Drive.next(Dlg_Share_Act.class);
             share.findViewById(R.id.qq_friends).performClick();

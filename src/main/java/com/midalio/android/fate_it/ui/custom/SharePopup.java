@@ -12,7 +12,7 @@ import com.midalio.android.fate_it.R;
 
 /**
  * 分享弹窗, shown at the bottom of the anchor's window. Its three options go to the
- * SharePopupListener: Weibo, WeChat and QQ Zone.
+ * SharePopupListener: WeChat Moments, Weibo and QQ Zone.
  */
 public class SharePopup extends PopupWindow implements View.OnClickListener {
 	private View anchor;
@@ -48,10 +48,10 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
 			return;
 		}
 		switch (v.getId()) {
-		case R.id.btnShareWeibo:
+		case R.id.btnShareWechat:
 			listener.onFirstOptionClick(v);
 			break;
-		case R.id.btnShareWechat:
+		case R.id.btnShareWeibo:
 			listener.onSecondOptionClick(v);
 			break;
 		case R.id.btnShareQQZone:
