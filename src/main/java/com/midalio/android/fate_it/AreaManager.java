@@ -7,9 +7,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 省份、城市代码表。省份代码从 1 起，城市代码在所属省份内从 1 起
+ * 省份、城市代码表。省份代码为六位 NN0000，城市代码为 NNMM00（MM 为城市在所属省份内的序号，从 01 起）
  */
 public class AreaManager {
+
+	// AREAS 各行省份代码的前两位
+	private static final int[] CODES = { 11, 12, 31, 50, 13, 14, 15, 21, 22, 23, 32, 33, 34, 35, 36, 37, 41,
+			42, 43, 44, 45, 46, 51, 52, 53, 54, 61, 62, 63, 64, 65, 71, 81, 82 };
 
 	private static final String[] AREAS = {
 			"北京|东城|西城|朝阳|海淀|丰台|石景山|通州|顺义|昌平|大兴|房山|门头沟|怀柔|平谷|密云|延庆",
@@ -59,35 +63,40 @@ public class AreaManager {
 	public List<Province> getProvinces() {
 		List<Province> list = new ArrayList<Province>();
 		for (int i = 0; i < AREAS.length; i++) {
-			list.add(new Province(i + 1, AREAS[i].split("\\|")[0]));
+			list.add(new Province(CODES[i] * 10000, AREAS[i].split("\\|")[0]));
 		}
 		return list;
 	}
 
+	// 省份的名称及其城市名称，未知代码返回空数组
+	private static String[] names(int provinceId) {
+		for (int i = 0; i < CODES.length; i++) {
+			if (CODES[i] * 10000 == provinceId) {
+				return AREAS[i].split("\\|");
+			}
+		}
+		return new String[0];
+	}
+
 	public List<City> getCities(int provinceId) {
 		List<City> list = new ArrayList<City>();
-		if (provinceId >= 1 && provinceId <= AREAS.length) {
-			String[] names = AREAS[provinceId - 1].split("\\|");
-			for (int i = 1; i < names.length; i++) {
-				list.add(new City(i, names[i]));
-			}
+		String[] names = names(provinceId);
+		for (int i = 1; i < names.length; i++) {
+			list.add(new City(provinceId + i * 100, names[i]));
 		}
 		return list;
 	}
 
 	// 未知代码返回 ""
 	public String getProvinceName(int provinceId) {
-		return provinceId >= 1 && provinceId <= AREAS.length ? AREAS[provinceId - 1].split("\\|")[0] : "";
+		String[] names = names(provinceId);
+		return names.length > 0 ? names[0] : "";
 	}
 
 	public String getCityName(int provinceId, int cityId) {
-		if (provinceId >= 1 && provinceId <= AREAS.length) {
-			String[] names = AREAS[provinceId - 1].split("\\|");
-			if (cityId >= 1 && cityId < names.length) {
-				return names[cityId];
-			}
-		}
-		return "";
+		String[] names = names(provinceId);
+		int i = (cityId - provinceId) / 100;
+		return i >= 1 && i < names.length ? names[i] : "";
 	}
 
 	// 与我当前位置的距离，位置未知时返回 ""

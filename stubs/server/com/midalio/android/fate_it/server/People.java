@@ -5,6 +5,8 @@
 // heart cards and lists (Heart/list, Heart/heartMeList, Heart/heartEachList) and my visitors
 // (user/viewMeList). Greetings, follows and hearts are the chat packets the Chat area keeps (mtp 3;
 // 5 with gz 1 follow, 2 unfollow; 8).
+// Nearby people (public/around) by the last position each member's request carried; the VIP batch
+// greeting's list at the bare api address.
 package com.midalio.android.fate_it.server;
 
 import org.json.JSONArray;
@@ -12,6 +14,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,6 +71,10 @@ public class People implements Backend.Area {
                     }
                 }
                 return new JSONObject().put("content", content).toString();
+            } else if ("public/around".equals(path)) {
+                return around(call, me);
+            } else if ("".equals(path)) {
+                return vipBatchList(call, me);
             } else if ("user/viewMeList".equals(path)) {
                 JSONArray item = new JSONArray();
                 for (long[] v : others(Store.VISITS, me.uid, false)) {
@@ -155,6 +162,48 @@ public class People implements Backend.Area {
         return Backend.result("success", new JSONObject().put("type", 1)
                 .put("button", "一键打招呼").put("describe", "向TA们打个招呼，缘分从这里开始")
                 .put("top", top).put("userList", list));
+    }
+
+    /** The VIP batch greeting's list (Vip_batch_sayhi_Act asks the bare api address): uid as to_uid. */
+    private String vipBatchList(Call call, Store.Member me) throws Exception {
+        JSONArray list = new JSONArray();
+        for (Store.Member m : notGreeted(me, call.intParam("gender", me.gender))) {
+            list.put(new JSONObject().put("to_uid", m.uid).put("nickname", m.nickname));
+        }
+        return new JSONObject().put("respCode", "success").put("userList", list).toString();
+    }
+
+    /** Nearby: keeps my position (x, y), then one page of the other gender that have a position, nearest first. */
+    private String around(Call call, final Store.Member me) throws Exception {
+        me.x = Double.parseDouble(call.param("x"));
+        me.y = Double.parseDouble(call.param("y"));
+        int want = opposite(call.intParam("gender", me.gender));
+        int limit = call.intParam("limit", 10), skip = (call.intParam("page", 1) - 1) * limit;
+        List<Store.Member> near = new ArrayList<Store.Member>();
+        for (Store.Member m : Store.members()) {
+            if (m.gender == want && (m.x != 0 || m.y != 0)) {
+                near.add(m);
+            }
+        }
+        Collections.sort(near, new Comparator<Store.Member>() {
+            public int compare(Store.Member a, Store.Member b) {
+                return distance(me, a) - distance(me, b);
+            }
+        });
+        Map<String, Long> greeted = links(3);
+        JSONArray list = new JSONArray();
+        for (Store.Member m : near.subList(Math.min(skip, near.size()), Math.min(skip + limit, near.size()))) {
+            list.put(brief(m).put("height", m.height).put("albumNum", m.photos.size()).put("distance", distance(me, m))
+                    .put("is_sayHi", greeted.containsKey(me.uid + ">" + m.uid)).put("is_online", m.online));
+        }
+        return new JSONObject().put("respCode", "success").put("userList", list).toString();
+    }
+
+    /** Metres between two positions over the earth's surface, at least 1 (the app drops a distance of 0). */
+    private static int distance(Store.Member a, Store.Member b) {
+        double rad = Math.PI / 180, lat = Math.sin((b.y - a.y) * rad / 2), lon = Math.sin((b.x - a.x) * rad / 2);
+        double h = lat * lat + Math.cos(a.y * rad) * Math.cos(b.y * rad) * lon * lon;
+        return (int) Math.max(1, Math.round(2 * 6371000 * Math.asin(Math.sqrt(h))));
     }
 
     /** Greets each uid in to_uid ("a|b|") over chat, as GreetingSender does. */

@@ -20,6 +20,8 @@ public class Store {
         public long regTime = System.currentTimeMillis() / 1000;
         public String birthday = "", weight = "", aboutme = "", qq = "", tel = "", smsPhone, smsCode;
         public int qqAuth, mobileAuth;
+        /** The last position a request carried (x longitude, y latitude); 0, 0 for none. */
+        public double x, y;
         /** Album photo URLs ("<upload host>pic/<id>.jpg") and the partner requirements (rq_* fields). */
         public final List<String> photos = new ArrayList<String>();
         public final Map<String, String> require = new HashMap<String, String>();

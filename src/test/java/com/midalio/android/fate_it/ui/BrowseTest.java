@@ -30,11 +30,11 @@ public class BrowseTest {
 
     @Test
     public void sameCityTabListsThoseOfMyCityReloadsAndATapOpensTheProfile() {
-        Store.Member me = man(31, 2);
+        Store.Member me = man(310000, 310200);
         Store.Member near = Store.add("同城的她", 2, 24);
-        near.province = 31;
-        near.city = 2;
-        Store.add("外地的她", 2, 24).province = 12;
+        near.province = 310000;
+        near.city = 310200;
+        Store.add("外地的她", 2, 24).province = 120000;
         final AAMainAct main = Drive.login(me, AAMainAct.class);
         assertTrue(Drive.until(shown(main.findViewById(R.id.listRecommendCards), "小雨")));
 
@@ -43,8 +43,8 @@ public class BrowseTest {
         assertNull(Drive.text(main.findViewById(R.id.listCards), "外地的她"));
         assertNull(Drive.text(main.findViewById(R.id.listCards), "小雨"));
         Store.Member newer = Store.add("新来的她", 2, 22);
-        newer.province = 31;
-        newer.city = 2;
+        newer.province = 310000;
+        newer.city = 310200;
         main.findViewById(R.id.tabSelectionContainer1).performClick();
         main.findViewById(R.id.tabSelectionContainer2).performClick(); // a page shown again reloads
         assertTrue(Drive.until(shown(main.findViewById(R.id.listCards), "新来的她")));

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -15,6 +19,8 @@ import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.bean.FeedItem;
 import com.midalio.android.fate_it.server.Money;
 import com.midalio.android.fate_it.server.Store;
+import com.midalio.android.fate_it.service.BaseService;
+import com.midalio.android.fate_it.utils.MailListController;
 
 import java.net.URL;
 import java.net.URLConnection;
@@ -103,6 +109,60 @@ public class OlderScreensTest {
 
         Robolectric.buildActivity(VipSet_dialog_Act.class).setup().get().findViewById(R.id.vip_u_upgrade).performClick();
         Drive.nextIntent(VipMember.class.getName());
+    }
+
+    @Test
+    public void nearbyTabListsThoseWithAPositionNearestFirst() {
+        Store.Member far = Store.add("远处的她", 2, 26), near = Store.add("近处的她", 2, 24);
+        far.x = near.x = 113.0;
+        far.y = 28.25;
+        near.y = 28.205;
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLongitude(113.0);
+        here.setLatitude(28.2);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        Store.Member me = Store.add("阿远", 1, 28);
+        me.height = 176;
+        Drive.login(me, AAMainAct.class);
+        Robolectric.buildService(BaseService.class).get().requestLocation(); // as each start of the service does
+        final MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+        main.findViewById(R.id.nearby_tab).performClick();
+        final StringBuilder rows = new StringBuilder();
+        assertTrue(Drive.until(new Callable<Boolean>() {
+            public Boolean call() {
+                ViewGroup list = (ViewGroup) main.findViewById(R.id.listview);
+                rows.setLength(0);
+                for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                    View row = list.getChildAt(i);
+                    if (row.findViewById(R.id.nick_name) != null && row.isShown()) {
+                        rows.append(((TextView) row.findViewById(R.id.nick_name)).getText()).append(' ')
+                                .append(((TextView) row.findViewById(R.id.distance)).getText()).append(';');
+                    }
+                }
+                return rows.length() > 0;
+            }
+        }));
+        assertEquals("近处的她 556m;远处的她 5.56km;", rows.toString());
+    }
+
+    @Test
+    public void vipBatchGreetingListsPeopleAndGreetsThem() {
+        Store.Member me = Store.add("小婷", 2, 23);
+        me.height = 162;
+        Drive.login(me, AAMainAct.class);
+        final Vip_batch_sayhi_Act vip = Robolectric.buildActivity(Vip_batch_sayhi_Act.class,
+                open(Vip_batch_sayhi_Act.class).putExtra("tag", "recommend")).setup().get();
+        assertTrue(Drive.until(new Callable<Boolean>() {
+            public Boolean call() {
+                TextView tip = (TextView) vip.findViewById(R.id.tv_vip_batch_textcount);
+                return tip.isShown() && tip.getText().toString().matches("本次为你推荐了[1-9]\\d*帅哥")
+                        && MailListController.isDataLoaded();
+            }
+        }));
+        vip.findViewById(R.id.btn_vip_batch_confirm).performClick();
+        assertTrue(Drive.toast("打招呼完成！"));
+        assertTrue(vip.isFinishing());
     }
 
     @Test

@@ -30,10 +30,10 @@ public class ProfileDetailsTest {
         her.marry = "3";
         her.weight = "13";
         her.income = "5";
-        her.province = 12;
-        her.city = 2;
-        her.require.put("rq_province", "3");
-        her.require.put("rq_city", "11");
+        her.province = 330000;
+        her.city = 330200;
+        her.require.put("rq_province", "310000");
+        her.require.put("rq_city", "311100");
         UserInfoAct info = ProfileTest.open(BrowseTest.man(0, 0), her);
         ListView list = (ListView) info.findViewById(R.id.list_info_show);
         assertEquals("本科", value(list, "学历"));

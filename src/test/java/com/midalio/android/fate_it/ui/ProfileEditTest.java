@@ -64,7 +64,7 @@ public class ProfileEditTest {
         assertTrue(Drive.until(finished(sign)));
         Drive.back(sign, detail);
         assertEquals("喜欢爬山", ((TextView) detail.findViewById(R.id.sign_view)).getText().toString());
-        assertEquals("林子 180 3/2 喜欢爬山", me.nickname + " " + me.height + " " + me.province + "/" + me.city + " " + me.aboutme);
+        assertEquals("林子 180 310000/310200 喜欢爬山", me.nickname + " " + me.height + " " + me.province + "/" + me.city + " " + me.aboutme);
 
         detail.onBackPressed();
         Drive.back(detail, main);

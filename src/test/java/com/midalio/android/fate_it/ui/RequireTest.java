@@ -49,8 +49,8 @@ public class RequireTest {
         require.findViewById(R.id.btn_save_condition).performClick();
         assertTrue(Drive.until(ProfileEditTest.finished(require)));
         assertTrue(Drive.toast("征友条件修改成功"));
-        assertEquals("{rq_age_max=24, rq_age_min=20, rq_city=2, rq_edu=4, rq_height_max=0, rq_height_min=160, "
-                + "rq_income=3, rq_province=3}", new TreeMap<String, String>(me.require).toString());
+        assertEquals("{rq_age_max=24, rq_age_min=20, rq_city=310200, rq_edu=4, rq_height_max=0, rq_height_min=160, "
+                + "rq_income=3, rq_province=310000}", new TreeMap<String, String>(me.require).toString());
 
         final UserRequireAct again = open(main);
         assertTrue(Drive.until(new Callable<Boolean>() {

@@ -136,6 +136,7 @@ public class TreasureDigTest {
         assertEquals("湘江路2号", Prizes.ADDRESSES.get(me.uid).optString("address"));
         Drive.back(edit, address);
         assertEquals("李月", text(address, R.id.main_item_address_name));
+        assertEquals("湖南株洲", text(address, R.id.main_item_address_area));
     }
 
     private static Prizes.Ask ask(int uid) {

@@ -97,7 +97,7 @@ public class WebPagesTest {
 
         love.getClass().getMethod("savewx", String.class).invoke(love, "http://api2.app.lovematch.example/img/qrcode.png");
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
-        // The picture is fetched for the gallery (MediaStore has no provider under Robolectric).
+        // The picture is fetched and saved to the gallery.
         final android.app.Dialog saving = ShadowDialog.getLatestDialog();
         assertEquals("正在保存图片...", ((TextView) saving.findViewById(R.id.dialog_msg)).getText().toString());
         assertTrue(Drive.until(new Callable<Boolean>() {
@@ -105,6 +105,7 @@ public class WebPagesTest {
                 return !saving.isShowing();
             }
         }));
+        assertTrue(Drive.toast("保存完成！"));
     }
 
     @Test
