@@ -43,7 +43,7 @@ public final class Drive {
             "app.config.CoreServiceHelper.localManager", "service.DesktopFloatManager.floatView",
             "service.DesktopFloatManager.windowManager", "service.DesktopFloatManager.layoutParams",
             "util.WallpaperPaths.previewList", "AppCtx.isReady", "AppCtx.sR", "AppCtx.mainHandler", "AppCtx.lastLocationTag",
-            "AppCtx.userShareKey", "AppCtx.devId", "AppCtx.cachedValue",
+            "AppCtx.userShareKey", "AppCtx.devId", "AppCtx.cachedValue", "ui.BatchSayhi_Act_Ex.counter",
             "com.lflibrary.android.designpattern.observer.MessageCenter.instance" };
 
     private Drive() {

@@ -179,7 +179,8 @@ public class People implements Backend.Area {
     /** A member as the lists read one. */
     static JSONObject brief(Store.Member m) throws Exception {
         return new JSONObject().put("uid", m.uid).put("nickname", m.nickname).put("avatar", m.avatar == null ? "" : m.avatar)
-                .put("gender", m.gender).put("age", m.age).put("is_vip", m.vip).put("online", m.online);
+                .put("gender", m.gender).put("age", m.age).put("is_vip", m.vip).put("online", m.online)
+                .put("province", m.province).put("city", m.city);
     }
 
     /** A member as a heart card (bean.HeartCard) reads one. */

@@ -247,7 +247,7 @@ public class GridAdapter extends BaseAdapter {
 			holder.first.titleText.setText(cellData1.getNickname());
 
 			// Concatenation turns a null subtitle into the text "null".
-			holder.first.subtitleText.setText(cellData1.getArea() + "");
+			holder.first.subtitleText.setText(cellData1.getSubtitle() + "");
 
 			// Each of the three cells gets a different listener class. All of them open the user's
 			// profile.
@@ -299,7 +299,7 @@ public class GridAdapter extends BaseAdapter {
 
 			holder.second.titleText.setText(cellData2.getNickname());
 
-			holder.second.subtitleText.setText(cellData2.getArea() + "");
+			holder.second.subtitleText.setText(cellData2.getSubtitle() + "");
 
 			holder.second.imageView
 					.setOnClickListener(new GridDetailClickListener(this,
@@ -350,7 +350,7 @@ public class GridAdapter extends BaseAdapter {
 
 			holder.third.titleText.setText(cellData3.getNickname());
 
-			holder.third.subtitleText.setText(cellData3.getArea() + "");
+			holder.third.subtitleText.setText(cellData3.getSubtitle() + "");
 
 			holder.third.imageView
 					.setOnClickListener(new GridActionClickListener(this,

@@ -139,6 +139,10 @@ public class CardItem {
 		this.area = area;
 	}
 
+	public String getSubtitle() {
+		return age + "岁" + (area == null || "".equals(area) ? "" : " " + area);
+	}
+
 	public void setPhoto1(String photo1) {
 		this.photo1 = photo1;
 	}

@@ -1667,6 +1667,7 @@ public class ResponseParser {
 			
 			ui.setAvatar(json.optString("avatar"));
 			ui.setAge(json.optInt("age"));
+			ui.setArea(AreaManager.getInstance().getCityName(json.optInt("province"), json.optInt("city")));
 			ui.setVip(json.optBoolean("is_vip"));
 			ui.setOnline(json.optBoolean("online"));
 			// The hot boolean is stored as 1 or 0.

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.midalio.android.fate_it.FateApiClient;
 import com.midalio.android.fate_it.R;
+import com.midalio.android.fate_it.UserManager;
 import com.midalio.android.fate_it.bean.ApiResponse;
 import com.midalio.android.fate_it.dialog.CityPicker;
 import com.midalio.android.fate_it.greeting.net.RequestBuilder;
@@ -95,6 +96,7 @@ public class UserRegInfoCompleteAct extends BaseActivity implements RequestListe
 			ToastUtil.showToast(this, "提交失败，请重试");
 			return;
 		}
+		UserManager.getInstance().getProfile().setProfileState(0);
 		if (requestType == 3) {
 			ActivityNavigator.openAAMain(this);
 		} else {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.midalio.android.fate_it.AreaManager;
 import com.midalio.android.fate_it.Drive;
 import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.bean.CardRow;
@@ -40,6 +41,9 @@ public class BrowseTest {
 
         main.findViewById(R.id.tabSelectionContainer2).performClick();
         assertTrue(Drive.until(shown(main.findViewById(R.id.listCards), "同城的她")));
+        TextView second = Drive.text(main.findViewById(R.id.listCards),
+                "24岁 " + AreaManager.getInstance().getCityName(near.province, near.city));
+        assertTrue(second != null && second.getHeight() > 0); // age and place, inside the square cell
         assertNull(Drive.text(main.findViewById(R.id.listCards), "外地的她"));
         assertNull(Drive.text(main.findViewById(R.id.listCards), "小雨"));
         Store.Member newer = Store.add("新来的她", 2, 22);

@@ -1,6 +1,7 @@
 package com.midalio.android.fate_it.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
+import com.midalio.android.fate_it.AppCtx;
 import com.midalio.android.fate_it.Drive;
 import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.bean.HeartCard;
@@ -75,9 +77,12 @@ public class HeartTest {
         heart(both, me);
         heart(me, both);
         AAMainAct main = Drive.login(me, AAMainAct.class);
+        AppCtx.putLong(me.uid + AppCtx.KEY_ANOTHER_HEART, 3); // the heart count the info tab shows in its heart row
         main.findViewById(R.id.info_tab).performClick();
         Drive.settle(500);
-        FollowTest.tapRow((ListView) main.findViewById(R.id.mine_menu_list_view_id), "我心动的人");
+        ListView menu = (ListView) main.findViewById(R.id.mine_menu_list_view_id);
+        assertNotNull(Drive.text(menu, "3"));
+        FollowTest.tapRow(menu, "心动");
         MyHeartAct lists = Drive.next(MyHeartAct.class);
         View heartMe = lists.findViewById(R.id.xlv_my_heart), each = lists.findViewById(R.id.pay_gift_list);
         assertTrue(Drive.until(BrowseTest.shown(heartMe, "心动我的她")));

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /** Job 17: editing my profile (User_Fragment, UserDetailAct, UserEditSignAct, UserModifyNickAct). */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +127,9 @@ public class ProfileEditTest {
         nick.findViewById(R.id.user_base_data_save).performClick();
         assertTrue(Drive.until(finished(nick)));
         assertEquals("阿林", me.nickname);
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(main); // back on the info tab
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
+        assertEquals("阿林", ((TextView) main.findViewById(R.id.person_info_username_id)).getText().toString());
         ((ListView) main.findViewById(R.id.mine_menu_list_view_id)).performItemClick(null, 5, 0);
         assertEquals("阿林", ((TextView) Drive.next(UserDetailAct.class).findViewById(R.id.titleView)).getText().toString());
     }

@@ -22,6 +22,7 @@ import com.midalio.android.fate_it.server.Store;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
@@ -127,12 +128,22 @@ public class RegisterTest {
         pick(complete, R.id.reg_height, 20);
         complete.findViewById(R.id.reg_complete_submit).performClick();
         assertEquals("请完善您的资料", ShadowToast.getTextOfLatestToast());
-        Store.Member me = Store.byUid(Integer.parseInt(AppCtx.getString(AppCtx.KEY_UID)));
+        final Store.Member me = Store.byUid(Integer.parseInt(AppCtx.getString(AppCtx.KEY_UID)));
         assertEquals(0, me.height);
 
         complete = Drive.login(me, UserRegInfoCompleteAct.class);
         completeProfile(complete);
         Drive.next(AAMainAct.class);
         assertTrue(me.height > 0);
+        // complete now: the daily batch's first greeting goes to her over chat, not only into my mailbox
+        BatchSayhi_Act_Ex batch = Drive.next(BatchSayhi_Act_Ex.class);
+        assertTrue(Drive.until(BrowseTest.shown(batch.getWindow().getDecorView(), "向TA们打个招呼，缘分从这里开始")));
+        batch.findViewById(R.id.sayhi_ex_button).performClick();
+        final Store.Member first = Store.byUid(100001);
+        assertTrue(Drive.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return SayHiTest.greetings(me, first, true) > 0;
+            }
+        }));
     }
 }

@@ -64,7 +64,7 @@ public class SayHiTest {
 
     @Test
     public void dailyBatchGreetsThoseListedThenTheAutomaticGreetingOthers() {
-        while (women().size() < 11) {
+        while (women().size() < 21) {
             Store.add("她", 2, 22);
         }
         final List<Store.Member> women = women();
@@ -86,6 +86,13 @@ public class SayHiTest {
                 return greetings(me, women.get(10), false) > 0;
             }
         }));
+        // code 8 comes once: one automatic greeting of at most ten, not one after each batch greeting
+        Drive.settle(3000);
+        int automatic = 0;
+        for (Store.Member her : women()) {
+            automatic += greetings(me, her, false) - greetings(me, her, true);
+        }
+        assertTrue(automatic <= 10);
     }
 
     @Test

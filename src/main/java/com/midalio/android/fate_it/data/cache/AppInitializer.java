@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 记录已打过招呼的用户；打招呼之后以 type 8 通知监听者开始自动推荐
+ * 记录已打过招呼的用户；第一次打招呼之后以 type 8 通知监听者开始自动推荐（只一次）
  */
 public class AppInitializer {
 
@@ -31,7 +31,9 @@ public class AppInitializer {
 
 	public void onGreeted(String uid) {
 		greetedIds.add(uid);
-		afterSayHi();
+		if (greetedIds.size() == 1) {
+			afterSayHi();
+		}
 	}
 
 	public void afterSayHi() {
