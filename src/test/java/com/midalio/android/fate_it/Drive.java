@@ -44,6 +44,7 @@ public final class Drive {
             "service.DesktopFloatManager.windowManager", "service.DesktopFloatManager.layoutParams",
             "util.WallpaperPaths.previewList", "AppCtx.isReady", "AppCtx.sR", "AppCtx.mainHandler", "AppCtx.lastLocationTag",
             "AppCtx.userShareKey", "AppCtx.devId", "AppCtx.cachedValue", "AppCtx.mapLongitude", "AppCtx.mapLatitude",
+            "ui.BatchSayhi_Act_Ex.counter",
             "com.lflibrary.android.designpattern.observer.MessageCenter.instance" };
 
     private Drive() {
