@@ -128,12 +128,13 @@ public class People implements Backend.Area {
                         ? rq.get("rq_province") + "-" + rq.get("rq_city") : "不限").toString();
     }
 
-    /** Up to ten people of the other gender whom I have not greeted yet. */
+    /** Up to ten people of the other gender whom I have not greeted yet and who are not on my daily batch list. */
     private static List<Store.Member> notGreeted(Store.Member me, int gender) {
         Map<String, Long> greeted = links(3);
         List<Store.Member> list = new ArrayList<Store.Member>();
         for (Store.Member m : Store.members()) {
-            if (m.gender == opposite(gender) && list.size() < 10 && !greeted.containsKey(me.uid + ">" + m.uid)) {
+            if (m.gender == opposite(gender) && list.size() < 10 && !greeted.containsKey(me.uid + ">" + m.uid)
+                    && !me.batch.contains(m.uid)) {
                 list.add(m);
             }
         }
@@ -150,12 +151,14 @@ public class People implements Backend.Area {
 
     /** The daily batch greeting's page (BatchSayhi_Act_Ex): the first one on top, all in userList. */
     private String batchList(Store.Member me) throws Exception {
+        me.batch.clear();
         List<Store.Member> people = notGreeted(me, me.gender);
         if (people.isEmpty()) {
             return new JSONObject().put("result", "error").toString();
         }
         JSONArray list = new JSONArray();
         for (Store.Member m : people) {
+            me.batch.add(m.uid);
             list.put(new JSONObject().put("uid", m.uid).put("nikename", m.nickname).put("avatar", m.avatar));
         }
         JSONObject top = list.getJSONObject(0);

@@ -25,6 +25,8 @@ public class Store {
         /** Album photo URLs ("<upload host>pic/<id>.jpg") and the partner requirements (rq_* fields). */
         public final List<String> photos = new ArrayList<String>();
         public final Map<String, String> require = new HashMap<String, String>();
+        /** The uids on the daily batch greeting's list I was last handed (sp/list04). */
+        public final List<Integer> batch = new ArrayList<Integer>();
         final String token = Long.toHexString(RANDOM.nextLong());
 
         Member(int uid) {

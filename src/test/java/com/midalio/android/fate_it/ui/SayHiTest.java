@@ -86,13 +86,16 @@ public class SayHiTest {
                 return greetings(me, women.get(10), false) > 0;
             }
         }));
-        // code 8 comes once: one automatic greeting of at most ten, not one after each batch greeting
+        // code 8 comes once: one automatic greeting of at most ten, none of them to those the batch greets
         Drive.settle(3000);
         int automatic = 0;
         for (Store.Member her : women()) {
             automatic += greetings(me, her, false) - greetings(me, her, true);
         }
         assertTrue(automatic <= 10);
+        for (int i = 0; i < 10; i++) {
+            assertEquals(greetings(me, women.get(i), true), greetings(me, women.get(i), false));
+        }
     }
 
     @Test
