@@ -149,7 +149,7 @@ public class People implements Backend.Area {
         return new JSONObject().put("userList", list).toString();
     }
 
-    /** The daily batch greeting's page (BatchSayhi_Act_Ex): the first one on top, all in userList. */
+    /** The daily batch greeting's page (BatchSayhi_Act_Ex): all in userList, on top the one the app puts at index 3. */
     private String batchList(Store.Member me) throws Exception {
         me.batch.clear();
         List<Store.Member> people = notGreeted(me, me.gender);
@@ -161,7 +161,7 @@ public class People implements Backend.Area {
             me.batch.add(m.uid);
             list.put(new JSONObject().put("uid", m.uid).put("nikename", m.nickname).put("avatar", m.avatar));
         }
-        JSONObject top = list.getJSONObject(0);
+        JSONObject top = list.getJSONObject(list.length() > 3 ? 3 : 0);
         return Backend.result("success", new JSONObject().put("type", 1)
                 .put("button", "一键打招呼").put("describe", "向TA们打个招呼，缘分从这里开始")
                 .put("top", top).put("userList", list));

@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.MessageQueue;
 
 import com.midalio.android.fate_it.AppCtx;
 import com.midalio.android.fate_it.bean.AttentionInfo;
@@ -397,12 +399,18 @@ public class UserDao extends SQLiteOpenHelper {
 		return list;
 	}
 
-	// 信件列表，以 type 9 通知（type、mail_list）
-	public void query(String sql, int type) {
-		Bundle data = new Bundle();
-		data.putInt("type", type);
-		data.putParcelableArrayList("mail_list", readMails(sql));
-		notify(9, data);
+	// 信件列表，以 type 9 通知（type、mail_list）；主线程处理完已排队的消息（同一次收到的信件）后再读，列表不比它们旧
+	public void query(final String sql, final int type) {
+		Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
+			@Override
+			public boolean queueIdle() {
+				Bundle data = new Bundle();
+				data.putInt("type", type);
+				data.putParcelableArrayList("mail_list", readMails(sql));
+				UserDao.this.notify(9, data);
+				return false;
+			}
+		});
 	}
 
 	// 未读信件，以 type 14 通知（mail_list）

@@ -115,6 +115,33 @@ public class MailboxTest {
         assertEquals("小红", ((Mail_Info) list.getItemAtPosition(list.getHeaderViewsCount() + 4)).getNickname());
     }
 
+    /** A read receipt (AAMainAct reloads the list from storage) and her two letters come in one poll. */
+    @Test
+    public void lettersThatComeWithAReadReceiptStayListed() throws Exception {
+        Store.Member me = member("小林", 1);
+        Store.Member her = member("小红", 2);
+        AAMainAct main = Drive.login(me, AAMainAct.class);
+        main.findViewById(R.id.mail_tab).performClick();
+        View root = main.getWindow().getDecorView();
+        say(member("小美", 2), me, "早");
+        assertTrue(Drive.until(shows(root, "早")));
+        synchronized (Chat.class) {
+            Chat.push(String.valueOf(me.uid), 7, new JSONObject().put("fid", String.valueOf(her.uid)).put("mtp", 7)
+                    .put("xt", 3));
+            say(her, me, "我也很高兴认识你");
+            say(her, me, "你平时喜欢做什么？");
+        }
+        assertTrue(Drive.until(shows(root, "你有2条未读消息，请查收")));
+        Drive.settle(500);
+        assertTrue(shows(root, "你有2条未读消息，请查收").call());
+        assertEquals("3", ((TextView) main.findViewById(R.id.newcount)).getText().toString());
+        ListView list = (ListView) main.findViewById(R.id.swipe_list_view);
+        list.performItemClick(null, list.getHeaderViewsCount() + 3, 0);
+        View chat = Drive.next(Mail_Chat_Act.class).getWindow().getDecorView();
+        assertTrue(Drive.until(shows(chat, "我也很高兴认识你")));
+        assertTrue(Drive.until(shows(chat, "你平时喜欢做什么？")));
+    }
+
     @Test
     public void aNewDeviceGetsTheConversationsFromTheServer() throws Exception {
         Store.Member me = member("小林", 1);

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.midalio.android.fate_it.Drive;
 import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.server.Chat;
 import com.midalio.android.fate_it.server.Store;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -93,8 +95,14 @@ public class SayHiTest {
             automatic += greetings(me, her, false) - greetings(me, her, true);
         }
         assertTrue(automatic <= 10);
+        // the second to fifth follow one a message, 20 to 40 s apart: each listed woman gets one greeting
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+            Drive.settle(500);
+        }
         for (int i = 0; i < 10; i++) {
-            assertEquals(greetings(me, women.get(i), true), greetings(me, women.get(i), false));
+            assertEquals(1, greetings(me, women.get(i), true));
+            assertEquals(1, greetings(me, women.get(i), false));
         }
     }
 
