@@ -799,7 +799,7 @@ public class FateApiClient implements RequestListener {
 			BadPaddingException, IllegalBlockSizeException,
 			NoSuchPaddingException {
 		String type = AppCtx.getStringOr(uid + "type", "1=1");
-		if (type.equals("1=1") || TimeUtil.getCompactDateString() != type.split("=")[0]) {
+		if (type.equals("1=1") || !TimeUtil.getCompactDateString().equals(type.split("=")[0])) {
 			type = "1";
 		}
         StringBuilder sb = new StringBuilder();
@@ -1008,7 +1008,7 @@ public class FateApiClient implements RequestListener {
 			final PrefsStore pref = PrefsStore.getInstance(context);
 			String chain = pref.getString(AppCtx.lastLocationTag);
 			if (null == chain) {
-				chain = "8," + TimeUtil.currentUnixSeconds() + "," + segments;
+				chain = type + "," + TimeUtil.currentUnixSeconds() + "," + segments;
 			} else {
 				chain = chain + "|" + type + "," + TimeUtil.currentUnixSeconds() + "," + segments;
 			}
