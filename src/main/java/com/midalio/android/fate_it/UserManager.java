@@ -77,6 +77,8 @@ public class UserManager implements RequestListener{
     
     private UserInfo profile = new UserInfo();
 
+    private final Object profileLock = new Object();
+
     /**
      * @return the state
      */
@@ -140,7 +142,7 @@ public class UserManager implements RequestListener{
      * Sex 1 stores "男"; any other value, including 0, stores "女".
      */
     public void setProfile(UserInfo p) {
-        synchronized(profile) {
+        synchronized(profileLock) {
             if (p.getGender() == 1) {
                 AppCtx.putString("user_sex", "男");
             }
@@ -459,13 +461,13 @@ public class UserManager implements RequestListener{
     }
 
     public void setOnline(boolean flag) {
-        synchronized(profile) {
+        synchronized(profileLock) {
             setNotify(flag);
         }
     }
 
     public void setPrivacy(boolean flag) {
-        synchronized(profile) {
+        synchronized(profileLock) {
             setPrivate(flag);
         }
     }
@@ -661,7 +663,7 @@ public String getCurrentId() {
  * released.
  */
 public void updateIncome(int income) {
-    synchronized(profile) {
+    synchronized(profileLock) {
         profile.setCoins(income);
     }
     UserDao dao = UserDao.getInstance();
@@ -730,7 +732,7 @@ public void clearAuth() {
  */
 public UserInfo getProfile() {
     UserInfo user = new UserInfo();
-    synchronized(profile) {
+    synchronized(profileLock) {
         return profile;
     }
 }
@@ -755,7 +757,7 @@ public boolean isVerifiedPhoto(String uid) {
  * Holders of the old reference keep the old object; only later getProfile calls see the fresh one.
  */
 public void resetProfile() {
-    synchronized(profile) {
+    synchronized(profileLock) {
         if (profile != null) {
             profile = null;
             profile = new UserInfo();
