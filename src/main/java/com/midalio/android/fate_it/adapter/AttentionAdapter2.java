@@ -18,7 +18,9 @@ import com.midalio.android.fate_it.bean.AttentionTag;
 import com.midalio.android.fate_it.utils.NetworkHelper;
 import com.midalio.android.fate_it.utils.ToastUtil;
 
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * List of followed users where each row's button sends action type 2. A successful result removes
@@ -31,6 +33,7 @@ public class AttentionAdapter2 extends BaseAdapter implements
 	private LayoutInflater inflater;
 	private List items;
 	private ImageLoader mImageLoader;
+	private final Map<Object, AttentionInfo> pendingRows = new IdentityHashMap<Object, AttentionInfo>();
 
 	public AttentionAdapter2(Context context,
 							 List items) {
@@ -110,6 +113,8 @@ public class AttentionAdapter2 extends BaseAdapter implements
 							.intValue();
 					AttentionTag attentionTag = new AttentionTag(
 							(TextView) view, position);
+					this.pendingRows.put(attentionTag,
+							(AttentionInfo) this.items.get(position));
 					FollowAction followAction = new FollowAction(
 							this.context, str, 2, attentionTag);
 					followAction.setListener(this);
@@ -125,6 +130,7 @@ public class AttentionAdapter2 extends BaseAdapter implements
 		// restores the label and refreshes the list.
 		if (tag != null) {
 			TextView textView = ((AttentionTag) tag).getView();
+			this.pendingRows.remove(tag);
 			textView.setEnabled(true);
 			switch (type) {
 				default:
@@ -143,6 +149,7 @@ public class AttentionAdapter2 extends BaseAdapter implements
 			AttentionTag attentionTag = (AttentionTag) tag;
 			TextView textView = attentionTag.getView();
 			int position = attentionTag.getPosition();
+			AttentionInfo attentionInfo = this.pendingRows.remove(tag);
 			textView.setEnabled(true);
 			switch (type) {
 				default:
@@ -150,9 +157,7 @@ public class AttentionAdapter2 extends BaseAdapter implements
 				case 2:
 			}
 			textView.setText("取消关注");
-			// The row is looked up by the position saved at click time, then removed by identity.
-			AttentionInfo attentionInfo = (AttentionInfo) this.items
-					.get(position);
+			// The row recorded at click time is removed by identity.
 			this.items.remove(attentionInfo);
 			notifyDataSetChanged();
 			return;
