@@ -191,6 +191,8 @@ public class CowryBoxAdapter extends BaseAdapter {
 
 		holder.actionButton.setTag(position);
 
+		holder.actionButton.setVisibility(View.VISIBLE);
+
 		// Branches are tested in order, so status 1 or delivery status 1 wins over the shipped and
 		// completed checks. A row that matches no branch keeps the text and listener of the
 		// recycled view.
