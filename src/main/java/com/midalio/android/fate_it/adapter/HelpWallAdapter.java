@@ -44,19 +44,20 @@ public class HelpWallAdapter extends BaseAdapter {
 	private ImageLoader mImageLoader;
 	private List items;
 	/**
-	 * Holds 1, 2 or 3 as picked in the dialog. It is not reset when a new dialog opens.
+	 * Holds 1, 2 or 3 as picked in the dialog. It is reset to 1 when a new dialog opens.
 	 */
 	int questionType = 1;
 	int bonus = 0;
 	String prizeText = "";
 	/**
-	 * Set when a dialog opens and read by BoostResultCallback. The result applies to whichever
-	 * entry was set last.
+	 * Set when a dialog opens and read by BoostResultCallback. The result applies to the entry
+	 * that was set when the message was sent.
 	 */
 	OrderInfoHolder currentInfo;
 	private DisplayImageOptions imageOptions;
 	
 	private void showQuestionDialog(OrderInfoHolder info){
+		questionType=1;
 		final Dialog dialog=new Dialog(context,R.style.my_dialog);
         LayoutInflater infl=LayoutInflater.from(context);
 		View view=infl.inflate(R.layout.view_question_dialog, null);
@@ -234,9 +235,9 @@ public class HelpWallAdapter extends BaseAdapter {
 		else
 			holder.badge.setVisibility(View.GONE);
 		holder.title.setText(info.getNickname());
-		// Loaded without imageOptions, so the placeholders built in the constructor do not apply
-		// to these avatars.
-		this.mImageLoader.displayImage(info.getAvatar(), holder.avatar);
+		// Loaded with imageOptions, so the placeholders built in the constructor apply to these
+		// avatars.
+		this.mImageLoader.displayImage(info.getAvatar(), holder.avatar, imageOptions);
 		if(info.isStatus()==false)
 			holder.actionButton.setBackgroundResource(R.drawable.btn_zanhelp);
 		else
@@ -260,13 +261,15 @@ public class HelpWallAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Acts on currentInfo as it stands when the result arrives.
+	 * Acts on currentInfo as it stood when the message was sent.
 	 */
 	class BoostResultCallback implements ChatActionCallback {
+		private final OrderInfoHolder targetInfo = currentInfo;
+
 		@Override
 		public void onSuccess(int code, String result, String messageId) {
-			currentInfo.addBoostNum();
-			currentInfo.setStatus(true);
+			targetInfo.addBoostNum();
+			targetInfo.setStatus(true);
 			notifyDataSetChanged();
 		}
 
