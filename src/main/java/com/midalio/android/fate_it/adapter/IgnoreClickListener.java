@@ -22,8 +22,8 @@ class IgnoreClickListener implements View.OnClickListener {
     public void onClick(View v) {
         adapter.saveMailRecord(mail.getOtherId());
 
-        // Uses the position captured when the row was bound.
-        adapter.mailList.remove(position);
+        // Removes the mail bound to this row, wherever it now sits.
+        adapter.mailList.remove(mail);
         adapter.notifyDataSetChanged();
     }
 }
