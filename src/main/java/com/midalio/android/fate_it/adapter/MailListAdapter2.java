@@ -137,10 +137,11 @@ public class MailListAdapter2 extends BaseAdapter {
 	}
 
 	/**
-	 * The dialog does not reset selectedOption, so a choice made in an earlier dialog carries
+	 * The dialog resets selectedOption to 1, so a choice made in an earlier dialog does not carry
 	 * over.
 	 */
 	final void showHelpDialog(String assistNick, String destId) {
+		selectedOption = 1;
 		final Dialog dialog = new Dialog(context, R.style.POPUPDIALOG_STYLE);
 		View headLayout = LayoutInflater.from(context).inflate(R.layout.layout_dialog_help4, null);
 		TextView desc = (TextView) headLayout.findViewById(R.id.txt_def);
@@ -243,6 +244,7 @@ public class MailListAdapter2 extends BaseAdapter {
 			// explicitly so a recycled row does not keep the previous user's picture.
 			if ((headIcon == null || "".equals(headIcon))
 					|| "null".equals(headIcon)) {
+				imageLoader.cancelDisplayTask(holder.avatar);
 				holder.avatar.setImageResource(R.drawable.logo_user);
 			} else {
 				imageLoader.displayImage(headIcon, holder.avatar, displayOptions);
