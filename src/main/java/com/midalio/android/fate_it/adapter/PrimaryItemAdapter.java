@@ -2,6 +2,7 @@ package com.midalio.android.fate_it.adapter;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,6 +20,7 @@ import java.util.List;
  */
 public class PrimaryItemAdapter extends ListBaseAdapter {
 	private Handler handler;
+	private long reloadAt;
 
 	public PrimaryItemAdapter(Context context, List items) {
 		super(context, items);
@@ -49,8 +51,13 @@ public class PrimaryItemAdapter extends ListBaseAdapter {
 		// status 0 waiting for the draw, 1 won, any other value not won
 		if (order.getStatus() == 0) {
 			holder.statusText.setText("等待开奖");
-			if (handler != null && order.getEndTime() > order.getTs() && !handler.hasMessages(1)) {
-				handler.sendEmptyMessageDelayed(1, (order.getEndTime() - order.getTs()) * 1000L);
+			if (handler != null && order.getEndTime() > order.getTs()) {
+				long at = SystemClock.uptimeMillis() + (order.getEndTime() - order.getTs()) * 1000L;
+				if (!handler.hasMessages(1) || at < reloadAt) {
+					handler.removeMessages(1);
+					reloadAt = at;
+					handler.sendEmptyMessageAtTime(1, at);
+				}
 			}
 		} else if (order.getStatus() == 1) {
 			holder.statusText.setText("已中奖");
