@@ -101,8 +101,8 @@ public class ProductAdapter extends BaseAdapter {
 
 		String description = product.getDescription();
 		// Splits on single spaces, and only the first three parts are used, joined without spaces.
-		// "a b c d" shows "abc" with "b" colored. With fewer than three parts detailText is not
-		// set.
+		// "a b c d" shows "abc" with "b" colored. With fewer than three parts detailText is
+		// cleared.
 		String[] splits = description.split(" ");
 		if (splits.length > 2) {
 			String splitStr1 = splits[0];
@@ -117,6 +117,8 @@ public class ProductAdapter extends BaseAdapter {
 					.length(), (sourceStr).length() - splitStr3.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.detailText.setText(spannableString);
+		} else {
+			holder.detailText.setText("");
 		}
 
 		String originalPriceStr = product.getOriginalPrice();
