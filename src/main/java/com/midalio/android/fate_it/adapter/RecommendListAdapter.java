@@ -69,9 +69,12 @@ public class RecommendListAdapter extends BaseAdapter {
 	}
 
 	private void loadImage(ImageView photo, String photoUrl) {
-		// For a null or empty URL, no load is started.
+		// For a null or empty URL, no load is started and the placeholder is shown.
 		if (photoUrl != null && !"".equals(photoUrl)) {
 			imageLoader.displayImage(photoUrl, photo, displayOptions);
+		} else {
+			imageLoader.cancelDisplayTask(photo);
+			photo.setImageResource(R.drawable.background_image);
 		}
 	}
 
@@ -81,6 +84,7 @@ public class RecommendListAdapter extends BaseAdapter {
 	 * icons 3 and 4.
 	 */
 	private void showStars(RecommendInfo itemInfo, LinearLayout starsLayout) {
+		starsLayout.removeAllViews();
 		for (int i = 0; i < 5; i++) {
 			ImageView imgICO = new ImageView(context);
 
