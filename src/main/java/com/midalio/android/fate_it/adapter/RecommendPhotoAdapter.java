@@ -137,6 +137,10 @@ public class RecommendPhotoAdapter extends BaseAdapter{
 				}
 			}else{
 				// Users without access get the photo in the icon view instead of the main image.
+				holder.badge.setVisibility(View.VISIBLE);
+				holder.icon.setVisibility(View.VISIBLE);
+				mImageLoader.cancelDisplayTask(holder.avatar);
+				holder.avatar.setImageResource(R.drawable.ic_default_avatar);
 				if (url != null && !"".equals(url)) {
 					mImageLoader.displayImage(url, holder.icon,
 							this.imageOptions);
