@@ -77,6 +77,8 @@ public class VipRecommendAdapter extends ListBaseAdapter {
 				holder.distance.setText(str);
 			if (heartCard.hasBadge())
 				holder.badge.setVisibility(View.VISIBLE);
+			else
+				holder.badge.setVisibility(View.GONE);
 			// Either flag counts as VIP. Only users with neither flag get the upgrade label.
 			if ((!getCurrentUser().isMonthly()) && (!getCurrentUser().isVip()))
 				holder.actionButton.setText("升级VIP查看");
