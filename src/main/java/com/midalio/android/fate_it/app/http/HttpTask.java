@@ -164,11 +164,14 @@ public abstract class HttpTask extends AsyncTask {
         } catch (Exception e) {
             ProcessTagStore.log("SessionTaskBytes", "url: " + url);
             ProcessTagStore.log(e);
+            error = e;
         }
 
         // Only 200 returns the entity; any other code gives null, which runTask counts as failure.
         if (status == HttpStatus.SC_OK) {
             result = response.getEntity();
+        } else {
+            httpClient.getConnectionManager().shutdown();
         }
 
         return result;
