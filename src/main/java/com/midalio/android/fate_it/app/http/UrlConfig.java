@@ -7,6 +7,7 @@ import com.midalio.android.fate_it.FateApiClient;
 
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
 
 /**
  * 网络请求 url
@@ -71,10 +72,10 @@ public enum UrlConfig {
             for (Map.Entry e : (Set<Map.Entry>) values.entrySet()) {
                 Object key = e.getKey();
                 Object value = e.getValue();
-                // The key is matched as a regex and the value used as a replacement string, so a $
-                // or backslash in the value is interpreted. Example: "{url}" with url mapped to v
+                // The key is matched as a regex and the value is inserted literally, so a $
+                // or backslash in the value is kept as is. Example: "{url}" with url mapped to v
                 // gives "v".
-                url = url.replaceAll("\\{" + key.toString() + "\\}", value.toString());
+                url = url.replaceAll("\\{" + key.toString() + "\\}", Matcher.quoteReplacement(value.toString()));
             }
         }
 
