@@ -70,6 +70,9 @@ public class HttpHelper {
      */
     private String readBody(HttpResponse httpResponse, boolean hasAuth) throws IOException {
         String result = null;
+        if (httpResponse == null) {
+            return result;
+        }
         int statusCode = httpResponse.getStatusLine().getStatusCode();
 
         if (statusCode == 200) {
@@ -139,6 +142,9 @@ public class HttpHelper {
         HttpGet httpGet = new HttpGet(url);
         httpGet.addHeader("Charset", "UTF-8");
         HttpResponse response = this.executeRequest(httpGet);
+        if (response == null) {
+            return null;
+        }
         int statusCode = response.getStatusLine().getStatusCode();
         String result = null;
         if (statusCode == 200) {
@@ -159,6 +165,9 @@ public class HttpHelper {
             request.setEntity(e);
         }
         HttpResponse response = this.executeRequest(request);
+        if (response == null) {
+            return null;
+        }
         int statusCode = response.getStatusLine().getStatusCode();
         String result = null;
         if (statusCode == 200) {
