@@ -1370,7 +1370,7 @@ public class ResponseParser {
 					rootObj.put("mod", json.optString("mod"));
 					map.put("mct", rootObj.toString());
 					if(TextUtils.isEmpty(userId)){
-						AppCtx.voiceUserMap.put(json.optString("fid"), getVoiceUserId(value));
+						AppCtx.voiceUserMap.put(json.optString("fid"), getVoiceUserId(rootObj.toString()));
 						AppCtx.saveVoiceMap();
 					}
 				}
