@@ -69,6 +69,9 @@ class GreetingSendCallback implements MessageListener {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (sender.listener != null) {
+                    sender.listener.onFailure(0, "打招呼失败", sender.tag);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
