@@ -201,10 +201,10 @@ public class GreetingSender implements TaskListener {
                 Message_List list = new Message_List();
                 list.setContent(responseStatus.getContent());
                 list.setFromId(userManager.getProfile().getUid() + "");
-                // A positive server timestamp becomes the message id. Otherwise the current Unix
-                // seconds are used as both the timestamp and the id.
+                // A positive server timestamp becomes the message time and id. Otherwise the current
+                // Unix seconds are used as both the timestamp and the id.
                 if (responseStatus.getTime() > 0) {
-                    list.setMessageId(responseStatus.getTime() + "");
+                    list.setTime(responseStatus.getTime());
                 } else {
                     list.setTime(TimeUtil.currentUnixSeconds());
                 }
