@@ -24,7 +24,7 @@ public class RespCheckTask extends BaseTask {
 		// The raw response is stored before the key check, so it is kept even on failure.
 		this.response = response;
 		try {
-			if (key.equals(this.key)) {
+			if (this.key == null || this.key.equals(key)) {
 				JSONObject json = new JSONObject(response);
 				// done becomes true only when respCode is "success".
 				if ("success".equals(json.optString("respCode"))) {
