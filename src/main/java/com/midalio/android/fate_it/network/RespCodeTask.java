@@ -25,7 +25,7 @@ public class RespCodeTask extends BaseTask {
 
 	@Override
 	protected void handleResponse(String key, String response) {
-		if (this.key.equals(key)) {
+		if (this.key == null || this.key.equals(key)) {
 			this.response = response;
 			// A parse error leaves respCode unchanged, but the raw response is still kept.
 			try {
