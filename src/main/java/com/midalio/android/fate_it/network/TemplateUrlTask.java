@@ -1,6 +1,7 @@
 package com.midalio.android.fate_it.network;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.midalio.android.fate_it.FateApiClient;
 import com.midalio.android.fate_it.utils.RequestSigner;
@@ -25,8 +26,8 @@ public class TemplateUrlTask extends BaseTask {
 		this.key = key;
 	}
 	/**
-	 * Signs ts, id and tplid and appends the hash. The same values go into the query exactly as
-	 * given, without URL encoding.
+	 * Signs ts, id and tplid and appends the hash. The same values go into the query, with id
+	 * and tplid URL encoded.
 	 */
 	public static String buildUrl(String loginName,String password)
 	{
@@ -41,7 +42,7 @@ public class TemplateUrlTask extends BaseTask {
 		params.put("tplid", password);
 		String hash = RequestSigner.buildSignature(params, null);
 
-		String url = apiClient.hdNewUrl + "?ts=" + stamp + "&id=" + loginName + "&tplid=" + password + "&hash=" + hash;
+		String url = apiClient.hdNewUrl + "?ts=" + stamp + "&id=" + Uri.encode(loginName) + "&tplid=" + Uri.encode(password) + "&hash=" + hash;
 		return url;
 
 	}
