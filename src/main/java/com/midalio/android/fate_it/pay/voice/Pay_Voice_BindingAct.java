@@ -47,10 +47,10 @@ public class Pay_Voice_BindingAct extends BaseActivity {
 		// 只显示号码的前三位和后四位
 		String number=payVoice.getPhone();
 		// The phone must have at least seven characters or substring throws. "13812345678" gives n
-		// = "1234" and is shown as "138****5678". replace swaps every occurrence of n.
+		// = "1234" and is shown as "138****5678". Only the middle part n is masked.
 		String n = number.substring(3, number.length()-4);
-		String number2=number.replace(n, "****");
-		cardNumberText.setText(number2);
+		String number2=number.substring(0, 3) + "****" + number.substring(3 + n.length());
+		phoneText.setText(number2);
 	}
 
 	@Override
