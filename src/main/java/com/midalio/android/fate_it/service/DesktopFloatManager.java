@@ -66,7 +66,12 @@ public class DesktopFloatManager implements TaskListener {
                 layoutParams.width = FloatView.viewWidth;
                 layoutParams.height = FloatView.viewHeight;
             }
-            windowManager.addView(floatView, layoutParams);
+            try {
+                windowManager.addView(floatView, layoutParams);
+            } catch (RuntimeException e) {
+                floatView = null;
+                throw e;
+            }
         }
     }
 
