@@ -127,7 +127,7 @@ class MailHandler extends Handler {
                             task.setListener(service);
                             task.execute();
                         } catch (Exception e) {
-
+                            e.printStackTrace();
                         }
                     }
 
@@ -194,7 +194,7 @@ class MailHandler extends Handler {
                 UserDao.getInstance().updateContactType(service.loginUid, mail_info.getOtherId(), 9);
                 for (ReplyID replyID : service.replyIds) {
                     if (replyID.getMailId().equals(mail_info.getMailId())) {
-                        break;
+                        return;
                     }
                 }
 
