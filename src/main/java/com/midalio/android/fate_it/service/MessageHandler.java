@@ -150,7 +150,7 @@ class MessageHandler extends Handler {
                                 uMailInfo.setMsgType(0);
                                 uMailInfo.setMatchMakerId("");
                                 if (uploadType == 0) {
-                                    UserDao.getInstance().updateLetter(outer.userId, message.getOtherId(), uMailInfo.getUnreadCount() + 1, type, uMailInfo.getDaysChat() + 1);
+                                    UserDao.getInstance().updateLetter(outer.userId, message.getOtherId(), uMailInfo.getUnreadCount(), type, uMailInfo.getDaysChat() + 1);
                                     UserDao.getInstance().insertMessage(outer.userId, Long.parseLong(message.getTimeString()), message.getOtherId(), message.getContent(), message.getTimeString() + "", 0, 0, 0, "1");
                                 }
                                 if ("-2".equals(uMailInfo.getLoginId())
