@@ -1024,6 +1024,11 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
 
     @Override
     public void onMessage(Message msg) {
+        if (msg.what == 20001) {
+            // 更新宝石数量
+            AppCtx.putLong(UserManager.getInstance().getProfile().getUid() + AppCtx.SUFFIX_JEWEL_COUNT, (Long) msg.data);
+            return;
+        }
         NetData netData = (NetData) msg.data;
         // 只处理当前登录用户的消息
         if (("" + UserManager.getInstance().getProfile().getUid()).equals("" + netData.getUserId())) {
@@ -1417,7 +1422,11 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
     
     @Override
     public void onAttachedToWindow() { 
-    	this.getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD); 
+    	try {
+    		this.getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD); 
+    	} catch (Exception e) {
+    		e.printStackTrace();
+    	}
     	super.onAttachedToWindow(); 
     }
 
@@ -1493,6 +1502,8 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
         MessageCenter.getInstance().register(10107, this);
         MessageCenter.getInstance().register(10103, this);
         MessageCenter.getInstance().register(10106, this);
+        MessageCenter.getInstance().register(10108, this);
+        MessageCenter.getInstance().register(20001, this);
         sMessageObserver = this;
         imageLoader = ImageLoader.getInstance();
     }
@@ -1534,6 +1545,10 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
         }
         AppCtx.isReady = false;
         MessageCenter.getInstance().unregister(10102, this);
+        MessageCenter.getInstance().unregister(this);
+        if (sMessageObserver == this) {
+            sMessageObserver = null;
+        }
         ResourceReleaser.release();
         super.onDestroy();
     }
