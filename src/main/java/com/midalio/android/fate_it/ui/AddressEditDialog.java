@@ -40,13 +40,14 @@ public class AddressEditDialog extends BaseDialog
 	private Address address = null;
 	private Context context;
 	/**
-	 * Set only by the submit click and never cleared here, so once true every later success
+	 * Set only when a submit request is sent and never cleared here, so once true every later success
 	 * response is read as a submit reply.
 	 */
 	private boolean submitting;
 
 	/**
-	 * Codes sent on submit if no region has been picked; onRegionSelected replaces them.
+	 * Codes sent on submit if no region has been loaded or picked; a loaded address and
+	 * onRegionSelected replace them.
 	 */
 	private String provinceCode = "430000", cityCode = "430200";
 	private String provinceName = "", cityName = "";
@@ -137,6 +138,7 @@ public class AddressEditDialog extends BaseDialog
 			}
 			requestBuilder.setUrl(FateApiClient.getInstance().userAddressUrl).setQueryParams(params)
 					.setShowDialog(true);
+			submitting = true;
 			requestBuilder.execute();
 		}
 	}
@@ -191,6 +193,8 @@ public class AddressEditDialog extends BaseDialog
 				// A null result or province id "0" leaves the form fields untouched.
 				if (address == null || "0".equals(address.getProvinceId())) {
 				} else {
+					provinceCode = String.valueOf(address.getProvinceId());
+					cityCode = String.valueOf(address.getCityId());
 					String addr = "";
 					// A failed lookup or a non-numeric id leaves addr empty, which clears the
 					// region text.
@@ -234,8 +238,6 @@ public class AddressEditDialog extends BaseDialog
 			CityPicker.show(context, this, provinceName, cityName, "所在省份");
 			break;
 		case R.id.text_submit:
-			// Set before validation, so it stays true even when submitAddress rejects the input.
-			submitting = true;
 			submitAddress();
 			break;
 		default:
