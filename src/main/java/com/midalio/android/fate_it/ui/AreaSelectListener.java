@@ -23,7 +23,7 @@ class AreaSelectListener implements RegionSelectCallback {
 		// Skips when an old value exists and both names match; a one-element array compares the
 		// city with an empty string.
 		if ((oldValues[0] != null || oldValues.length > 1 && oldValues[1] != null)
-				&& oldValues[0].equals(province.getName())
+				&& (oldValues[0] == null ? province.getName() == null : oldValues[0].equals(province.getName()))
 				&& (oldValues.length > 1 ? oldValues[1] : "").equals(city.getName()))
 			return;
 		Map<String, Object> requestParams = new HashMap<String, Object>();
