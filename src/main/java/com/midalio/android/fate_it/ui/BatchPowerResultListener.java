@@ -51,7 +51,9 @@ class BatchPowerResultListener implements MessageListener {
         ToastUtil.showToast(activity, "助力成功！");
         // The key is "recom_dd" plus the uid. For example, uid 123 gives "recom_dd123", which
         // stores today's compact date.
-        AppCtx.putString("recom_dd" + UserManager.getInstance().getProfile().getUid(), TimeUtil.getCompactDateString());
+        UserInfo profile = UserManager.getInstance().getProfile();
+        if (profile != null)
+            AppCtx.putString("recom_dd" + profile.getUid(), TimeUtil.getCompactDateString());
         activity.finish();
     }
 }
