@@ -140,11 +140,13 @@ public class BatchPower_Act extends Activity implements View.OnClickListener {
             params.put("mv", 5);
         } catch(JSONException e) {
             e.printStackTrace();
+            return;
         } catch(Exception e) {
             e.printStackTrace();
+            return;
         }
 
-        // Runs even when building params threw, so whatever fields were set by then are sent.
+        // Runs only when all params were built.
         NetData data = new NetData(uid, 6, params.toString());
         ChatManager.getInstance().send(data, new BatchPowerResultListener(this));
     }
