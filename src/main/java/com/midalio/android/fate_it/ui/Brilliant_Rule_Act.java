@@ -1,5 +1,6 @@
 package com.midalio.android.fate_it.ui;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -83,7 +84,9 @@ public class Brilliant_Rule_Act extends BaseActivity {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
             // 同步cookie
-            cookieManager.removeSessionCookie();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                cookieManager.removeSessionCookie();
+            }
             cookieManager.setCookie(url, "auth="+authCookie);
             CookieSyncManager.getInstance().sync();
         }
