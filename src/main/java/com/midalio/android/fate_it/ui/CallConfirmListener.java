@@ -24,6 +24,10 @@ class CallConfirmListener implements View.OnClickListener {
 				ToastUtil.showToast(activity, "不可以重复打招呼！");
 				return;
 			}
+			if (activity.profile == null) {
+				dialog.dismiss();
+				return;
+			}
 			// getUserId must be a decimal integer string, or parseInt throws; gender 1 is passed
 			// as true.
 			GreetingSender greeter = new GreetingSender(activity,
@@ -36,7 +40,7 @@ class CallConfirmListener implements View.OnClickListener {
 		} else {
 			ToastUtil.showToast(activity, "不可以重复打招呼！");
 		}
-		// The dialog closes on every other path; the early return closes it itself.
+		// The dialog closes on every other path; the early returns close it themselves.
 		dialog.dismiss();
 	}
 }
