@@ -178,7 +178,7 @@ class ChatSendResponseListener implements MessageListener {
                             activity.sortMessages();
                         }
                         activity.messageAdapter.notifyDataSetChanged();
-                        activity.messageList.setSelection(activity.messageList.getBottom());
+                        activity.messageList.setSelection(activity.messageList.getCount() - 1);
                         Intent intent = new Intent();
                         intent.putExtra("otherId", otherId);
                         // Result code 203, with otherId as an extra, tells the caller which
