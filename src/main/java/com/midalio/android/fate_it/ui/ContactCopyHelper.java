@@ -1,5 +1,6 @@
 package com.midalio.android.fate_it.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.JavascriptInterface;
@@ -26,7 +27,11 @@ final class ContactCopyHelper {
         // app handles the scheme.
         String appUrl = (new StringBuilder()).append("mqqwpa://im/chat?chat_type=wpa&uin=").append(qq).toString();
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(appUrl));
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No app handles the scheme; the text is already copied.
+        }
     }
 
     @JavascriptInterface
