@@ -212,6 +212,10 @@ public class CurrentDigTreasureView extends BaseDialog implements OnClickListene
 
     @Override
     public void onFailure(RequestResult result, Exception exception) {
+        // A failed load-more gives back the page it advanced to, so the next attempt asks again.
+        if (page > 1) {
+            page--;
+        }
         // Only a SuccessResult has the retry count. For other results neither spinner is stopped
         // here.
         if (result instanceof SuccessResult) {
