@@ -382,7 +382,7 @@ public class GetRechargeAct extends BaseActivity implements ActionListener, Task
 					ToastUtil.showLongToast(this, "验证成功。");
 					isVerified = true;
 					UserManager.getInstance().getProfile().setPhoneVerified(true);
-					UserManager.getInstance().getProfile().setMobile(phoneInput.getText().toString());
+					UserManager.getInstance().getProfile().setMobile(phoneNumber);
 					verifyLayout.setVisibility(View.GONE);
 					phoneInput.setEnabled(false);
 
@@ -410,9 +410,9 @@ public class GetRechargeAct extends BaseActivity implements ActionListener, Task
 			if (json.length() > 5) {
 				ResponseParser parser = new ResponseParser();
 				try {
+					List elements = parser.parseRechargeRecords(json);
 					// The list is replaced on each load, not appended to.
 					items.clear();
-					List elements = parser.parseRechargeRecords(json);
 					items.addAll(elements);
 					adapter.notifyDataSetChanged();
 					
