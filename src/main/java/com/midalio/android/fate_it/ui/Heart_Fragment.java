@@ -72,7 +72,7 @@ public class Heart_Fragment extends Fragment
     private CardSlidePanel cardPanel;
     private PopupView popupView;
     /**
-     * Every successful list response appends to this list, and nothing here clears it.
+     * Every successful list response replaces the contents of this list.
      */
     List pendingList = new ArrayList();
 
@@ -288,6 +288,7 @@ public class Heart_Fragment extends Fragment
             ChatManager.getInstance().send(pkg, new ChatMessageListener(this));
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showToast(getActivity(), "发送心动通知失败！");
         }
 
     }
@@ -305,8 +306,8 @@ public class Heart_Fragment extends Fragment
     }
 
     public void loadCards() {
-        // Built once. Each call re-executes the same request, and results accumulate in
-        // pendingList.
+        // Built once. Each call re-executes the same request, and results replace the contents
+        // of pendingList.
         if (listTask == null) {
             listTask = RequestBuilder.create(getActivity())
                     .setUrl(FateApiClient.getInstance().heartListUrl)
@@ -338,7 +339,8 @@ public class Heart_Fragment extends Fragment
 
                         UserList obj=new UserList();
                         obj.parse(success.getResponse());
-                        // Appended only. The cards appear after the next successful upload.
+                        // Replaces the pending cards. The cards appear after the next successful upload.
+                        pendingList.clear();
                         pendingList.addAll(obj.getUsers());
 
                         break;
@@ -347,6 +349,10 @@ public class Heart_Fragment extends Fragment
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (success.getRetryCount() == 1111) {
+                    ToastUtil.showToast(getActivity(), "上传最美照片失败！");
+                    FileUtils.delete(photoPath);
+                }
             }
         }
     }
@@ -355,9 +361,9 @@ public class Heart_Fragment extends Fragment
     public void onFailure(RequestResult result, Exception e) {
         if (result instanceof SuccessResult) {
             SuccessResult success = (SuccessResult) result;
-            ToastUtil.showToast(getActivity(), "上传最美照片失败！");
             switch (success.getRetryCount()) {
                 case 1111:
+                    ToastUtil.showToast(getActivity(), "上传最美照片失败！");
                     // Only a failed upload removes the compressed file. The success path deletes
                     // it in handleUploadResult.
                     FileUtils.delete(photoPath);
