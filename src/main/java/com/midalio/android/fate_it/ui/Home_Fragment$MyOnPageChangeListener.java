@@ -14,7 +14,7 @@ public class Home_Fragment$MyOnPageChangeListener
 	public Home_Fragment$MyOnPageChangeListener(Home_Fragment home_fragment)
 	{
 		fragment = home_fragment;
-		startOffset = fragment.offsetX + fragment.app.statusIdle / 2;
+		startOffset = fragment.app.statusIdle / 2;
 		centerOffset = fragment.offsetX + fragment.app.statusIdle / 2;
 	}
 
