@@ -205,7 +205,6 @@ public class Home_Fragment extends Fragment implements View.OnClickListener,
 
 		if (resultList != null) {
 			slidePager.setVisibility(View.VISIBLE);
-			resultList.addAll(resultList);
 		}
 
 	}
