@@ -21,6 +21,8 @@ import com.midalio.android.fate_it.ui.custom.XListView;
 import com.midalio.android.fate_it.utils.RequestSigner;
 import com.midalio.android.fate_it.utils.TimeUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -111,12 +113,20 @@ public class Home_Search extends Activity implements View.OnClickListener,
 		
 			String requestUrl = RequestSigner.buildSignature(params, null);
 			String baseSearchUrl = app.userIdUrl + "?ts=" + ts + "&hash="
-					+ requestUrl + "&uid=" + searchInput.getText();
+					+ requestUrl + "&uid=" + encodeParam(searchInput.getText().toString());
 		
 			searchTask = new SessionListTask(context, baseSearchUrl, 0, 3);
 			searchTask.setListener(this);
 			searchTask.execute(new Void[0]);
 		
+		}
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
 		}
 	}
 
@@ -158,6 +168,7 @@ public class Home_Search extends Activity implements View.OnClickListener,
 	public void onRefresh() {
 		isRefreshing = true;
 		results.clear();
+		resultAdapter.notifyDataSetChanged();
 		requestSearch(null);
 		showListView();
 	}
