@@ -81,7 +81,7 @@ public class Joke_WebView_Fragment extends Fragment {
 					+ RequestSigner.buildSignature(params, null);
 			url = "http://api2.datingapp.example/mumu/activity?"
 					+ escapedParams;
-			webView.loadUrl(url);
+			loadWebPage();
 		}
 	}
 
@@ -93,6 +93,8 @@ public class Joke_WebView_Fragment extends Fragment {
 		}
 
 		else {
+			errorLayout.setVisibility(View.GONE);
+			webView.setVisibility(View.VISIBLE);
 
 			final WebSettings webSettings = webView.getSettings();
 			webSettings.supportMultipleWindows();
