@@ -55,6 +55,7 @@ class ListPageCallback implements RequestListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                owner.showErrorState();
             }
 
         }
