@@ -46,6 +46,7 @@ class ListWithButtonCallback implements RequestListener {
 			} catch (Exception e) {
 
 				e.printStackTrace();
+				owner.showErrorState();
 			}
 		}
 
