@@ -258,6 +258,15 @@ public class LotteryActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onFrameChanged(int frameIndex) {
 
 		if (!isRevealed && frameIndex > 800 && thumbLoaded) {
@@ -302,7 +311,7 @@ public class LotteryActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onFailure(BitmapLoadTask task, Exception ex) {
-
+		thumbLoaded = true;
 	}
 
 	@Override
