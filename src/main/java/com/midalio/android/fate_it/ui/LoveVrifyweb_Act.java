@@ -106,8 +106,13 @@ public class LoveVrifyweb_Act extends BaseActivity implements View.OnClickListen
 		try 
 		{
 			String result = MediaStore.Images.Media.insertImage(getContentResolver(), loader.getBitmap(), "", "");
+			if (result == null)
+			{
+				ToastUtil.showToast( LoveVrifyweb_Act.this, "\u4fdd\u5b58\u51fa\u9519\uff01" );
+				return;
+			}
 			ToastUtil.showToast( LoveVrifyweb_Act.this, "\u4fdd\u5b58\u5b8c\u6210\uff01" );
-			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(result))));//这个广播的目的就是更新图库，发了这个广播进入相册就可以找到你保存的图片了！，记得要传你更新的file哦
+			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(result)));//这个广播的目的就是更新图库，发了这个广播进入相册就可以找到你保存的图片了！，记得要传你更新的图片Uri哦
 		} 
 		catch (Exception e)
 		{
