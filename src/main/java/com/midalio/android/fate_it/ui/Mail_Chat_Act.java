@@ -162,7 +162,7 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
                     Long.parseLong(msgTime));
         }
         inputEdit.setText("");
-        messageList.setSelection(messageList.getBottom());
+        messageList.setSelection(messageList.getCount() - 1);
         // Only the first new message of this screen triggers schedulePrompt. Resends never do.
         if (firstMessage && null == extras) {
             firstMessage = false;
@@ -537,14 +537,14 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
                         messages.add(message);
                         sortMessages();
                         messageAdapter.notifyDataSetChanged();
-                        messageList.setSelection(messageList.getBottom());
+                        messageList.setSelection(messageList.getCount() - 1);
                         return;
                     }
                     ml.setSystem(true);
                 } else
                     ml.setSystem(false);
                 chatHelper.addMessage(ml);
-                messageList.setSelection(messageList.getBottom());
+                messageList.setSelection(messageList.getCount() - 1);
                 // Read receipts use the original fid from the payload, because fid itself may have
                 // been replaced by "-2". None are sent in matchmaker mode.
                 if (chatMode != -2)
@@ -573,7 +573,7 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
                     ml.setSystem(false);
 
                     chatHelper.addMessage(ml);
-                    messageList.setSelection(messageList.getBottom());
+                    messageList.setSelection(messageList.getCount() - 1);
                     priorityFlag = true;
                     break;
                 }
@@ -590,7 +590,7 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
                 messages.add(mInfo);
                 sortMessages();
                 messageAdapter.notifyDataSetChanged();
-                messageList.setSelection(messageList.getBottom());
+                messageList.setSelection(messageList.getCount() - 1);
             }
         } else if (msg.what == 10107) {
             NetData d = (NetData) msg.data;
@@ -829,11 +829,12 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
             sortMessages();
         }
         UserInfo u = currentUser;
-        // Reaching get(size - 1) needs at least one message, and that check only happens when
-        // priorityFlag is set and the user type is 2. A tip is not added again when the last
-        // message is already a tip (type -1).
+        // The last message is checked only when priorityFlag is set, the user type is 2 and the
+        // list is not empty. A tip is not added again when the last message is already a tip
+        // (type -1).
         if (priorityFlag && u.getGender() == 2
-                && ((MessageInfo) this.messages.get(this.messages.size() - 1)).getType() != -1) {
+                && (this.messages.isEmpty()
+                || ((MessageInfo) this.messages.get(this.messages.size() - 1)).getType() != -1)) {
             // The tip is created and written to the database only once per screen. Later calls
             // reuse the same object.
             if (tipMessage == null) {
@@ -1105,6 +1106,7 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void onDestroy() {
+        UserDao.getInstance().removeListener(messageListener);
         if (chatHelper != null)
             chatHelper.release();
         if (popupMenu != null) {
