@@ -438,6 +438,7 @@ public class Mail_Fragment_Ext extends Fragment implements View.OnClickListener,
 		case R.id.select_all_view:		
 			if(editing) {
 				deleteButton.setEnabled(true);
+				selectedItems.clear();
 				selectedItems.addAll(mailItems);
 				listView.selectAll();
 			} else { //show privilege
@@ -469,7 +470,7 @@ public class Mail_Fragment_Ext extends Fragment implements View.OnClickListener,
 					UserDao.getInstance().deleteConversation(uid, mail_Info.getOtherId());
 					ids[i] = mail_Info.getOtherId();
 
-					mailItems.clear();
+					mailItems.remove(mail_Info);
 					MailListController.getInstance(getActivity()).removeMail(
 							mail_Info);
 				}
