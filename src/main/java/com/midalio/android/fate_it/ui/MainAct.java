@@ -91,6 +91,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener,
 	boolean loadingEnabled = true;
 	private long lastTick = 0;
 	private int launchMode = -1;
+	private boolean destroyed = false;
 
 	private void hideAllFragments(FragmentTransaction transaction) {
 		if (homeFragment != null) {
@@ -188,7 +189,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener,
 			messageHistory = new ArrayList();
 		}
 		messageHistory.addAll(offlineMsgs);
-		if(offlineMsgs != null){
+		if(offlineMsgs != null && !destroyed){
 			sayHiTimer = new Timer();
 			sayHiTimer.schedule(new SayHiTimerTask(this),30*1000,60*1000 );
 			followTimer = new Timer();
@@ -646,6 +647,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
 		clearScreenCache();
 		if(sayHiTimer != null){
 			sayHiTimer.cancel();
