@@ -228,6 +228,10 @@ public class MyDigTreasureView extends BaseDialog implements OnClickListener,
 
     @Override
     public void onFailure(RequestResult result, Exception exception) {
+        // A failed load-more gives back the page it asked for, so the next one asks again.
+        if (page > 1) {
+            page--;
+        }
         // Only a SuccessResult carries the retry count. Otherwise neither spinner is stopped here.
         if (result instanceof SuccessResult) {
             if (((SuccessResult) result).getRetryCount() == 0) {
