@@ -107,6 +107,8 @@ public class MyYBiUI extends BaseActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				onFailure(task, e);
+				return;
 			}
 		}
 		loadingLayout.setVisibility(View.GONE);
