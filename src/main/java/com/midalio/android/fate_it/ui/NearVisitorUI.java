@@ -197,6 +197,8 @@ public class NearVisitorUI extends BaseActivity implements TaskListener, DoneLis
 				}
 				updateStatus();
 			}catch (Exception e){
+				this.log("parseVisitRecords failed: " + e);
+				this.statusText.setText("加载来访人失败，请稍后重试。");
 
 			}
 		} else {
