@@ -120,13 +120,18 @@ public class Nearby_Fragment extends Fragment implements
 	}
 	
 	private void loadPage(int type, boolean showLoading){
+		if (this.loadTask != null && this.loadTask.getStatus() == AsyncTask.Status.RUNNING){
+			if (type == 0){
+				listView.stopRefresh();
+			} else {
+				listView.stopLoadMore();
+			}
+			return;
+		}
 		if (type == 0){
 			page = 1;
 		} else {
 			page += 1;
-		}
-		if (this.loadTask != null && this.loadTask.getStatus() == AsyncTask.Status.RUNNING){
-			return;
 		}
 		String nonce = TimeUtil.currentTimestampString();
 		Map params = new HashMap();
@@ -221,6 +226,7 @@ public class Nearby_Fragment extends Fragment implements
 				listView.stopRefresh();
 			} else {
 				listView.stopLoadMore();
+				page -= 1;
 			}
 		}
 		if (firstLoad){
