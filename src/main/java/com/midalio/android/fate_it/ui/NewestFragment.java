@@ -120,7 +120,8 @@ public class NewestFragment extends BaseDialog implements View.OnClickListener, 
         }
 
 
-        // Only one request is in flight at a time; a call while loading only shows the cache.
+        // Only one request is awaited at a time; a refresh drops a pending one, a load-more while
+        // loading only shows the cache.
         if (!loading) {
             loading = true;
             String ts = TimeUtil.currentTimestampString();
@@ -162,6 +163,7 @@ public class NewestFragment extends BaseDialog implements View.OnClickListener, 
     public void refresh() {
         // 从头加载
         refreshing = true;
+        loading = false;
         loadData(null);
         // Runs after loadData so a cache hit's list view is replaced by the loading view until the
         // reply.
@@ -174,6 +176,9 @@ public class NewestFragment extends BaseDialog implements View.OnClickListener, 
 
     @Override
     public void onSuccess(BaseTask task) {
+        if (task != this.request) {
+            return;
+        }
         loading = false;
         SessionListTask request = (SessionListTask) task;
         List tempList = new ArrayList();
@@ -186,6 +191,8 @@ public class NewestFragment extends BaseDialog implements View.OnClickListener, 
                 showList();
                 adapter.notifyDataSetChanged();
             }
+            listView.stopRefresh();
+            listView.stopLoadMore();
         } else {
             // A short page means no further page, so pull-to-load is turned off.
             if (tempList.size() < 12) {
@@ -204,24 +211,24 @@ public class NewestFragment extends BaseDialog implements View.OnClickListener, 
             showList();
             listView.stopRefresh();
             listView.stopLoadMore();
-            // After a refresh that leaves no rows the list stays visible instead of the empty
-            // view.
-            if (items.size() == 0 && !refreshing) {
+            if (items.size() == 0) {
                 showEmpty();
-            } else {
-                if (refreshing) {
-                    // Only refresh replies (page 1) are cached, so the cache always holds the
-                    // first page.
-                    hasCache = true;
-                    String json = request.notifySuccess();
-                    cache.putString(tag, json);
-                }
+            }
+            if (refreshing) {
+                // Only refresh replies (page 1) are cached, so the cache always holds the
+                // first page.
+                hasCache = true;
+                String json = request.notifySuccess();
+                cache.putString(tag, json);
             }
         }
     }
 
     @Override
     public void onFailure(BaseTask task, Exception e) {
+        if (task != this.request) {
+            return;
+        }
         loading = false;
         // The error view appears only when a refresh fails with nothing to show; otherwise
         // existing rows stay.
@@ -229,6 +236,9 @@ public class NewestFragment extends BaseDialog implements View.OnClickListener, 
             showError();
             listView.stopLoadMore();
         } else {
+            if (!refreshing) {
+                page--;
+            }
             showList();
             listView.stopLoadMore();
             listView.stopRefresh();
@@ -240,6 +250,7 @@ public class NewestFragment extends BaseDialog implements View.OnClickListener, 
         refreshing = true;
         // Clearing first makes loadData reread and show the cache before the request.
         items.clear();
+        loading = false;
         loadData(null);
         showList();
     }
@@ -322,6 +333,9 @@ public class NewestFragment extends BaseDialog implements View.OnClickListener, 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnRetry:
+                onRefresh();
+                break;
+            case R.id.refreshButton:
                 onRefresh();
                 break;
             default:
