@@ -55,6 +55,7 @@ public class NoticeCover_Act extends BaseActivity {
 		showNotice = prefs.getBoolean("ShowNotice", true);
 		// On first run, copy the bundled wallpapers into the wallpaper folder as JPEG files
 		if (isInstall) {
+			boolean allWritten = true;
 			for (int i=0;i<wallResIds.length;i++){
 				// Files follow resource order: wallResIds[0] is written as wall0.jpg,
 				// wallResIds[1] as wall1.jpg, and so on.
@@ -71,6 +72,7 @@ public class NoticeCover_Act extends BaseActivity {
 					stream = new FileOutputStream(wallPath);
 					wallBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 				} catch (FileNotFoundException ex) {
+					allWritten = false;
 					ex.printStackTrace();
 				} finally {
 					// The stream stays null when the file could not be opened, so only an opened
@@ -85,12 +87,14 @@ public class NoticeCover_Act extends BaseActivity {
 					}
 				}
 			}
-			// Set once the loop ends, whether or not each file was written, so later launches skip
+			// Set once the loop ends, only if every file could be opened, so later launches skip
 			// the copy.
-			prefsEditor.putBoolean("isInstall", false);
-			prefsEditor.putInt("picLength", 1);
-			prefsEditor.commit();
-			Toast.makeText(NoticeCover_Act.this,"初始化壁纸成功",Toast.LENGTH_SHORT).show();
+			if (allWritten) {
+				prefsEditor.putBoolean("isInstall", false);
+				prefsEditor.putInt("picLength", 1);
+				prefsEditor.commit();
+				Toast.makeText(NoticeCover_Act.this,"初始化壁纸成功",Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 
