@@ -15,6 +15,7 @@ import com.midalio.android.fate_it.utils.ToastUtil;
  */
 class PayWebViewClient extends WebViewClient {
     final Pay_Act owner;
+    private boolean loadFailed;
 
     PayWebViewClient(Pay_Act owner) {
         this.owner = owner;
@@ -25,8 +26,13 @@ class PayWebViewClient extends WebViewClient {
      */
     @Override
     public void onPageFinished(WebView view, String url) {
-        // Any finished page hides the loading and error layouts, including after an error.
+        // Any finished page hides the loading layout; the error layout stays after a failed load.
         owner.contentLayout.setVisibility(View.GONE);
+        if (loadFailed) {
+            loadFailed = false;
+            owner.webView.setVisibility(View.GONE);
+            return;
+        }
         owner.errorLayout.setVisibility(View.GONE);
         owner.webView.setVisibility(View.VISIBLE);
         String auth = AppCtx.getString2("auth");
@@ -63,7 +69,8 @@ class PayWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
         ToastUtil.showToast(owner, "加载失败");
-        // The web view is not hidden here; a later onPageFinished hides the error layout again.
+        // The web view is not hidden here; the following onPageFinished hides it and keeps the error layout.
+        loadFailed = true;
         owner.errorLayout.setVisibility(View.VISIBLE);
     }
 
@@ -72,9 +79,8 @@ class PayWebViewClient extends WebViewClient {
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // Every link is loaded in this WebView, and the base class's return value is passed
-        // through.
+        // Every link is loaded in this WebView, once.
         view.loadUrl(url);
-        return super.shouldOverrideUrlLoading(view, url);
+        return true;
     }
 }
