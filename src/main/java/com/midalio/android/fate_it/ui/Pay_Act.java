@@ -90,6 +90,7 @@ public class Pay_Act extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if(webView != null){
+			webView.destroy();
 		}
 	}
 
