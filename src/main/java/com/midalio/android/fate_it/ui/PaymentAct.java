@@ -136,8 +136,6 @@ public class PaymentAct extends BaseActivity implements AdapterView.OnItemClickL
 	 * @param tn 交易流水号
 	 */
 	private void startUnionPay(String tn){
-		//记录支付方式选择
-		FateApiClient.getInstance().recordAction(this, 26);
 		UPPayAssistEx.startPayByJAR(PaymentAct.this, PayActivity.class, null, null, tn, channel);
 	}
 
@@ -192,8 +190,8 @@ public class PaymentAct extends BaseActivity implements AdapterView.OnItemClickL
 		orderInfoText = (TextView) headerView.findViewById(R.id.pay_id_info_text);
 		//了解详情
 		expandText = (TextView) footerView.findViewById(R.id.pay_tip_text);
-		// setFlags replaces all paint flags, so underline becomes the only flag set.
-		expandText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);  //下划线
+		// Underline is added to the existing paint flags.
+		expandText.getPaint().setFlags(expandText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);  //下划线
 		//详细信息
 		detailText = (TextView) footerView.findViewById(R.id.pay_desc_text);
 		//QQ客服容器
@@ -303,7 +301,7 @@ public class PaymentAct extends BaseActivity implements AdapterView.OnItemClickL
 							return;
 						}
 						// Only an entry whose id equals payId becomes the order; without a match,
-						// order keeps its previous value.
+						// the screen closes.
 						for (LabelValueInfo info : list) {
 							if (payId == info.getId()) {
 								order = info;
@@ -315,14 +313,21 @@ public class PaymentAct extends BaseActivity implements AdapterView.OnItemClickL
 								orderInfoText.setText(spannedText);
 							}
 						}
+						if (order == null) {
+							ToastUtil.showToast(PaymentAct.this, "请求出错请重试");
+							finish();
+							return;
+						}
 						// The list is shown only after a non-empty list was parsed; an empty list
-						// or a parse error leaves the loading layer visible.
+						// leaves the loading layer visible, and a parse error shows the error layer.
 						loadingLayout.setVisibility(View.GONE);
 						errorLayout.setVisibility(View.GONE);
 						listView.setVisibility(View.VISIBLE);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					loadingLayout.setVisibility(View.GONE);
+					errorLayout.setVisibility(View.VISIBLE);
 				}
 			}
 		}
