@@ -55,7 +55,7 @@ public class PhotoDisplayAct extends FragmentActivity implements OnPageChangeLis
 		photos = (List)getIntent().getSerializableExtra("list");
 		position = getIntent().getIntExtra("position", 0);
 		type = getIntent().getIntExtra("type", 1);
-		if(type==1){
+		if(type==1 && photos != null && !photos.isEmpty()){
 			photos.remove(0);
 		}
 		if (photos == null) {
