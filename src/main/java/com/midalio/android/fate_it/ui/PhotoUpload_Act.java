@@ -361,9 +361,10 @@ public class PhotoUpload_Act extends BaseActivity implements AdapterView.OnItemC
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		// currentUser is set only once the photo list task succeeds and parses, so taps before then show
-		// a toast instead of acting.
+		// a toast and request the photo list again instead of acting.
 		if(currentUser == null){
 			ToastUtil.showToast(this, "数据没有加载完成，请稍候...");
+			fetchPhotoList();
 		}else{
 			// A null or empty url marks the blank "add" tile in slot 0, which opens the picker.
 			// Any other tile opens the viewer.
@@ -388,8 +389,8 @@ public class PhotoUpload_Act extends BaseActivity implements AdapterView.OnItemC
 		if (task instanceof KeyedValueTask) {
 			dismissProgress();
 			String response = ((KeyedValueTask) task).notifySuccess();
-			// Responses of 5 characters or fewer are ignored. A parse exception is only printed,
-			// and currentUser keeps its previous value.
+			// Responses of 5 characters or fewer are ignored. A parse exception is printed and
+			// reported with a toast, and currentUser keeps its previous value.
 			if (response != null && response.length() > 5) {
 				ResponseParser parser = new ResponseParser();
 				try {
@@ -398,6 +399,7 @@ public class PhotoUpload_Act extends BaseActivity implements AdapterView.OnItemC
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtil.showToast(this, "获取相册信息失败，请稍候再试");
 				}
 			}
 			
