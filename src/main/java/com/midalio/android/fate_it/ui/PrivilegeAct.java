@@ -278,8 +278,8 @@ public class PrivilegeAct extends BaseActivity implements AdapterView.OnItemClic
                     listView.setVisibility(View.VISIBLE);
                     contentLayout.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
-                    loadingLayout.setVisibility(View.VISIBLE);
-                    errorLayout.setVisibility(View.GONE);
+                    loadingLayout.setVisibility(View.GONE);
+                    errorLayout.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
                     e.printStackTrace();
                 }
@@ -294,8 +294,8 @@ public class PrivilegeAct extends BaseActivity implements AdapterView.OnItemClic
     @Override
     public void onFailure(BaseTask task, Exception e) {
         if (task instanceof TemplateUrlTask) {
-            loadingLayout.setVisibility(View.VISIBLE);
-            errorLayout.setVisibility(View.GONE);
+            loadingLayout.setVisibility(View.GONE);
+            errorLayout.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
         }
     }
