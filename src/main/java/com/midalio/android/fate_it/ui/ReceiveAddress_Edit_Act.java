@@ -118,7 +118,7 @@ public class ReceiveAddress_Edit_Act extends BaseActivity implements View.OnClic
                 provinceName = AreaManager.getInstance().getProvinceName(Integer.valueOf(provinceId));
             }
 
-            if (!"".equals(cityId)) {
+            if (cityId != null && !"".equals(cityId)) {
                 cityName = AreaManager.getInstance().getCityName(Integer.valueOf(provinceId),
                         Integer.valueOf(cityId));
             }
