@@ -70,6 +70,7 @@ public class RecommendFragment extends BaseDialog implements View.OnClickListene
     public void refresh() {
         // 从头加载
         refreshing = true;
+        loading = false;
         loadData(null);
         // Runs after loadData so a cache hit's list view is replaced by the loading view.
         showLoading();
@@ -131,7 +132,8 @@ public class RecommendFragment extends BaseDialog implements View.OnClickListene
             }
         }
 
-        // One request at a time; a call while loading only shows the cache.
+        // Only one request is awaited at a time; a refresh drops a pending one, a load-more while
+        // loading only shows the cache.
         if (!loading) {
             loading = true;
             String ts = TimeUtil.currentTimestampString();
@@ -170,6 +172,9 @@ public class RecommendFragment extends BaseDialog implements View.OnClickListene
 
     @Override
     public void onSuccess(BaseTask task) {
+        if (task != this.request) {
+            return;
+        }
         loading = false;
         SessionListTask request = (SessionListTask) task;
         List tempList = new ArrayList();
@@ -194,11 +199,12 @@ public class RecommendFragment extends BaseDialog implements View.OnClickListene
             showList();
             listView.stopRefresh();
             listView.stopLoadMore();
-            if (items.size() == 0 && !refreshing) {
+            if (items.size() == 0) {
                 showEmpty();
-            } else if (refreshing) {
-                // Only refresh replies (page 1) are cached; an empty refresh keeps the list
-                // visible and still overwrites the cache.
+            }
+            if (refreshing) {
+                // Only refresh replies (page 1) are cached; an empty refresh still overwrites the
+                // cache.
                 String json = request.notifySuccess();
                 cache.putString(tag, json);
             }
@@ -207,12 +213,18 @@ public class RecommendFragment extends BaseDialog implements View.OnClickListene
 
     @Override
     public void onFailure(BaseTask task, Exception e) {
+        if (task != this.request) {
+            return;
+        }
         loading = false;
         // The error view appears only when a refresh fails with nothing to show.
         if (refreshing && (items == null || items.isEmpty())) {
             showError();
             listView.stopLoadMore();
         } else {
+            if (!refreshing) {
+                page--;
+            }
             showList();
             listView.stopLoadMore();
             listView.stopRefresh();
@@ -224,6 +236,7 @@ public class RecommendFragment extends BaseDialog implements View.OnClickListene
         refreshing = true;
         // Rows are not cleared here, so the cache is not reread and current rows stay until the
         // reply replaces them.
+        loading = false;
         loadData(null);
         showList();
     }
@@ -303,6 +316,9 @@ public class RecommendFragment extends BaseDialog implements View.OnClickListene
         switch (v.getId()) {
             case R.id.btnRetry:
                 onRefresh();
+                break;
+            case R.id.refreshButton:
+                refresh();
                 break;
         }
     }
