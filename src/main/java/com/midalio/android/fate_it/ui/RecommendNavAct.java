@@ -218,8 +218,7 @@ public class RecommendNavAct extends BaseActivity implements RequestListener, Fl
         } else {
             parameter.put("to_uid", sb.toString());
 
-            // setPostParams runs only when the loader is first built, so the loader carries the
-            // map from that first call.
+            // The loader is built once, and the current map is set on it before each call.
             if (null == notifyLoader) {
                 notifyLoader = RequestBuilder.create(this).setUrl(
                         FateApiClient.getInstance().sayHelloUrl).setSilent(false)
@@ -227,7 +226,7 @@ public class RecommendNavAct extends BaseActivity implements RequestListener, Fl
                         .setRetryCount(1).setRequestType(1).setCallback(this);
             }
 
-            notifyLoader.execute();
+            notifyLoader.setPostParams(parameter).execute();
         }
     }
 
