@@ -23,6 +23,7 @@ class SaveImageClickListener implements View.OnClickListener {
         if (helper.activity.imageTask == null || helper.activity.imageTask.getStatus() != AsyncTask.Status.RUNNING) {
             BitmapLoadTask task = new BitmapLoadTask(helper.activity, imageUrl);
             task.setListener(helper.activity);
+            helper.activity.imageTask = task;
             task.execute(new Void[0]);
             // The dialog receives the task, and each click replaces progressDialog.
             helper.activity.progressDialog = new LoadingDialog(helper.activity, "\u6b63\u5728\u4fdd\u5b58\u56fe\u7247...", task);
