@@ -118,6 +118,8 @@ public class SinaShareAct extends Activity implements DialogInterface.OnKeyListe
 
             ToastUtil.showToast(this, apiResult.getMessage());
         } catch (Exception e) {
+            openNextPage();
+            ToastUtil.showLongToast(this, "获取Y币失败，请稍候再试");
         }
     }
 
