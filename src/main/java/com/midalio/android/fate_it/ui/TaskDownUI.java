@@ -119,7 +119,9 @@ public class TaskDownUI extends BaseActivity implements TaskListener, RefreshLis
                 List tms = parser.parseAppList(result);
                 UserManager.getInstance().setSelectedItems(tms);
                 if (tms != null && tms.size() > 0) {
-                    this.taskList.clear();
+                    if (isRefreshing) {
+                        this.taskList.clear();
+                    }
                     this.taskList.addAll(tms);
                     this.adapter.notifyDataSetChanged();
 
@@ -131,13 +133,13 @@ public class TaskDownUI extends BaseActivity implements TaskListener, RefreshLis
                 }else {
                     this.listView.setPullLoadEnable(false);
                 }
-                if (tms.size() > 0) {
+                if (tms.size() > 0 || (!isRefreshing && this.taskList.size() > 0)) {
                     requestCustomTitle();
                 } else {
                     showEmptyState();
                 }
             } catch (Exception e) {
-
+                showErrorState();
             }
         }
         // Both indicators are stopped whichever gesture started the request.
