@@ -117,10 +117,12 @@ public class TelFareAct extends BaseActivity implements View.OnClickListener, Ta
         if (result.length() > 5) {
             ResponseParser parser = new ResponseParser();
             try {
+                List parsed = new ArrayList(parser.parseRechargeRecords(result));
                 this.items.clear();
-                this.items.addAll(parser.parseRechargeRecords(result));
+                this.items.addAll(parsed);
                 this.adapter.notifyDataSetChanged();
             } catch (Exception e) {
+                ToastUtil.showToast(this.context, "获取充值列表失败，请稍后重试。");
             }
         }
 
