@@ -105,6 +105,8 @@ public class TencentShareAct extends Activity implements DialogInterface.OnKeyLi
             finish();
             ToastUtil.showLongToast(this, apiResult.getMessage());
         } catch (Exception e) {
+            ToastUtil.showToast(this, "获取Y币失败，请稍候再试");
+            finish();
         }
     }
 
