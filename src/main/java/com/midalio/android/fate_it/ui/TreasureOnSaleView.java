@@ -190,14 +190,14 @@ public class TreasureOnSaleView extends BaseDialog implements OnClickListener,
         timeoutLayout.setVisibility(View.INVISIBLE);
         if (result instanceof SuccessResult) {
             SuccessResult success = (SuccessResult) result;
-            // A parse error is swallowed. temp then stays null and the response counts as an empty
-            // page.
+            // A parse error is handled like a failed request.
             List temp = null;
             try {
                 temp =new ResponseParser()
                         .parseGoodsList(success.getResponse());
             } catch (Exception e) {
-                ;
+                onFailure(result, e);
+                return;
             }
             // A refresh replaces the rows and a load-more appends to them. Each stops only its own
             // spinner.
@@ -230,6 +230,9 @@ public class TreasureOnSaleView extends BaseDialog implements OnClickListener,
 
     @Override
     public void onFailure(RequestResult result, Exception exception) {
+        if (page > 1) {
+            page--;
+        }
         // Only a SuccessResult carries the retry count. For other results neither spinner is
         // stopped here.
         if (result instanceof SuccessResult) {
