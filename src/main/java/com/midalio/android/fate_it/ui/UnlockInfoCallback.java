@@ -57,8 +57,9 @@ class UnlockInfoCallback implements RequestListener {
             this.activity.showUnlockState();
 
         } catch (Exception ex) {
-            // Parse or cast failures are only logged; no toast is shown on this path.
+            // Parse or cast failures are logged and reported to the user with a toast.
             ex.printStackTrace();
+            ToastUtil.showToast(AppCtx.getAppContext(), "可能因为服务器或网络问题，没有获取到数据！");
         }
     }
 
