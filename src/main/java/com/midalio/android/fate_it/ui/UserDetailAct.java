@@ -837,7 +837,8 @@ public class UserDetailAct extends BaseActivity
                 String[] arr;
                 // An empty birthday sends 0/0/0 to the picker. A non-empty value must be
                 // "year-month-day" with three numeric parts, or Integer.valueOf throws here.
-                if (("").equals(((ConditionItem) profileItems.get(position)).getValue()))
+                if (((ConditionItem) profileItems.get(position)).getValue() == null
+                        || ("").equals(((ConditionItem) profileItems.get(position)).getValue()))
                     arr = new String[] { "0", "0", "0" };
                 else
                     arr = ((ConditionItem) profileItems.get(position)).getValue().split("-");
