@@ -179,6 +179,7 @@ public class UserEditSignAct extends Activity implements TextWatcher,
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
+		ToastUtil.showToast(this, "提交失败，请稍后重试");
 	}
 	
 	@Override
