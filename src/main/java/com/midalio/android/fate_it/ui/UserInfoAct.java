@@ -153,7 +153,7 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 			}
 
 			if (userProfile.getMonthly() == 1) {
-				monthlyBadgeView.setVisibility(View.GONE);
+				monthlyBadgeView.setVisibility(View.VISIBLE);
 			} else {
 				monthlyBadgeView.setVisibility(View.GONE);
 			}
@@ -244,7 +244,7 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 			photoContainer.addView(imageView);
 		}
 
-		photoContainer.setVisibility(View.GONE);
+		photoContainer.setVisibility(View.VISIBLE);
 	}
 
 	private void showVipDialog(String message, String text1, String text2) {
@@ -372,7 +372,7 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 						Calendar calendar = Calendar.getInstance();
 						calendar.set(
 								12,
-								-(int) Math.random() * 120
+								-(int) (Math.random() * 120)
 										+ calendar.get(Calendar.MINUTE));
 						SimpleDateFormat format = new SimpleDateFormat(
 								"yyyy-MM-dd HH:mm:ss");
@@ -763,7 +763,7 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 				}
 				onlineStateIcon.setImageResource(R.drawable.default_location_image_off);
 			}
-			sign = profile.getSign().trim();
+			sign = profile.getSign() == null ? null : profile.getSign().trim();
 			if (sign != null && !"".equals(sign) && !"null".equals(sign)) {
 				signatureText.setText(sign);
 				signatureText.setVisibility(View.VISIBLE);
@@ -880,9 +880,9 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 			String jsonData = ((SuccessResult) result).getResponse();
 			ResponseParser parser = new ResponseParser();
 			try {
-				// A result of "error" shows the server message and closes the screen. A parse or
-				// insert failure is only logged, and the view is still bound with whatever profile
-				// holds.
+				// A result of "error" shows the server message and closes the screen. An insert
+				// failure is only logged, and the view is still bound. When no profile could be
+				// parsed, a message is shown and nothing is bound.
 				profile = parser.parseUserProfile(jsonData);
 				if ("error".equals(profile.getResult())) {
 					ToastUtil.showToast(this, profile.getContent());
@@ -908,6 +908,10 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 				sendViewMessage();
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (profile == null) {
+					ToastUtil.showToast(this, "获取该用户信息失败，请稍候再试");
+					return;
+				}
 			}
 			bindProfileView();
 		}
@@ -963,11 +967,15 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 		switch (requestCode) {
 		case 1:
 			tips = "关注失败";
+			profile.setFollowCount(profile.getFollowCount() - 1);
 			break;
 		case 2:
 			tips = "取消关注失败";
+			profile.setFollowCount(profile.getFollowCount() + 1);
 			break;
 		}
+		followCountView.setText((new StringBuilder()).append("关注:")
+				.append(profile.getFollowCount()).toString());
 		ToastUtil.showToast(UserInfoAct.this, tips);
 
 	}
