@@ -254,6 +254,7 @@ public class UserLoginExtAct extends BaseActivity implements AdapterView.OnItemC
 				handleLoginResult(resp);
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtil.showToast(this, "请求数据失败，请稍候再试");
 			}
 			break;
 		}
