@@ -129,6 +129,7 @@ public class UserModifyPwdAct extends BaseActivity implements RequestListener {
 
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showToast(this, "修改失败，请稍候再试");
         }
     }
 
