@@ -78,6 +78,8 @@ public class UserNoHeadUploadAct extends Activity implements View.OnClickListene
             ToastUtil.showToast(this, message);
         } catch (Exception ex) {
             ex.printStackTrace();
+            deleteTempFiles();
+            ToastUtil.showToast(this, "头像上传失败，请重试");
         }
     }
 
