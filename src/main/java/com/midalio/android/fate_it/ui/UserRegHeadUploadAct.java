@@ -72,6 +72,8 @@ public class UserRegHeadUploadAct extends Activity implements View.OnClickListen
 			ToastUtil.showToast(this, msg);
 		} catch (Exception e) {
 			e.printStackTrace();
+			deleteCompressedFile();
+			ToastUtil.showToast(this, "头像上传失败，请重试");
 		}
 	}
 
