@@ -59,6 +59,7 @@ public class UserRegInfoAct extends BaseActivity implements
 			this.handleRegisterResult(map);
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtil.showToast(this, "注册失败，请检查网络后再重试");
 		}
 	}
 
