@@ -161,7 +161,7 @@ public class Wake_LockAct extends Activity implements View.OnClickListener,TaskL
 
         String uid=AppCtx.getString(AppCtx.KEY_UID);
         JSONObject json = new JSONObject();
-        String m = ""+ ChatManager.getInstance().nextMessageId();
+        String m = ""+ msgid;
 
         try {
             json.put("fid", uid);
