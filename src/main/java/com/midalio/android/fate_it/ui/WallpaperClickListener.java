@@ -36,6 +36,8 @@ class WallpaperClickListener implements View.OnClickListener {
 				out.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				activity.setResult(CropImageUI.RESULT_CANCELED, data);
+				activity.finish();
 				return;
 			}
 			data.putExtra("cropImagePath", file.getAbsolutePath());
