@@ -1,5 +1,6 @@
 package com.midalio.android.fate_it.ui;
 
+import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -7,14 +8,24 @@ import com.midalio.android.fate_it.utils.ToastUtil;
 
 class WebCommodityWebViewClient extends WebViewClient {
     final WebCommodity_Act activity;
+    private boolean loadFailed;
 
     WebCommodityWebViewClient(WebCommodity_Act act) {
         activity = act;
     }
 
     @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        loadFailed = false;
+    }
+
+    @Override
     public void onPageFinished(WebView view, String url) {
         activity.webLayout.setVisibility(View.GONE);
+        if (loadFailed) {
+            return;
+        }
         activity.offlineLayout.setVisibility(View.GONE);
         activity.webView.setVisibility(View.VISIBLE);
     }
@@ -23,7 +34,7 @@ class WebCommodityWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Every navigation is loaded inside this same WebView.
         view.loadUrl(url);
-        return super.shouldOverrideUrlLoading(view, url);
+        return true;
     }
 
     @Override
@@ -31,6 +42,7 @@ class WebCommodityWebViewClient extends WebViewClient {
         // On error the offline layout is shown over the page; the WebView's visibility is left
         // unchanged.
         super.onReceivedError(view, errorCode, description, failingUrl);
+        loadFailed = true;
         ToastUtil.showToast(activity, "加载失败");
         activity.offlineLayout.setVisibility(View.VISIBLE);
     }
