@@ -208,6 +208,7 @@ public class WebCommodity_Act extends BaseActivity implements RequestListener{
 			// requestCustomTitle ran.
 			webView.clearCache(true);
 			webView.clearHistory();
+			webView.destroy();
 		}
 	}
 	@Override
