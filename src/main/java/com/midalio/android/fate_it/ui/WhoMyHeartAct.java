@@ -194,7 +194,7 @@ public class WhoMyHeartAct extends BaseActivity implements FlingListener,Request
 						.setRequestType(1)
 						.setCallback((RequestListener) this);
 			}
-			sayhiDialog.execute();
+			sayhiDialog.setPostParams(params).execute();
 		}
 		
 	}
