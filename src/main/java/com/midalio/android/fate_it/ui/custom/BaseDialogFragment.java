@@ -210,7 +210,7 @@ public class BaseDialogFragment extends DialogFragment implements
 		if (heightRatio > 0) {
 			computeHeight(heightRatio);
 			lp.height = dialogHeight;
-		} else if (heightRatio == ViewGroup.LayoutParams.WRAP_CONTENT) {
+		} else if (heightRatio == ViewGroup.LayoutParams.MATCH_PARENT) {
 			lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
 		} else {
 			lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
