@@ -72,10 +72,10 @@ public class CropImageView extends View {
     protected void layoutCrop() {
         if (needsLayout) {
             final FateApiClient app = FateApiClient.getInstance();
-            // The intrinsic width cancels out, so scaledWidth is screenHeight up to float
-            // rounding. On a 1080x1920 screen the margin is (1080-1920)/2 = -420, giving bounds
+            // scaledWidth keeps the image's aspect ratio at screen height. For a square image on
+            // a 1080x1920 screen the margin is (1080-1920)/2 = -420, giving bounds
             // -420..1500.
-            scaledWidth = (int)((float)app.screenHeight / (float)image.getIntrinsicWidth() * image.getIntrinsicWidth());
+            scaledWidth = (int)((float)app.screenHeight / (float)image.getIntrinsicHeight() * image.getIntrinsicWidth());
             
             horizontalMargin =  (app.screenWidth - scaledWidth)/2;
             
@@ -173,9 +173,9 @@ public class CropImageView extends View {
                     x = event.getX();
                     
                     dx = x - lastTouchX;
-                    // lastTouchX advances even when the int-truncated dx is 0, so movement under
-                    // one pixel per event is dropped.
-                    lastTouchX = event.getX();
+                    // lastTouchX advances only by the whole pixels applied, so movement under
+                    // one pixel per event accumulates.
+                    lastTouchX += (int) dx;
                     
                     if((int)dx != 0){
                 		cropRect.offset((int) dx, 0);
