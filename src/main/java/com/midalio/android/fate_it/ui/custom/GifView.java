@@ -10,6 +10,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.midalio.android.fate_it.R;
 
 /**
@@ -74,9 +77,21 @@ public class GifView extends View {
 
     if (movieResId != -1) {
       movie =
-          Movie.decodeStream(getResources().openRawResource(movieResId));
+          decodeMovieResource(movieResId);
     }
   }
+
+	private Movie decodeMovieResource(int resId) {
+		InputStream is = getResources().openRawResource(resId);
+		try {
+			return Movie.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException ignored) {
+			}
+		}
+	}
 
 	private void drawFrame(Canvas canvas) {
 		movie.setTime(movieTime);
@@ -146,7 +161,8 @@ public class GifView extends View {
 		if (movie != null) {
 	      int movieWidth = movie.width();
 	      int movieHeight = movie.height();
-	      int maximumWidth = MeasureSpec.getSize(widthMeasureSpec);
+	      int maximumWidth = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
+	          ? movieWidth : MeasureSpec.getSize(widthMeasureSpec);
 
 	      // Fits the movie to the available width and ignores the height spec. For example, a 200
 	      // px movie in 400 px gives scale 2.0 and twice the movie height.
@@ -196,7 +212,7 @@ public class GifView extends View {
 
 	public void setMovieResource(int movieResId) {
     this.movieResId = movieResId;
-    movie = Movie.decodeStream(getResources().openRawResource(this.movieResId));
+    movie = decodeMovieResource(this.movieResId);
     requestLayout();
   }
 
