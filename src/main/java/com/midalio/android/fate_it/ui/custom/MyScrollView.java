@@ -86,13 +86,11 @@ public class MyScrollView extends HorizontalScrollView {
 		contentView = (ViewGroup) getChildAt(0);
 		if (contentView != null) {
 			childCount = contentView.getChildCount();
+			childOffsets.clear();
 
 			for (int i = 0; i < childCount; i++) {
-				// Children of zero width are not laid out yet and are skipped, so there can be
-				// fewer offsets than childCount.
-				if (contentView.getChildAt(i).getWidth() > 0) {
-					childOffsets.add(contentView.getChildAt(i).getLeft());
-				}
+				// One offset per child, so the list always matches childCount.
+				childOffsets.add(contentView.getChildAt(i).getLeft());
 			}
 		}
 	}
@@ -100,6 +98,12 @@ public class MyScrollView extends HorizontalScrollView {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		updateChildOffsets();
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		super.onLayout(changed, l, t, r, b);
 		updateChildOffsets();
 	}
 
