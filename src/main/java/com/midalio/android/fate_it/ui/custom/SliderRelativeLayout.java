@@ -133,6 +133,7 @@ public class SliderRelativeLayout extends RelativeLayout {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			// A miss returns false, so no further events of that gesture arrive.
+			nearRightEdge = false;
 			handled = hitKnob(event, x);
 			break;
 
@@ -145,8 +146,8 @@ public class SliderRelativeLayout extends RelativeLayout {
 			// Coming within swipeThreshold (250 px) of the right edge unlocks at once. x is in
 			// this view's coordinates and getRight() in the parent's; they agree when the layout
 			// starts at the parent's left edge.
-			nearRightEdge = Math.abs(x - this.getRight()) <= swipeThreshold;
-			if(nearRightEdge){
+			if(!nearRightEdge && Math.abs(x - this.getRight()) <= swipeThreshold){
+				nearRightEdge = true;
 				unlock(event);
 			}
 			break;
