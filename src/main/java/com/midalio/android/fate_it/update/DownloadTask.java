@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.io.Serializable;
@@ -56,19 +57,21 @@ public class DownloadTask implements Serializable{
 	}
 	
 	protected final void download(boolean isresume, Handler handler){
+		RandomAccessFile output = null;
+		DefaultHttpClient client = null;
 		try{
 			//删除已存在的临时文件
 			File tempFile = new File(saveDir + File.separator + tempFileName);
 			if (!isresume && tempFile.exists())
 				tempFile.delete();
 			
-			RandomAccessFile output = new RandomAccessFile(tempFile, "rwd");
-			DefaultHttpClient client = new DefaultHttpClient();
+			output = new RandomAccessFile(tempFile, "rwd");
+			client = new DefaultHttpClient();
 			client.setParams(createHttpParams());
 			HttpGet request = new HttpGet(url);
 			
 			//已经下载好的文件大小
-			long downloadedLength = getLocalLength();
+			long downloadedLength = Math.max(getLocalLength(), 0);
 			//远程要下载文件的大小
 			long totalLength = getRemoteLength();
 			
@@ -79,7 +82,7 @@ public class DownloadTask implements Serializable{
 			}
 			
 			//接着文件下载
-			if(downloadedLength > -1 && downloadedLength < totalLength){
+			if(downloadedLength > 0 && downloadedLength < totalLength){
 				output.seek(downloadedLength);
 				request.addHeader("Range", "bytes=" + downloadedLength + "-" + totalLength);	
 			}
@@ -98,6 +101,11 @@ public class DownloadTask implements Serializable{
 			HttpResponse response = client.execute(request);
 			int statusCode = response.getStatusLine().getStatusCode();
 			if(statusCode >= 200 && statusCode <= 300){
+				if(statusCode == 200 && downloadedLength > 0){
+					output.setLength(0);
+					output.seek(0);
+					downloadedLength = 0;
+				}
 				InputStream input = response.getEntity().getContent();
 				int len = 0;
 				byte [] buffer = new byte[1024];
@@ -149,6 +157,14 @@ public class DownloadTask implements Serializable{
 			}	
 		}catch(Exception e){
 			handler.sendEmptyMessage(5);
+		}finally{
+			try{
+				if(output != null)
+					output.close();
+			}catch(IOException e){
+			}
+			if(client != null)
+				client.getConnectionManager().shutdown();
 		}
 	}
 	
