@@ -149,7 +149,7 @@ public class ActivityNavigator {
 				|| (myId == null && mailInfo.getOtherId() == null)) {
 			return;
 		}
-		if (myId .equals( mailInfo.getOtherId())) {
+		if (myId != null && myId.equals(mailInfo.getOtherId())) {
 			ToastUtil.showToast(activity, "发信对象不能是自己");
 			return;
 		}
@@ -175,7 +175,7 @@ public class ActivityNavigator {
 		if (myId == null && otherId == null) {
 			return;
 		}
-		if (myId .equals( otherId)) {
+		if (myId != null && myId.equals(otherId)) {
 			ToastUtil.showToast(context, "发信对象不能是自己", 10);
 			return;
 		}
@@ -201,7 +201,7 @@ public class ActivityNavigator {
 		if (myId == null && otherId == null) {
 			return;
 		}
-		if (myId .equals( otherId)) {
+		if (myId != null && myId.equals(otherId)) {
 			ToastUtil.showToast(context, "发信对象不能是自己");
 			return;
 		}
