@@ -19,6 +19,7 @@ import com.midalio.android.fate_it.AppCtx;
 import com.midalio.android.fate_it.update.StartGame;
 import com.midalio.android.fate_it.ui.UserMailNotifyAct;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -102,13 +103,23 @@ public class AppUtils
     try
     {
       File localFile = new File(paramString);
-      localFile.createNewFile();
-      FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
-      ObjectOutputStream localObjectOutputStream = new ObjectOutputStream(localFileOutputStream);
+      ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+      ObjectOutputStream localObjectOutputStream = new ObjectOutputStream(localByteArrayOutputStream);
       try
       {
         localObjectOutputStream.writeObject(paramObject);
         localObjectOutputStream.reset();
+        localObjectOutputStream.flush();
+        localFile.createNewFile();
+        FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
+        try
+        {
+          localFileOutputStream.write(localByteArrayOutputStream.toByteArray());
+        }
+        finally
+        {
+          localFileOutputStream.close();
+        }
       }
       catch (Exception localException)
       {
@@ -117,7 +128,6 @@ public class AppUtils
       finally
       {
         localObjectOutputStream.close();
-        localFileOutputStream.close();
       }
     }
     catch (IOException localIOException)
@@ -294,7 +304,16 @@ public class AppUtils
       if ((localFile.exists()) && (localFile.isFile()))
       {
         FileInputStream localFileInputStream = new FileInputStream(localFile);
-        ObjectInputStream localObjectInputStream = new ObjectInputStream(localFileInputStream);
+        ObjectInputStream localObjectInputStream;
+        try
+        {
+          localObjectInputStream = new ObjectInputStream(localFileInputStream);
+        }
+        catch (IOException localOpenException)
+        {
+          localFileInputStream.close();
+          throw localOpenException;
+        }
         try
         {
           localObject = localObjectInputStream.readObject();
