@@ -82,10 +82,20 @@ public class CredentialCache {
 
 	private static Properties loadProperties(String tempPath) {
 		Properties properties = new Properties();
+		FileInputStream in = null;
 		try {
-			properties.load(new FileInputStream(tempPath));
+			in = new FileInputStream(tempPath);
+			properties.load(in);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return properties;
 	}
