@@ -97,9 +97,15 @@ public class DeskIconLoader
     try
     {
       FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
-      paramBitmap.compress(Bitmap.CompressFormat.PNG, 90, localFileOutputStream);
-      localFileOutputStream.flush();
-      localFileOutputStream.close();
+      try
+      {
+        paramBitmap.compress(Bitmap.CompressFormat.PNG, 90, localFileOutputStream);
+        localFileOutputStream.flush();
+      }
+      finally
+      {
+        localFileOutputStream.close();
+      }
       return;
     }
     catch (Exception localException)
