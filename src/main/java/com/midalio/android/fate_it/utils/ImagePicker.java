@@ -49,7 +49,7 @@ public class ImagePicker {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data, boolean needCrop) {
-        if (resultCode != Activity.RESULT_OK || data == null) {
+        if (resultCode != Activity.RESULT_OK || (data == null && requestCode != 2)) {
             return;
         }
 
@@ -80,9 +80,10 @@ public class ImagePicker {
         String[] proj = { MediaStore.Images.Media.DATA };
         Cursor cursor = activity.getContentResolver().query(originalUri, proj, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
             int column_index = cursor.getColumnIndex(proj[0]);
-            imagePath = cursor.getString(column_index);
+            if (cursor.moveToFirst() && column_index >= 0) {
+                imagePath = cursor.getString(column_index);
+            }
             cursor.close();
         } else if (originalUri != null) {
             String path = originalUri.getPath();
@@ -108,8 +109,9 @@ public class ImagePicker {
     private void handleCameraResult(boolean needCrop) {
         Cursor cursor = activity.getContentResolver().query(imageUri, null, null, null, null);
         if (cursor != null) {
-            if (cursor.moveToNext()) {
-                String imagePath = cursor.getString(1);
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (cursor.moveToNext() && column_index >= 0) {
+                String imagePath = cursor.getString(column_index);
                 if (needCrop) {
                     startCrop(imagePath);
                 } else {
