@@ -10,7 +10,7 @@ public class ImageUtils
 {
   public static final String imageDirectory = Environment.getExternalStorageDirectory().toString() + File.separator + "love" + File.separator + "image" + File.separator;
 
-  // Scales down to fit paramInt2 x paramInt3, then lowers JPEG quality until the result is at most paramInt1 KB
+  // Scales down to fit paramInt2 x paramInt3, then lowers JPEG quality until the result is at most paramInt1 KB or quality reaches zero
   public static byte[] compressBitmap(Bitmap paramBitmap, int paramInt1, int paramInt2, int paramInt3)
   {
     int i = 80;
@@ -23,7 +23,7 @@ public class ImageUtils
     }
     ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
     paramBitmap.compress(Bitmap.CompressFormat.JPEG, 80, localByteArrayOutputStream);
-    while (localByteArrayOutputStream.toByteArray().length / 1024 > paramInt1)
+    while ((localByteArrayOutputStream.toByteArray().length / 1024 > paramInt1) && (i > 0))
     {
       localByteArrayOutputStream.reset();
       i -= 10;
