@@ -426,6 +426,9 @@ public class MailNotifier implements RequestListener {
 				if (mail.getCountdown() == 0) {
 					if (!mail.getMessage().equals("")) {
 						this.onNewMessage(mail);
+						if (mail.getType() == 1 || mail.getType() == 3) {
+							pendingMails.remove(index);
+						}
 						if (mail.getType() == 0) {
 							toggleCount++;
 							if (toggleCount % 2 == 1) {
@@ -450,6 +453,8 @@ public class MailNotifier implements RequestListener {
 									.setCountdown(randomInt(50, 60));
 							((PendingReply) pendingMails.get(index))
 									.setType(3);
+							((PendingReply) pendingMails.get(index))
+									.setFollowUp(false);
 						}
 					} else {
 						pendingMails.remove(index);
