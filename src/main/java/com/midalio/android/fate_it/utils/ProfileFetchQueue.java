@@ -3,6 +3,7 @@ package com.midalio.android.fate_it.utils;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.util.Log;
 
 import com.midalio.android.fate_it.AreaManager;
 import com.midalio.android.fate_it.db.UserDao;
@@ -197,6 +198,7 @@ public class ProfileFetchQueue implements TaskListener {
 
 				MailListController.getInstance(appContext).refreshProfile(up);
 			} catch (Exception e) {
+				Log.e("ProfileFetchQueue", "Failed to parse or save profile for " + resp.getMailId(), e);
 
 			}
 			
