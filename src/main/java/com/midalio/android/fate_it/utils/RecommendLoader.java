@@ -51,6 +51,8 @@ public class RecommendLoader
     localHashMap.put("to_uid", localStringBuilder.toString());
     if (this.recommendRequest == null)
       this.recommendRequest = RequestBuilder.create(this.context).setUrl(FateApiClient.getInstance().sayHelloUrl).setSilent(false).setPostParams(localHashMap).setShowDialog(false).setRetryCount(2).setRequestType(1).setCallback(this);
+    else
+      this.recommendRequest.setPostParams(localHashMap);
     this.recommendRequest.execute();
   }
 
