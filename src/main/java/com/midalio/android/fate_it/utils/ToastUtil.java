@@ -11,6 +11,7 @@ public class  ToastUtil {
 			toast = Toast.makeText(context, resId, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(resId);
+			toast.setDuration(Toast.LENGTH_SHORT);
 		}
 		toast.show();
 	}
@@ -20,6 +21,7 @@ public class  ToastUtil {
 			toast = Toast.makeText(context, resId, duration);
 		} else {
 			toast.setText(resId);
+			toast.setDuration(duration);
 		}
 		toast.show();
 	}
@@ -29,6 +31,7 @@ public class  ToastUtil {
 			toast = Toast.makeText(context, content, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(content);
+			toast.setDuration(Toast.LENGTH_SHORT);
 		}
 		toast.show();
 	}
@@ -39,6 +42,7 @@ public class  ToastUtil {
 			toast = Toast.makeText(context, content, duration);
 		} else {
 			toast.setText(content);
+			toast.setDuration(duration);
 		}
 		toast.show();
 	}
@@ -48,6 +52,7 @@ public class  ToastUtil {
 			toast = Toast.makeText(context, resId, Toast.LENGTH_LONG);
 		} else {
 			toast.setText(resId);
+			toast.setDuration(Toast.LENGTH_LONG);
 		}
 		toast.show();
 	}
@@ -57,6 +62,7 @@ public class  ToastUtil {
 			toast = Toast.makeText(context, content, Toast.LENGTH_LONG);
 		} else {
 			toast.setText(content);
+			toast.setDuration(Toast.LENGTH_LONG);
 		}
 		toast.show();
 	}
