@@ -48,6 +48,7 @@ public class WeChatShare {
 			wxApi.a(sendMessageRequest);
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtil.showToast(context, "分享失败");
 		}
 	}
 	
@@ -68,6 +69,7 @@ public class WeChatShare {
 			wxApi.a(sendMessageRequest);
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtil.showToast(context, "分享失败");
 		}
 	}
 	
