@@ -127,6 +127,9 @@ class FolderListAdapter extends BaseAdapter {
         // Release the recycled thumbnail's previous tag before registering the new path.
         if (holder.thumbnail.getTag() != null) {
             String temp = (String) holder.thumbnail.getTag();
+            if (getItemViewType(position) == TYPE_ALL_PHOTO && temp.endsWith("all")) {
+                temp = temp.substring(0, temp.length() - "all".length());
+            }
             BitmapLoader.getInstance(activity).unregister(temp);
         }
         BitmapLoader.getInstance(activity).register(path);
