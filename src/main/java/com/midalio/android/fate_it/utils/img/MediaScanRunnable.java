@@ -39,7 +39,7 @@ class MediaScanRunnable implements Runnable {
                                     .getColumnIndex(Media.DATE_MODIFIED)));
                 } catch (NumberFormatException e) {
                     // An unparsable date falls back to the current time, so the row is still kept.
-                    imageItem.dateModified = System.currentTimeMillis();
+                    imageItem.dateModified = System.currentTimeMillis() / 1000;
                 }
                 try {
                     imageItem.id =
@@ -60,6 +60,7 @@ class MediaScanRunnable implements Runnable {
                 activity.addToFolder(folderPath, imagePath,
                         imageItem.dateModified, imageItem.id);
             }
+            mCursor.close();
             // Message 0 is posted once every row has been added. It is never sent if the query
             // returns null.
             activity.handler.sendEmptyMessage(0);
