@@ -29,18 +29,28 @@ public class WebUtils {
             query.append(entry.getKey()).append('=').append(URLEncoder.encode(entry.getValue(), charset));
         }
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        conn.setDoOutput(true);
-        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=" + charset);
-        OutputStream out = conn.getOutputStream();
-        out.write(query.toString().getBytes(charset));
-        out.close();
-        InputStream in = conn.getInputStream();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0;) {
-            body.write(buf, 0, n);
+        try {
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=" + charset);
+            OutputStream out = conn.getOutputStream();
+            try {
+                out.write(query.toString().getBytes(charset));
+            } finally {
+                out.close();
+            }
+            InputStream in = conn.getInputStream();
+            try {
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0;) {
+                    body.write(buf, 0, n);
+                }
+                return body.toString(charset);
+            } finally {
+                in.close();
+            }
+        } finally {
+            conn.disconnect();
         }
-        in.close();
-        return body.toString(charset);
     }
 }
