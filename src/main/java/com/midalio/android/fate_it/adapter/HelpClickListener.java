@@ -33,7 +33,7 @@ class HelpClickListener implements View.OnClickListener {
         // The mail is recorded and the row removed as soon as the dialog opens, not when the
         // answer is sent.
         adapter.saveMailRecord(mail.getOtherId());
-        adapter.mailList.remove(position);
+        adapter.mailList.remove(mail);
         adapter.notifyDataSetChanged();
     }
 }
