@@ -64,6 +64,33 @@ public class HelpWallTest {
         }));
     }
 
+    /** A new question dialog starts from the first question: what he picked for another woman is not sent again. */
+    @Test
+    public void eachQuestionDialogStartsAfresh() {
+        final Store.Member her = Store.add("小红", 2, 23), other = Store.add("小芳", 2, 24), me = Store.add("小明", 1, 28);
+        Prizes.ask(her, 0, "谁帮我助力我就关注谁！");
+        Prizes.ask(other, 0, "帮我助力，我请你喝咖啡！");
+        AAMainAct main = Drive.login(me, AAMainAct.class);
+        main.findViewById(R.id.brilliant_tab).performClick();
+        View wall = TreasureDigTest.view(main, R.id.lv_winnerlist);
+        TreasureDigTest.row(wall, "小红").findViewById(R.id.btn_opt).performClick();
+        Dialog question = ShadowDialog.getLatestDialog();
+        question.findViewById(R.id.btn_work).performClick();
+        question.findViewById(R.id.btn_question_ok).performClick();
+        TreasureDigTest.row(wall, "小芳").findViewById(R.id.btn_opt).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_question_ok).performClick();
+        assertTrue(Drive.until(new Callable<Boolean>() {
+            public Boolean call() {
+                for (JSONObject m : Chat.messages()) {
+                    if (m.optString("tid").equals(String.valueOf(other.uid)) && m.optInt("mtp") == 6) {
+                        return m.optString("mct").startsWith("请问你叫什么名字！");
+                    }
+                }
+                return false;
+            }
+        }));
+    }
+
     /** She publishes a promise; a second within 20 minutes gets the pause notice and stores nothing. */
     @Test
     public void womanAsksOnceIn20Minutes() {
