@@ -70,6 +70,41 @@ public class PowerNoticeTest {
     }
 
     @Test
+    public void eachHelpDialogStartsFromTheFirstQuestion() throws Exception {
+        final Store.Member me = member("小林", 1);
+        final Store.Member her = member("小红", 2);
+        final Store.Member other = member("小芳", 2);
+        final AAMainAct main = Drive.login(me, AAMainAct.class);
+        helpLetter(her, me, "帅哥，我正在挖宝征集助力帮我助力一下吧！");
+        helpLetter(other, me, "帅哥，我正在挖宝征集助力帮我助力一下吧！");
+        assertTrue(Drive.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return main.findViewById(R.id.notice_layout).isShown();
+            }
+        }));
+        main.findViewById(R.id.notice_layout).performClick();
+        PowerNoticeAct notices = Drive.next(PowerNoticeAct.class);
+        View list = notices.findViewById(R.id.notice_list);
+
+        TreasureDigTest.row(list, "小红").findViewById(R.id.txt_mail_help).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.ta2).performClick();
+        dialog.findViewById(R.id.txt_assistance).performClick();
+        TreasureDigTest.row(list, "小芳").findViewById(R.id.txt_mail_help).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_assistance).performClick();
+        assertTrue(Drive.until(new Callable<Boolean>() {
+            public Boolean call() {
+                for (JSONObject m : Chat.messages()) {
+                    if (m.optInt("mtp") == 6 && m.optInt("w") == 4 && m.optInt("tid") == other.uid) {
+                        return "请问你叫什么名字！###钻石项链".equals(m.optString("mct"));
+                    }
+                }
+                return false;
+            }
+        }));
+    }
+
+    @Test
     public void aWomanSeesWhoHelpedHerAndOpensTheChat() throws Exception {
         Store.Member me = member("小红", 2);
         Store.Member him = member("小林", 1);
