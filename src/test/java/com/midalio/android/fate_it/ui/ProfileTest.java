@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.midalio.android.fate_it.Drive;
@@ -51,6 +52,15 @@ public class ProfileTest {
         assertEquals("您没开通钻石VIP,不可以查看用户相册.", ((TextView) dialog.findViewById(R.id.dialog_msg)).getText().toString());
         dialog.findViewById(R.id.confirm_btn).performClick();
         Drive.next(MonthlyLetterExAct.class);
+    }
+
+    @Test
+    public void aMonthlyLetterMemberShowsHerBadge() {
+        Store.Member her = Store.add("包月的她", 2, 25);
+        her.avatar = "http://upload.img.lovematch.example/pic/903.jpg";
+        her.month = true;
+        UserInfoAct info = open(BrowseTest.man(0, 0), her);
+        assertEquals(View.VISIBLE, info.findViewById(R.id.imgv_headview_default_vipicon_monthly).getVisibility());
     }
 
     /** Logs in as me, finds her by id and opens her profile, loaded. */
