@@ -85,6 +85,7 @@ public class WebView_Act extends BaseActivity{
 		if(webView != null){
 			webView.clearCache(true);
 			webView.clearHistory();
+			webView.destroy();
 		}
 	}
 	@Override
