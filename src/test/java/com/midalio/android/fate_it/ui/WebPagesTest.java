@@ -9,8 +9,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.JavascriptInterface;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.midalio.android.fate_it.Drive;
@@ -70,6 +72,20 @@ public class WebPagesTest {
         Robolectric.buildActivity(Setting_Act.class).setup().get().findViewById(R.id.setting_action).performClick();
         WebView_Act about = Drive.next(WebView_Act.class);
         assertTrue(page(loaded((WebView) about.findViewById(R.id.webview))).contains("活动期间每天登录即可参与挖宝与助力"));
+    }
+
+    @Test
+    public void aPageThatFailsToLoadKeepsTheOfflineView() {
+        String url = "http://www.app-host.example/appPage/hd_about_2015_8_25.html";
+        WebView_Act about = Robolectric.buildActivity(WebView_Act.class, new Intent(RuntimeEnvironment.getApplication(),
+                WebView_Act.class).putExtra("url", url).putExtra("title", "活动相关")).setup().get();
+        WebView web = (WebView) about.findViewById(R.id.webview);
+        // The engine does not run here: the client gets the calls of a load that fails, in their order.
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, url, null);
+        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", url);
+        client.onPageFinished(web, url);
+        assertEquals(View.VISIBLE, about.findViewById(R.id.offline).getVisibility());
     }
 
     @Test
