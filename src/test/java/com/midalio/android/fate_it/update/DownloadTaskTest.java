@@ -31,6 +31,7 @@ public class DownloadTaskTest {
 
     static class Listener implements DownloadListener2 {
         long resumedAt = -2;
+        long percent = -1;
         String file;
         boolean failed;
 
@@ -42,6 +43,7 @@ public class DownloadTaskTest {
         }
 
         public void onProgress(int taskId, long length) {
+            percent = length;
         }
 
         public void onComplete(int taskId, String file) {
@@ -91,6 +93,20 @@ public class DownloadTaskTest {
         }));
         assertEquals(120000, listener.resumedAt);
         assertArrayEquals(whole, Files.readAllBytes(new File(listener.file).toPath()));
+    }
+
+    @Test
+    public void aFreshDownloadCountsUpToAHundredPercent() {
+        Drive.backend();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        final Listener listener = new Listener();
+        new DownloadTask(79, "http://api2.app.lovematch.example/down/resume_test.apk").setListener(listener).start(false);
+        assertTrue(Drive.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return listener.file != null || listener.failed;
+            }
+        }));
+        assertEquals(100, listener.percent);
     }
 
     @Test
