@@ -20,6 +20,7 @@ import com.midalio.android.fate_it.bean.HeartCard;
 import com.midalio.android.fate_it.crop.ClipActivity;
 import com.midalio.android.fate_it.server.Chat;
 import com.midalio.android.fate_it.server.Store;
+import com.midalio.android.fate_it.ui.custom.HeartGirlsDialog;
 import com.midalio.android.fate_it.ui.custom.heart.CardSlidePanel;
 
 import java.io.File;
@@ -89,6 +90,20 @@ public class HeartTest {
         assertTrue(Drive.until(BrowseTest.shown(heartMe, "相互心动的她")));
         assertTrue(Drive.until(BrowseTest.shown(each, "相互心动的她")));
         assertNull(Drive.text(each, "心动我的她"));
+    }
+
+    /** A heart pushed with xh 1 pops the heart dialog on the main screen. */
+    @Test
+    public void aHeartWithXh1PopsTheHeartDialog() throws Exception {
+        final Store.Member me = Store.add("被心动的她", 2, 23);
+        Store.Member him = Store.add("心动她的他", 1, 28);
+        final AAMainAct main = Drive.login(me, AAMainAct.class);
+        Chat.push("" + me.uid, 8, new JSONObject().put("fid", "" + him.uid).put("mtp", 8).put("xh", 1));
+        assertTrue(Drive.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return main.getSupportFragmentManager().findFragmentByTag("") instanceof HeartGirlsDialog;
+            }
+        }));
     }
 
     /** One member's heart for another, as the chat server keeps it (mtp 8). */
