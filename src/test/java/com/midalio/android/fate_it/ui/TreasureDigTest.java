@@ -76,6 +76,31 @@ public class TreasureDigTest {
         assertEquals("13900001111", Prizes.ADDRESSES.get(me.uid).optString("phone"));
     }
 
+    /** Her saved address fills the brilliant tab's form; changing only the street keeps her saved region. */
+    @Test
+    public void changingTheStreetKeepsTheSavedRegion() throws Exception {
+        final Store.Member me = Store.add("小丽", 2, 25);
+        Prizes.ADDRESSES.put(me.uid, new JSONObject().put("province", "110000").put("city", "110100")
+                .put("address", "长安街1号").put("phone", "13900003333").put("username", "王丽"));
+        final AAMainAct main = Drive.login(me, AAMainAct.class);
+        main.findViewById(R.id.brilliant_tab).performClick();
+        view(main, R.id.receiveLayout).performClick();
+        assertTrue(Drive.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return "王丽".equals(((EditText) main.findViewById(R.id.edit_name)).getText().toString());
+            }
+        }));
+        ((EditText) main.findViewById(R.id.edit_address)).setText("长安街2号");
+        main.findViewById(R.id.text_submit).performClick();
+        assertTrue(Drive.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return "长安街2号".equals(Prizes.ADDRESSES.get(me.uid).optString("address"));
+            }
+        }));
+        assertEquals("110000", Prizes.ADDRESSES.get(me.uid).optString("province"));
+        assertEquals("110100", Prizes.ADDRESSES.get(me.uid).optString("city"));
+    }
+
     /** Her won prizes: a phone credit claimed with her number, a sent parcel followed on the tracking page. */
     @Test
     public void claimsWonPrizes() throws Exception {
