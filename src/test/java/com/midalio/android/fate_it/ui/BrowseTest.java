@@ -61,6 +61,20 @@ public class BrowseTest {
     }
 
     @Test
+    public void anEmptySameCityTabReloadsFromItsRefreshButton() {
+        Store.Member me = man(310000, 310200);
+        final AAMainAct main = Drive.login(me, AAMainAct.class);
+        main.findViewById(R.id.tabSelectionContainer2).performClick();
+        View page = (View) main.findViewById(R.id.listCards).getParent();
+        assertTrue(Drive.until(shown(page.findViewById(R.id.emptyLayout), "暂无新用户！")));
+        Store.Member newer = Store.add("新来的她", 2, 22);
+        newer.province = 310000;
+        newer.city = 310200;
+        page.findViewById(R.id.refreshButton).performClick();
+        assertTrue(Drive.until(shown(main.findViewById(R.id.listCards), "新来的她")));
+    }
+
+    @Test
     public void recommendedLoadsTwelveAPageUntilAShortPage() {
         for (int i = 0; i < 13; i++) {
             Store.add("她" + i, 2, 22);
