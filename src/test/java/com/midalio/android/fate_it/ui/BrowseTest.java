@@ -79,13 +79,18 @@ public class BrowseTest {
         for (int i = 0; i < 13; i++) {
             Store.add("她" + i, 2, 22);
         }
-        final AAMainAct main = Drive.login(man(0, 0), AAMainAct.class);
-        final XListView list = (XListView) main.findViewById(R.id.listRecommendCards);
-        assertTrue(Drive.until(cells(list, 12)));
         int women = 0;
         for (Store.Member m : Store.members()) {
             women += m.gender == 2 ? 1 : 0;
         }
+        if (women % 12 == 0) {
+            // The last page must be short, or the footer rightly stays to look for more.
+            Store.add("她13", 2, 22);
+            women++;
+        }
+        final AAMainAct main = Drive.login(man(0, 0), AAMainAct.class);
+        final XListView list = (XListView) main.findViewById(R.id.listRecommendCards);
+        assertTrue(Drive.until(cells(list, 12)));
         for (int page = 2; page <= (women + 11) / 12; page++) {
             footer(list).performClick();
             assertTrue(Drive.until(cells(list, Math.min(12 * page, women))));
