@@ -928,7 +928,7 @@ public class FateApiClient implements RequestListener {
 
 				requestSender.setTag(key);
 				requestSender.setPostParams(postParams);
-				requestSender.setRetryCount(7);
+				requestSender.setRequestCode(7);
 
 				requestSender.execute();
 			}
@@ -1020,7 +1020,7 @@ public class FateApiClient implements RequestListener {
 
 	@Override
 	public void onSuccess(RequestResult response) {
-		int type = ((SuccessResult) response).getRetryCount();
+		int type = ((SuccessResult) response).getRequestCode();
 		String json = ((SuccessResult) response).getResponse();
 		String data = (String) ((SuccessResult) response).getTag();
 

@@ -505,7 +505,7 @@ public class UserManager implements RequestListener{
 
         if (NetworkHelper.isNetworkConnected(appContext)) {
          if (this.httpRequest == null) {
-              this.httpRequest = RequestBuilder.create(appContext).setRetryCount(1).setCallback(this);
+              this.httpRequest = RequestBuilder.create(appContext).setRequestCode(1).setCallback(this);
          }
          FateApiClient client = FateApiClient.getInstance();
          // UTF-8 is always available on the Java platform, so this encode call does not raise the
@@ -545,7 +545,7 @@ public class UserManager implements RequestListener{
     */
    @Override
    public void onSuccess(RequestResult response) {
-        int requestCode = ((SuccessResult) response).getRetryCount();
+        int requestCode = ((SuccessResult) response).getRequestCode();
         String body = ((SuccessResult) response).getResponse();
         switch (requestCode) {
             case 1 :

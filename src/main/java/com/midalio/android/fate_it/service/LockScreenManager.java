@@ -88,7 +88,7 @@ public class LockScreenManager implements MessageListener, RequestListener,
             Map<String, Object> maps = new HashMap<>();
             maps.put("hash", hash);
             this.onlineRequest.setPostParams(maps);
-            this.onlineRequest.setRetryCount(3);
+            this.onlineRequest.setRequestCode(3);
             this.onlineRequest.execute();
 
         } catch (Exception e) {
@@ -213,7 +213,7 @@ public class LockScreenManager implements MessageListener, RequestListener,
                 maps.put("hash", hash);
                 bRequest.setTag(auth);
                 bRequest.setPostParams(maps);
-                bRequest.setRetryCount(6);
+                bRequest.setRequestCode(6);
                 bRequest.execute();
             }
         } catch (Exception e) {
@@ -357,8 +357,8 @@ public class LockScreenManager implements MessageListener, RequestListener,
 
     @Override
     public void onSuccess(RequestResult response) {
-        int action = ((SuccessResult) response).getRetryCount();
-        ((SuccessResult) response).getRetryCount();
+        int action = ((SuccessResult) response).getRequestCode();
+        ((SuccessResult) response).getRequestCode();
         String result = (String) ((SuccessResult) response).getTag();
 
         switch (action) {

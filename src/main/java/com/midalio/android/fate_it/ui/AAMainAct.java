@@ -779,7 +779,7 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
                 Map<String, String> hashValues = new HashMap<String, String>();
                 hashValues.put("hash", str_returnPara);
                 requestA.setPostParams(hashValues);
-                requestA.setRetryCount(2);
+                requestA.setRequestCode(2);
                 requestA.execute();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -807,7 +807,7 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
                 Map<String, String> hashValues = new HashMap<String, String>();
                 hashValues.put("hash", str_returnPara);
                 requestO.setPostParams(hashValues);
-                requestO.setRetryCount(5);
+                requestO.setRequestCode(5);
                 requestO.execute();
             }
         } catch (Exception e) {
@@ -841,7 +841,7 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
                 Map<String, String> hashValues = new HashMap<String, String>();
                 hashValues.put("hash", str_returnPara);
                 requestB.setPostParams(hashValues);
-                requestB.setRetryCount(6);
+                requestB.setRequestCode(6);
                 requestB.execute();
             }
         } catch (Exception e) {
@@ -1247,7 +1247,7 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
 
     @Override
     public void onSuccess(RequestResult resultEvent) {
-        int type = ((SuccessResult) resultEvent).getRetryCount();
+        int type = ((SuccessResult) resultEvent).getRequestCode();
         String result = ((SuccessResult) resultEvent).getResponse();
         switch (type) {
             case 5:

@@ -87,7 +87,7 @@ public class AttentionListView extends BaseDialog implements View.OnClickListene
     public void onFailure(RequestResult result, Exception e) {
         if (result instanceof SuccessResult) {
             SuccessResult r = (SuccessResult) result;
-            switch (r.getRetryCount()) {
+            switch (r.getRequestCode()) {
             case 0:
                 this.showError();
                 break;
@@ -105,7 +105,7 @@ public class AttentionListView extends BaseDialog implements View.OnClickListene
                 .setUrl(appConfig.otherDetailUrl)
                 .setRequestType(0)
                 .setShowDialog(false)
-                .setRetryCount(1)
+                .setRequestCode(1)
                 .setCallback(this)
                 .setTag(Integer.valueOf(index));
         Map data = new HashMap();
@@ -211,7 +211,7 @@ public class AttentionListView extends BaseDialog implements View.OnClickListene
                 .setUrl(appConfig.followListUrl)
                 .setRequestType(0)
                 .setShowDialog(false)
-                .setRetryCount(0)
+                .setRequestCode(0)
                 .setCallback(this);
         }
         pendingRequest.execute();
@@ -325,7 +325,7 @@ public class AttentionListView extends BaseDialog implements View.OnClickListene
     public void onSuccess(RequestResult result) {
         if (result instanceof SuccessResult) {
             SuccessResult r = (SuccessResult) result;
-            dispatchResult(r.getRetryCount(), r.getResponse(), r.getTag());
+            dispatchResult(r.getRequestCode(), r.getResponse(), r.getTag());
         }
     }
 

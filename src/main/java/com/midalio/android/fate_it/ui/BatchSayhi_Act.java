@@ -250,7 +250,7 @@ public class BatchSayhi_Act extends Activity
         // Only a SuccessResult with code 1 is handled. Any other result leaves the screen open.
         if(result instanceof SuccessResult) {
             SuccessResult sr = (SuccessResult) result;
-            if(sr.getRetryCount() == 1) {
+            if(sr.getRequestCode() == 1) {
                 try {
                     ResponseParser parser = new ResponseParser();
                     ApiResponse r = parser.parseRespCodeResult(sr.getResponse());

@@ -107,7 +107,7 @@ public class BatchSayhi_Act_Ex extends Activity
                     .setUrl("http://api2.app.example/sp/list04")
                     .setRequestType(0).setCancelable(false).setTitle("正在加载列表...")
                     .setCallback((RequestListener) this)
-                    .setRetryCount(0);
+                    .setRequestCode(0);
             loader = builder;
         }
         String dd = TimeUtil.currentTimestampString();

@@ -64,7 +64,7 @@ public class Brilliant_Fragment_Boy extends Fragment implements RequestListener 
                     .setRequestType(0)
                     .setShowDialog(true).setTitle("正在加载列表...")
                     .setCallback(this)
-                    .setRetryCount(0);
+                    .setRequestCode(0);
         }
         listRequest.execute();
     }

@@ -77,7 +77,7 @@ public class Brilliant_LookingPowerAct extends BaseActivity implements View.OnCl
         params.put("is",AppCtx.imsi+"");
         params.put("mc",AppCtx.macAddress+"");
         promiseRequest.setUrl(FateApiClient.getInstance().promiseUrl);//设置API
-        promiseRequest.setRetryCount(1005);//api接口标识
+        promiseRequest.setRequestCode(1005);//api接口标识
         promiseRequest.setQueryParams(tsParams);//设置额外参数
         promiseRequest.setPostParams(params);//设置请求参数
         promiseRequest.setShowDialog(true);//设置显示dialog
@@ -105,7 +105,7 @@ public class Brilliant_LookingPowerAct extends BaseActivity implements View.OnCl
             listRequest = RequestBuilder.create(this)
                     .setUrl(appConfig.searchPowerUrl)
                     .setRequestType(0)
-                    .setCancelable(false).setRetryCount(1001)
+                    .setCancelable(false).setRequestCode(1001)
                     .setCallback(this);
         }
         String ts = TimeUtil.currentTimestampString();
@@ -146,7 +146,7 @@ public class Brilliant_LookingPowerAct extends BaseActivity implements View.OnCl
     @Override
     public void onSuccess(RequestResult event) {
         SuccessResult apiResponse = (SuccessResult)event;
-        int requestId = apiResponse.getRetryCount();
+        int requestId = apiResponse.getRequestCode();
         String message = apiResponse.getResponse();
         switch(requestId){
             case 1001:
@@ -202,7 +202,7 @@ public class Brilliant_LookingPowerAct extends BaseActivity implements View.OnCl
 
     @Override
     public void onFailure(RequestResult event, Exception e) {
-        int requestId = ((SuccessResult) event).getRetryCount();
+        int requestId = ((SuccessResult) event).getRequestCode();
         // Only a failed publish is reported. A failed list load leaves the screen as it was.
         switch(requestId){
             case 1005:

@@ -65,7 +65,7 @@ public class CurrentDigTreasureView extends BaseDialog implements OnClickListene
             timeoutLayout.setVisibility(View.VISIBLE);
             showState(2);
         } else {
-            // One builder is reused. Its URL, query, dialog flag and retry count are set anew each
+            // One builder is reused. Its URL, query, dialog flag and request code are set anew each
             // time.
             if (request == null) {
                 request = RequestBuilder.create(this.context)
@@ -83,12 +83,12 @@ public class CurrentDigTreasureView extends BaseDialog implements OnClickListene
             Map<String,Object> params = new HashMap<String,Object>();
             params.put("page", page);
             params.put("limit", 10);
-            // The mode is sent as the retry count, and onSuccess reads it back to tell a refresh
+            // The mode is sent as the request code, and onSuccess reads it back to tell a refresh
             // (0) from a load-more.
             request.setUrl(FateApiClient.getInstance().otherPreciousUrl)
                     .setQueryParams(params)
                     .setShowDialog(showDialog)
-                    .setRetryCount( showState);
+                    .setRequestCode( showState);
             request.execute();
             // The first load, or a load with a dialog, shows the empty bar and hides the list.
             if (showDialog || firstLoad) {
@@ -184,7 +184,7 @@ public class CurrentDigTreasureView extends BaseDialog implements OnClickListene
             }
             // A refresh replaces the rows and a load-more appends. Each stops only its own
             // spinner.
-            if (success.getRetryCount() == 0) {
+            if (success.getRequestCode() == 0) {
                 items.clear();
                 listView.stopRefresh();
             } else {
@@ -195,7 +195,7 @@ public class CurrentDigTreasureView extends BaseDialog implements OnClickListene
             firstLoad = false;
             // An empty first page shows the no-more bar and disables load-more. An empty later
             // page keeps earlier rows and reports the last page.
-            if (success.getRetryCount() == 0 && (temp == null || temp.size() == 0)) {
+            if (success.getRequestCode() == 0 && (temp == null || temp.size() == 0)) {
                 showState(3);
                 listView.setPullLoadEnable(false);
             } else {
@@ -216,10 +216,10 @@ public class CurrentDigTreasureView extends BaseDialog implements OnClickListene
         if (page > 1) {
             page--;
         }
-        // Only a SuccessResult has the retry count. For other results neither spinner is stopped
+        // Only a SuccessResult has the request code. For other results neither spinner is stopped
         // here.
         if (result instanceof SuccessResult) {
-            if (((SuccessResult) result).getRetryCount() == 0) {
+            if (((SuccessResult) result).getRequestCode() == 0) {
                 listView.stopRefresh();
             } else {
                 listView.stopLoadMore();

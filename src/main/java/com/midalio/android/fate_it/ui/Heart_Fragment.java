@@ -151,7 +151,7 @@ public class Heart_Fragment extends Fragment
                     .setTitle("上传最美照片中...")
                     .setUrl(FateApiClient.getInstance().uploadAvatarUrl)
                     .setRequestType(2)
-                    .setRetryCount(1111)
+                    .setRequestCode(1111)
                     .setCallback(this);
         }
 
@@ -314,7 +314,7 @@ public class Heart_Fragment extends Fragment
                     .setRequestType(0)
                     .setSilent(false)
                     .setShowDialog(false)
-                    .setRetryCount(2222)
+                    .setRequestCode(2222)
                     .setCallback(this);
         }
         listTask.execute();
@@ -330,7 +330,7 @@ public class Heart_Fragment extends Fragment
         if (result instanceof SuccessResult) {
             SuccessResult success = (SuccessResult) result;
             try {
-                switch (success.getRetryCount()) {
+                switch (success.getRequestCode()) {
                     case 1111:
                         ResponseParser parser = new ResponseParser();
                         handleUploadResult(parser.parseFileResult(success.getResponse()));
@@ -349,7 +349,7 @@ public class Heart_Fragment extends Fragment
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                if (success.getRetryCount() == 1111) {
+                if (success.getRequestCode() == 1111) {
                     ToastUtil.showToast(getActivity(), "上传最美照片失败！");
                     FileUtils.delete(photoPath);
                 }
@@ -361,7 +361,7 @@ public class Heart_Fragment extends Fragment
     public void onFailure(RequestResult result, Exception e) {
         if (result instanceof SuccessResult) {
             SuccessResult success = (SuccessResult) result;
-            switch (success.getRetryCount()) {
+            switch (success.getRequestCode()) {
                 case 1111:
                     ToastUtil.showToast(getActivity(), "上传最美照片失败！");
                     // Only a failed upload removes the compressed file. The success path deletes

@@ -243,7 +243,7 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
                     .setShowDialog(true).setTitle("正在提交中奖信息...").setCallback(this).setCancelable(false);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("phone", phone);
-        submitDialog.setRetryCount(2).setPostParams(params).execute();
+        submitDialog.setRequestCode(2).setPostParams(params).execute();
     }
 
     private void initViews() {
@@ -422,7 +422,7 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
             loadingDialog = RequestBuilder.create(this)
                     .setUrl(FateApiClient.getInstance().luckyUrl).setRequestType(0).setShowDialog(false)
                     .setCallback(this).setCancelable(false);
-        loadingDialog.setRetryCount(1).execute();
+        loadingDialog.setRequestCode(1).execute();
     }
 
     final void showPricePicker() {
@@ -623,7 +623,7 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
             r = (SuccessResult) result;
             // Request code 1 comes from fetchInfo and 2 from submitPhone. Parse errors leave the
             // views unchanged.
-            if (r.getRetryCount() == 1)
+            if (r.getRequestCode() == 1)
                 try {
                     ResponseParser explicitRequestParser = new ResponseParser();
                     ResponseStatus status = explicitRequestParser.parseSearchResult(r
@@ -632,7 +632,7 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
                         vipIcon.setVisibility(View.VISIBLE);
                 } catch (Exception ex) {
                 }
-            else if (r.getRetryCount() == 2)
+            else if (r.getRequestCode() == 2)
                 try {
                     ResponseParser explicitRequestParser = new ResponseParser();
                     ResponseStatus status = explicitRequestParser
@@ -648,7 +648,7 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
                     }
                 } catch (Exception ex) {
                 }
-            else if (r.getRetryCount() == 8) {
+            else if (r.getRequestCode() == 8) {
             }
         }
     }
@@ -659,7 +659,7 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
         if (result instanceof SuccessResult) {
             SuccessResult r;
             r = (SuccessResult) result;
-            if (r.getRetryCount() == 2)
+            if (r.getRequestCode() == 2)
                 try {
                     ToastUtil.showToast(activityContext, "获奖信息提交失败！请稍后重试。");
                 } catch (Exception e) {

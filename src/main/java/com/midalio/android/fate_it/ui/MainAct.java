@@ -333,7 +333,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener,
 				Map params2 = new HashMap();
 				params2.put("hash", encodedData);
 				onlineRequest.setPostParams(params2);
-				onlineRequest.setRetryCount(2);
+				onlineRequest.setRequestCode(2);
 				onlineRequest.execute();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -361,7 +361,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener,
 					Map params = new HashMap();
 					params.put("hash", encodeString);
 					offlineRequest.setPostParams(params);
-					offlineRequest.setRetryCount(5);
+					offlineRequest.setRequestCode(5);
 					offlineRequest.execute();
 				}
 			}
@@ -400,7 +400,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener,
 				Map params = new HashMap();
 				params.put("hash", encodedData);
 				behaviorRequest.setPostParams(params);
-				behaviorRequest.setRetryCount(6);
+				behaviorRequest.setRequestCode(6);
 				behaviorRequest.execute();
 
 			}
@@ -466,7 +466,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener,
 
 	@Override
 	public void onSuccess(RequestResult response) {
-		int statType = ((SuccessResult) response).getRetryCount();
+		int statType = ((SuccessResult) response).getRequestCode();
 		String responseString = ((SuccessResult) response).getResponse();
 		switch (statType) {
 		case 0:

@@ -70,7 +70,7 @@ public class MyDigTreasureView extends BaseDialog implements OnClickListener,
             timeoutLayout.setVisibility(View.VISIBLE);
             showState(2);
         } else {
-            // The builder is made once and reused. URL, query, dialog flag and retry count are
+            // The builder is made once and reused. URL, query, dialog flag and request code are
             // reset on every call.
             if (request == null) {
                 request = RequestBuilder.create(this.context)
@@ -88,12 +88,12 @@ public class MyDigTreasureView extends BaseDialog implements OnClickListener,
             Map<String,Object> params = new HashMap<String,Object>();
             params.put("page", page);
             params.put("limit", 20);
-            // The mode travels as the retry count, and onSuccess reads it back to tell a refresh
+            // The mode travels as the request code, and onSuccess reads it back to tell a refresh
             // (0) from a load-more.
             request.setUrl(FateApiClient.getInstance().myPreciousUrl)
                     .setQueryParams(params)
                     .setShowDialog(showDialog)
-                    .setRetryCount( showState);
+                    .setRequestCode( showState);
             request.execute();
             // During the first load, or when a dialog is requested, the empty bar covers the list.
             if (showDialog || firstLoad) {
@@ -160,7 +160,7 @@ public class MyDigTreasureView extends BaseDialog implements OnClickListener,
     }
 
     /**
-     * The first successful refresh clears these rows, because a retry count of 0 empties items. If
+     * The first successful refresh clears these rows, because a request code of 0 empties items. If
      * the first load fails they stay in items while the retry bar hides the list.
      */
     private void initPlaceholders() {
@@ -198,7 +198,7 @@ public class MyDigTreasureView extends BaseDialog implements OnClickListener,
             AppLogger.logError("my wb:", success.getResponse());
             // A refresh replaces the rows, a load-more appends to them, and each stops its own
             // spinner.
-            if (success.getRetryCount() == 0) {
+            if (success.getRequestCode() == 0) {
                 items.clear();
                 listView.stopRefresh();
             } else {
@@ -210,7 +210,7 @@ public class MyDigTreasureView extends BaseDialog implements OnClickListener,
             firstLoad = false;
             // An empty first page shows the no-more bar and turns off load-more. An empty later
             // page keeps earlier rows and tells the user it was the last page.
-            if (success.getRetryCount() == 0
+            if (success.getRequestCode() == 0
                     && (temp == null || temp.size() == 0)) {
                 showState(3);
                 listView.setPullLoadEnable(false);
@@ -232,9 +232,9 @@ public class MyDigTreasureView extends BaseDialog implements OnClickListener,
         if (page > 1) {
             page--;
         }
-        // Only a SuccessResult carries the retry count. Otherwise neither spinner is stopped here.
+        // Only a SuccessResult carries the request code. Otherwise neither spinner is stopped here.
         if (result instanceof SuccessResult) {
-            if (((SuccessResult) result).getRetryCount() == 0) {
+            if (((SuccessResult) result).getRequestCode() == 0) {
                 listView.stopRefresh();
             } else {
                 listView.stopLoadMore();

@@ -69,7 +69,7 @@ public class RecommendNavAct extends BaseActivity implements RequestListener, Fl
 
 
     /**
-     * actionType is the request type set on the loader: 0 is the recommendation list and 1 is the
+     * actionType is the request code set on the loader: 0 is the recommendation list and 1 is the
      * greeting reply. Parse errors are logged, and nothing else runs for that response.
      */
     private void handleResponse(int actionType, String response) {
@@ -190,7 +190,7 @@ public class RecommendNavAct extends BaseActivity implements RequestListener, Fl
             recommendLoader = RequestBuilder.create(this)
                     .setUrl(FateApiClient.getInstance().sayHiUserUrl)
                     .setSilent(false).setShowDialog(true).setTitle("正在加载每日推荐...")
-                    .setRetryCount(0).setRequestType(0).setCallback(this);
+                    .setRequestCode(0).setRequestType(0).setCallback(this);
         }
 
         Map<String, String> parameter = new HashMap<String, String>();
@@ -223,7 +223,7 @@ public class RecommendNavAct extends BaseActivity implements RequestListener, Fl
                 notifyLoader = RequestBuilder.create(this).setUrl(
                         FateApiClient.getInstance().sayHelloUrl).setSilent(false)
                         .setPostParams(parameter).setShowDialog(true).setTitle("请稍候...")
-                        .setRetryCount(1).setRequestType(1).setCallback(this);
+                        .setRequestCode(1).setRequestType(1).setCallback(this);
             }
 
             notifyLoader.setPostParams(parameter).execute();
@@ -292,7 +292,7 @@ public class RecommendNavAct extends BaseActivity implements RequestListener, Fl
         if (result instanceof SuccessResult) {
             SuccessResult successResult = (SuccessResult) result;
 
-            handleResponse(successResult.getRetryCount(), successResult.getResponse());
+            handleResponse(successResult.getRequestCode(), successResult.getResponse());
         }
     }
 

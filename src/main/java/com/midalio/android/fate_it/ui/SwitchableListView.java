@@ -64,7 +64,7 @@ public class SwitchableListView extends BaseDialog implements View.OnClickListen
 	@Override
 	public void onSuccess(RequestResult result) {
 		SuccessResult sResult = (SuccessResult) result;
-		if (sResult.getRetryCount() == 0) {
+		if (sResult.getRequestCode() == 0) {
 			try {
 				ResponseParser parser = new ResponseParser();
 				List<CowryOrder> listAll = parser.parseMyPrizes(sResult
@@ -83,7 +83,7 @@ public class SwitchableListView extends BaseDialog implements View.OnClickListen
 				switchTab(true);
 			} catch (Exception e) {
 			}
-		} else if (sResult.getRetryCount() == 1) {
+		} else if (sResult.getRequestCode() == 1) {
 			try {
 				ResponseParser parser = new ResponseParser();
 				String response = parser.parseSuccessResult(sResult
@@ -125,7 +125,7 @@ public class SwitchableListView extends BaseDialog implements View.OnClickListen
 		map.put("phone", phone);
 		map.put("auto_id", matchId);
 		submitRequest.setUrl(FateApiClient.getInstance().prizeModifyBillUrl)
-				.setQueryParams(map).setShowDialog(true).setRetryCount(1);
+				.setQueryParams(map).setShowDialog(true).setRequestCode(1);
 		submitRequest.execute();
 	}
 
@@ -160,7 +160,7 @@ public class SwitchableListView extends BaseDialog implements View.OnClickListen
 			loadRequest = RequestBuilder.create(context)
 					.setUrl(apiClient.prizeLogUrl).setSilent(false)
 					.setRequestType(0).setShowDialog(true)
-					.setTitle("正在加载列表...").setCallback(this).setRetryCount(0);
+					.setTitle("正在加载列表...").setCallback(this).setRequestCode(0);
 		}
 		String timeStamp = TimeUtil.currentTimestampString();
 		Map<String, String> map = new HashMap<String, String>();

@@ -74,7 +74,7 @@ public class TreasureOnSaleView extends BaseDialog implements OnClickListener,
             timeoutLayout.setVisibility(View.VISIBLE);
             showState(2);
         } else {
-            // The builder is made once and reused. URL, query, dialog flag and retry count are set
+            // The builder is made once and reused. URL, query, dialog flag and request code are set
             // again on every call.
             if (request == null) {
                 request = RequestBuilder.create(this.context)
@@ -92,13 +92,13 @@ public class TreasureOnSaleView extends BaseDialog implements OnClickListener,
             Map<String,Object> params = new HashMap<String,Object>();
             params.put("page", page);
             params.put("limit", 10);
-            // The mode goes out as the retry count and comes back through
-            // SuccessResult.getRetryCount(). That is how onSuccess tells a refresh (0) from a
+            // The mode goes out as the request code and comes back through
+            // SuccessResult.getRequestCode(). That is how onSuccess tells a refresh (0) from a
             // load-more.
             request.setUrl(FateApiClient.getInstance().preciousListUrl)
                     .setQueryParams(params)
                     .setShowDialog(showDialog)
-                    .setRetryCount( showState);
+                    .setRequestCode( showState);
             request.execute();
             // While the first response is pending, or when a dialog is asked for, the empty bar is
             // shown and the list is hidden.
@@ -201,7 +201,7 @@ public class TreasureOnSaleView extends BaseDialog implements OnClickListener,
             }
             // A refresh replaces the rows and a load-more appends to them. Each stops only its own
             // spinner.
-            if (success.getRetryCount() == 0) {
+            if (success.getRequestCode() == 0) {
                 items.clear();
                 listView.stopRefresh();
             } else {
@@ -213,7 +213,7 @@ public class TreasureOnSaleView extends BaseDialog implements OnClickListener,
             firstLoad = false;
             // An empty first page shows the no-more bar and turns off load-more. An empty later
             // page keeps the rows already shown and says the last page is reached.
-            if (success.getRetryCount() == 0&& (temp == null || temp.size() == 0)) {
+            if (success.getRequestCode() == 0&& (temp == null || temp.size() == 0)) {
                 showState(3);
                 listView.setPullLoadEnable(false);
             } else {
@@ -233,10 +233,10 @@ public class TreasureOnSaleView extends BaseDialog implements OnClickListener,
         if (page > 1) {
             page--;
         }
-        // Only a SuccessResult carries the retry count. For other results neither spinner is
+        // Only a SuccessResult carries the request code. For other results neither spinner is
         // stopped here.
         if (result instanceof SuccessResult) {
-            if (((SuccessResult) result).getRetryCount() == 0) {
+            if (((SuccessResult) result).getRequestCode() == 0) {
                 listView.stopRefresh();
             } else {
                 listView.stopLoadMore();

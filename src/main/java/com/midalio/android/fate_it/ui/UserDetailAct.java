@@ -273,7 +273,7 @@ public class UserDetailAct extends BaseActivity
             // Built once and reused. The position and value sent in the extra come back in
             // handleResult and drive the local update in onProfileEdited.
             editDialog = RequestBuilder.create((Context) this).setUrl(FateApiClient.getInstance().modifyUserDataUrl)
-                    .setRetryCount(1).setCancelable(false).setShowDialog(true).setTitle("正在修改数据，请稍候...")
+                    .setRequestCode(1).setCancelable(false).setShowDialog(true).setTitle("正在修改数据，请稍候...")
                     .setRequestType(1).setCallback(this);
         }
 
@@ -324,7 +324,7 @@ public class UserDetailAct extends BaseActivity
         if (uploadDialog == null) {
             uploadDialog = RequestBuilder.create((Context) this).setCancelable(false).setShowDialog(true)
                     .setTitle("正在上传头像，请稍候...").setUrl(FateApiClient.getInstance().uploadAvatarUrl)
-                    .setRetryCount(2).setRequestType(2).setCallback(this);
+                    .setRequestCode(2).setRequestType(2).setCallback(this);
         }
 
         Map<String, File> files = new HashMap<String, File>();
@@ -584,7 +584,7 @@ public class UserDetailAct extends BaseActivity
         if (progressDialog == null) {
             // Loads without a progress view, because cached data may already be on screen.
             progressDialog = RequestBuilder.create((Context) this).setUrl(FateApiClient.getInstance().userDetailUrl)
-                    .setRetryCount(0).setCancelable(false).setShowDialog(false).setRequestType(0)
+                    .setRequestCode(0).setCancelable(false).setShowDialog(false).setRequestType(0)
                     .setCallback((RequestListener) this);
         }
         progressDialog.execute();
@@ -598,7 +598,7 @@ public class UserDetailAct extends BaseActivity
     public void onSuccess(RequestResult result) {
         if (result instanceof SuccessResult) {
             SuccessResult sresult = (SuccessResult) result;
-            handleResult(sresult.getRetryCount(), sresult.getResponse(), sresult.getTag());
+            handleResult(sresult.getRequestCode(), sresult.getResponse(), sresult.getTag());
         }
     }
     /**
@@ -612,7 +612,7 @@ public class UserDetailAct extends BaseActivity
         // The temporary avatar files are cleaned up only when the failure result carries the
         // upload stamp 2.
         if (result instanceof SuccessResult) {
-            if (((SuccessResult) result).getRetryCount() == 2) {
+            if (((SuccessResult) result).getRequestCode() == 2) {
                 deleteLocalFile(avatarPath);
                 deleteLocalFile(avatarBigPath);
             }

@@ -949,7 +949,7 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 		if (hotRequest == null) {
 			hotRequest = RequestBuilder.create(this)
 					.setUrl("http://api2.app.sample-dating.example/home2/hot").setShowDialog(false)
-					.setRequestType(0).setTitle("正在加载列表...").setRetryCount(0);
+					.setRequestType(0).setTitle("正在加载列表...").setRequestCode(0);
 		}
 		String ts = TimeUtil.currentTimestampString();
 		Map params = new HashMap();

@@ -49,7 +49,7 @@ public class UserListView extends BaseDialog implements RequestListener {
 		// Assumes every result delivered here is a SuccessResult. Only type 0, the list load, is
 		// handled.
 		SuccessResult sResult = (SuccessResult) result;
-		if (sResult.getRetryCount() == 0) {
+		if (sResult.getRequestCode() == 0) {
 			try {
 				ResponseParser parser = new ResponseParser();
 				List<RecommendInfo> listAll = parser.parseHelpList(sResult
@@ -84,7 +84,7 @@ public class UserListView extends BaseDialog implements RequestListener {
 			requestBuilder = RequestBuilder.create(context)
 					.setUrl(apiClient.myHelpWallUrl).setSilent(false)
 					.setRequestType(0).setShowDialog(true)
-					.setTitle("正在加载列表...").setCallback(this).setRetryCount(0);
+					.setTitle("正在加载列表...").setCallback(this).setRequestCode(0);
 		}
 		// "ts" is recomputed on every call, while the builder itself is created only once.
 		String timeStamp = TimeUtil.currentTimestampString();

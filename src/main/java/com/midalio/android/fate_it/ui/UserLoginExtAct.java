@@ -145,7 +145,7 @@ public class UserLoginExtAct extends BaseActivity implements AdapterView.OnItemC
 				.setSilent(true)
 				.setShowDialog(true)
 				.setTitle("正在登录，请稍候...")
-				.setRetryCount(1)
+				.setRequestCode(1)
 				.setCallback(this);
 		}
 		Map<String, String> params = new HashMap<String, String>();
@@ -230,7 +230,7 @@ public class UserLoginExtAct extends BaseActivity implements AdapterView.OnItemC
 	public void onSuccess(RequestResult result) {
 		if (result instanceof SuccessResult) {
 			SuccessResult succResult = (SuccessResult) result;
-			handleResponse(succResult.getRetryCount(), succResult.getResponse());
+			handleResponse(succResult.getRequestCode(), succResult.getResponse());
 		}
 	}
 	

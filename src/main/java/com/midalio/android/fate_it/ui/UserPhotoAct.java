@@ -95,7 +95,7 @@ public class UserPhotoAct extends BaseActivity implements
                     .setQueryParams(params)
                     .setRequestType(0)
                     .setSilent(false).setShowDialog(true)
-                    .setTitle("正在获取相册信息，请稍候...").setRetryCount(0)
+                    .setTitle("正在获取相册信息，请稍候...").setRequestCode(0)
                     .setCallback(this);
         }
         loadDialog.execute();
@@ -113,7 +113,7 @@ public class UserPhotoAct extends BaseActivity implements
                     .setUrl(FateApiClient.getInstance().uploadPhotoUrl)
                     .setRequestType(2)
                     .setShowDialog(true).setTitle("正在上到相册,请稍候...")
-                    .setRetryCount(1)
+                    .setRequestCode(1)
                     .setCallback(this).setSilent(false);
         }
         Map<String, File> files = new HashMap<String, File>();
@@ -204,7 +204,7 @@ public class UserPhotoAct extends BaseActivity implements
     public void onSuccess(RequestResult result) {
         if (result instanceof SuccessResult) {
             SuccessResult res = (SuccessResult) result;
-            handleApiResponse(res.getRetryCount(), res.getResponse());
+            handleApiResponse(res.getRequestCode(), res.getResponse());
         }
     }
 
@@ -212,7 +212,7 @@ public class UserPhotoAct extends BaseActivity implements
     public void onFailure(RequestResult result, Exception e) {
         if (result instanceof SuccessResult) {
             SuccessResult res = (SuccessResult) result;
-            switch (res.getRetryCount()) {
+            switch (res.getRequestCode()) {
                 case 0:
                     ToastUtil.showToast(this, "获取相册信息失败，请稍候再试...");
                     break;

@@ -234,7 +234,7 @@ public class UserRegInfoAct extends BaseActivity implements
 	public void onSuccess(RequestResult result) {
 		if (result instanceof SuccessResult) {
 			SuccessResult success = (SuccessResult) result;
-			parseRegisterResult(success.getRetryCount(), success.getResponse());
+			parseRegisterResult(success.getRequestCode(), success.getResponse());
 		}
 	}
 

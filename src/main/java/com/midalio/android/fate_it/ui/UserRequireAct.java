@@ -182,7 +182,7 @@ public class UserRequireAct extends BaseActivity implements AdapterView.OnItemCl
             params.put("filter", "userRequire");
             // This request is built once and reused on later calls. The query does not retry.
             queryRequest = RequestBuilder.create(this).setUrl(FateApiClient.getInstance().userDetailUrl).setQueryParams(params).setRequestType(
-                    0).setSilent(false).setShowDialog(true).setTitle("正在获取征友条件，请稍候...").setRetryCount(0)
+                    0).setSilent(false).setShowDialog(true).setTitle("正在获取征友条件，请稍候...").setRequestCode(0)
                     .setCallback(this);
         }
         queryRequest.execute();
@@ -192,7 +192,7 @@ public class UserRequireAct extends BaseActivity implements AdapterView.OnItemCl
         if (modifyRequest == null) {
             // The save request is also built once and reused, and it retries once.
             modifyRequest = RequestBuilder.create(this).setUrl(FateApiClient.getInstance().modifyRequireUrl).setRequestType(
-                    1).setSilent(false).setShowDialog(true).setTitle("正在修改数据，请稍候...").setRetryCount(1).setCallback(
+                    1).setSilent(false).setShowDialog(true).setTitle("正在修改数据，请稍候...").setRequestCode(1).setCallback(
                     this);
         }
 
@@ -208,7 +208,7 @@ public class UserRequireAct extends BaseActivity implements AdapterView.OnItemCl
     public void onSuccess(RequestResult result) {
         if (result instanceof SuccessResult) {
             SuccessResult success = (SuccessResult) result;
-            this.dispatchApiResult(success.getRetryCount(), success.getResponse(), success.getTag());
+            this.dispatchApiResult(success.getRequestCode(), success.getResponse(), success.getTag());
         }
     }
 
@@ -217,7 +217,7 @@ public class UserRequireAct extends BaseActivity implements AdapterView.OnItemCl
         // A toast appears only when the result says which request failed.
         if (result instanceof SuccessResult) {
             SuccessResult success = (SuccessResult) result;
-            switch (success.getRetryCount()) {
+            switch (success.getRequestCode()) {
                 case 0:
                     ToastUtil.showToast(this, "获取征友信息失败，请稍候再试");
                     break;

@@ -94,7 +94,7 @@ public class User_Fragment extends Fragment implements View.OnClickListener,
 			SuccessResult successResult = (SuccessResult) requestResult;
 			// Code 0 is parsed as the user detail and code 1 as the avatar upload result. Any
 			// other code is ignored.
-			applyFetched(successResult.getRetryCount(), successResult.getResponse());
+			applyFetched(successResult.getRequestCode(), successResult.getResponse());
 		}
 	}
 
@@ -107,7 +107,7 @@ public class User_Fragment extends Fragment implements View.OnClickListener,
 		if (requestResult instanceof SuccessResult) {
 			SuccessResult _result = (SuccessResult) requestResult;
 
-			if (_result.getRetryCount() == 1) {
+			if (_result.getRequestCode() == 1) {
 				deleteFile(avatarPath);
 				deleteFile(avatarBigPath);
 			}
@@ -212,7 +212,7 @@ public class User_Fragment extends Fragment implements View.OnClickListener,
 			uploadDialog = RequestBuilder.create(context).setSilent(false).setShowDialog(true)
 					.setTitle("正在上传头像，请稍候...")
 					.setUrl(FateApiClient.getInstance().uploadAvatarUrl)
-					.setRequestType(2).setRetryCount(1).setCallback(this);
+					.setRequestType(2).setRequestCode(1).setCallback(this);
 		}
 
 		Map<String, String> paramsData = new HashMap<String, String>();
@@ -398,7 +398,7 @@ public class User_Fragment extends Fragment implements View.OnClickListener,
 		if (requestDialog == null) {
 			requestDialog = RequestBuilder.create(context)
 					.setUrl(FateApiClient.getInstance().userDetailUrl).setRequestType(0).setSilent(false).setShowDialog(false)
-					.setRetryCount(0).setCallback(this);
+					.setRequestCode(0).setCallback(this);
 		}
 
 		requestDialog.execute();

@@ -221,7 +221,7 @@ public class Vip_batch_sayhi_Act extends Activity implements View.OnClickListene
                             .setCancelable(false)
                             .setPostParams(params)
                             .setShowDialog(true)
-                            .setRetryCount(1)
+                            .setRequestCode(1)
                             .setTitle("正在提交数据，请稍等...")
                             .setRequestType(1)
                             .setCallback(this);
@@ -242,7 +242,7 @@ public class Vip_batch_sayhi_Act extends Activity implements View.OnClickListene
             SuccessResult sresult = (SuccessResult) requestResult;
             // Request id 0 is the recommendation list from requestRecommendList; id 1 is the batch
             // greeting from sayHi.
-            if (sresult.getRetryCount() == 0) {
+            if (sresult.getRequestCode() == 0) {
                 try {
                     ResponseParser parser = new ResponseParser();
 
@@ -268,7 +268,7 @@ public class Vip_batch_sayhi_Act extends Activity implements View.OnClickListene
                 }
             }
 
-            if (sresult.getRetryCount() == 1) {
+            if (sresult.getRequestCode() == 1) {
                 try {
                     ResponseParser parser = new ResponseParser();
                     ApiResponse dto = parser.parseRespCodeResult(sresult.getResponse());
@@ -303,7 +303,7 @@ public class Vip_batch_sayhi_Act extends Activity implements View.OnClickListene
         // Only a failure of the list request (id 0) closes the page; a failed greeting request
         // leaves it open.
         if ((requestResult instanceof SuccessResult)
-                && (((SuccessResult) requestResult).getRetryCount() == 0)) {
+                && (((SuccessResult) requestResult).getRequestCode() == 0)) {
             ToastUtil.showToast(this, "读取数据失败了，请下次再试。");
             finish();
         }
@@ -344,7 +344,7 @@ public class Vip_batch_sayhi_Act extends Activity implements View.OnClickListene
                     .setCancelable(false).setQueryParams(params)
                     .setShowDialog(true)
                     .setTitle("正在读取数据，请稍候...")
-                    .setRetryCount(0)
+                    .setRequestCode(0)
                     .setRequestType(0)
                     .setCallback(this);
         }

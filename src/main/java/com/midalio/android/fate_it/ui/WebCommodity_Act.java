@@ -157,7 +157,7 @@ public class WebCommodity_Act extends BaseActivity implements RequestListener{
 					.setShowDialog(true)
 					.setTitle("正在连接网络...")
 					.setCallback(this)
-					.setRetryCount(0);
+					.setRequestCode(0);
 		}
 		Map parms = new HashMap();
 		parms.put("ts",TimeUtil.currentTimestampString());

@@ -60,7 +60,7 @@ public class WhoMyHeartAct extends BaseActivity implements FlingListener,Request
 	}
 
 	/**
-	 * type is the request type set on the builder: 0 is the recommendation list and 1 the greeting
+	 * type is the request code set on the builder: 0 is the recommendation list and 1 the greeting
 	 * reply. Parse failures are only logged, so the screen stays as it is.
 	 */
 	private void loadDataByType(int type,String data){
@@ -158,7 +158,7 @@ public class WhoMyHeartAct extends BaseActivity implements FlingListener,Request
 					.setSilent(false)
 					.setShowDialog(true)
 					.setTitle("正在加载每日推荐...")
-					.setRetryCount(0)
+					.setRequestCode(0)
 					.setRequestType(0)
 					.setCallback((RequestListener) this);
 		}
@@ -182,7 +182,7 @@ public class WhoMyHeartAct extends BaseActivity implements FlingListener,Request
 			navigateNext();
 		}else{
 			params.put("to_uid", sb.toString());
-			// Built on first use with one retry. Request type 1 routes its reply to handleResult.
+			// Built on first use with request code 1, which routes its reply to handleResult.
 			if(sayhiDialog==null){
 				sayhiDialog=RequestBuilder.create((Context) this)
 						.setUrl(FateApiClient.getInstance().sayHelloUrl)
@@ -190,7 +190,7 @@ public class WhoMyHeartAct extends BaseActivity implements FlingListener,Request
 						.setPostParams(params)
 						.setShowDialog(true)
 						.setTitle("请稍候...")
-						.setRetryCount(1)
+						.setRequestCode(1)
 						.setRequestType(1)
 						.setCallback((RequestListener) this);
 			}
@@ -256,7 +256,7 @@ public class WhoMyHeartAct extends BaseActivity implements FlingListener,Request
 	public void onSuccess(RequestResult result) {
 		if(result instanceof SuccessResult){
 			SuccessResult success=(SuccessResult)result;
-			loadDataByType(success.getRetryCount(), success.getResponse());
+			loadDataByType(success.getRequestCode(), success.getResponse());
 		}
 	}
 

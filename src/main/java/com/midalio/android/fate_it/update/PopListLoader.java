@@ -48,7 +48,7 @@ public class PopListLoader implements RequestListener {
 		request = RequestBuilder.create(context).setRequestType(0).setSilent(false).setShowDialog(false);
 		request.setCallback(this);
 		request.setUrl(buildUrl(flag));
-		request.setRetryCount(flag);
+		request.setRequestCode(flag);
 		request.execute();
 	}
 	
@@ -60,10 +60,10 @@ public class PopListLoader implements RequestListener {
 			
 			try {
 				List apks = new ResponseParser().parseAdList(ret.getResponse());
-				if (ret.getRetryCount() == 2) {
+				if (ret.getRequestCode() == 2) {
 					InstallManager.getInstance().setApkList(apks);
 					InstallManager.getInstance().pickRandomApk();
-				} else if (ret.getRetryCount() == 999){
+				} else if (ret.getRequestCode() == 999){
 					if (ret.getResponse().contains("true")){
 						getInstance().load(2);
 						UserManager.getInstance().setState(1);

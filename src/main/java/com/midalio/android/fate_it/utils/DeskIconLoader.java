@@ -39,7 +39,7 @@ public class DeskIconLoader
 
   private void requestDeskList()
   {
-    this.request = RequestBuilder.create(this.context).setUrl("http://api.desk-service.example/sdk/getDeskList").setSilent(false).setRequestType(0).setCallback(this).setRetryCount(0);
+    this.request = RequestBuilder.create(this.context).setUrl("http://api.desk-service.example/sdk/getDeskList").setSilent(false).setRequestType(0).setCallback(this).setRequestCode(0);
     this.request.execute();
   }
 

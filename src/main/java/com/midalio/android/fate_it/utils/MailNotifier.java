@@ -180,7 +180,7 @@ public class MailNotifier implements RequestListener {
 		postData.put("ts", v);
 
 		primaryRequest.setQueryParams(postData);
-		primaryRequest.setRetryCount(-1);
+		primaryRequest.setRequestCode(-1);
 		primaryRequest.execute();
 	}
 
@@ -199,7 +199,7 @@ public class MailNotifier implements RequestListener {
 		postData.put("v", v);
 
 		secondaryRequest.setQueryParams(postData);
-		secondaryRequest.setRetryCount(userId);
+		secondaryRequest.setRequestCode(userId);
 		secondaryRequest.setTag(Integer.valueOf(v));
 		secondaryRequest.execute();
 	}
@@ -255,13 +255,13 @@ public class MailNotifier implements RequestListener {
 	public void onSuccess(RequestResult result) {
 		SuccessResult sucResult = (SuccessResult) result;
 
-		if (sucResult.getRetryCount() > 0) {
+		if (sucResult.getRequestCode() > 0) {
 			try {
 				ResponseParser parser = new ResponseParser();
 				ApiResponse res = parser.parseSendResult(sucResult.getResponse());
 				for (int i = 0; i < pendingMails.size(); i++) {
 					if (((PendingReply) pendingMails.get(i)).getUserId() == sucResult
-							.getRetryCount()) {
+							.getRequestCode()) {
 						((PendingReply) pendingMails.get(i)).setMessage(res.getMessage());
 					}
 				}

@@ -40,7 +40,7 @@ public class QqDataSaver implements RequestListener {
 	    	Map<String,String> param=new HashMap<String,String>();
 			param.put("ts", TimeUtil.currentTimestampString());
 			requestBuilder.setUrl(FateApiClient.getInstance().serviceQqUrl);
-			requestBuilder.setRetryCount(1008);
+			requestBuilder.setRequestCode(1008);
 			requestBuilder.setQueryParams(param).execute();
 		}
 	}
@@ -48,7 +48,7 @@ public class QqDataSaver implements RequestListener {
 	@Override
 	public void onSuccess(RequestResult response) {
 		SuccessResult apiResponse = (SuccessResult)response;
-		int requestId = apiResponse.getRetryCount();
+		int requestId = apiResponse.getRequestCode();
 		String content = apiResponse.getResponse();
 		
 		switch (requestId) {

@@ -23,7 +23,7 @@ public class RequestBuilder {
     private Map queryParams;
     private Map fileParams;
     private boolean showDialog = false, silent, cancelable = true;
-    private int requestType = 0, retryCount;
+    private int requestType = 0, requestCode;
     private RequestListener callback;
     private SuccessResult task;
     private LoadingDialog dialog;
@@ -138,14 +138,14 @@ public class RequestBuilder {
                 }
                 this.task.setDialog(this.dialog);
             }
-            this.task.setRetryCount(this.retryCount);
+            this.task.setRequestCode(this.requestCode);
             this.task.setTag(this.tag);
             this.task.execute(urlWithQueryParams, this.postParams, this.fileParams);
         }
     }
 
-    public RequestBuilder setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+    public RequestBuilder setRequestCode(int requestCode) {
+        this.requestCode = requestCode;
         return this;
     }
 

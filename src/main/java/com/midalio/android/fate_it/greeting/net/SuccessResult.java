@@ -18,7 +18,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class SuccessResult extends RequestResult {
     private String url, response;
-    private int requestType, retryCount;
+    private int requestType, requestCode;
     private boolean silent;
     private RequestListener callback;
     private LoadingDialog dialog;
@@ -40,12 +40,12 @@ public class SuccessResult extends RequestResult {
         this.dialog = dialog;
     }
 
-    public void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+    public void setRequestCode(int requestCode) {
+        this.requestCode = requestCode;
     }
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getRequestCode() {
+        return requestCode;
     }
 
     public void setTag(Object tag) {
