@@ -585,7 +585,7 @@ public void onFailure(RequestResult response, Exception error) {
 
 /**
  * The argument goes to the profile's review state. The stored record gets 0 in the fourth slot,
- * the slot updateDescription also sets to 0.
+ * the slot updateAvatar also sets to 0.
  */
 public void updateHeight(int height) {
     profile.setReviewState(height);
@@ -933,14 +933,14 @@ public void loadUser(String id) {
 }
 
 /**
- * A new description resets the review state to 0, both in memory and in the stored record's fourth
+ * A new avatar resets the review state to 0, both in memory and in the stored record's fourth
  * slot.
  */
-public void updateDescription(String description) {
-    profile.setAvatar(description);
+public void updateAvatar(String avatar) {
+    profile.setAvatar(avatar);
     profile.setReviewState(0);
     UserDao dao = UserDao.getInstance();
-    dao.updateUser(AppCtx.getString2(AppCtx.KEY_USER_NAME), AppCtx.getString2(AppCtx.KEY_UID), User.NO_VALUE, -1, description, 0, -1, -1, -1, -1, -1, -1, -1, User.NO_VALUE, User.NO_VALUE, -1, User.NO_VALUE, User.NO_VALUE, User.NO_VALUE, User.NO_VALUE, User.NO_VALUE);
+    dao.updateUser(AppCtx.getString2(AppCtx.KEY_USER_NAME), AppCtx.getString2(AppCtx.KEY_UID), User.NO_VALUE, -1, avatar, 0, -1, -1, -1, -1, -1, -1, -1, User.NO_VALUE, User.NO_VALUE, -1, User.NO_VALUE, User.NO_VALUE, User.NO_VALUE, User.NO_VALUE, User.NO_VALUE);
 }
 
 
@@ -958,10 +958,10 @@ public void updateDescription(String description) {
 return retval;
 }
 
-public void updateAvatar(String avatar) {
-    profile.setNickname(avatar);
+public void updateNickname(String nickname) {
+    profile.setNickname(nickname);
     UserDao dao = UserDao.getInstance();
-    dao.updateUser(AppCtx.getString2(AppCtx.KEY_USER_NAME), AppCtx.getString2(AppCtx.KEY_UID), avatar, -1, User.NO_VALUE, -1, -1, -1, -1, -1, -1, -1, -1, User.NO_VALUE, User.NO_VALUE, -1, User.NO_VALUE, User.NO_VALUE, User.NO_VALUE, User.NO_VALUE, User.NO_VALUE);
+    dao.updateUser(AppCtx.getString2(AppCtx.KEY_USER_NAME), AppCtx.getString2(AppCtx.KEY_UID), nickname, -1, User.NO_VALUE, -1, -1, -1, -1, -1, -1, -1, -1, User.NO_VALUE, User.NO_VALUE, -1, User.NO_VALUE, User.NO_VALUE, User.NO_VALUE, User.NO_VALUE, User.NO_VALUE);
 }
 
  public Map getIncomeOptions() {

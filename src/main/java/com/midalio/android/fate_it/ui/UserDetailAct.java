@@ -144,7 +144,7 @@ public class UserDetailAct extends BaseActivity
             vipIcon.setImageResource(R.drawable.avatar_vip);
 
             //更新头像链接
-            UserManager.getInstance().updateDescription(result.getUrl());
+            UserManager.getInstance().updateAvatar(result.getUrl());
         }
         ToastUtil.showToast(this, "success".equals(result.getStatus()) ? "头像上传成功" : "头像上传失败");
 
@@ -207,7 +207,7 @@ public class UserDetailAct extends BaseActivity
                 UserManager.getInstance().setProfile(user);
 
                 //同步昵称
-                UserManager.getInstance().updateAvatar(user.getNickname());
+                UserManager.getInstance().updateNickname(user.getNickname());
             }
             adapter.notifyDataSetChanged();
         }

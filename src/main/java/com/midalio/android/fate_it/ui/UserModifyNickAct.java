@@ -160,7 +160,7 @@ public class UserModifyNickAct extends BaseActivity implements TaskListener {
 			if ("success".equals(resp.getStatus())) {
 				FateApiClient.getInstance().recordAction(
 						UserModifyNickAct.this, 10);
-				UserManager.getInstance().updateAvatar(nickname);
+				UserManager.getInstance().updateNickname(nickname);
 				finish();
 			} 
 			ToastUtil.showToast(this, resp.getMessage());

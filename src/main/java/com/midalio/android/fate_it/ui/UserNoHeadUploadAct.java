@@ -69,7 +69,7 @@ public class UserNoHeadUploadAct extends Activity implements View.OnClickListene
             if ("success".equals(response.getStatus())) {
                 // 记录上传头像行为
                 FateApiClient.getInstance().recordAction(this, 11);
-                UserManager.getInstance().updateDescription(response.getUrl());
+                UserManager.getInstance().updateAvatar(response.getUrl());
                 exitPage();
             }
             String message = "success".equals(response.getStatus()) ? "头像上传成功" : "头像上传失败，请重试";

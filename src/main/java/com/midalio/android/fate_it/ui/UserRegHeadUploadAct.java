@@ -63,7 +63,7 @@ public class UserRegHeadUploadAct extends Activity implements View.OnClickListen
 			ApiResponse result = parser.parseFileResult(postResult);
 			if ("success".equals(result.getStatus())) {
 				UserManager.getInstance().getProfile().setAvatar(result.getUrl());
-				UserManager.getInstance().updateDescription(result.getUrl());
+				UserManager.getInstance().updateAvatar(result.getUrl());
 				doFinish();
 			}
 			String msg = "success".equals(result.getStatus()) ? "头像上传成功"

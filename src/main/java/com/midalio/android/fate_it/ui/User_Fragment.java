@@ -158,7 +158,7 @@ public class User_Fragment extends Fragment implements View.OnClickListener,
 			avatarView.setImageBitmap(bitmap);
 			statusIcon.setVisibility(View.VISIBLE);
 			statusIcon.setImageResource(R.drawable.person_in_status);
-			UserManager.getInstance().updateDescription(response.getUrl());
+			UserManager.getInstance().updateAvatar(response.getUrl());
 		}
 
 		String tip = "success".equals(response.getStatus()) ? "头像上传成功" : "头像上传失败";
