@@ -45,14 +45,14 @@ public class FateApiClient implements RequestListener {
     public CookieStore cookieStore;
     
     /**
-     * 空闲状态
+     * The display's width in pixels, set when the main screen starts.
      */
-    public int statusIdle = 0;
+    public int displayWidth = 0;
     
     /**
-     * 运行
+     * The display's height in pixels, set when the main screen starts.
      */
-    public int statusRunning = 0;
+    public int displayHeight = 0;
     
     /**
      * 开始

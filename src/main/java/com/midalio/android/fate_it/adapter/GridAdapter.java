@@ -169,10 +169,10 @@ public class GridAdapter extends BaseAdapter {
 					.findViewById(R.id.grid_cell_location);
 
 			// three square cells share one row
-			int cellWidth = Math.round(FateApiClient.getInstance().statusIdle/3) - 1;
+			int cellWidth = Math.round(FateApiClient.getInstance().displayWidth/3) - 1;
 
 			// One params object is applied to all three cells, giving each the same width and
-			// height. For example, a statusIdle of 1080 gives cells 359 by 359. This is set only
+			// height. For example, a displayWidth of 1080 gives cells 359 by 359. This is set only
 			// when a row is created.
 			ViewGroup.LayoutParams params = holder.first.container.getLayoutParams();
 

@@ -1477,8 +1477,8 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
         startTime = TimeUtil.currentMillis();
         DisplayMetrics mDisplayMetrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
-        FateApiClient.getInstance().statusIdle = mDisplayMetrics.widthPixels;
-        FateApiClient.getInstance().statusRunning = mDisplayMetrics.heightPixels;
+        FateApiClient.getInstance().displayWidth = mDisplayMetrics.widthPixels;
+        FateApiClient.getInstance().displayHeight = mDisplayMetrics.heightPixels;
         if (this.userId != null && !"null".equals(this.userId)){
         	AppCtx.userShareKey = this.userId + AppCtx.SUFFIX_SHARE_ID;
         }

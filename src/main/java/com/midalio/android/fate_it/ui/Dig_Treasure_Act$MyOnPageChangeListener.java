@@ -14,11 +14,11 @@ public class Dig_Treasure_Act$MyOnPageChangeListener implements ViewPager.OnPage
 
 		public Dig_Treasure_Act$MyOnPageChangeListener(Dig_Treasure_Act activity) {
 			this.activity = activity;
-			// The stops are computed once, so indicatorOffset and statusIdle must be final before
-			// construction. With offset 90 and statusIdle 720, stop1 is 330 and stop2 is 570.
-			stop1 = activity.indicatorOffset + activity.app.statusIdle / 3;
-			stop2 = activity.indicatorOffset + activity.app.statusIdle / 3 * 2;
-			stop3 = activity.indicatorOffset + activity.app.statusIdle / 3 * 3;
+			// The stops are computed once, so indicatorOffset and displayWidth must be final before
+			// construction. With offset 90 and displayWidth 720, stop1 is 330 and stop2 is 570.
+			stop1 = activity.indicatorOffset + activity.app.displayWidth / 3;
+			stop2 = activity.indicatorOffset + activity.app.displayWidth / 3 * 2;
+			stop3 = activity.indicatorOffset + activity.app.displayWidth / 3 * 3;
 		}
 
 		int stop1;

@@ -75,9 +75,9 @@ public class Dig_Treasure_Act extends Activity implements View.OnClickListener {
 		indicatorView = (ImageView) findViewById(R.id.cursor);
 		indicatorWidth = BitmapFactory.decodeResource(this.getResources(),
 				R.drawable.tab_indicator).getWidth();
-		// Centres the indicator within one third of statusIdle. With statusIdle 720 and a 60 px
+		// Centres the indicator within one third of displayWidth. With displayWidth 720 and a 60 px
 		// drawable, (240 - 60) / 2 = 90. Integer division drops any remainder.
-		indicatorOffset = (app.statusIdle / 3 - indicatorWidth) / 2;
+		indicatorOffset = (app.displayWidth / 3 - indicatorWidth) / 2;
 		Matrix matrix = new Matrix();
 		matrix.postTranslate(indicatorOffset, 0);
 		indicatorView.setImageMatrix(matrix);

@@ -59,10 +59,10 @@ public class Dlg_Share_Act extends Activity implements View.OnClickListener,
 
 	private void initWindow() {
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
-		// The width and vertical position come from statusIdle and statusRunning. lp.height is
+		// The width and vertical position come from displayWidth and displayHeight. lp.height is
 		// whatever value the window attributes already hold.
-		lp.width = FateApiClient.getInstance().statusIdle;
-		lp.y = FateApiClient.getInstance().statusRunning - lp.height;
+		lp.width = FateApiClient.getInstance().displayWidth;
+		lp.y = FateApiClient.getInstance().displayHeight - lp.height;
 		getWindow().setAttributes(lp);
 		findViewById(R.id.wechat_moments).setOnClickListener(this);
 		findViewById(R.id.wechat_friends).setOnClickListener(this);

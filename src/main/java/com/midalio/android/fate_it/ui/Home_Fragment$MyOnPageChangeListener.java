@@ -14,8 +14,8 @@ public class Home_Fragment$MyOnPageChangeListener
 	public Home_Fragment$MyOnPageChangeListener(Home_Fragment home_fragment)
 	{
 		fragment = home_fragment;
-		startOffset = fragment.app.statusIdle / 2;
-		centerOffset = fragment.offsetX + fragment.app.statusIdle / 2;
+		startOffset = fragment.app.displayWidth / 2;
+		centerOffset = fragment.offsetX + fragment.app.displayWidth / 2;
 	}
 
 	@Override

@@ -98,7 +98,7 @@ public class Home_Fragment extends Fragment implements View.OnClickListener,
 		indicatorWidth = BitmapFactory.decodeResource(getResources(),
 				R.drawable.cursor_navigation).getWidth(); // 图片宽度
 
-		offsetX = ((app.statusIdle / 2) - indicatorWidth) / 2;// 计算偏移量
+		offsetX = ((app.displayWidth / 2) - indicatorWidth) / 2;// 计算偏移量
 		Matrix matrix = new Matrix();
 		matrix.postTranslate(offsetX, 0);
 		indicatorImage.setImageMatrix(matrix);// 设置动画初始位置

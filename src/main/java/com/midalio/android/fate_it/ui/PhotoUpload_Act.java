@@ -155,13 +155,13 @@ public class PhotoUpload_Act extends BaseActivity implements AdapterView.OnItemC
 		uploadButton.setEnabled(false);
 		uploadButton.setOnClickListener(this);
 		
-		// Spacing is one fiftieth of statusIdle, and four columns share what is left after five
+		// Spacing is one fiftieth of displayWidth, and four columns share what is left after five
 		// gaps. For example, 1000 gives a spacing of 20 and an item size of (1000 - 100) / 4 =
 		// 225.
-		int horizontalSpacing = FateApiClient.getInstance().statusIdle/50;
+		int horizontalSpacing = FateApiClient.getInstance().displayWidth/50;
 		photoGrid.setHorizontalSpacing(horizontalSpacing);
 		photoGrid.setVerticalSpacing(horizontalSpacing);
-		int itemSize = (FateApiClient.getInstance().statusIdle - horizontalSpacing * 5)/4;
+		int itemSize = (FateApiClient.getInstance().displayWidth - horizontalSpacing * 5)/4;
 		photoGrid.setNumColumns(4);
 		photoGrid.setColumnWidth(itemSize);
 		

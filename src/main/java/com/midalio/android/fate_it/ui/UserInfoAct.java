@@ -213,10 +213,10 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 		}
 		for (i = 0; i < photos.size(); i++) {
 			ImageView imageView = new ImageView(this);
-			// Thumbnails are square and sized from statusIdle. For 1080: i2 = 1080/50 = 21, and
+			// Thumbnails are square and sized from displayWidth. For 1080: i2 = 1080/50 = 21, and
 			// the side is (1080 - 21*5)/4 = 243. That leaves room for four across.
-			i2 = FateApiClient.getInstance().statusIdle / 50;
-			i3 = (FateApiClient.getInstance().statusIdle - i2 * 5) / 4;
+			i2 = FateApiClient.getInstance().displayWidth / 50;
+			i3 = (FateApiClient.getInstance().displayWidth - i2 * 5) / 4;
 			layoutparams = new android.widget.LinearLayout.LayoutParams(i3, i3);
 			// The first photo wins over the last-photo branch. A single photo therefore gets
 			// margins of 10 on the left and 5 on the right.

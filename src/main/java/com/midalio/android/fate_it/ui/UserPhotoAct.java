@@ -72,9 +72,9 @@ public class UserPhotoAct extends BaseActivity implements
 
     private void initGridView() {
         photoGrid = (GridView) findViewById(R.id.ptm_grid);
-        int spacing = FateApiClient.getInstance().statusIdle / 50;
+        int spacing = FateApiClient.getInstance().displayWidth / 50;
         photoGrid.setHorizontalSpacing(spacing);
-        int columnWidth = (FateApiClient.getInstance().statusIdle - spacing * 5) / 4;
+        int columnWidth = (FateApiClient.getInstance().displayWidth - spacing * 5) / 4;
         photoGrid.setNumColumns(4);
         photoGrid.setColumnWidth(columnWidth);
         photoAdapter = new PhotoGridAdapter(this, photoList, columnWidth);

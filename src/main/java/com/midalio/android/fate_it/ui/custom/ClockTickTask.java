@@ -16,7 +16,7 @@ class ClockTickTask implements Runnable {
 	public void run() {
 		while (true) {
 			int minute = Calendar.getInstance().get(Calendar.MINUTE);
-			view.hourText = String.valueOf(minute);
+			view.minuteText = String.valueOf(minute);
 			view.currentTick = minute;
 			view.postInvalidate();
 			try {

@@ -32,8 +32,8 @@ public class NoticeClockView extends View {
 	private String timeText;
 	private float timeTextWidth;
 	private float hourLabelWidth;
+	private float minuteTextWidth;
 	private float minuteLabelWidth;
-	private float hourValueWidth;
 
 	private int tickCount = 60;
 	/**
@@ -72,11 +72,11 @@ public class NoticeClockView extends View {
 			break;
 
 		case 15:
-			hourValueWidth = paint.measureText(minuteLabel, 0, minuteLabel.length());
+			minuteLabelWidth = paint.measureText(minuteLabel, 0, minuteLabel.length());
 			break;
 
 		case 41:
-			minuteLabelWidth = paint.measureText(hourText, 0, hourText.length());
+			minuteTextWidth = paint.measureText(minuteText, 0, minuteText.length());
 			break;
 		}
 
@@ -127,7 +127,7 @@ public class NoticeClockView extends View {
 	}
 	
 	
-	String hourText = null;
+	String minuteText = null;
 	String pendingText = null;
 	
 	private void drawClock(Canvas canvas) {
@@ -148,9 +148,9 @@ public class NoticeClockView extends View {
 		clockHandBrush.setAlpha(100);
 		canvas.drawCircle(handX, handY, dotRadius, clockHandBrush);
 
-		canvas.drawText(hourText, handX + (-0.5f * hourValueWidth),
+		canvas.drawText(minuteText, handX + (-0.5f * minuteLabelWidth),
 				drawPointY, minuteDigitBrush);
-		canvas.drawText(minuteLabel, handX + (0.5f * minuteLabelWidth),
+		canvas.drawText(minuteLabel, handX + (0.5f * minuteTextWidth),
 				drawPointY, minuteLabelBrush);
 	}
 	
