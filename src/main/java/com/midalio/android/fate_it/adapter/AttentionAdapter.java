@@ -41,9 +41,9 @@ public class AttentionAdapter extends BaseAdapter implements
 
 	private void initImageOptions() {
 		this.imageOptions = new DisplayImageOptions.Builder()
-				.showImageOnLoading(2130838041)
-				.showImageForEmptyUri(2130838041)
-				.showImageOnFail(2130838041).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.showImageOnLoading(R.drawable.user_avatar_default)
+				.showImageForEmptyUri(R.drawable.user_avatar_default)
+				.showImageOnFail(R.drawable.user_avatar_default).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
@@ -57,11 +57,11 @@ public class AttentionAdapter extends BaseAdapter implements
 		if (female) {
 			avatarIcon.setVisibility(View.VISIBLE);
 			nicknameView.setTextColor(context.getResources().getColor(
-					2131230846));
+					R.color.vipsnickname));
 		} else {
 			avatarIcon.setVisibility(View.GONE);
 			nicknameView.setTextColor(context.getResources().getColor(
-					2131230843));
+					R.color.usersnickname));
 		}
 
 	}
@@ -77,10 +77,10 @@ public class AttentionAdapter extends BaseAdapter implements
 					this.imageOptions);
 			break;
 		case 0:
-			avatarView.setImageResource(2130837943);
+			avatarView.setImageResource(R.drawable.noface_checking);
 			break;
 		case 2:
-			avatarView.setImageResource(2130837944);
+			avatarView.setImageResource(R.drawable.noface_notpass);
 			break;
 		}
 	}
@@ -89,9 +89,9 @@ public class AttentionAdapter extends BaseAdapter implements
 	 * Both buttons receive the dialog so either can close it.
 	 */
 	final void showConfirmDialog(String title) {
-		Dialog dialog = new Dialog(this.context, 2131034134);
+		Dialog dialog = new Dialog(this.context, R.style.my_dialog);
 		View view = LayoutInflater.from(this.context).inflate(
-				2130903055, null);
+				R.layout.attention_confirm_dialog, null);
 		((TextView) view.findViewById(R.id.tv_tip)).setText(title);
 		TextView confirmView = (TextView) view.findViewById(R.id.btn_ok);
 
@@ -184,9 +184,9 @@ public class AttentionAdapter extends BaseAdapter implements
 		FollowListViewHolder holder = null;
 		if (convertView == null) {
 			holder = new FollowListViewHolder(this);
-			convertView = this.inflater.inflate(2130903101, null);
+			convertView = this.inflater.inflate(R.layout.concern_list_item, null);
 			holder.avatar = ((ImageView) convertView
-					.findViewById(2131296520));
+					.findViewById(R.id.item_avatar));
 
 			holder.genderIcon = ((ImageView) convertView
 					.findViewById(R.id.gender_icon));
@@ -219,11 +219,11 @@ public class AttentionAdapter extends BaseAdapter implements
 			holder.nickname.setText(user.getUserId());
 			holder.age.setText("加载中...");
 			holder.avatar
-					.setImageResource(2130838041);
+					.setImageResource(R.drawable.user_avatar_default);
 		} else {
 			// The default image is set first so the avatar has one if setAvatar leaves the view
 			// unchanged.
-			holder.avatar.setImageResource(2130838041);
+			holder.avatar.setImageResource(R.drawable.user_avatar_default);
 
 			setAvatar(user.getAvatarStatus(), holder.avatar, user.getAvatar());
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.network.FollowAction;
 import com.midalio.android.fate_it.network.FollowListener;
 import com.midalio.android.fate_it.bean.AttentionInfo;
@@ -49,8 +50,8 @@ public class AttentionAdapter2 extends BaseAdapter implements
 	 */
 	private void initImageOptions() {
 		this.imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(
-				2130838041).showImageForEmptyUri(2130838041)
-				.showImageOnFail(2130838041).cacheInMemory(true)
+				R.drawable.user_avatar_default).showImageForEmptyUri(R.drawable.user_avatar_default)
+				.showImageOnFail(R.drawable.user_avatar_default).cacheInMemory(true)
 				.cacheOnDisk(true).considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
@@ -64,11 +65,11 @@ public class AttentionAdapter2 extends BaseAdapter implements
 		if (status == 1) {
 			imageView.setVisibility(View.VISIBLE);
 			textView.setTextColor(this.context.getResources().getColor(
-					2131230846));
+					R.color.vipsnickname));
 		} else {
 			imageView.setVisibility(View.GONE);
 			textView.setTextColor(this.context.getResources()
-					.getColor(2131230843));
+					.getColor(R.color.usersnickname));
 		}
 	}
 
@@ -80,13 +81,13 @@ public class AttentionAdapter2 extends BaseAdapter implements
 							   String url) {
 		switch (avatarType) {
 			case 0:
-				imageView.setImageResource(2130837943);
+				imageView.setImageResource(R.drawable.noface_checking);
 				break;
 			case 1:
 				this.mImageLoader.displayImage(url, imageView, this.imageOptions);
 				break;
 			case 2:
-				imageView.setImageResource(2130837944);
+				imageView.setImageResource(R.drawable.noface_notpass);
 				break;
 			default:
 				break;
@@ -98,18 +99,18 @@ public class AttentionAdapter2 extends BaseAdapter implements
 		// Only the follow button's id is handled. The user id and position come from the tags
 		// getView set on that button.
 		switch (view.getId()) {
-			case 2131296528:
+			case R.id.btn_action:
 				if (!NetworkHelper.isNetworkConnected(this.context)) {
-					ToastUtil.showToast(this.context, 2131361846, 10);
+					ToastUtil.showToast(this.context, R.string.network_error, 10);
 					return;
 				}
 				((TextView) view).setText("取消中...");
 				((TextView) view).setEnabled(false);
-				String str = (String) view.getTag(2131296257);
+				String str = (String) view.getTag(R.id.tag_uid);
 				if (str != null) {
 					// Position is read from the tag at click time, so it reflects the last bind of
 					// this recycled view.
-					int position = ((Integer) view.getTag(2131296256))
+					int position = ((Integer) view.getTag(R.id.tag_position))
 							.intValue();
 					AttentionTag attentionTag = new AttentionTag(
 							(TextView) view, position);
@@ -189,21 +190,21 @@ public class AttentionAdapter2 extends BaseAdapter implements
 			holder = new AttentionItemHolder(
 					this);
 			convertView = this.inflater.inflate(
-					2130903101, null);
+					R.layout.concern_list_item, null);
 			holder.avatar = ((ImageView) convertView
-					.findViewById(2131296520));
+					.findViewById(R.id.item_avatar));
 			holder.genderIcon = ((ImageView) convertView
-					.findViewById(2131296521));
+					.findViewById(R.id.gender_icon));
 			holder.nickname = ((TextView) convertView
-					.findViewById(2131296522));
+					.findViewById(R.id.item_nickname));
 			holder.age = ((TextView) convertView
-					.findViewById(2131296523));
+					.findViewById(R.id.item_age));
 			holder.location = ((TextView) convertView
-					.findViewById(2131296524));
+					.findViewById(R.id.item_location));
 			holder.photoCount = ((TextView) convertView
-					.findViewById(2131296526));
+					.findViewById(R.id.item_photoCount));
 			holder.followButton = ((TextView) convertView
-					.findViewById(2131296528));
+					.findViewById(R.id.btn_action));
 			convertView.setTag(holder);
 		} else {
 			holder = (AttentionItemHolder) convertView
@@ -222,12 +223,12 @@ public class AttentionAdapter2 extends BaseAdapter implements
 					.getUserId());
 			holder.age.setText("加载中...");
 			holder.avatar
-					.setImageResource(2130838041);
+					.setImageResource(R.drawable.user_avatar_default);
 		} else {
 			// Reset first so a recycled row does not keep the previous user's avatar when the type
 			// sets nothing.
 			holder.avatar
-					.setImageResource(2130838041);
+					.setImageResource(R.drawable.user_avatar_default);
 			showImageView(attentionInfo.getAvatarStatus(),
 					holder.avatar,
 					attentionInfo.getAvatar());
@@ -249,9 +250,9 @@ public class AttentionAdapter2 extends BaseAdapter implements
 		// Tags are rewritten on every bind, because a recycled button can still carry an earlier
 		// row's position and user id.
 		holder.followButton.setText("取消关注");
-		holder.followButton.setTag(2131296256,
+		holder.followButton.setTag(R.id.tag_position,
 				Integer.valueOf(position));
-		holder.followButton.setTag(2131296257,
+		holder.followButton.setTag(R.id.tag_uid,
 				attentionInfo.getUserId());
 		holder.followButton.setOnClickListener(this);
 		return convertView;

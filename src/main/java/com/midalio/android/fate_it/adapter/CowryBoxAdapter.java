@@ -59,9 +59,9 @@ public class CowryBoxAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(context);
 		this.imageLoader = ImageLoader.getInstance();
 		this.displayOptions = new DisplayImageOptions.Builder()
-				.showImageOnLoading(2130838093)
-				.showImageForEmptyUri(2130838093)
-				.showImageOnFail(2130838093)
+				.showImageOnLoading(R.drawable.zhanweifu)
+				.showImageForEmptyUri(R.drawable.zhanweifu)
+				.showImageOnFail(R.drawable.zhanweifu)
 				.cacheInMemory(true)
 				.cacheOnDisk(true)
 				.considerExifParams(true)
@@ -106,10 +106,10 @@ public class CowryBoxAdapter extends BaseAdapter {
 
 		if (avatar == null || nickname == null) {
 			String[] avatars = this.context.getResources().getStringArray(
-					2131165193);
+					R.array.mail_matchmaker_avatar_url);
 
 			String[] nicknames = this.context.getResources().getStringArray(
-					2131165194);
+					R.array.mail_matchmaker_nickname);
 
 			int index = (int) (Math.random() * 10);
 
@@ -155,7 +155,7 @@ public class CowryBoxAdapter extends BaseAdapter {
 			holder = new BoxViewHolder();
 
 			view = this.inflater.inflate(
-					2130903110, null);
+					R.layout.cowry_box_item, null);
 
 			holder.nameText = (TextView) view
 					.findViewById(R.id.cowry_box_item_name);
@@ -204,7 +204,7 @@ public class CowryBoxAdapter extends BaseAdapter {
 			holder.actionButton.setText("点击领取");
 
 			holder.statusText.setTextColor(this.context.getResources()
-					.getColor(2131230804));
+					.getColor(R.color.homeopenvipback));
 
 			// Prize type "1" asks for a phone number and "0" asks for confirmation. Any other
 			// value leaves the listener from the recycled view.
@@ -223,7 +223,7 @@ public class CowryBoxAdapter extends BaseAdapter {
 			holder.statusText.setText("待发货");
 
 			holder.statusText.setTextColor(this.context.getResources()
-					.getColor(2131230804));
+					.getColor(R.color.homeopenvipback));
 
 			holder.actionButton
 					.setOnClickListener(new RefreshClickListener(this));
@@ -240,7 +240,7 @@ public class CowryBoxAdapter extends BaseAdapter {
 			holder.statusText.setText("已发货");
 
 			holder.statusText.setTextColor(this.context.getResources()
-					.getColor(2131230804));
+					.getColor(R.color.homeopenvipback));
 
 			holder.actionButton.setOnClickListener(new LogisticsClickListener(this, company, logisticsNum, logisticsid));
 
@@ -253,7 +253,7 @@ public class CowryBoxAdapter extends BaseAdapter {
 
 			holder.statusText
 					.setTextColor(this.context.getResources().getColor(
-							2131230783));
+							R.color.filter_text_gray_color));
 
 			((CowryOrder) this.items.get(position))
 					.setStatus(3);

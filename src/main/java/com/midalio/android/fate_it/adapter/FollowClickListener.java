@@ -3,6 +3,7 @@ package com.midalio.android.fate_it.adapter;
 import android.view.View;
 import android.widget.TextView;
 
+import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.network.FollowAction;
 import com.midalio.android.fate_it.bean.AttentionInfo;
 import com.midalio.android.fate_it.bean.AttentionTag;
@@ -28,7 +29,7 @@ class FollowClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Checked first, so being offline leaves the button text and enabled state unchanged.
 		if (!NetworkHelper.isNetworkConnected(this.adapter.context)) {
-			ToastUtil.showToast(this.adapter.context, 2131361846, 10);
+			ToastUtil.showToast(this.adapter.context, R.string.network_error, 10);
 			return;
 		}
 		((TextView) view).setText("关注TA");

@@ -50,9 +50,9 @@ public class GridAdapter extends BaseAdapter {
 	 */
 	private void initOptions(){
 		this.displayOptions = new DisplayImageOptions.Builder()
-			.showImageOnLoading(2130837781)
-			.showImageForEmptyUri(2130837802)
-			.showImageOnFail(2130837781)
+			.showImageOnLoading(R.drawable.ic_photo_loading)
+			.showImageForEmptyUri(R.drawable.ic_stub)
+			.showImageOnFail(R.drawable.ic_photo_loading)
 			.cacheInMemory(true)
 			.cacheOnDisk(true)
 			.considerExifParams(true)
@@ -89,7 +89,7 @@ public class GridAdapter extends BaseAdapter {
 		if (view == null) {
 			holder = new GridRowHolder(this);
 
-			view = this.inflater.inflate(2130903169, null);
+			view = this.inflater.inflate(R.layout.grid_row_three, null);
 
 			View cell1, cell2, cell3;
 
@@ -211,7 +211,7 @@ public class GridAdapter extends BaseAdapter {
 			// it depends on hasBadge. Visibility is set on every bind because views are recycled.
 			if (cellData1.getSex() == 2) {
 				holder.first.statusIcon
-						.setBackgroundResource(2130837711);
+						.setBackgroundResource(R.drawable.grid_sex_girl);
 
 				if (cellData1.getHot() == 0) {
 					holder.first.badgeIcon.setVisibility(View.GONE);
@@ -220,12 +220,12 @@ public class GridAdapter extends BaseAdapter {
 					holder.first.badgeIcon.setVisibility(View.VISIBLE);
 
 					holder.first.badgeIcon
-							.setBackgroundResource(2130837712);
+							.setBackgroundResource(R.drawable.grid_star_girl);
 				}
 
 			} else {
 				holder.first.statusIcon
-						.setBackgroundResource(2130837708);
+						.setBackgroundResource(R.drawable.grid_sex_boy);
 
 				if (cellData1.isVip() == false) {
 					holder.first.badgeIcon.setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public class GridAdapter extends BaseAdapter {
 					holder.first.badgeIcon.setVisibility(View.VISIBLE);
 
 					holder.first.badgeIcon
-							.setBackgroundResource(2130837714);
+							.setBackgroundResource(R.drawable.grid_vip_boy);
 				}
 			}
 
@@ -266,7 +266,7 @@ public class GridAdapter extends BaseAdapter {
 
 			if (cellData2.getSex() == 2) {
 				holder.second.statusIcon
-						.setBackgroundResource(2130837711);
+						.setBackgroundResource(R.drawable.grid_sex_girl);
 
 				if (cellData2.getHot() == 0) {
 					holder.second.badgeIcon.setVisibility(View.GONE);
@@ -274,12 +274,12 @@ public class GridAdapter extends BaseAdapter {
 					holder.second.badgeIcon.setVisibility(View.VISIBLE);
 
 					holder.second.badgeIcon
-							.setBackgroundResource(2130837712);
+							.setBackgroundResource(R.drawable.grid_star_girl);
 				}
 
 			} else {
 				holder.second.statusIcon
-						.setBackgroundResource(2130837708);
+						.setBackgroundResource(R.drawable.grid_sex_boy);
 
 				if (cellData2.isVip() == false) {
 					holder.second.badgeIcon.setVisibility(View.GONE);
@@ -287,7 +287,7 @@ public class GridAdapter extends BaseAdapter {
 					holder.second.badgeIcon.setVisibility(View.VISIBLE);
 
 					holder.second.badgeIcon
-							.setBackgroundResource(2130837714);
+							.setBackgroundResource(R.drawable.grid_vip_boy);
 				}
 			}
 
@@ -317,7 +317,7 @@ public class GridAdapter extends BaseAdapter {
 
 			if (cellData3.getSex() == 2) {
 				holder.third.statusIcon
-						.setBackgroundResource(2130837711);
+						.setBackgroundResource(R.drawable.grid_sex_girl);
 
 				if (cellData3.getHot() == 0) {
 					holder.third.badgeIcon.setVisibility(View.GONE);
@@ -325,12 +325,12 @@ public class GridAdapter extends BaseAdapter {
 					holder.third.badgeIcon.setVisibility(View.VISIBLE);
 
 					holder.third.badgeIcon
-							.setBackgroundResource(2130837712);
+							.setBackgroundResource(R.drawable.grid_star_girl);
 				}
 
 			} else {
 				holder.third.statusIcon
-						.setBackgroundResource(2130837708);
+						.setBackgroundResource(R.drawable.grid_sex_boy);
 
 				if (cellData3.isVip() == false) {
 					holder.third.badgeIcon.setVisibility(View.GONE);
@@ -338,7 +338,7 @@ public class GridAdapter extends BaseAdapter {
 					holder.third.badgeIcon.setVisibility(View.VISIBLE);
 
 					holder.third.badgeIcon
-							.setBackgroundResource(2130837714);
+							.setBackgroundResource(R.drawable.grid_vip_boy);
 				}
 			}
 

@@ -61,8 +61,8 @@ public class HelpWallAdapter extends BaseAdapter {
 		final Dialog dialog=new Dialog(context,R.style.my_dialog);
         LayoutInflater infl=LayoutInflater.from(context);
 		View view=infl.inflate(R.layout.view_question_dialog, null);
-		TextView titleText=(TextView)view.findViewById(2131296633);
-		TextView confirmBtn=(TextView)view.findViewById(2131296634);
+		TextView titleText=(TextView)view.findViewById(R.id.txt_question_title);
+		TextView confirmBtn=(TextView)view.findViewById(R.id.btn_question_ok);
 		LinearLayout opt1=(LinearLayout)view.findViewById(R.id.btn_name);
 		LinearLayout opt2=(LinearLayout)view.findViewById(R.id.btn_work);
 		LinearLayout opt3=(LinearLayout)view.findViewById(R.id.btn_big);
@@ -220,8 +220,8 @@ public class HelpWallAdapter extends BaseAdapter {
 		if (convertView==null){
 			holder = new HelpWallViewHolder(this);
 			convertView=inflater.inflate(R.layout.view_help_wall_list_item, null);
-			holder.avatar=(ImageView)convertView.findViewById(2131296401);
-			holder.badge=(ImageView)convertView.findViewById(2131296402);
+			holder.avatar=(ImageView)convertView.findViewById(R.id.img_help_avatar);
+			holder.badge=(ImageView)convertView.findViewById(R.id.img_help_badge);
 			holder.title=(TextView)convertView.findViewById(R.id.txt_list_default_text);
 			holder.actionButton=(TextView)convertView.findViewById(R.id.btn_opt);
 			holder.timeText=(TextView)convertView.findViewById(R.id.txt_list_time);

@@ -106,10 +106,10 @@ public class ImageGridAdapter extends BaseAdapter {
                 holder.label.setVisibility(View.VISIBLE);
                 if (info.getAuditStatus() == 0) {
                     holder.label.setText("审核中");
-                    holder.label.setBackgroundResource(2131230724);
+                    holder.label.setBackgroundResource(R.color.blue1);
                 } else {
                     holder.label.setText("未通过");
-                    holder.label.setBackgroundResource(2131230824);
+                    holder.label.setBackgroundResource(R.color.red1);
                 }
 
             }

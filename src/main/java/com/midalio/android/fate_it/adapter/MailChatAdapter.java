@@ -77,9 +77,9 @@ public class MailChatAdapter extends BaseAdapter {
 
 	private void initImageOptions() {
 		this.imageOptions = new DisplayImageOptions.Builder()
-				.showImageOnLoading(2130838041)
-				.showImageForEmptyUri(2130838041)
-				.showImageOnFail(2130838041).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.showImageOnLoading(R.drawable.user_avatar_default)
+				.showImageForEmptyUri(R.drawable.user_avatar_default)
+				.showImageOnFail(R.drawable.user_avatar_default).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
@@ -130,7 +130,7 @@ public class MailChatAdapter extends BaseAdapter {
 		MessageViewHolder holder = null;
 		if (convertView == null) {
 			holder = new MessageViewHolder(this);
-			convertView = inflater.inflate(2130903099, null);
+			convertView = inflater.inflate(R.layout.chat_item, null);
 			convertView.setTag(holder);
 
 			holder.timeText = (TextView) convertView
@@ -145,7 +145,7 @@ public class MailChatAdapter extends BaseAdapter {
 			holder.timeText = (TextView) convertView
 					.findViewById(R.id.tv_sendtime);
 			holder.otherAvatar = (ImageView) convertView
-					.findViewById(2131296496);
+					.findViewById(R.id.other_userhead);
 
 			holder.selfAvatar = (ImageView) convertView
 					.findViewById(R.id.self_userhead);
@@ -210,13 +210,13 @@ public class MailChatAdapter extends BaseAdapter {
 			// second.
 			if (message.getContent().equals("你的宝贝助力人数达标，正在挖宝")) {
 				drawable = this.context.getResources().getDrawable(
-						2130837761);
+						R.drawable.ic_msg_treasure);
 				// setCompoundDrawables draws nothing unless the drawable has bounds.
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable
 						.getMinimumHeight());
 			} else {
 				drawable = this.context.getResources().getDrawable(
-						2130837762);
+						R.drawable.ic_msg_warn);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable
 						.getMinimumHeight());
 			}
@@ -230,7 +230,7 @@ public class MailChatAdapter extends BaseAdapter {
 			holder.systemLayout.setVisibility(View.GONE);
 			holder.tipLayout.setVisibility(View.VISIBLE);
 			Drawable drawable = this.context.getResources().getDrawable(
-					2130837760);
+					R.drawable.ic_msg_tip);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable
 					.getMinimumHeight());
 			holder.tipText.setCompoundDrawables(drawable, null, null, null);
@@ -262,7 +262,7 @@ public class MailChatAdapter extends BaseAdapter {
 								holder.otherAvatar);
 					} else {
 						holder.otherAvatar
-								.setImageResource(2130838041);
+								.setImageResource(R.drawable.user_avatar_default);
 					}
 
 					// A peer uid of "-2" gets no avatar click listener.
@@ -309,7 +309,7 @@ public class MailChatAdapter extends BaseAdapter {
 						holder.statusText.setVisibility(View.VISIBLE);
 						holder.statusText.setText("发送失败");
 						holder.statusText
-								.setBackgroundResource(2130837536);
+								.setBackgroundResource(R.drawable.bg_send_fail);
 						break;
 					case 0:
 						holder.sendProgress.setVisibility(View.VISIBLE);
@@ -320,14 +320,14 @@ public class MailChatAdapter extends BaseAdapter {
 						holder.statusText.setVisibility(View.VISIBLE);
 						holder.statusText.setText("送达");
 						holder.statusText
-								.setBackgroundResource(2130837537);
+								.setBackgroundResource(R.drawable.bg_send_ok);
 						break;
 					case 3:
 						holder.sendProgress.setVisibility(View.GONE);
 						holder.statusText.setVisibility(View.VISIBLE);
 						holder.statusText.setText("已读");
 						holder.statusText
-								.setBackgroundResource(2130837538);
+								.setBackgroundResource(R.drawable.bg_send_read);
 						break;
 					}
 					// With no avatar the status icon is hidden. Otherwise avatarStatus 1 hides it,
@@ -337,7 +337,7 @@ public class MailChatAdapter extends BaseAdapter {
 								|| ("null".equals(avatar))) {
 							holder.selfStatusIcon.setVisibility(View.GONE);
 							holder.selfAvatar
-									.setImageResource(2130838041);
+									.setImageResource(R.drawable.user_avatar_default);
 						} else {
 							switch (this.currentUser.getAvatarStatus()) {
 							case 1:
@@ -346,12 +346,12 @@ public class MailChatAdapter extends BaseAdapter {
 							case 0:
 								holder.selfStatusIcon.setVisibility(View.VISIBLE);
 								holder.selfStatusIcon
-										.setImageResource(2130838040);
+										.setImageResource(R.drawable.user_avatar_checking);
 								break;
 							case 2:
 								holder.selfStatusIcon.setVisibility(View.VISIBLE);
 								holder.selfStatusIcon
-										.setImageResource(2130838042);
+										.setImageResource(R.drawable.user_avatar_notpass);
 								break;
 							}
 

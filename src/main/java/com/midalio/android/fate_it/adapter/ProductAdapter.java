@@ -51,7 +51,7 @@ public class ProductAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ProductViewHolder(this);
 
-			convertView = inflater.inflate(2130903203, null);
+			convertView = inflater.inflate(R.layout.product_item, null);
 
 			holder.titleText = ((TextView) convertView
 					.findViewById(R.id.prdTitleText));
@@ -113,7 +113,7 @@ public class ProductAdapter extends BaseAdapter {
 			String sourceStr = splitStr1 + splitStr2 + splitStr3;
 			spannableString = new SpannableString(sourceStr);
 			spannableString.setSpan(new ForegroundColorSpan(context
-					.getResources().getColor(2131230819)), splitStr1
+					.getResources().getColor(R.color.picker_pink_color)), splitStr1
 					.length(), (sourceStr).length() - splitStr3.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.detailText.setText(spannableString);

@@ -43,9 +43,9 @@ public class RecommendAdapter extends BaseAdapter {
 	 */
 	private void initOptions() {
 		displayOptions = new DisplayImageOptions.Builder()
-				.showImageOnLoading(2130837802)
-				.showImageForEmptyUri(2130837802)
-				.showImageOnFail(2130837802).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.showImageOnLoading(R.drawable.ic_stub)
+				.showImageForEmptyUri(R.drawable.ic_stub)
+				.showImageOnFail(R.drawable.ic_stub).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
@@ -81,7 +81,7 @@ public class RecommendAdapter extends BaseAdapter {
 		RecommendInfo entity = (RecommendInfo) items.get(position);
 		String photoUrl = entity.getAvatarUrl();
 		if (photoUrl == null || "".equals(photoUrl)) {
-			holder.image.setImageResource(2130837802);
+			holder.image.setImageResource(R.drawable.ic_stub);
 		} else {
 			imageLoader.displayImage(photoUrl, holder.image,
 					displayOptions);

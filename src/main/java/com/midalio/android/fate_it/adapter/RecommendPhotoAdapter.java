@@ -58,8 +58,8 @@ public class RecommendPhotoAdapter extends BaseAdapter{
 		final Dialog dialog=new Dialog(context,R.style.my_dialog);
         LayoutInflater infl=LayoutInflater.from(context);
 		View view=infl.inflate(R.layout.view_vip_required_dialog, null);
-		TextView cancelBtn=(TextView)view.findViewById(2131296376);
-		TextView confirmBtn=(TextView)view.findViewById(2131296378);
+		TextView cancelBtn=(TextView)view.findViewById(R.id.btn_vip_cancel);
+		TextView confirmBtn=(TextView)view.findViewById(R.id.btn_vip_confirm);
 		cancelBtn.setOnClickListener(new View.OnClickListener(){
 
 			@Override
@@ -104,9 +104,9 @@ public class RecommendPhotoAdapter extends BaseAdapter{
 			convertView = inflater.inflate(
 					R.layout.view_recommend_two_photo_item, null);
 			holder.avatar = (ImageView) convertView
-					.findViewById(2131296989);
+					.findViewById(R.id.img_list_avatar);
 			holder.badge= (ImageView) convertView
-					.findViewById(2131296991);
+					.findViewById(R.id.img_list_badge);
 			holder.icon = (ImageView) convertView
 					.findViewById(R.id.img_list_icon);
 			holder.photo = (ImageView) convertView

@@ -73,7 +73,7 @@ public class ShareListAdapter extends BaseAdapter implements View.OnClickListene
 		if (view == null) {
 			holder = new ShareViewHolder(this);
 
-			view = this.inflater.inflate(2130903144, null);
+			view = this.inflater.inflate(R.layout.share_list_item, null);
 
 			holder.titleText = (TextView) view
 					.findViewById(R.id.share_list_item_title);
@@ -122,13 +122,13 @@ public class ShareListAdapter extends BaseAdapter implements View.OnClickListene
 
 			// the item's icon tells which action it offers
 			switch (item.getIconRes()) {
-			case 2130837674:
+			case R.drawable.boy_icon:
 
 				// The cast requires the adapter to be built with an Activity context.
 				ActivityNavigator.openTaskDown((Activity) this.context);
 
 				break;
-			case 2130837683:
+			case R.drawable.friends_icon:
 				// Requires a profile to be present.
 				int sex = UserManager.getInstance().getProfile().getGender();
 				String content;

@@ -41,9 +41,9 @@ public class ThumbnailAdapter extends BaseAdapter {
 	 */
 	private void initOptions() {
 		displayOptions = new DisplayImageOptions.Builder()
-				.showImageOnLoading(2130837802)
-				.showImageForEmptyUri(2130837802)
-				.showImageOnFail(2130837802).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.showImageOnLoading(R.drawable.ic_stub)
+				.showImageForEmptyUri(R.drawable.ic_stub)
+				.showImageOnFail(R.drawable.ic_stub).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
@@ -79,7 +79,7 @@ public class ThumbnailAdapter extends BaseAdapter {
 		FeedItem entity = (FeedItem) items.get(position);
 		String photoUrl = entity.getImageUrl();
 		if (TextUtils.isEmpty(photoUrl)) {
-			holder.image.setImageResource(2130837802);
+			holder.image.setImageResource(R.drawable.ic_stub);
 		} else {
 			imageLoader.displayImage(entity.getImageUrl(), holder.image,
 					displayOptions);

@@ -3,6 +3,7 @@ package com.midalio.android.fate_it.adapter;
 import android.view.View;
 import android.widget.TextView;
 
+import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.UserManager;
 import com.midalio.android.fate_it.network.FollowAction;
 import com.midalio.android.fate_it.bean.AttentionInfo;
@@ -38,7 +39,7 @@ class UnfollowClickListener implements View.OnClickListener {
 			// Connectivity is checked before the button is touched, so being offline leaves its
 			// text and enabled state as they were.
 			if (!NetworkHelper.isNetworkConnected(this.adapter.context)) {
-				ToastUtil.showToast(this.adapter.context, 2131361846, 10);
+				ToastUtil.showToast(this.adapter.context, R.string.network_error, 10);
 				return;
 			}
 			((TextView) view).setText("取消关注TA");

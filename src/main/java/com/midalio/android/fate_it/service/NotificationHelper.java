@@ -21,8 +21,8 @@ import java.util.Random;
  * @Description: 消息提示（状态栏)
  */
 public class NotificationHelper {
-    private int[] avatarsForFemaleUser = {2130837905, 2130837908, 2130837907, 2130837904, 2130837903, 2130837906};
-    private int[] avatarsForMaleUser = {2130837689, 2130837692, 2130837691, 2130837688, 2130837687, 2130837690};
+    private int[] avatarsForFemaleUser = {R.drawable.man_head_3, R.drawable.man_head_6, R.drawable.man_head_5, R.drawable.man_head_2, R.drawable.man_head_1, R.drawable.man_head_4};
+    private int[] avatarsForMaleUser = {R.drawable.girl_head_3, R.drawable.girl_head_6, R.drawable.girl_head_5, R.drawable.girl_head_2, R.drawable.girl_head_1, R.drawable.girl_head_4};
 
 
     /**
@@ -38,7 +38,7 @@ public class NotificationHelper {
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         Notification notification = new Notification();
-        notification.icon = 2130837758;
+        notification.icon = R.drawable.ic_launcher;
 
         // Sound and vibration are added only when the user's settings allow them.
         if (AppCtx.getBooleanSetting(AppCtx.KEY_SETTING_VIBRATION))
@@ -53,20 +53,20 @@ public class NotificationHelper {
         Intent intent = new Intent(context, AppSplash.class);
         intent.putExtra(settings.startFromKey, settings.typeThird);
 
-        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), 2130903221);
+        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_msg);
 
         // A missing setting reads as "null" and takes the first branch with the default title and
         // icon.
         String sex = AppCtx.getStringOr("user_sex", "null");
 
         String path = "缘份吧交友";
-        int imageResourceId = 2130837758;
+        int imageResourceId = R.drawable.ic_launcher;
         remoteViews.setTextViewText(R.id.content, "有新的未读消息，立即查看");
         // "男" takes a random entry of avatarsForMaleUser and "女" one of avatarsForFemaleUser. Any
         // other value falls back to the default.
         if (sex == null || "null".equals(sex)){
             path = "缘份吧交友";
-            imageResourceId = 2130837758;
+            imageResourceId = R.drawable.ic_launcher;
             remoteViews.setImageViewResource(R.id.image, imageResourceId);
         }
         else if ("男".equals(sex)){
@@ -85,7 +85,7 @@ public class NotificationHelper {
         }
         else{
             path = "缘份吧交友";
-            imageResourceId = 2130837758;
+            imageResourceId = R.drawable.ic_launcher;
             remoteViews.setImageViewResource(R.id.image, imageResourceId);
         }
         remoteViews.setTextViewText(R.id.title, path);

@@ -7,6 +7,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
+import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.AppCtx;
 
 public class About_Act extends BaseActivity {
@@ -33,7 +34,7 @@ public class About_Act extends BaseActivity {
         initWindowViews();
         setTitle("关于");
         setTitleTextSize(20);
-        setLeftButtonBackground(2130838025);
+        setLeftButtonBackground(R.drawable.title_back_selector);
         setLeftClickListener(new AboutCloseListener(this));
     }
 
@@ -41,13 +42,13 @@ public class About_Act extends BaseActivity {
      * 联系我们信息初始化
      */
     private void bindContactInfo() {
-        websiteUrl = getResources().getString(2131361796);
-        phone = getResources().getString(2131361794);
-        email = getResources().getString(2131361792);
-        emailView = (TextView) findViewById(2131296274);
-        websiteView = (TextView) findViewById(2131296275);
-        phoneView = (TextView) findViewById(2131296276);
-        versionView = (TextView) findViewById(2131296273);
+        websiteUrl = getResources().getString(R.string.about_website);
+        phone = getResources().getString(R.string.about_phone);
+        email = getResources().getString(R.string.about_email);
+        emailView = (TextView) findViewById(R.id.about_email);
+        websiteView = (TextView) findViewById(R.id.about_website);
+        phoneView = (TextView) findViewById(R.id.about_phone);
+        versionView = (TextView) findViewById(R.id.about_version);
         versionView.setText("V" + AppCtx.versionName);
         emailView.setText(Html.fromHtml("客服邮箱：<font color='#666666'>" + email + "</font>"));
         websiteView.setText(Html.fromHtml("官方网站：<font color='#5c98ea'>" + websiteUrl + "</font>"));
@@ -66,7 +67,7 @@ public class About_Act extends BaseActivity {
         // Only the website row has a case here, so a tap on the phone row matches nothing and is
         // ignored. The website string from resources goes to Uri.parse unchanged.
         switch(v.getId()) {
-            case 2131296275:
+            case R.id.about_website:
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(websiteUrl));
                 startActivity(intent);
@@ -77,7 +78,7 @@ public class About_Act extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903042);
+        setContentView(R.layout.about_act);
         // Order matters: the layout must be set before the title bar and the contact rows are
         // looked up.
         requestCustomTitle();

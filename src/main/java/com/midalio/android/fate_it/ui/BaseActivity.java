@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.FateApiClient;
 import com.midalio.android.fate_it.utils.NetworkHelper;
 import com.midalio.android.fate_it.utils.ToastUtil;
@@ -63,7 +64,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
         try {
             if(!NetworkHelper.isNetworkConnected(this)) {
                 flag = false;
-                ToastUtil.showLongToast(this, getResources().getString(2131361846));
+                ToastUtil.showLongToast(this, getResources().getString(R.string.network_error));
             }
         } catch(Resources.NotFoundException e) {
             flag = false;
@@ -117,11 +118,11 @@ public class BaseActivity extends Activity implements View.OnClickListener {
      * to size their grids.
      */
     protected void initWindowViews() {
-        getWindow().setFeatureInt(7, 2130903265);
-        leftButton = findViewById(2131296649);
-        rightButton = findViewById(2131296650);
-        titleView = findViewById(2131296296);
-        titleBar = (RelativeLayout) findViewById(2131296648);
+        getWindow().setFeatureInt(7, R.layout.title_bar);
+        leftButton = findViewById(R.id.leftButton);
+        rightButton = findViewById(R.id.rightButton);
+        titleView = findViewById(R.id.titleView);
+        titleBar = (RelativeLayout) findViewById(R.id.titleBar);
 
         screenSize = FateApiClient.getInstance();
         DisplayMetrics metrics = new DisplayMetrics();
@@ -136,7 +137,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if(!NetworkHelper.isNetworkConnected(this)) {
-            ToastUtil.showToast(this, getResources().getString(2131361846));
+            ToastUtil.showToast(this, getResources().getString(R.string.network_error));
         }
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.chatservice.android.client.ChatManager;
 import com.chatservice.android.service.NetData;
 import com.umeng.analytics.MobclickAgent;
+import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.AppCtx;
 import com.midalio.android.fate_it.FateApiClient;
 import com.midalio.android.fate_it.UserManager;
@@ -80,11 +81,11 @@ public class BatchPower_Act extends Activity implements View.OnClickListener {
      * 界面初始化
      */
     private void initViews() {
-        titleView = (TextView) findViewById(2131296383);
-        gridView = (GridView) findViewById(2131296384);
+        titleView = (TextView) findViewById(R.id.batch_power_title);
+        gridView = (GridView) findViewById(R.id.batch_power_grid);
         gridView.setVisibility(android.view.View.VISIBLE);
-        subtitleView = (TextView) findViewById(2131296385);
-        findViewById(2131296386).setOnClickListener(this);
+        subtitleView = (TextView) findViewById(R.id.batch_power_subtitle);
+        findViewById(R.id.batch_power_submit).setOnClickListener(this);
         // Spacing is 1/50 of the screen width stored in the shared FateApiClient, e.g. 1080 px
         // gives 21 px.
         int hSpacing = FateApiClient.getInstance().screenWidth / 50;
@@ -157,7 +158,7 @@ public class BatchPower_Act extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch(v.getId()) {
-            case 2131296386:
+            case R.id.batch_power_submit:
                 // 提交批量挖宝信息
                 submitPower();
                 break;
@@ -167,7 +168,7 @@ public class BatchPower_Act extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903059);
+        setContentView(R.layout.batch_power_act);
         initViews();
         loadIntentData();
     }

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
+import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.AppCtx;
 import com.midalio.android.fate_it.FateApiClient;
 import com.midalio.android.fate_it.UserManager;
@@ -146,10 +147,10 @@ public class BatchSayhi_Act extends Activity
     }
 
     private void initViews() {
-        tipView = (TextView) findViewById(2131296389);
-        gridView = (GridView) findViewById(2131296388);
+        tipView = (TextView) findViewById(R.id.batch_sayhi_tip);
+        gridView = (GridView) findViewById(R.id.batch_sayhi_grid);
         gridView.setVisibility(android.view.View.VISIBLE);
-        sayHiButton = (Button) findViewById(2131296390);
+        sayHiButton = (Button) findViewById(R.id.batch_sayhi_button);
         sayHiButton.setOnClickListener(this);
 
         // Same sizing as the other grid screens, e.g. 720 px gives 14 px spacing.
@@ -290,7 +291,7 @@ public class BatchSayhi_Act extends Activity
     @Override
     public void onClick(View v) {
         switch(v.getId()) {
-            case 2131296390:
+            case R.id.batch_sayhi_button:
                 // 检测是否要填写个人信息，再决定要不要打招呼
                 checkAndSayHi();
                 break;
@@ -300,7 +301,7 @@ public class BatchSayhi_Act extends Activity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903060);
+        setContentView(R.layout.batch_sayhi_act);
         initViews();
         loadRecommends();
         UserManager.getInstance().setFlag(false);

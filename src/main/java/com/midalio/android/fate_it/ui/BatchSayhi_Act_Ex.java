@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.umeng.analytics.MobclickAgent;
+import com.midalio.android.fate_it.R;
 import com.midalio.android.fate_it.AppCtx;
 import com.midalio.android.fate_it.UserManager;
 import com.midalio.android.fate_it.bean.RecommendData;
@@ -125,15 +126,15 @@ public class BatchSayhi_Act_Ex extends Activity
     }
 
     private void initViews() {
-        mainAvatar = (ImageView) findViewById(2131296614);
-        avatarOne = (ImageView) findViewById(2131296619);
-        avatarTwo = (ImageView) findViewById(2131296620);
-        avatarThree = (ImageView) findViewById(2131296621);
-        secondAvatar = (ImageView) findViewById(2131296615);
-        findViewById(2131296616).setOnClickListener(this);
-        titleText = (TextView) findViewById(2131296617);
-        subtitleText = (TextView) findViewById(2131296618);
-        hiddenIcon = (ImageView) findViewById(2131296622);
+        mainAvatar = (ImageView) findViewById(R.id.sayhi_ex_main_avatar);
+        avatarOne = (ImageView) findViewById(R.id.sayhi_ex_avatar_1);
+        avatarTwo = (ImageView) findViewById(R.id.sayhi_ex_avatar_2);
+        avatarThree = (ImageView) findViewById(R.id.sayhi_ex_avatar_3);
+        secondAvatar = (ImageView) findViewById(R.id.sayhi_ex_second_avatar);
+        findViewById(R.id.sayhi_ex_button).setOnClickListener(this);
+        titleText = (TextView) findViewById(R.id.sayhi_ex_title);
+        subtitleText = (TextView) findViewById(R.id.sayhi_ex_subtitle);
+        hiddenIcon = (ImageView) findViewById(R.id.sayhi_ex_hidden_icon);
 
         titleText.setText("一键打招呼");
         titleText.setOnClickListener(this);
@@ -145,9 +146,9 @@ public class BatchSayhi_Act_Ex extends Activity
     }
 
     private void buildDisplayOptions() {
-        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().showImageOnLoading(2130837746)
-                .showImageForEmptyUri(2130837802)
-                .showImageOnFail(2130837802).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true);
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_head_loading)
+                .showImageForEmptyUri(R.drawable.ic_stub)
+                .showImageOnFail(R.drawable.ic_stub).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true);
         // RGB_565 uses 2 bytes per pixel instead of 4, with no alpha channel.
         displayOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
     }
@@ -213,10 +214,10 @@ public class BatchSayhi_Act_Ex extends Activity
     public void onClick(View v) {
         // The button, both title texts and the hidden icon all start the same greeting.
         switch(v.getId()) {
-            case 2131296616:
-            case 2131296617:
-            case 2131296618:
-            case 2131296622:
+            case R.id.sayhi_ex_button:
+            case R.id.sayhi_ex_title:
+            case R.id.sayhi_ex_subtitle:
+            case R.id.sayhi_ex_hidden_icon:
                 onSayHiClicked();
                 break;
         }
@@ -225,7 +226,7 @@ public class BatchSayhi_Act_Ex extends Activity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903122);
+        setContentView(R.layout.batch_sayhi_ex_act);
         initViews();
         // bindData writes into the views found by initViews, so the request is started only after
         // them.

@@ -169,17 +169,17 @@ public class PaymentAct extends BaseActivity implements AdapterView.OnItemClickL
 	private void initView() {
 		payId = getIntent().getIntExtra("pay_id", -1);
 
-		payItems.add(new PayItem(1, 2130837955, "支付宝", "推荐支付宝用户使用"));
-		payItems.add(new PayItem(6, 2130837961, "微信支付", "推荐开通了微信支付功能的用户使用"));
-		payItems.add(new PayItem(5, 2130837960, "银联语音支付", "推荐！电话语音支付，操作简单，无需开通网银"));
-		payItems.add(new PayItem(2, 2130837959, "银联手机支付", "银行最多，需验证预留手机号码，免网银"));
-		payItems.add(new PayItem(4, 2130837957, "信用卡支付", "支持全国60多家信用卡机构，免网银"));
-		payItems.add(new PayItem(3, 2130837958, "手机充值卡支付", "支持全国移动、联通、电信手机充值卡"));
+		payItems.add(new PayItem(1, R.drawable.paytype_alipay, "支付宝", "推荐支付宝用户使用"));
+		payItems.add(new PayItem(6, R.drawable.paytype_weixin, "微信支付", "推荐开通了微信支付功能的用户使用"));
+		payItems.add(new PayItem(5, R.drawable.paytype_voice, "银联语音支付", "推荐！电话语音支付，操作简单，无需开通网银"));
+		payItems.add(new PayItem(2, R.drawable.paytype_unionpay, "银联手机支付", "银行最多，需验证预留手机号码，免网银"));
+		payItems.add(new PayItem(4, R.drawable.paytype_credit_card, "信用卡支付", "支持全国60多家信用卡机构，免网银"));
+		payItems.add(new PayItem(3, R.drawable.paytype_phonecard, "手机充值卡支付", "支持全国移动、联通、电信手机充值卡"));
 
 		//添加头部布局
-		headerView = LayoutInflater.from(this).inflate(2130903236, null);
+		headerView = LayoutInflater.from(this).inflate(R.layout.payment_header, null);
 		//添加尾部布局
-		footerView = LayoutInflater.from(this).inflate(2130903235, null);
+		footerView = LayoutInflater.from(this).inflate(R.layout.payment_footer, null);
 
 		listView = (ListView) findViewById(R.id.pay_list_view);
 		//给ListView添加一个头部
@@ -222,7 +222,7 @@ public class PaymentAct extends BaseActivity implements AdapterView.OnItemClickL
 		setTitle("支付订单");
 		setTitleTextSize(20);
 		//关闭按钮
-		setLeftButtonBackground(2130838025);
+		setLeftButtonBackground(R.drawable.title_back_selector);
 		setLeftClickListener(new PaymentCloseListener(this));
 	}
 
@@ -406,7 +406,7 @@ public class PaymentAct extends BaseActivity implements AdapterView.OnItemClickL
 		super.onClick(viewClicked);
 		// Every click, including retry and the detail toggle, is ignored while offline.
 		if(!NetworkHelper.isNetworkConnected(this)){
-			ToastUtil.showToast(this, 2131361846);
+			ToastUtil.showToast(this, R.string.network_error);
 			return;
 		}
 		//获取点击视图的ID
@@ -440,7 +440,7 @@ public class PaymentAct extends BaseActivity implements AdapterView.OnItemClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903234);
+		setContentView(R.layout.payment_act);
 		// initView must run before loadOrderInfo, which uses the loading and error layers it looks
 		// up.
 		initTitleBar();//初始化标题栏
@@ -451,7 +451,7 @@ public class PaymentAct extends BaseActivity implements AdapterView.OnItemClickL
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if(!NetworkHelper.isNetworkConnected(this)){
-			ToastUtil.showToast(this, 2131361846);
+			ToastUtil.showToast(this, R.string.network_error);
 			return;
 		}
 		// With a header attached, the list wraps the adapter, so position counts the header and

@@ -97,12 +97,12 @@ public class PullDoorView extends RelativeLayout{
 			// or the file cannot be decoded.
 			String lockPath = prefs.getString("lockPath", null);
 			if (lockPath == null) {
-				wallpaperView.setImageResource(prefs.getInt("myWallPaper", 2130837514));
+				wallpaperView.setImageResource(prefs.getInt("myWallPaper", R.drawable.bg_cover_default));
 				return;
 			}
 			Bitmap bitmap = BitmapFactory.decodeFile(new File(lockPath).getAbsolutePath());
 			if (bitmap == null) {
-				wallpaperView.setImageResource(prefs.getInt("myWallPaper", 2130837514));
+				wallpaperView.setImageResource(prefs.getInt("myWallPaper", R.drawable.bg_cover_default));
 			} else {
 				wallpaperView.setImageBitmap(bitmap);
 		}
