@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.PixelFormat;
 import android.os.AsyncTask;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -61,7 +62,7 @@ public class DesktopFloatManager implements TaskListener {
                 // A system alert window sits above other apps. addView throws unless the app may
                 // draw overlays.
                 layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-                layoutParams.format = 1;
+                layoutParams.format = PixelFormat.RGBA_8888;
                 layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
                 layoutParams.width = FloatView.viewWidth;
                 layoutParams.height = FloatView.viewHeight;

@@ -23,7 +23,7 @@ class AAMainClickListener implements View.OnClickListener {
         if (this.activity.lastWType == 0) {//消息
             this.activity.switchTab(this.activity.mailTab);
             // 8 is View.GONE.
-            this.activity.noticeLayout.setVisibility(8);
+            this.activity.noticeLayout.setVisibility(View.GONE);
             // An empty lastMailId only switches the tab. "-2" opens the full chat using the stored
             // matchmaker avatar and nickname.
             if (!this.activity.lastMailId.equals("")) {
@@ -37,7 +37,7 @@ class AAMainClickListener implements View.OnClickListener {
             }
         } else if (this.activity.lastWType == 4) {
             this.activity.switchTab(this.activity.mailTab);
-            this.activity.noticeLayout.setVisibility(8);
+            this.activity.noticeLayout.setVisibility(View.GONE);
             Intent intent = new Intent(this.activity.activityContext,PowerNoticeAct.class);
             // 1032 is the request code the activity's result handling must match.
             this.activity.startActivityForResult(intent, 1032);

@@ -180,31 +180,31 @@ public class Home_Search extends Activity implements View.OnClickListener,
 	}
 
 	public void showListView() {
-		listView.setVisibility(0);
-		loadingLayout.setVisibility(8);
-		emptyLayout.setVisibility(8);
-		errorLayout.setVisibility(8);
+		listView.setVisibility(View.VISIBLE);
+		loadingLayout.setVisibility(View.GONE);
+		emptyLayout.setVisibility(View.GONE);
+		errorLayout.setVisibility(View.GONE);
 	}
 
 	public void showLoadingView() {
-		listView.setVisibility(8);
-		loadingLayout.setVisibility(0);
-		emptyLayout.setVisibility(8);
-		errorLayout.setVisibility(8);
+		listView.setVisibility(View.GONE);
+		loadingLayout.setVisibility(View.VISIBLE);
+		emptyLayout.setVisibility(View.GONE);
+		errorLayout.setVisibility(View.GONE);
 	}
 
 	public void showEmptyView() {
-		listView.setVisibility(8);
-		loadingLayout.setVisibility(8);
-		emptyLayout.setVisibility(0);
-		errorLayout.setVisibility(8);
+		listView.setVisibility(View.GONE);
+		loadingLayout.setVisibility(View.GONE);
+		emptyLayout.setVisibility(View.VISIBLE);
+		errorLayout.setVisibility(View.GONE);
 	}
 
 	public void showErrorView() {
-		listView.setVisibility(8);
-		loadingLayout.setVisibility(8);
-		emptyLayout.setVisibility(8);
-		errorLayout.setVisibility(0);
+		listView.setVisibility(View.GONE);
+		loadingLayout.setVisibility(View.GONE);
+		emptyLayout.setVisibility(View.GONE);
+		errorLayout.setVisibility(View.VISIBLE);
 	}
 
 	public void initAdapter() {

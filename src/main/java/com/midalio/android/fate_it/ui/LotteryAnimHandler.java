@@ -2,6 +2,7 @@ package com.midalio.android.fate_it.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
@@ -36,39 +37,39 @@ class LotteryAnimHandler extends Handler {
             case 1:
                 // 0 is View.VISIBLE. The view must be visible before its animation starts, or
                 // nothing is drawn.
-                activity.prizeImageD.setVisibility(0);
+                activity.prizeImageD.setVisibility(View.VISIBLE);
                 activity.prizeImageD.startAnimation(scaleanimation);
                 break;
 
             case 2:
-                activity.prizeImageE.setVisibility(0);
+                activity.prizeImageE.setVisibility(View.VISIBLE);
                 activity.prizeImageE.startAnimation(scaleanimation);
                 break;
 
             case 3:
-                activity.resultText.setVisibility(0);
+                activity.resultText.setVisibility(View.VISIBLE);
                 animationset.addAnimation(scaleanimation);
                 animationset.addAnimation(translateanimation);
                 activity.resultText.startAnimation(animationset);
                 break;
 
             case 4:
-                activity.hintText.setVisibility(0);
+                activity.hintText.setVisibility(View.VISIBLE);
                 animationset.addAnimation(scaleanimation);
                 animationset.addAnimation(translateanimation);
                 activity.hintText.startAnimation(animationset);
                 break;
 
             case 5:
-                activity.ruleButton.setVisibility(0);
+                activity.ruleButton.setVisibility(View.VISIBLE);
                 break;
 
             case 6:
-                activity.digButton.setVisibility(0);
+                activity.digButton.setVisibility(View.VISIBLE);
                 break;
 
             case 7:
-                activity.closeButton.setVisibility(0);
+                activity.closeButton.setVisibility(View.VISIBLE);
                 break;
         }
     }

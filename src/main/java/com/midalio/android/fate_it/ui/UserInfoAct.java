@@ -371,7 +371,7 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 					if ("最近上线时间".equals(mInfoItem1.getName())) {
 						Calendar calendar = Calendar.getInstance();
 						calendar.set(
-								12,
+								Calendar.MINUTE,
 								-(int) (Math.random() * 120)
 										+ calendar.get(Calendar.MINUTE));
 						SimpleDateFormat format = new SimpleDateFormat(

@@ -50,7 +50,7 @@ public class RecommendLoader
       return;
     localHashMap.put("to_uid", localStringBuilder.toString());
     if (this.recommendRequest == null)
-      this.recommendRequest = RequestBuilder.create(this.context).setUrl(FateApiClient.getInstance().sayHelloUrl).setSilent(false).setPostParams(localHashMap).setShowDialog(false).setRequestCode(2).setRequestType(1).setCallback(this);
+      this.recommendRequest = RequestBuilder.create(this.context).setUrl(FateApiClient.getInstance().sayHelloUrl).setSilent(false).setPostParams(localHashMap).setShowDialog(false).setRequestCode(typeSendTo).setRequestType(1).setCallback(this);
     else
       this.recommendRequest.setPostParams(localHashMap);
     this.recommendRequest.execute();
@@ -67,7 +67,7 @@ public class RecommendLoader
     if ((paramRequestResult instanceof SuccessResult))
     {
       SuccessResult localSuccessResult = (SuccessResult)paramRequestResult;
-      if (localSuccessResult.getRequestCode() == 1)
+      if (localSuccessResult.getRequestCode() == typeRecommendList)
         try
         {
           this.recommendList = new ResponseParser().parseRecommendUsers(localSuccessResult.getResponse());
@@ -77,7 +77,7 @@ public class RecommendLoader
         catch (Exception localException1)
         {
         }
-      if (localSuccessResult.getRequestCode() == 2)
+      if (localSuccessResult.getRequestCode() == typeSendTo)
         try
         {
           handleSendResult(new ResponseParser().parseRespCodeResult(localSuccessResult.getResponse()), localSuccessResult.getResponse());
@@ -93,7 +93,7 @@ public class RecommendLoader
     HashMap localHashMap = new HashMap();
     localHashMap.put("gender", UserManager.getInstance().getProfile().getGender());
     if (this.adRequest == null)
-      this.adRequest = RequestBuilder.create(this.context).setUrl(FateApiClient.getInstance().sayHiUser2Url).setSilent(false).setQueryParams(localHashMap).setShowDialog(false).setRequestCode(1).setRequestType(0).setCallback(this);
+      this.adRequest = RequestBuilder.create(this.context).setUrl(FateApiClient.getInstance().sayHiUser2Url).setSilent(false).setQueryParams(localHashMap).setShowDialog(false).setRequestCode(typeRecommendList).setRequestType(0).setCallback(this);
     this.adRequest.execute();
   }
 }
