@@ -50,7 +50,7 @@ public class AppCtx extends Application {
 	public static final String KEY_ANOTHER_HEART = "another_heart";
 	public static final String SUFFIX_SHARE_ID = "share_id";
 	public static final String SUFFIX_ONLINE_TIME = "online_time";
-	public static final String SUFFIX_JEWEL_COUNT = "jewel_count";
+	public static final String SUFFIX_HEART_COUNT = "jewel_count";
 	public static String locationTagSuffix = KEY_BEHAVIOR;
 
 	public static AppCtx appInstance;

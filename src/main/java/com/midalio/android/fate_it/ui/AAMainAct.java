@@ -1025,8 +1025,8 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
     @Override
     public void onMessage(Message msg) {
         if (msg.what == 20001) {
-            // 更新宝石数量
-            AppCtx.putLong(UserManager.getInstance().getProfile().getUid() + AppCtx.SUFFIX_JEWEL_COUNT, (Long) msg.data);
+            // 更新心动数量
+            AppCtx.putLong(UserManager.getInstance().getProfile().getUid() + AppCtx.SUFFIX_HEART_COUNT, (Long) msg.data);
             return;
         }
         NetData netData = (NetData) msg.data;
@@ -1058,7 +1058,7 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
 						messageList.setSystem(false);
 						messageList.setFromId(rootMap.get("fid").toString());
 					}
-					Log.e("aaa", "AAMainAct:" + messageList.toString());
+					Log.e("AAMainAct", "AAMainAct:" + messageList.toString());
 					showMailEntry(messageList, "");
 					MailListController.getInstance(this).handleMessage(
 							messageList);
@@ -1205,19 +1205,19 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
 						if (userId <= 0) {
 							return;
 						}
-						long jewelCount = AppCtx.getLong(userId + AppCtx.SUFFIX_JEWEL_COUNT);
-				        jewelCount = jewelCount + 1;
-				        // 转为20001消息再分发，由其保存宝石数量
+						long heartCount = AppCtx.getLong(userId + AppCtx.SUFFIX_HEART_COUNT);
+				        heartCount = heartCount + 1;
+				        // 转为20001消息再分发，由其保存心动数量
 				        msg.what = 20001;
-				        msg.data = jewelCount;
+				        msg.data = heartCount;
 				        MessageCenter.getInstance().send(msg);
 					}
 					sendNetMessage(prizeInfo.get("d").toString(), 10108);
 					break;
 				case 20001:
-					// 更新宝石数量
-					long jewelCount = (Long) msg.data;
-					AppCtx.putLong(UserManager.getInstance().getProfile().getUid() + AppCtx.SUFFIX_JEWEL_COUNT, jewelCount);
+					// 更新心动数量
+					long heartCount = (Long) msg.data;
+					AppCtx.putLong(UserManager.getInstance().getProfile().getUid() + AppCtx.SUFFIX_HEART_COUNT, heartCount);
 					break;
                 default:
                     break;
