@@ -152,7 +152,7 @@ public class UserDao extends SQLiteOpenHelper {
 	}
 
 	public void saveUserDetail(String username, String password, long loginTime, long regTime, String uid, String identity,
-			int birth, String s8, int i9, int i10, int i11, int i12, int i13, int i14, String s15, String drinking,
+			int gender, String s8, int i9, int i10, int i11, int i12, int i13, int i14, String s15, String drinking,
 			String smoking) {
 		ContentValues cv = new ContentValues();
 		put(cv, "password", password);
@@ -160,7 +160,7 @@ public class UserDao extends SQLiteOpenHelper {
 		put(cv, "reg_time", regTime);
 		put(cv, "uid", uid);
 		put(cv, "identity", identity);
-		put(cv, "gender", birth);
+		put(cv, "gender", gender);
 		put(cv, "drinking", drinking);
 		put(cv, "smoking", smoking);
 		saveAccount(username, cv);
