@@ -1161,29 +1161,29 @@ return null;
 }
 
 /**
- * who must be decimal text within int range. Otherwise parseInt throws before the profile or the
- * DAO is touched. The first argument becomes the profile uid.
+ * uid must be decimal text within int range. Otherwise parseInt throws before the profile or the
+ * DAO is touched. The first argument becomes the profile username.
  */
-public void submitUpdate(String gender, String address, long longitude, long latitude, String who) {
-    profile.setUid(Integer.parseInt(who));
-    profile.setUsername(gender);
+public void submitUpdate(String username, String password, long loginTime, long regTime, String uid) {
+    profile.setUid(Integer.parseInt(uid));
+    profile.setUsername(username);
     UserDao dao = UserDao.getInstance();
-    dao.saveUser(gender, address, longitude, latitude, who);
+    dao.saveUser(username, password, loginTime, regTime, uid);
 }
 
 /**
- * Same parsing rule as submitUpdate. identity is the nickname and birth the gender; the
+ * Same parsing rule as submitUpdate. The nickname is saved in the DAO's identity column; the
  * profile is updated before the DAO save.
  */
-public void submitFullUpdate(String gender, String address, long longitude, long latitude, String who, String identity, int birth, String drinking, String smoking) {
-    profile.setUid(Integer.parseInt(who));
-    profile.setUsername(gender);
-    profile.setGender(birth);
-    profile.setNickname(identity);
+public void submitFullUpdate(String username, String password, long loginTime, long regTime, String uid, String nickname, int gender, String drinking, String smoking) {
+    profile.setUid(Integer.parseInt(uid));
+    profile.setUsername(username);
+    profile.setGender(gender);
+    profile.setNickname(nickname);
     profile.setDrinking(drinking);
     profile.setSmoking(smoking);
     UserDao dao = UserDao.getInstance();
-    dao.saveUserDetail(gender, address, longitude, latitude, who, identity, birth, null, -1, -1, -1, -1, -1, 0, null, drinking, smoking);
+    dao.saveUserDetail(username, password, loginTime, regTime, uid, nickname, gender, null, -1, -1, -1, -1, -1, 0, null, drinking, smoking);
 }
 
 /**
