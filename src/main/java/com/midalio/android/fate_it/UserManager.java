@@ -731,7 +731,6 @@ public void clearAuth() {
  * the manager's profile.
  */
 public UserInfo getProfile() {
-    UserInfo user = new UserInfo();
     synchronized(profileLock) {
         return profile;
     }
