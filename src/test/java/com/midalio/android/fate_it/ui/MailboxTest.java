@@ -79,6 +79,7 @@ public class MailboxTest {
         Drive.settle(500);
         assertNull(Drive.text(root, "小红"));
         assertTrue(Drive.until(shows(root, "小美")));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.bottom_bar).getVisibility());
         main.findViewById(R.id.home_tab).performClick();
         main.findViewById(R.id.mail_tab).performClick();
         assertTrue(Drive.until(shows(root, "小美")));
@@ -87,31 +88,6 @@ public class MailboxTest {
                 return Mail.DELETED.containsKey(me.uid + ">" + her.uid);
             }
         }));
-    }
-
-    @Test
-    public void deletingOneOfTwoConversationsKeepsTheOtherAndEditMode() throws Exception {
-        Store.Member me = member("小林", 1);
-        AAMainAct main = Drive.login(me, AAMainAct.class);
-        main.findViewById(R.id.mail_tab).performClick();
-        View root = main.getWindow().getDecorView();
-        say(member("小美", 2), me, "早");
-        assertTrue(Drive.until(shows(root, "小美")));
-        say(member("小红", 2), me, "你好");
-        assertTrue(Drive.until(shows(root, "小红")));
-
-        main.findViewById(R.id.edit_view).performClick();
-        ListView list = (ListView) main.findViewById(R.id.swipe_list_view);
-        int row = list.getHeaderViewsCount() + 3;
-        if (!"小红".equals(((Mail_Info) list.getItemAtPosition(row)).getNickname())) {
-            row++;
-        }
-        list.performItemClick(null, row, 0);
-        main.findViewById(R.id.btn_delete).performClick();
-        Drive.settle(500);
-        assertNull(Drive.text(root, "小红"));
-        assertTrue(shows(root, "小美").call());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.bottom_bar).getVisibility());
     }
 
     @Test
