@@ -227,7 +227,7 @@ public class GetRechargeAct extends BaseActivity implements ActionListener, Task
 		// The signature covers ts and id. The query string must carry the same ts string and id
 		// value that went into the map.
 		String hash = RequestSigner.buildSignature(postParams, null);
-		String url = FateApiClient.getInstance().activityUrl + "?ts=" + ts + "&hash=" + hash + "&id="+"1";
+		String url = FateApiClient.getInstance().activityUrl + "?ts=" + ts + "&hash=" + hash + "&id="+id;
 		return url;
 	}
 

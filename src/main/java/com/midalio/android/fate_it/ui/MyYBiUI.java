@@ -35,8 +35,8 @@ public class MyYBiUI extends BaseActivity implements
 	private RelativeLayout loadingLayout;
 	private RelativeLayout errorLayout;
 	private RelativeLayout contentLayout;
-	private List visitors;
-	private LabelValueAdapter visitorAdapter;
+	private List payOptions;
+	private LabelValueAdapter payOptionAdapter;
 	private ResponseTask loadTask;
 	private Button actionButton;
 	Context context;
@@ -52,11 +52,11 @@ public class MyYBiUI extends BaseActivity implements
 
 	private void initList() {
 		listView.setOnItemClickListener(this);
-		visitors = new ArrayList();
-		visitorAdapter = new LabelValueAdapter(context, visitors);
+		payOptions = new ArrayList();
+		payOptionAdapter = new LabelValueAdapter(context, payOptions);
 
 		actionButton.setOnClickListener(new BackClickListener(this));
-		listView.setAdapter(visitorAdapter);
+		listView.setAdapter(payOptionAdapter);
 		loadTask = new ResponseTask(context, buildUrl(), 0);
 		loadTask.setListener(this);
 		loadTask.execute();
@@ -101,9 +101,9 @@ public class MyYBiUI extends BaseActivity implements
 				List payList = parser
 						.parsePriceOptions(response);
 				if (payList != null && payList.size() > 0) {
-					visitors.clear();
-					visitors.addAll(payList);
-					visitorAdapter.notifyDataSetChanged();
+					payOptions.clear();
+					payOptions.addAll(payList);
+					payOptionAdapter.notifyDataSetChanged();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -153,7 +153,7 @@ public class MyYBiUI extends BaseActivity implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-		LabelValueInfo info = (LabelValueInfo) this.visitors.get(index);
+		LabelValueInfo info = (LabelValueInfo) this.payOptions.get(index);
 		ActivityNavigator.openPayAction(context, info.getActionUrl(), REQUEST_BUY);
 	}
 

@@ -19,7 +19,7 @@ public class Pay_Act extends BaseActivity {
 	WebView webView;
 	RelativeLayout contentLayout;
 	RelativeLayout errorLayout;
-	private TextView closeButton;
+	private TextView retryText;
 	private String url;
 
 	private void initTitleBar() {
@@ -60,11 +60,11 @@ public class Pay_Act extends BaseActivity {
 		webView = (WebView)this.findViewById(R.id.webView);
 		contentLayout = (RelativeLayout)this.findViewById(R.id.loadingLayout);
 		errorLayout = (RelativeLayout)this.findViewById(R.id.payErrorLayout);
-		closeButton = (TextView)this.findViewById(R.id.retryText);
+		retryText = (TextView)this.findViewById(R.id.retryText);
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		loadPage();
 		this.initKeyListener();
-		closeButton.setOnClickListener(new PayRefreshClickListener(this));
+		retryText.setOnClickListener(new PayRefreshClickListener(this));
 	}
 
 	@Override

@@ -227,7 +227,7 @@ public class PaymentAct extends BaseActivity implements AdapterView.OnItemClickL
 	}
 
 	// 当前时间加一个五位随机数，作为订单号
-	public String requestCustomTitle() {
+	public String newOrderNo() {
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss",Locale.getDefault());
 		Date date = new Date();
 
@@ -463,7 +463,7 @@ public class PaymentAct extends BaseActivity implements AdapterView.OnItemClickL
 		switch (payItem.getType()) {
 			case 1: //支付宝
 				payType = 1;
-				orderNo = requestCustomTitle();
+				orderNo = newOrderNo();
 				String aliPayUrl = FateApiClient.getInstance().alipayUrl;
 				startPayRequest(payType,aliPayUrl);
 				break;
@@ -478,7 +478,7 @@ public class PaymentAct extends BaseActivity implements AdapterView.OnItemClickL
 				break;
 			case 2: // 手机银联支付
 				payType = 2;
-				orderNo = requestCustomTitle();
+				orderNo = newOrderNo();
 				String createSmsUrl = FateApiClient.getInstance().unionPayUrl;
 				startPayRequest(payType, createSmsUrl);
 				break;
@@ -490,7 +490,7 @@ public class PaymentAct extends BaseActivity implements AdapterView.OnItemClickL
 			case 3: // 手机充值卡支付
 				Intent mobileIntent = new Intent(PaymentAct.this, Pay_PhoneCard.class);
 				mobileIntent.putExtra("payList", order);
-				mobileIntent.putExtra("pay_number", requestCustomTitle()); // 获取订单号
+				mobileIntent.putExtra("pay_number", newOrderNo()); // 获取订单号
 				startActivityForResult(mobileIntent, 1006); //在当前页面进行处理
 				break;
 		}
