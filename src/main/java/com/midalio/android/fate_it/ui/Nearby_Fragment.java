@@ -133,9 +133,9 @@ public class Nearby_Fragment extends Fragment implements
 		} else {
 			page += 1;
 		}
-		String nonce = TimeUtil.currentTimestampString();
+		String ts = TimeUtil.currentTimestampString();
 		Map params = new HashMap();
-		params.put("ts", nonce);
+		params.put("ts", ts);
 		params.put("page", page);
 		params.put("limit",10);
 		params.put("x",String.valueOf(latitude));
@@ -147,7 +147,7 @@ public class Nearby_Fragment extends Fragment implements
 		params.put("gender",gender);
 		String sign = RequestSigner.buildSignature(params, null);
 		String requestUrl = appConfig.aroundUrl;
-		requestUrl = requestUrl + "?ts=" + nonce + "&hash=" + sign + "&page=" + page
+		requestUrl = requestUrl + "?ts=" + ts + "&hash=" + sign + "&page=" + page
 				+ "&limit=" + 10 + "&gender=" + gender + "&x="
 				+ String.valueOf(latitude) + "&y=" + String.valueOf(longitude);
 		if (type == 0){
@@ -191,9 +191,9 @@ public class Nearby_Fragment extends Fragment implements
 		if (task instanceof ItemListTask){
 			this.lastRefreshTime = TimeUtil.currentUnixSeconds();
 			this.timeoutLayout.setVisibility(View.INVISIBLE);
-			ItemListTask sayhiTask = (ItemListTask)task;
-			List users = sayhiTask.notifySuccess();
-			if(sayhiTask.getType() == 0){
+			ItemListTask listTask = (ItemListTask)task;
+			List users = listTask.notifySuccess();
+			if(listTask.getType() == 0){
 				this.items.clear();
 				listView.stopRefresh();
 			} else {
@@ -205,7 +205,7 @@ public class Nearby_Fragment extends Fragment implements
 			
 			firstLoad = false;
 			
-			if (sayhiTask.getType() == 0 && (users == null || users.size() == 0)){
+			if (listTask.getType() == 0 && (users == null || users.size() == 0)){
 				this.showState(3);
 			} else {
 				this.showState(1);
@@ -221,8 +221,8 @@ public class Nearby_Fragment extends Fragment implements
 	@Override
 	public void onFailure(BaseTask task, Exception error) {
 		if (task instanceof ItemListTask){
-			ItemListTask sayhiTask = (ItemListTask)task;
-			if(sayhiTask.getType() == 0){
+			ItemListTask listTask = (ItemListTask)task;
+			if(listTask.getType() == 0){
 				listView.stopRefresh();
 			} else {
 				listView.stopLoadMore();

@@ -51,10 +51,10 @@ public class NoticeCover_Act extends BaseActivity {
 		prefs = getSharedPreferences("NoticeSwitch", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		// Defaults to true, so a fresh install with no stored prefs copies the wallpapers.
-		boolean isInstall = prefs.getBoolean("isInstall", true);
+		boolean copyPending = prefs.getBoolean("isInstall", true);
 		showNotice = prefs.getBoolean("ShowNotice", true);
 		// On first run, copy the bundled wallpapers into the wallpaper folder as JPEG files
-		if (isInstall) {
+		if (copyPending) {
 			boolean allWritten = true;
 			for (int i=0;i<wallResIds.length;i++){
 				// Files follow resource order: wallResIds[0] is written as wall0.jpg,
@@ -62,11 +62,11 @@ public class NoticeCover_Act extends BaseActivity {
 				wallName = "wall"+i;
 				wallPath = WallpaperPaths.wallDir+wallName + ".jpg";
 				wallBitmap = BitmapFactory.decodeResource(getResources(),wallResIds[i]);
-				File originalPath = new File(
+				File wallFolder = new File(
 						WallpaperPaths.wallDir);
 				// Creates the folder and any missing parent folders before the first file is
 				// opened.
-				originalPath.mkdirs();
+				wallFolder.mkdirs();
 				FileOutputStream stream = null;
 				try {
 					stream = new FileOutputStream(wallPath);
