@@ -24,7 +24,7 @@ class FragmentWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         // A finished page hides the loading and error layers and shows the web view,
         // unless the load failed, in which case only the loading layer is hidden.
-        fragment.webLayout.setVisibility(View.GONE);
+        fragment.loadingLayout.setVisibility(View.GONE);
         if (loadFailed) {
             return;
         }

@@ -111,11 +111,11 @@ public class Home_Search extends Activity implements View.OnClickListener,
 			params.put("ts", ts);
 			params.put("uid", searchInput.getText());
 		
-			String requestUrl = RequestSigner.buildSignature(params, null);
-			String baseSearchUrl = app.userIdUrl + "?ts=" + ts + "&hash="
-					+ requestUrl + "&uid=" + encodeParam(searchInput.getText().toString());
+			String hash = RequestSigner.buildSignature(params, null);
+			String searchUrl = app.userIdUrl + "?ts=" + ts + "&hash="
+					+ hash + "&uid=" + encodeParam(searchInput.getText().toString());
 		
-			searchTask = new SessionListTask(context, baseSearchUrl, 0, 3);
+			searchTask = new SessionListTask(context, searchUrl, 0, 3);
 			searchTask.setListener(this);
 			searchTask.execute(new Void[0]);
 		

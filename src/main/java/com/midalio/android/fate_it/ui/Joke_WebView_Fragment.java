@@ -24,7 +24,7 @@ import java.util.Map;
 public class Joke_WebView_Fragment extends Fragment {
 	private Context context;
 	WebView webView;
-	RelativeLayout webLayout, errorLayout;
+	RelativeLayout loadingLayout, errorLayout;
 	private String url;
 	private TextView reloadButton;
 	private int loadState = 0;
@@ -49,12 +49,12 @@ public class Joke_WebView_Fragment extends Fragment {
 		Map params = new HashMap();
 		String ts = TimeUtil.currentTimestampString();
 		params.put("ts", ts);
-		String requestUrl = RequestSigner.buildSignature(params, null);
-		requestUrl = "ts=" + ts + "&hash=" + requestUrl;
-		url = "http://api2.datingapp.example/mumu/activity?" + requestUrl;
+		String hash = RequestSigner.buildSignature(params, null);
+		String query = "ts=" + ts + "&hash=" + hash;
+		url = "http://api2.datingapp.example/mumu/activity?" + query;
 
 		webView = (WebView) view.findViewById(R.id.searchwebView);
-		webLayout = (RelativeLayout) view.findViewById(R.id.loadingLayout);
+		loadingLayout = (RelativeLayout) view.findViewById(R.id.loadingLayout);
 		errorLayout = (RelativeLayout) view.findViewById(R.id.noNetworkLayout);
 		reloadButton = (TextView) view.findViewById(R.id.retryText);
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
@@ -77,17 +77,17 @@ public class Joke_WebView_Fragment extends Fragment {
 			Map params = new HashMap();
 			String ts = TimeUtil.currentTimestampString();
 			params.put("ts", ts);
-			String escapedParams = "ts=" + ts + "&hash="
+			String query = "ts=" + ts + "&hash="
 					+ RequestSigner.buildSignature(params, null);
 			url = "http://api2.datingapp.example/mumu/activity?"
-					+ escapedParams;
+					+ query;
 			loadWebPage();
 		}
 	}
 
 	final void loadWebPage() {
 		if (!NetworkHelper.isNetworkConnected(context)) {
-			webLayout.setVisibility(View.GONE);
+			loadingLayout.setVisibility(View.GONE);
 			webView.setVisibility(View.GONE);
 			errorLayout.setVisibility(View.VISIBLE);
 		}
