@@ -29,7 +29,7 @@ public class TemplateUrlTask extends BaseTask {
 	 * Signs ts, id and tplid and appends the hash. The same values go into the query, with id
 	 * and tplid URL encoded.
 	 */
-	public static String buildUrl(String loginName,String password)
+	public static String buildUrl(String id,String tplid)
 	{
 		FateApiClient apiClient=FateApiClient.getInstance();
 
@@ -38,11 +38,11 @@ public class TemplateUrlTask extends BaseTask {
 		// The stamp is read once so the signed ts matches the ts in the query.
 		String stamp = TimeUtil.currentTimestampString();
 		params.put("ts", stamp);
-		params.put("id", loginName);
-		params.put("tplid", password);
+		params.put("id", id);
+		params.put("tplid", tplid);
 		String hash = RequestSigner.buildSignature(params, null);
 
-		String url = apiClient.hdNewUrl + "?ts=" + stamp + "&id=" + Uri.encode(loginName) + "&tplid=" + Uri.encode(password) + "&hash=" + hash;
+		String url = apiClient.hdNewUrl + "?ts=" + stamp + "&id=" + Uri.encode(id) + "&tplid=" + Uri.encode(tplid) + "&hash=" + hash;
 		return url;
 
 	}

@@ -54,7 +54,7 @@ public class Home_Fragment extends Fragment implements View.OnClickListener,
 	private Handler handler = null;
 	private ImageLoader imageLoader;
 	private DisplayImageOptions displayOptions;
-	private ResponseParser dataSource;
+	private ResponseParser parser;
 	private View rootView;
 
 	@Override
@@ -194,9 +194,9 @@ public class Home_Fragment extends Fragment implements View.OnClickListener,
 		String response = ((ResponseTask) task).notifySuccess();
 
 		List list = new ArrayList();
-		dataSource = new ResponseParser();
+		parser = new ResponseParser();
 		try {
-			list = dataSource.parseBannerList(response);
+			list = parser.parseBannerList(response);
 		} catch (Exception ex) {
 
 		}
