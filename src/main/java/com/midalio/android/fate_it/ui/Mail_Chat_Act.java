@@ -828,11 +828,10 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
             this.messages.add(headerMessage);
             sortMessages();
         }
-        UserInfo u = currentUser;
         // The last message is checked only when priorityFlag is set, the user type is 2 and the
         // list is not empty. A tip is not added again when the last message is already a tip
         // (type -1).
-        if (priorityFlag && u.getGender() == 2
+        if (priorityFlag && currentUser.getGender() == 2
                 && (this.messages.isEmpty()
                 || ((MessageInfo) this.messages.get(this.messages.size() - 1)).getType() != -1)) {
             // The tip is created and written to the database only once per screen. Later calls
