@@ -133,8 +133,7 @@ public class Heart_Fragment extends Fragment
     private void uploadPhoto(String... imgPaths) {
         // The picked original is deleted. From here on, photoPath refers only to the path compress
         // returned.
-        String large = BitmapUtils.compressImage(imgPaths[0]);
-        photoPath = large;
+        photoPath = BitmapUtils.compressImage(imgPaths[0]);
         FileUtils.delete(imgPaths[0]);
 
         Map<String, File> fileParams = new HashMap<>();
@@ -217,17 +216,13 @@ public class Heart_Fragment extends Fragment
      * 弹出浮窗。
      */
     final void showPopup() {
-        int shareRightMsgNo = R.id.shareRightMsgNo;
-        int shareRightMsgYes = R.id.shareRightMsgYes;
         if (popupView == null) {
             popupView = new PopupView(getActivity());
         }
 
         // Listeners are reattached on every call, even when the popup is already showing.
-        View temp = popupView.findViewById(shareRightMsgNo);
-        temp.setOnClickListener(popupClickListener);
-        View temp2 = popupView.findViewById(shareRightMsgYes);
-        temp2.setOnClickListener(popupClickListener);
+        popupView.findViewById(R.id.shareRightMsgNo).setOnClickListener(popupClickListener);
+        popupView.findViewById(R.id.shareRightMsgYes).setOnClickListener(popupClickListener);
 
         if(popupView!=null && !popupShown){
             photoContainer.addView(popupView.getView());
@@ -337,11 +332,11 @@ public class Heart_Fragment extends Fragment
                         break;
                     case 2222:
 
-                        UserList obj=new UserList();
-                        obj.parse(success.getResponse());
+                        UserList userList=new UserList();
+                        userList.parse(success.getResponse());
                         // Replaces the pending cards. The cards appear after the next successful upload.
                         pendingList.clear();
-                        pendingList.addAll(obj.getUsers());
+                        pendingList.addAll(userList.getUsers());
 
                         break;
                     default:
@@ -407,9 +402,7 @@ public class Heart_Fragment extends Fragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final int requestLayoutId = R.layout.act_heart_fragment;
-
-        View view = inflater.inflate(requestLayoutId, container, false);
+        View view = inflater.inflate(R.layout.act_heart_fragment, container, false);
         bindViews(view);
 
         // Registers under 20000 each time the view is created, after bindViews has run.
