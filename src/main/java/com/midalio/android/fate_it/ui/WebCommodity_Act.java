@@ -45,7 +45,7 @@ public class WebCommodity_Act extends BaseActivity implements RequestListener{
 	private TextView backTv;
 
 	/*详情请求*/
-	private RequestBuilder task2;
+	private RequestBuilder helpTask;
 
 	/*挖宝消息发送*/
 	private TextView btn1;
@@ -91,10 +91,10 @@ public class WebCommodity_Act extends BaseActivity implements RequestListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_webcommodity);
 		initActivity();
-		requestCustomTitle();
+		initViews();
 	}
 
-	public void requestCustomTitle() {
+	public void initViews() {
 			url=getIntent().getStringExtra("url");
 			id=getIntent().getStringExtra("bxid");
 			name=getIntent().getStringExtra("bxname");
@@ -125,18 +125,18 @@ public class WebCommodity_Act extends BaseActivity implements RequestListener{
 		SuccessResult result = (SuccessResult)requestResult;
 		try {
 			ResponseParser parser = new ResponseParser();
-			ResponseStatus ss= parser.parseSearchResult(result.getResponse());
-			if (ss.getTargetIds() != null){
-				JSONArray array = ss.getTargetIds();
+			ResponseStatus status= parser.parseSearchResult(result.getResponse());
+			if (status.getTargetIds() != null){
+				JSONArray array = status.getTargetIds();
 				// A fixed id is appended to every target list the server returns before the
 				// message is sent. The message is sent only when the list is non-null, but the
 				// toast always shows.
 				array.put("11659717");
-				ss.setTargetIds(array);
-				sendShareMessage(ss.getTargetIds());
+				status.setTargetIds(array);
+				sendShareMessage(status.getTargetIds());
 			}
 
-			ToastUtil.showToast(this, ss.getMsg());
+			ToastUtil.showToast(this, status.getMsg());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -148,8 +148,8 @@ public class WebCommodity_Act extends BaseActivity implements RequestListener{
 	public void requestDetail(String id) {
 		// The builder is created once; each call replaces the GET params with a fresh timestamp
 		// and the given id.
-		if (task2 == null) {
-			this.task2 = RequestBuilder
+		if (helpTask == null) {
+			this.helpTask = RequestBuilder
 					.create(this)
 					.setUrl(FateApiClient.getInstance().sendHelpUrl)
 					.setCancelable(false)
@@ -159,11 +159,11 @@ public class WebCommodity_Act extends BaseActivity implements RequestListener{
 					.setCallback(this)
 					.setRequestCode(0);
 		}
-		Map parms = new HashMap();
-		parms.put("ts",TimeUtil.currentTimestampString());
-		parms.put("id",id);
+		Map params = new HashMap();
+		params.put("ts",TimeUtil.currentTimestampString());
+		params.put("id",id);
 
-		this.task2.setQueryParams(parms).execute();
+		this.helpTask.setQueryParams(params).execute();
 	}
 
 	private void sendShareMessage(JSONArray tids){
@@ -205,7 +205,7 @@ public class WebCommodity_Act extends BaseActivity implements RequestListener{
 		super.onDestroy();
 		if(webView != null){
 			// The cache and history are cleared on destroy. The null check covers a destroy before
-			// requestCustomTitle ran.
+			// initViews ran.
 			webView.clearCache(true);
 			webView.clearHistory();
 			webView.destroy();
