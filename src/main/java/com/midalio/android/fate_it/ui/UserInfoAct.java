@@ -80,7 +80,7 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 	// 距离
 	private TextView distanceText;
 	private TextView signatureText;
-	private LinearLayout photoContainer;
+	private LinearLayout locationRow;
 	private ImageView distanceIcon;
 	private TextView idText;
 
@@ -139,7 +139,6 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 	}
 
 	private void bindAvatar(UserProfile userProfile) {
-		userProfile.getAvatarStatus();
 		// An empty or literal "null" avatar counts as missing. In that case only the VIP icon is
 		// hidden and nothing is loaded.
 		if (userProfile.getAvatar() == null || "".equals(userProfile.getAvatar())
@@ -204,8 +203,8 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 
 	private void bindPhotos(UserProfile userProfile) {
 		int i;
-		int i2;
-		int i3;
+		int spacing;
+		int thumbSize;
 		android.widget.LinearLayout.LayoutParams layoutparams;
 		List photos = userProfile.getPhotos();
 		if (photos == null) {
@@ -213,11 +212,11 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 		}
 		for (i = 0; i < photos.size(); i++) {
 			ImageView imageView = new ImageView(this);
-			// Thumbnails are square and sized from displayWidth. For 1080: i2 = 1080/50 = 21, and
+			// Thumbnails are square and sized from displayWidth. For 1080: spacing = 1080/50 = 21, and
 			// the side is (1080 - 21*5)/4 = 243. That leaves room for four across.
-			i2 = FateApiClient.getInstance().displayWidth / 50;
-			i3 = (FateApiClient.getInstance().displayWidth - i2 * 5) / 4;
-			layoutparams = new android.widget.LinearLayout.LayoutParams(i3, i3);
+			spacing = FateApiClient.getInstance().displayWidth / 50;
+			thumbSize = (FateApiClient.getInstance().displayWidth - spacing * 5) / 4;
+			layoutparams = new android.widget.LinearLayout.LayoutParams(thumbSize, thumbSize);
 			// The first photo wins over the last-photo branch. A single photo therefore gets
 			// margins of 10 on the left and 5 on the right.
 			if (i == 0) {
@@ -241,10 +240,10 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 					photos));
 			imageLoader.displayImage(((PhotoInfo) photos.get(i)).getUrl(), imageView,
 					photoOptions);
-			photoContainer.addView(imageView);
+			locationRow.addView(imageView);
 		}
 
-		photoContainer.setVisibility(View.VISIBLE);
+		locationRow.setVisibility(View.VISIBLE);
 	}
 
 	private void showVipDialog(String message, String text1, String text2) {
@@ -352,7 +351,7 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 	 */
 	private void bindInfoItems(UserProfile userProfile) {
 		String s;
-		String s_f;
+		String value;
 
 		for (Iterator iterator1 = infoItems.iterator(); iterator1.hasNext();) {
 			InfoItem mInfoItem1 = (InfoItem) iterator1.next();
@@ -364,10 +363,10 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 				// Only non-VIP viewers get the profile card values here. VIP viewers see "保密" in
 				// every personal-space row.
 				if (UserManager.getInstance().getProfile().isVip() == false) {
-					s_f = userProfile.getUid();
+					value = userProfile.getUid();
 					UserManager.getInstance().context = this;
 					ProfileCard profileCard = UserManager.getInstance()
-							.findOrCreateCard(s_f);
+							.findOrCreateCard(value);
 					if ("最近上线时间".equals(mInfoItem1.getName())) {
 						Calendar calendar = Calendar.getInstance();
 						calendar.set(
@@ -402,37 +401,37 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 				}
 				if ("性别".equals(mInfoItem1.getName())) {
 					// Any gender other than 1 is shown as "女".
-					s_f = userProfile.getGender() == 1 ? "男" : "女";
-					mInfoItem1.setValue(s_f);
+					value = userProfile.getGender() == 1 ? "男" : "女";
+					mInfoItem1.setValue(value);
 				}
 				if ("年龄".equals(mInfoItem1.getName())) {
 					// An age of 0 shows an empty value instead of "0岁".
-					s_f = userProfile.getAge() == 0 ? "" : (new StringBuilder())
+					value = userProfile.getAge() == 0 ? "" : (new StringBuilder())
 							.append(userProfile.getAge()).append("岁").toString();
-					mInfoItem1.setValue(s_f);
+					mInfoItem1.setValue(value);
 				}
 				if ("居住地".equals(mInfoItem1.getName())) {
 					// When the province is null and the city is not, the value starts with a
 					// space.
-					s_f = userProfile.getProvince() == null ? "" : userProfile.getProvince();
+					value = userProfile.getProvince() == null ? "" : userProfile.getProvince();
 					if (userProfile.getCity() != null)
-						s_f = (new StringBuilder()).append(s_f).append(" ")
+						value = (new StringBuilder()).append(value).append(" ")
 								.append(userProfile.getCity()).toString();
-					mInfoItem1.setValue(s_f);
+					mInfoItem1.setValue(value);
 				}
 				if ("身高".equals(mInfoItem1.getName())) {
-					s_f = userProfile.getHeight() == 0 ? "" : (new StringBuilder())
+					value = userProfile.getHeight() == 0 ? "" : (new StringBuilder())
 							.append(userProfile.getHeight()).append("cm").toString();
-					mInfoItem1.setValue(s_f);
+					mInfoItem1.setValue(value);
 				}
 
 				if ("月收入".equals(mInfoItem1.getName())) {
-					s_f = userProfile.getIncome() == null ? "" : userProfile.getIncome();
-					mInfoItem1.setValue(s_f);
+					value = userProfile.getIncome() == null ? "" : userProfile.getIncome();
+					mInfoItem1.setValue(value);
 				}
 				if ("婚姻状态".equals(mInfoItem1.getName())) {
-					s_f = userProfile.getMarriage() == null ? "" : userProfile.getMarriage();
-					mInfoItem1.setValue(s_f);
+					value = userProfile.getMarriage() == null ? "" : userProfile.getMarriage();
+					mInfoItem1.setValue(value);
 				}
 				break;
 
@@ -447,8 +446,8 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 					mInfoItem1.setValue(userProfile.getBirthday());
 				}
 				if ("体重".equals(mInfoItem1.getName())) {
-					s_f = userProfile.getWeight() == null ? "" : userProfile.getWeight();
-					mInfoItem1.setValue(s_f);
+					value = userProfile.getWeight() == null ? "" : userProfile.getWeight();
+					mInfoItem1.setValue(value);
 				}
 				if ("星座".equals(mInfoItem1.getName())) {
 					mInfoItem1.setValue(userProfile.getConstellation());
@@ -460,22 +459,22 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 					mInfoItem1.setValue(userProfile.getWantAge());
 				}
 				if ("居住地".equals(mInfoItem1.getName())) {
-					s_f = userProfile.getWantArea();
-					if (s_f != null && "不限".equals(s_f) == false) {
+					value = userProfile.getWantArea();
+					if (value != null && "不限".equals(value) == false) {
 						// 格式为 省份编号-城市编号
-						String[] parts = s_f.split("-");
-						s_f = AreaManager.getInstance().getProvinceName(Integer.parseInt(parts[0]));
+						String[] parts = value.split("-");
+						value = AreaManager.getInstance().getProvinceName(Integer.parseInt(parts[0]));
 						if (parts.length > 1) {
-							s = (new StringBuilder()).append(s_f).append(" ")
+							s = (new StringBuilder()).append(value).append(" ")
 									.toString();
-							s_f = AreaManager.getInstance().getCityName(
+							value = AreaManager.getInstance().getCityName(
 									Integer.parseInt(parts[0]),
 									Integer.parseInt(parts[1]));
-							s_f = (new StringBuilder()).append(s).append(s_f)
+							value = (new StringBuilder()).append(s).append(value)
 									.toString();
 						}
 					}
-					mInfoItem1.setValue(s_f);
+					mInfoItem1.setValue(value);
 				}
 				if ("身高".equals(mInfoItem1.getName())) {
 					mInfoItem1.setValue(userProfile.getWantHeight());
@@ -596,7 +595,7 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 
 		onlineStateText = (TextView) infoListView.getHeaderView().findViewById(
 				R.id.tv_headview_default_location);
-		photoContainer = (LinearLayout) infoListView.getHeaderView().findViewById(
+		locationRow = (LinearLayout) infoListView.getHeaderView().findViewById(
 				R.id.ll_headview_default_location);
 		distanceText = (TextView) infoListView.getHeaderView().findViewById(
 				R.id.text_headview_default_idValue);
@@ -1002,12 +1001,12 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 			// only updates the follow flag, the saved row and the button.
 			if (user.getFollow() == 1) {
 				action = new FollowAction(this, user.getUid() + "", 2, null);
-				int vu = user.getFollowCount() - 1;
-				user.setFollowCount(vu);
+				int followCount = user.getFollowCount() - 1;
+				user.setFollowCount(followCount);
 			} else {
 				action = new FollowAction(this, user.getUid() + "", 1, null);
-				int vu = user.getFollowCount() + 1;
-				user.setFollowCount(vu);
+				int followCount = user.getFollowCount() + 1;
+				user.setFollowCount(followCount);
 			}
 			action.setListener(this);
 			action.dispatch();
