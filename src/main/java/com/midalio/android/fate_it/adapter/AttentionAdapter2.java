@@ -106,8 +106,8 @@ public class AttentionAdapter2 extends BaseAdapter implements
 				}
 				((TextView) view).setText("取消中...");
 				((TextView) view).setEnabled(false);
-				String str = (String) view.getTag(R.id.tag_uid);
-				if (str != null) {
+				String uid = (String) view.getTag(R.id.tag_uid);
+				if (uid != null) {
 					// Position is read from the tag at click time, so it reflects the last bind of
 					// this recycled view.
 					int position = ((Integer) view.getTag(R.id.tag_position))
@@ -117,7 +117,7 @@ public class AttentionAdapter2 extends BaseAdapter implements
 					this.pendingRows.put(attentionTag,
 							(AttentionInfo) this.items.get(position));
 					FollowAction followAction = new FollowAction(
-							this.context, str, 2, attentionTag);
+							this.context, uid, 2, attentionTag);
 					followAction.setListener(this);
 					followAction.dispatch();
 				}
@@ -149,7 +149,6 @@ public class AttentionAdapter2 extends BaseAdapter implements
 		if (tag != null) {
 			AttentionTag attentionTag = (AttentionTag) tag;
 			TextView textView = attentionTag.getView();
-			int position = attentionTag.getPosition();
 			AttentionInfo attentionInfo = this.pendingRows.remove(tag);
 			textView.setEnabled(true);
 			switch (type) {
@@ -232,11 +231,11 @@ public class AttentionAdapter2 extends BaseAdapter implements
 			showImageView(attentionInfo.getAvatarStatus(),
 					holder.avatar,
 					attentionInfo.getAvatar());
-			String str = attentionInfo.getNickname();
-			if (str == null) {
-				str = "无昵称";
+			String nickname = attentionInfo.getNickname();
+			if (nickname == null) {
+				nickname = "无昵称";
 			}
-			holder.nickname.setText(str);
+			holder.nickname.setText(nickname);
 			setLocAndColor(attentionInfo.getGender(),
 					holder.genderIcon,
 					holder.nickname);
