@@ -10,12 +10,10 @@ import com.midalio.android.fate_it.bean.Mail_Info;
 class HelpClickListener implements View.OnClickListener {
     MailListAdapter2 adapter;
     Mail_Info mail;
-    int position;
 
-    HelpClickListener(MailListAdapter2 adapter, Mail_Info mail, int position) {
+    HelpClickListener(MailListAdapter2 adapter, Mail_Info mail) {
         this.adapter = adapter;
         this.mail = mail;
-        this.position = position;
     }
 
     @Override
@@ -24,8 +22,8 @@ class HelpClickListener implements View.OnClickListener {
         String assistant[] = mail.getAssistInfo().split("__");
         // The assistant fields must be set before the dialog, because the assist button reads them
         // later.
-        adapter.assistantName = assistant[1].toString();
-        adapter.assistantId = assistant[0].toString();
+        adapter.assistantName = assistant[1];
+        adapter.assistantId = assistant[0];
         adapter.showHelpDialog(mail.getNickname(), mail.getOtherId());
         adapter.selectedNick = mail.getNickname();
         adapter.selectedId = mail.getOtherId();

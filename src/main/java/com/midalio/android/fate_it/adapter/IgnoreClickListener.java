@@ -10,12 +10,10 @@ import com.midalio.android.fate_it.bean.Mail_Info;
 class IgnoreClickListener implements View.OnClickListener {
     MailListAdapter2 adapter;
     Mail_Info mail;
-    int position;
 
-    IgnoreClickListener(MailListAdapter2 adapter, Mail_Info mail, int position) {
+    IgnoreClickListener(MailListAdapter2 adapter, Mail_Info mail) {
         this.adapter = adapter;
         this.mail = mail;
-        this.position = position;
     }
 
     @Override

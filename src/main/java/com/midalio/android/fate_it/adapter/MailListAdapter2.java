@@ -290,18 +290,18 @@ public class MailListAdapter2 extends BaseAdapter {
 
 			if (showExtraActions) {
 				// 助力与忽略按钮
-				holder.helpButton.setOnClickListener(new HelpClickListener(this, mailItem, position));
-				holder.ignoreButton.setOnClickListener(new IgnoreClickListener(this, mailItem, position));
+				holder.helpButton.setOnClickListener(new HelpClickListener(this, mailItem));
+				holder.ignoreButton.setOnClickListener(new IgnoreClickListener(this, mailItem));
 			} else {
 				String quantityAssisted = "";
 				if (mailItem.getAssistInfo() != null) {
-					quantityAssisted = mailItem.getAssistInfo().toString();
+					quantityAssisted = mailItem.getAssistInfo();
 					if (quantityAssisted != null) {
 						// assistInfo has the form "id__value", and the part after "__" is shown.
 						// "7__3" gives "3". Text with no "__" is used whole.
 						String extras[] = quantityAssisted.split("__");
 						if (extras.length > 1) {
-							quantityAssisted = extras[1].toString();
+							quantityAssisted = extras[1];
 						}
 					}
 				}
