@@ -86,23 +86,23 @@ public class RecommendListAdapter extends BaseAdapter {
 	private void showStars(RecommendInfo itemInfo, LinearLayout starsLayout) {
 		starsLayout.removeAllViews();
 		for (int i = 0; i < 5; i++) {
-			ImageView imgICO = new ImageView(context);
+			ImageView starIcon = new ImageView(context);
 
-			LinearLayout.LayoutParams layoutPrams = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			layoutPrams.leftMargin = 10;
-			layoutPrams.rightMargin = 10;
-			imgICO.setLayoutParams(layoutPrams);
+			layoutParams.leftMargin = 10;
+			layoutParams.rightMargin = 10;
+			starIcon.setLayoutParams(layoutParams);
 
 			if (i <= itemInfo.getStarLevel()) {
-				imgICO.setEnabled(false);
+				starIcon.setEnabled(false);
 			} else {
-				imgICO.setEnabled(true);
+				starIcon.setEnabled(true);
 			}
 
-			imgICO.setBackgroundResource(R.drawable.star_920420);
-			starsLayout.addView(imgICO);
+			starIcon.setBackgroundResource(R.drawable.star_920420);
+			starsLayout.addView(starIcon);
 		}
 	}
 
