@@ -21,16 +21,16 @@ class GreetingSendCallback implements MessageListener {
     final String fromId;
     final GreetingSender sender;
     final long timestamp;
-    final String content;
+    final String messageId;
 
     /**
-     * content holds the id of the sent message, not its text.
+     * messageId holds the id of the sent message, not its text.
      */
-    GreetingSendCallback(GreetingSender sender, String fromId, long timestamp, String content) {
+    GreetingSendCallback(GreetingSender sender, String fromId, long timestamp, String messageId) {
         this.sender = sender;
         this.fromId = fromId;
         this.timestamp = timestamp;
-        this.content = content;
+        this.messageId = messageId;
     }
 
 
@@ -50,7 +50,7 @@ class GreetingSendCallback implements MessageListener {
                     mList.setTime(timestamp);
                     mList.setToId(sender.userId + "");
                     mList.setMailType(1);
-                    mList.setMessageId(content);
+                    mList.setMessageId(messageId);
                     MailListController.getInstance(sender.context).postMessage(mList);
                     FateApiClient.getInstance().recordActionWithData(sender.context, 6, "" + sender.userId);
                     if (sender.listener != null) {
