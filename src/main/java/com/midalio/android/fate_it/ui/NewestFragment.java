@@ -180,9 +180,8 @@ public class NewestFragment extends BaseDialog implements View.OnClickListener, 
             return;
         }
         loading = false;
-        SessionListTask request = (SessionListTask) task;
-        List tempList = new ArrayList();
-        tempList = request.getItems();
+        SessionListTask listTask = (SessionListTask) task;
+        List tempList = listTask.getItems();
         if (tempList == null) {
             // A null list shows the empty view only when no rows are held.
             if (items.size() == 0) {
@@ -218,7 +217,7 @@ public class NewestFragment extends BaseDialog implements View.OnClickListener, 
                 // Only refresh replies (page 1) are cached, so the cache always holds the
                 // first page.
                 hasCache = true;
-                String json = request.notifySuccess();
+                String json = listTask.notifySuccess();
                 cache.putString(tag, json);
             }
         }

@@ -176,9 +176,8 @@ public class RecommendFragment extends BaseDialog implements View.OnClickListene
             return;
         }
         loading = false;
-        SessionListTask request = (SessionListTask) task;
-        List tempList = new ArrayList();
-        tempList = request.getItems();
+        SessionListTask listTask = (SessionListTask) task;
+        List tempList = listTask.getItems();
         // A null list only clears loading; the current view is left as it is.
         if (tempList != null) {
             // A short page means no further page, so pull-to-load is turned off.
@@ -205,7 +204,7 @@ public class RecommendFragment extends BaseDialog implements View.OnClickListene
             if (refreshing) {
                 // Only refresh replies (page 1) are cached; an empty refresh still overwrites the
                 // cache.
-                String json = request.notifySuccess();
+                String json = listTask.notifySuccess();
                 cache.putString(tag, json);
             }
         }
