@@ -1,6 +1,5 @@
 package com.midalio.android.fate_it.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -153,14 +152,14 @@ public class WhoMyHeartAct extends BaseActivity implements FlingListener,Request
 		// The builder is created once and reused. Only the gender query param is rebuilt on each
 		// call.
 		if(loadDialog==null){
-			loadDialog=RequestBuilder.create((Context) this).setUrl(
+			loadDialog=RequestBuilder.create(this).setUrl(
 					FateApiClient.getInstance().sayHiUserUrl)
 					.setSilent(false)
 					.setShowDialog(true)
 					.setTitle("正在加载每日推荐...")
 					.setRequestCode(0)
 					.setRequestType(0)
-					.setCallback((RequestListener) this);
+					.setCallback(this);
 		}
 		Map<String,String> params=new HashMap<String, String>();
 		params.put("gender", UserManager.getInstance().getProfile().getGender() + "");
@@ -184,7 +183,7 @@ public class WhoMyHeartAct extends BaseActivity implements FlingListener,Request
 			params.put("to_uid", sb.toString());
 			// Built on first use with request code 1, which routes its reply to handleResult.
 			if(sayhiDialog==null){
-				sayhiDialog=RequestBuilder.create((Context) this)
+				sayhiDialog=RequestBuilder.create(this)
 						.setUrl(FateApiClient.getInstance().sayHelloUrl)
 						.setSilent(false)
 						.setPostParams(params)
@@ -192,7 +191,7 @@ public class WhoMyHeartAct extends BaseActivity implements FlingListener,Request
 						.setTitle("请稍候...")
 						.setRequestCode(1)
 						.setRequestType(1)
-						.setCallback((RequestListener) this);
+						.setCallback(this);
 			}
 			sayhiDialog.setPostParams(params).execute();
 		}
