@@ -260,9 +260,9 @@ public class MailNotifier implements RequestListener {
 				ResponseParser parser = new ResponseParser();
 				ApiResponse res = parser.parseSendResult(sucResult.getResponse());
 				for (int i = 0; i < pendingMails.size(); i++) {
-					if (((PendingReply) pendingMails.get(i)).getUserId() == sucResult
+					if (pendingMails.get(i).getUserId() == sucResult
 							.getRequestCode()) {
-						((PendingReply) pendingMails.get(i)).setMessage(res.getMessage());
+						pendingMails.get(i).setMessage(res.getMessage());
 					}
 				}
 			} catch (Exception e) {
@@ -319,7 +319,7 @@ public class MailNotifier implements RequestListener {
 
 	public void scheduleSlot(int toUserId) {
 		for (int index = pendingMails.size() - 1; index >= 0; index--) {
-			if (((PendingReply) pendingMails.get(index)).getUserId() == toUserId) {
+			if (pendingMails.get(index).getUserId() == toUserId) {
 				pendingMails.remove(index);
 			}
 		}
@@ -360,35 +360,35 @@ public class MailNotifier implements RequestListener {
 		boolean requested = false;
 		if (pendingMails.size() > 0) {
 			for (int index = pendingMails.size() - 1; index >= 0;index--) {
-				PendingReply mail = (PendingReply) pendingMails.get(index);
+				PendingReply mail = pendingMails.get(index);
 				mail.setCountdown(mail.getCountdown()-1);
 
 				if (!(mail.isRequested())) {
 					if (mail.getType() == 0) {
 						String replyMessage = getReply(1);
 						if (!replyMessage.equals("")) {
-							((PendingReply) pendingMails.get(index))
+							pendingMails.get(index)
 									.setMessage(replyMessage);
-							((PendingReply) pendingMails.get(index))
+							pendingMails.get(index)
 									.setRequested(true);
 						} else {
 							this.requestSecondaryList(1,
 									mail.getUserId());
-							((PendingReply) pendingMails.get(index))
+							pendingMails.get(index)
 									.setRequested(true);									
 						}
 					}
 					if (mail.getType() == 1 && !mail.isFollowUp()) {
 						String replyMessage = getReply(10);
 						if (!replyMessage.equals("")) {
-							((PendingReply) pendingMails.get(index))
+							pendingMails.get(index)
 									.setMessage(replyMessage);
-							((PendingReply) pendingMails.get(index))
+							pendingMails.get(index)
 									.setRequested(true);
 						} else {
 							this.requestSecondaryList(10,
 									mail.getUserId());
-							((PendingReply) pendingMails.get(index))
+							pendingMails.get(index)
 									.setRequested(true);
 						}
 					}
@@ -396,28 +396,28 @@ public class MailNotifier implements RequestListener {
 					if (mail.isFollowUp()) {
 						String replyMessage = getReply(2);
 						if (!replyMessage.equals("")) {
-							((PendingReply) pendingMails.get(index))
+							pendingMails.get(index)
 									.setMessage(replyMessage);
-							((PendingReply) pendingMails.get(index))
+							pendingMails.get(index)
 									.setRequested(true);
 						} else {
 							this.requestSecondaryList(2,
 									mail.getUserId());
-							((PendingReply) pendingMails.get(index))
+							pendingMails.get(index)
 									.setRequested(true);
 						}
 					}
 					if (mail.getType() == 3) {
 						String replyMessage = getReply(10);
 						if (!replyMessage.equals("")) {
-							((PendingReply) pendingMails.get(index))
+							pendingMails.get(index)
 									.setMessage(replyMessage);
-							((PendingReply) pendingMails.get(index))
+							pendingMails.get(index)
 									.setRequested(true);
 						} else {
 							this.requestSecondaryList(10,
 									mail.getUserId());
-							((PendingReply) pendingMails.get(index))
+							pendingMails.get(index)
 									.setRequested(true);
 						}
 					}
@@ -432,28 +432,28 @@ public class MailNotifier implements RequestListener {
 						if (mail.getType() == 0) {
 							toggleCount++;
 							if (toggleCount % 2 == 1) {
-								((PendingReply) pendingMails.get(index))
+								pendingMails.get(index)
 										.setMessage("");
-								((PendingReply) pendingMails.get(index))
+								pendingMails.get(index)
 										.setRequested(false);
-								((PendingReply) pendingMails.get(index))
+								pendingMails.get(index)
 										.setCountdown(randomInt(40, 50));
-								((PendingReply) pendingMails.get(index))
+								pendingMails.get(index)
 										.setType(1);
 							} else {
 								pendingMails.remove(index);
 							}
 						}
 						if (mail.getType() == 2) {
-							((PendingReply) pendingMails.get(index))
+							pendingMails.get(index)
 									.setMessage("");
-							((PendingReply) pendingMails.get(index))
+							pendingMails.get(index)
 									.setRequested(false);
-							((PendingReply) pendingMails.get(index))
+							pendingMails.get(index)
 									.setCountdown(randomInt(50, 60));
-							((PendingReply) pendingMails.get(index))
+							pendingMails.get(index)
 									.setType(3);
-							((PendingReply) pendingMails.get(index))
+							pendingMails.get(index)
 									.setFollowUp(false);
 						}
 					} else {
