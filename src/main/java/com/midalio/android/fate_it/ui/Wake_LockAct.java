@@ -131,7 +131,7 @@ public class Wake_LockAct extends Activity implements View.OnClickListener,TaskL
         }
 
     }
-    private void openChatAndSend(String sx){
+    private void openChatAndSend(String replyText){
         // The chat screen is opened before the network and empty-text checks, so it opens even
         // when nothing is sent.
         Intent chatintent = new Intent(Wake_LockAct.this, AppSplash.class);
@@ -143,8 +143,8 @@ public class Wake_LockAct extends Activity implements View.OnClickListener,TaskL
         imemanager.hideSoftInputFromWindow(replayeditText.getWindowToken(), 0);
         if(!NetworkHelper.checkNetwork(Wake_LockAct.this))
             return;
-        if(sx != null && !sx.equals("")){
-            sendMail(sx);
+        if(replyText != null && !replyText.equals("")){
+            sendMail(replyText);
         }else{
             ToastUtil.showToast(Wake_LockAct.this, "输入框不能为空!");
         }
@@ -154,14 +154,14 @@ public class Wake_LockAct extends Activity implements View.OnClickListener,TaskL
     // 发送信件
 
     void sendMail(String mailText) {
-        long senctime = ChatManager.getInstance().getServerTime();
+        long sendTime = ChatManager.getInstance().getServerTime();
 		long msgid = ChatManager.getInstance().nextMessageId();
-        UserDao.getInstance().insertMessage(mailObj.getLoginId(), senctime, mailObj.getOtherId(), mailText,
+        UserDao.getInstance().insertMessage(mailObj.getLoginId(), sendTime, mailObj.getOtherId(), mailText,
                 "" + msgid, 1, 1, 1004, null);
 
         String uid=AppCtx.getString(AppCtx.KEY_UID);
         JSONObject json = new JSONObject();
-        String m = ""+ msgid;
+        String messageId = ""+ msgid;
 
         try {
             json.put("fid", uid);
@@ -189,9 +189,9 @@ public class Wake_LockAct extends Activity implements View.OnClickListener,TaskL
                 }
             }
 
-            json.put("m",m);// 消息ID
+            json.put("m",messageId);// 消息ID
             json.put("mct",mailText); // 消息内容
-            json.put("d",senctime);// 发送时间
+            json.put("d",sendTime);// 发送时间
 
             json.put("mv",5);
         } catch (JSONException e) {
