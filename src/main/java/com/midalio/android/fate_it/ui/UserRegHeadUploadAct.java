@@ -44,8 +44,8 @@ public class UserRegHeadUploadAct extends Activity implements View.OnClickListen
 	private ImagePicker picker;
 	private AvatarPicker avatarPicker;
 	private RequestBuilder builder;
-	private String avatorSmall;
-	private String avatorBig;
+	private String avatarSmall;
+	private String avatarBig;
 
 	private int requestType = 1;// 表示从哪儿来的
 
@@ -91,8 +91,8 @@ public class UserRegHeadUploadAct extends Activity implements View.OnClickListen
 	}
 
 	private void compressImage(String... originPaths) {
-		avatorSmall = BitmapUtils.compressImage(originPaths[0]);
-		avatorBig = BitmapUtils.compressImage(originPaths[1]);
+		avatarSmall = BitmapUtils.compressImage(originPaths[0]);
+		avatarBig = BitmapUtils.compressImage(originPaths[1]);
 		deleteOriginFile(originPaths[0]);
 		if (builder == null) {
 			builder = RequestBuilder.create(this).setSilent(false)
@@ -101,8 +101,8 @@ public class UserRegHeadUploadAct extends Activity implements View.OnClickListen
 					.setRequestType(2).setCallback(this);
 		}
 		Map<String, File> files = new HashMap<String, File>();
-		files.put("avatar", new File(avatorSmall));
-		files.put("avatar_big", new File(avatorBig));
+		files.put("avatar", new File(avatarSmall));
+		files.put("avatar_big", new File(avatarBig));
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uid", AppCtx.getString(AppCtx.KEY_UID));
 		params.put("code", HashUtil.hash(AppCtx.getString(AppCtx.KEY_UID)
@@ -119,8 +119,8 @@ public class UserRegHeadUploadAct extends Activity implements View.OnClickListen
 	}
 
 	private void deleteCompressedFile() {
-		deleteOriginFile(avatorSmall);
-		deleteOriginFile(avatorBig);
+		deleteOriginFile(avatarSmall);
+		deleteOriginFile(avatarBig);
 	}
 
 	private void deleteOriginFile(String name) {
