@@ -60,7 +60,7 @@ public class SliderRelativeLayout extends RelativeLayout {
 	
 	private void unlock(MotionEvent event) {
 		resetKnob();
-		vibrate2();
+		vibrate();
 		callbackHandler.obtainMessage(NoticeCover_Show_Act.closeMessageWhat).sendToTarget();
 	}
 
@@ -108,7 +108,7 @@ public class SliderRelativeLayout extends RelativeLayout {
 		knobView.setVisibility(View.VISIBLE);
 	}
 
-	private void vibrate2() {
+	private void vibrate() {
 		Vibrator vibrator;
 		vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 		vibrator.vibrate(200);
