@@ -10,24 +10,24 @@ public class ImageUtils
 {
   public static final String imageDirectory = Environment.getExternalStorageDirectory().toString() + File.separator + "love" + File.separator + "image" + File.separator;
 
-  // Scales down to fit paramInt2 x paramInt3, then lowers JPEG quality until the result is at most paramInt1 KB or quality reaches zero
-  public static byte[] compressBitmap(Bitmap paramBitmap, int paramInt1, int paramInt2, int paramInt3)
+  // Scales down to fit maxWidth x maxHeight, then lowers JPEG quality until the result is at most maxKb KB or quality reaches zero
+  public static byte[] compressBitmap(Bitmap bitmap, int maxKb, int maxWidth, int maxHeight)
   {
-    int i = 80;
-    int j = paramBitmap.getWidth();
-    int k = paramBitmap.getHeight();
-    if ((j > paramInt2) || (k > paramInt3))
+    int quality = 80;
+    int width = bitmap.getWidth();
+    int height = bitmap.getHeight();
+    if ((width > maxWidth) || (height > maxHeight))
     {
-      float f = Math.min((float)paramInt2 / j, (float)paramInt3 / k);
-      paramBitmap = Bitmap.createScaledBitmap(paramBitmap, Math.round(j * f), Math.round(k * f), true);
+      float scale = Math.min((float)maxWidth / width, (float)maxHeight / height);
+      bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(width * scale), Math.round(height * scale), true);
     }
     ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-    paramBitmap.compress(Bitmap.CompressFormat.JPEG, 80, localByteArrayOutputStream);
-    while ((localByteArrayOutputStream.toByteArray().length / 1024 > paramInt1) && (i > 0))
+    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, localByteArrayOutputStream);
+    while ((localByteArrayOutputStream.toByteArray().length / 1024 > maxKb) && (quality > 0))
     {
       localByteArrayOutputStream.reset();
-      i -= 10;
-      paramBitmap.compress(Bitmap.CompressFormat.JPEG, i, localByteArrayOutputStream);
+      quality -= 10;
+      bitmap.compress(Bitmap.CompressFormat.JPEG, quality, localByteArrayOutputStream);
     }
     return localByteArrayOutputStream.toByteArray();
   }
