@@ -113,9 +113,8 @@ public class GreetingSender implements TaskListener {
             }
             UserManager.getInstance().addTag(userId + "");
         } else {
-            // The result arrives later in GreetingSendCallback. curMId is passed as its content
-            // argument, and the callback uses it as the message id, so the stored copy matches the
-            // sent one.
+            // The result arrives later in GreetingSendCallback. curMId is passed as its messageId,
+            // so the stored copy matches the sent one.
             NetData netData = new NetData(fromId, 3, jsonObject.toString());
             ChatManager.getInstance().send(netData, new GreetingSendCallback(this, fromId, timestamp, curMId));
         }
