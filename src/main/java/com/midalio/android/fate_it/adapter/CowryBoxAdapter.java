@@ -39,7 +39,7 @@ public class CowryBoxAdapter extends BaseAdapter {
 	 * Order id and position of the row being claimed; PhoneInputClickListener sets them from the
 	 * tapped button.
 	 */
-	int orderType;
+	int orderId;
 
 	int pos;
 
@@ -181,7 +181,7 @@ public class CowryBoxAdapter extends BaseAdapter {
 		// status: 0 unclaimed, 1 awaiting shipment, 2 shipped, 3 completed
 		int status = ((CowryOrder) this.items.get(position)).getStatus();
 
-		this.orderType = ((CowryOrder) this.items.get(position)).getId();
+		this.orderId = ((CowryOrder) this.items.get(position)).getId();
 
 		int deliveryStatus = ((CowryOrder) this.items.get(position)).getExpressStatus();
 

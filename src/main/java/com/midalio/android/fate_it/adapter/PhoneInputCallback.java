@@ -24,7 +24,7 @@ class PhoneInputCallback implements InputCallback{
 
 		msg.obj = number;
 
-		msg.arg1 = this.parent.adapter.orderType;
+		msg.arg1 = this.parent.adapter.orderId;
 
 		msg.what = 2;
 

@@ -19,7 +19,7 @@ class PhoneInputClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// The tapped row becomes the one PhoneInputCallback claims.
 		adapter.pos = (Integer) v.getTag();
-		adapter.orderType = ((CowryOrder) adapter.items.get(adapter.pos)).getId();
+		adapter.orderId = ((CowryOrder) adapter.items.get(adapter.pos)).getId();
 		InputDialog phoneInputDialog = new InputDialog(this.adapter.context, "输入手机号码", "确认手机号码");
 
 		phoneInputDialog.setInputCallback(new PhoneInputCallback(this));

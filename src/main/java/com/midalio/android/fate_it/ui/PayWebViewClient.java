@@ -27,7 +27,7 @@ class PayWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         // Any finished page hides the loading layout; the error layout stays after a failed load.
-        owner.contentLayout.setVisibility(View.GONE);
+        owner.loadingLayout.setVisibility(View.GONE);
         if (loadFailed) {
             loadFailed = false;
             owner.webView.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ import com.midalio.android.fate_it.utils.NetworkHelper;
 public class Pay_Act extends BaseActivity {
 
 	WebView webView;
-	RelativeLayout contentLayout;
+	RelativeLayout loadingLayout;
 	RelativeLayout errorLayout;
 	private TextView retryText;
 	private String url;
@@ -33,7 +33,7 @@ public class Pay_Act extends BaseActivity {
 	@SuppressLint("SetJavaScriptEnabled")
 	final void loadPage(){
 		if (!NetworkHelper.isNetworkConnected(this)){
-			contentLayout.setVisibility(View.GONE);
+			loadingLayout.setVisibility(View.GONE);
 			webView.setVisibility(View.GONE);
 			errorLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -58,7 +58,7 @@ public class Pay_Act extends BaseActivity {
 	public void initViews() {
 		this.url = this.getIntent().getStringExtra("action_url");
 		webView = (WebView)this.findViewById(R.id.webView);
-		contentLayout = (RelativeLayout)this.findViewById(R.id.loadingLayout);
+		loadingLayout = (RelativeLayout)this.findViewById(R.id.loadingLayout);
 		errorLayout = (RelativeLayout)this.findViewById(R.id.payErrorLayout);
 		retryText = (TextView)this.findViewById(R.id.retryText);
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);

@@ -18,7 +18,7 @@ class WakeLockKeyListener implements View.OnKeyListener {
         // Enter key pressed down sends the typed text
         if (66 == keyCode && event.getAction() == 0) {
             // The text is trimmed and still sent when it is empty.
-            String text = activity.replayeditText.getText().toString().trim();
+            String text = activity.replyEditText.getText().toString().trim();
             activity.sendMail(text);
             // Consuming the key stops the field from handling Enter itself. The key-up event falls
             // through to false.

@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 public class Wake_LockAct extends Activity implements View.OnClickListener,TaskListener {
 
-    EditText replayeditText;
+    EditText replyEditText;
     private TextView nameTv;
     private TextView infoTv;
     private Button btnSend;
@@ -67,7 +67,7 @@ public class Wake_LockAct extends Activity implements View.OnClickListener,TaskL
         nameTv = (TextView)findViewById(R.id.tv_wake_lock_name);
         infoTv = (TextView)findViewById(R.id.tv_wake_lock_content);
         btnSend = (Button)findViewById(R.id.btn_wake_lock_send);
-        replayeditText = (EditText)findViewById(R.id.edt_wake_lock_replay);
+        replyEditText = (EditText)findViewById(R.id.edt_wake_lock_replay);
         findViewById(R.id.btn_confirm).setOnClickListener(this);
         btnSend.setOnClickListener(this);
         infoTv.setOnClickListener(this);
@@ -82,13 +82,13 @@ public class Wake_LockAct extends Activity implements View.OnClickListener,TaskL
         // in red instead of the message text.
         if(AppCtx.isAllowed(mailObj.getOtherId() , mailObj.getUnreadCount())){
             findViewById(R.id.lay_replay).setVisibility(View.GONE);
-            replayeditText.setVisibility(View.GONE);
+            replyEditText.setVisibility(View.GONE);
             btnSend.setVisibility(View.GONE);
             infoTv.setText(Html.fromHtml("你有<font Color=#FF0000>"+mailObj.getUnreadCount()+"</font>条未读消息，请查收"));
         }else{
             infoTv.setText(mailObj.getContent()+"");
         }
-        replayeditText.setOnKeyListener(new KeyListener());
+        replyEditText.setOnKeyListener(new KeyListener());
         // The page closes itself after 5000 ms even if the user is typing; the posted runnable is
         // never cancelled.
         new Handler().postDelayed(new CloseThread(), 5000);
@@ -122,7 +122,7 @@ public class Wake_LockAct extends Activity implements View.OnClickListener,TaskL
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             if(event.getAction() == KeyEvent.ACTION_UP){
                 if(keyCode == KeyEvent.KEYCODE_ENTER){
-                    openChatAndSend(replayeditText.getText().toString().trim());
+                    openChatAndSend(replyEditText.getText().toString().trim());
                     // Returning false lets the Enter key event continue to the EditText.
                     return false;
                 }
@@ -140,7 +140,7 @@ public class Wake_LockAct extends Activity implements View.OnClickListener,TaskL
         startActivity(chatintent);
         // 隐藏键盘
         InputMethodManager  imemanager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imemanager.hideSoftInputFromWindow(replayeditText.getWindowToken(), 0);
+        imemanager.hideSoftInputFromWindow(replyEditText.getWindowToken(), 0);
         if(!NetworkHelper.checkNetwork(Wake_LockAct.this))
             return;
         if(replyText != null && !replyText.equals("")){
@@ -280,7 +280,7 @@ public class Wake_LockAct extends Activity implements View.OnClickListener,TaskL
                 tapContent = true;
                 break;
             case R.id.btn_wake_lock_send:
-                openChatAndSend(replayeditText.getText().toString().trim());
+                openChatAndSend(replyEditText.getText().toString().trim());
                 finish();
                 break;
         }
