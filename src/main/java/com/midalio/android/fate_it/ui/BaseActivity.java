@@ -29,7 +29,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 
     private RelativeLayout titleBar;
 
-    public FateApiClient screenSize;
+    public FateApiClient apiClient;
 
     /**
      * requestWindowFeature only works before any content is set. That is why onCreate calls it
@@ -124,11 +124,11 @@ public class BaseActivity extends Activity implements View.OnClickListener {
         titleView = findViewById(R.id.titleView);
         titleBar = (RelativeLayout) findViewById(R.id.titleBar);
 
-        screenSize = FateApiClient.getInstance();
+        apiClient = FateApiClient.getInstance();
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        screenSize.screenWidth = metrics.widthPixels;
-        screenSize.screenHeight = metrics.heightPixels;
+        apiClient.screenWidth = metrics.widthPixels;
+        apiClient.screenHeight = metrics.heightPixels;
     }
 
     /**

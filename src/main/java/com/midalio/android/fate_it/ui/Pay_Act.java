@@ -83,7 +83,7 @@ public class Pay_Act extends BaseActivity {
 		this.setContentView(R.layout.pay_ui);
 		this.initTitleBar();
 		this.initViews();
-		screenSize.recordAction(this, 25);
+		apiClient.recordAction(this, 25);
 	}
 
 	@Override

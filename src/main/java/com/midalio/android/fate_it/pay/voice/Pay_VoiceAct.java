@@ -81,7 +81,7 @@ public class Pay_VoiceAct extends BaseActivity {
 				R.drawable.pay_cursor).getWidth();
 		// Centres the cursor under the first of two equal tabs. A 720 px screen and a 100 px
 		// cursor give (360 - 100) / 2 = 130.
-		cursorOffset = (screenSize.screenWidth / 2 - cursorWidth) / 2;
+		cursorOffset = (apiClient.screenWidth / 2 - cursorWidth) / 2;
 		Matrix matrix = new Matrix();
 		matrix.postTranslate(cursorOffset, 0);
 		cursor.setImageMatrix(matrix);
@@ -121,12 +121,12 @@ public class Pay_VoiceAct extends BaseActivity {
 		 * These fields are set when the listener is built, so initCursor must run before
 		 * initPager. With the numbers above, one = 130 + 360 = 490, under the second tab.
 		 */
-		int one = cursorOffset + screenSize.screenWidth / 2;
+		int one = cursorOffset + apiClient.screenWidth / 2;
 		/**
 		 * Integer division keeps this a whole multiple of half the screen. A 721 px screen gives
 		 * 130 + 720 = 850.
 		 */
-		int two = cursorOffset + screenSize.screenWidth / 2 * 2;
+		int two = cursorOffset + apiClient.screenWidth / 2 * 2;
 
 		@Override
 		public void onPageSelected(int arg0) {
