@@ -768,7 +768,7 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
             try {
                 if (requestA == null) {
                     requestA = RequestBuilder.create(activityContext).setRequestType(1)
-                            .setCallback((RequestListener) this);
+                            .setCallback(this);
                 }
                 int mode = getIntent().getIntExtra(config.startFromKey, config.typeFirst);
                 UserInfo userInfo = userSession.getProfile();
@@ -793,7 +793,7 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
             if (NetworkHelper.isNetworkConnected(this)) {
                 if (requestO == null) {
                     requestO = RequestBuilder.create(activityContext).setRequestType(1)
-                            .setCallback((RequestListener) this);
+                            .setCallback(this);
                 }
                 UserInfo userInfo = userSession.getProfile();
                 long interval = AppCtx.getLong(userInfo.getUid() + AppCtx.SUFFIX_ONLINE_TIME);
@@ -831,7 +831,7 @@ public class AAMainAct extends FragmentActivity implements View.OnClickListener,
                 }
                 if (requestB == null) {
                     requestB = RequestBuilder.create(activityContext)
-                            .setRequestType(1).setCallback((RequestListener) this);
+                            .setRequestType(1).setCallback(this);
                 }
                 String params = config.buildUserParams(this, userInfo.getUid()+"", userInfo.getGender());
                 params += "&b=" + shareId;

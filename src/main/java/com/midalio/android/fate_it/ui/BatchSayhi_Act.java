@@ -1,7 +1,6 @@
 package com.midalio.android.fate_it.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -203,7 +202,7 @@ public class BatchSayhi_Act extends Activity
         }
         if(noAttendInfo) {
             // 进入填写个人信息界面
-            ActivityNavigator.openProfileEditor((Context) this);
+            ActivityNavigator.openProfileEditor(this);
         } else {
             sayHiAll();
 

@@ -1,7 +1,6 @@
 package com.midalio.android.fate_it.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -104,10 +103,10 @@ public class BatchSayhi_Act_Ex extends Activity
     private void requestList() {
         // The builder is created once and reused; later calls only replace the query params.
         if(loader == null) {
-            RequestBuilder builder = RequestBuilder.create((Context) this)
+            RequestBuilder builder = RequestBuilder.create(this)
                     .setUrl("http://api2.app.example/sp/list04")
                     .setRequestType(0).setCancelable(false).setTitle("正在加载列表...")
-                    .setCallback((RequestListener) this)
+                    .setCallback(this)
                     .setRequestCode(0);
             loader = builder;
         }

@@ -117,7 +117,7 @@ public class Home_Search extends Activity implements View.OnClickListener,
 		
 			searchTask = new SessionListTask(context, searchUrl, 0, 3);
 			searchTask.setListener(this);
-			searchTask.execute(new Void[0]);
+			searchTask.execute();
 		
 		}
 	}

@@ -955,7 +955,7 @@ public class Mail_Chat_Act extends BaseActivity implements View.OnClickListener,
             if (selfUserInfo != null) {
                 if (chatMode != -2) {
                     if ("".equals(selfUserInfo.getNickname())) {
-                        ActivityNavigator.openProfileEditor((Context) this);
+                        ActivityNavigator.openProfileEditor(this);
                         return;
                     } else {
                         if (selfUserInfo.getAvatar() == null

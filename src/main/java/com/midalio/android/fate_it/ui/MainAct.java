@@ -220,8 +220,8 @@ public class MainAct extends FragmentActivity implements View.OnClickListener,
 	private void requestFollowList() {
 		Map map = new HashMap();
 		map.put("gender", UserManager.getInstance().getProfile().getGender());
-		RequestBuilder.create((Context) this).setShowDialog(false).setRequestType(0)
-				.setUrl("http://api.service.example/follow/getList").setCallback((RequestListener) this)
+		RequestBuilder.create(this).setShowDialog(false).setRequestType(0)
+				.setUrl("http://api.service.example/follow/getList").setCallback(this)
 				.setQueryParams(map).execute();
 	} 
 
@@ -320,7 +320,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener,
 				if (onlineRequest == null) {
 					onlineRequest = RequestBuilder.create(activityContext)
 							.setRequestType(1)
-							.setCallback((RequestListener) this);
+							.setCallback(this);
 				}
 				int params = getIntent().getIntExtra(
 						screenState.startFromKey,

@@ -24,7 +24,7 @@ class SaveImageClickListener implements View.OnClickListener {
             BitmapLoadTask task = new BitmapLoadTask(helper.activity, imageUrl);
             task.setListener(helper.activity);
             helper.activity.imageTask = task;
-            task.execute(new Void[0]);
+            task.execute();
             // The dialog receives the task, and each click replaces progressDialog.
             helper.activity.progressDialog = new LoadingDialog(helper.activity, "\u6b63\u5728\u4fdd\u5b58\u56fe\u7247...", task);
             helper.activity.progressDialog.show();

@@ -1,6 +1,5 @@
 package com.midalio.android.fate_it.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -272,7 +271,7 @@ public class UserDetailAct extends BaseActivity
         if (editDialog == null) {
             // Built once and reused. The position and value sent in the extra come back in
             // handleResult and drive the local update in onProfileEdited.
-            editDialog = RequestBuilder.create((Context) this).setUrl(FateApiClient.getInstance().modifyUserDataUrl)
+            editDialog = RequestBuilder.create(this).setUrl(FateApiClient.getInstance().modifyUserDataUrl)
                     .setRequestCode(1).setCancelable(false).setShowDialog(true).setTitle("正在修改数据，请稍候...")
                     .setRequestType(1).setCallback(this);
         }
@@ -322,7 +321,7 @@ public class UserDetailAct extends BaseActivity
 
         deleteLocalFile(paths[0]);
         if (uploadDialog == null) {
-            uploadDialog = RequestBuilder.create((Context) this).setCancelable(false).setShowDialog(true)
+            uploadDialog = RequestBuilder.create(this).setCancelable(false).setShowDialog(true)
                     .setTitle("正在上传头像，请稍候...").setUrl(FateApiClient.getInstance().uploadAvatarUrl)
                     .setRequestCode(2).setRequestType(2).setCallback(this);
         }
@@ -583,9 +582,9 @@ public class UserDetailAct extends BaseActivity
     public void requestCustomTitle() {
         if (progressDialog == null) {
             // Loads without a progress view, because cached data may already be on screen.
-            progressDialog = RequestBuilder.create((Context) this).setUrl(FateApiClient.getInstance().userDetailUrl)
+            progressDialog = RequestBuilder.create(this).setUrl(FateApiClient.getInstance().userDetailUrl)
                     .setRequestCode(0).setCancelable(false).setShowDialog(false).setRequestType(0)
-                    .setCallback((RequestListener) this);
+                    .setCallback(this);
         }
         progressDialog.execute();
     }

@@ -131,7 +131,7 @@ public class UserInfoAct extends BaseActivity implements RequestListener,
 		Map params;
 		// The builder is created once and reused. Each call sends only the current uid.
 		if (profileRequest == null) {
-			profileRequest = RequestBuilder.create(this).setUrl(FateApiClient.getInstance().otherDetailUrl).setShowDialog(false).setCallback((RequestListener) this);
+			profileRequest = RequestBuilder.create(this).setUrl(FateApiClient.getInstance().otherDetailUrl).setShowDialog(false).setCallback(this);
 		}
 		params = new HashMap();
 		params.put("uid", userId);

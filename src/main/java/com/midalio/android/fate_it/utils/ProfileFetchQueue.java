@@ -81,7 +81,7 @@ public class ProfileFetchQueue implements TaskListener {
 				String url = MailDetailTask.buildUrl(request.userId);
 				fetchTask = new MailDetailTask(appContext, url, request.userId);
 				fetchTask.setListener(this);
-				fetchTask.execute(new Void[0]);
+				fetchTask.execute();
 			}
 		}
 	}

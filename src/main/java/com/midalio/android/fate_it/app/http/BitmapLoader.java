@@ -61,7 +61,7 @@ public class BitmapLoader {
         HttpTask task = new VoiceDownloadTask(this, path, (CacheOptions) null, cacheType, url, path, result, defaultCallback);
 
         task.setListener(new LoadResultListener(this, callback, result));
-        task.execute(new Void[0]);
+        task.execute();
 
         // True only means a task was started, not that the download succeeded.
         loadResult = true;
