@@ -74,7 +74,8 @@ public class PrizePopupTest {
         final ListView mine = (ListView) digs.secondPage.getView().findViewById(R.id.fate_dig_mine_dyn_list);
         assertTrue(Drive.until(new Callable<Boolean>() {
             public Boolean call() {
-                return mine.getChildCount() > 2;
+                // the list first shows blank placeholder rows
+                return mine.getChildCount() > 2 && text(mine.getChildAt(1), R.id.treasure_name).length() > 0;
             }
         }));
         String name = text(mine.getChildAt(1), R.id.treasure_name);
