@@ -65,8 +65,8 @@ public class HttpHelper {
     }
 
     /**
-     * Only status 200 yields a body; any other status returns null. The auth cookie is saved only
-     * on a 200 with hasAuth set.
+     * Only status 200 yields a body; any other status, or no response, returns null. The auth
+     * cookie is saved only on a 200 with hasAuth set.
      */
     private String readBody(HttpResponse httpResponse, boolean hasAuth) throws IOException {
         String result = null;
@@ -141,16 +141,7 @@ public class HttpHelper {
     public String get(String url) throws IOException {
         HttpGet httpGet = new HttpGet(url);
         httpGet.addHeader("Charset", "UTF-8");
-        HttpResponse response = this.executeRequest(httpGet);
-        if (response == null) {
-            return null;
-        }
-        int statusCode = response.getStatusLine().getStatusCode();
-        String result = null;
-        if (statusCode == 200) {
-            result = EntityUtils.toString(response.getEntity());
-        }
-        return result;
+        return readBody(this.executeRequest(httpGet), false);
     }
 
     /**
@@ -164,16 +155,7 @@ public class HttpHelper {
             UrlEncodedFormEntity e = new UrlEncodedFormEntity(params, "UTF-8");
             request.setEntity(e);
         }
-        HttpResponse response = this.executeRequest(request);
-        if (response == null) {
-            return null;
-        }
-        int statusCode = response.getStatusLine().getStatusCode();
-        String result = null;
-        if (statusCode == 200) {
-            result = EntityUtils.toString(response.getEntity());
-        }
-        return result;
+        return readBody(this.executeRequest(request), false);
     }
 
     /**
