@@ -2,6 +2,7 @@ package com.midalio.android.fate_it.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -21,8 +22,6 @@ import com.midalio.android.fate_it.ui.custom.XListView;
 import com.midalio.android.fate_it.utils.RequestSigner;
 import com.midalio.android.fate_it.utils.TimeUtil;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -113,20 +112,12 @@ public class Home_Search extends Activity implements View.OnClickListener,
 		
 			String hash = RequestSigner.buildSignature(params, null);
 			String searchUrl = app.userIdUrl + "?ts=" + ts + "&hash="
-					+ hash + "&uid=" + encodeParam(searchInput.getText().toString());
+					+ hash + "&uid=" + Uri.encode(searchInput.getText().toString());
 		
 			searchTask = new SessionListTask(context, searchUrl, 0, 3);
 			searchTask.setListener(this);
 			searchTask.execute();
 		
-		}
-	}
-
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
 		}
 	}
 
