@@ -117,7 +117,7 @@ public class TelFareAct extends BaseActivity implements View.OnClickListener, Ta
         if (result.length() > 5) {
             ResponseParser parser = new ResponseParser();
             try {
-                List parsed = new ArrayList(parser.parseRechargeRecords(result));
+                List parsed = parser.parseRechargeRecords(result);
                 this.items.clear();
                 this.items.addAll(parsed);
                 this.adapter.notifyDataSetChanged();
