@@ -36,19 +36,24 @@ public class PowerNoticeTest {
                 .put("w", 4).put("bx", "7").put("mct", question + "###钻石项链"));
     }
 
-    @Test
-    public void aManAnswersAHelpRequestFromTheNotices() throws Exception {
-        final Store.Member me = member("小林", 1);
-        final Store.Member her = member("小红", 2);
-        final AAMainAct main = Drive.login(me, AAMainAct.class);
-        helpLetter(her, me, "帅哥，我正在挖宝征集助力帮我助力一下吧！");
+    /** Waits for the main screen's help-notice bar and opens the notices from it. */
+    static PowerNoticeAct openNotices(final AAMainAct main) {
         assertTrue(Drive.until(new Callable<Boolean>() {
             public Boolean call() {
                 return main.findViewById(R.id.notice_layout).isShown();
             }
         }));
         main.findViewById(R.id.notice_layout).performClick();
-        PowerNoticeAct notices = Drive.next(PowerNoticeAct.class);
+        return Drive.next(PowerNoticeAct.class);
+    }
+
+    @Test
+    public void aManAnswersAHelpRequestFromTheNotices() throws Exception {
+        final Store.Member me = member("小林", 1);
+        final Store.Member her = member("小红", 2);
+        final AAMainAct main = Drive.login(me, AAMainAct.class);
+        helpLetter(her, me, "帅哥，我正在挖宝征集助力帮我助力一下吧！");
+        PowerNoticeAct notices = openNotices(main);
         assertTrue(Drive.until(shows(notices.getWindow().getDecorView(), "小红")));
 
         notices.findViewById(R.id.txt_mail_help).performClick();
@@ -77,13 +82,7 @@ public class PowerNoticeTest {
         final AAMainAct main = Drive.login(me, AAMainAct.class);
         helpLetter(her, me, "帅哥，我正在挖宝征集助力帮我助力一下吧！");
         helpLetter(other, me, "帅哥，我正在挖宝征集助力帮我助力一下吧！");
-        assertTrue(Drive.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return main.findViewById(R.id.notice_layout).isShown();
-            }
-        }));
-        main.findViewById(R.id.notice_layout).performClick();
-        PowerNoticeAct notices = Drive.next(PowerNoticeAct.class);
+        PowerNoticeAct notices = openNotices(main);
         View list = notices.findViewById(R.id.notice_list);
 
         TreasureDigTest.row(list, "小红").findViewById(R.id.txt_mail_help).performClick();
