@@ -3,6 +3,7 @@ package com.midalio.android.fate_it.ui;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -191,6 +192,14 @@ public class Pay_PhoneCard extends BaseActivity implements TaskListener {
 		request.execute();
 	}
 
+	private void queryPayResultLater(long delayMillis) {
+		new Handler().postDelayed(new Runnable() {
+			public void run() {
+				queryPayResult();
+			}
+		}, delayMillis);
+	}
+
 	/**
 	 * Safe to call when no dialog was ever created or it is already closed.
 	 */
@@ -277,9 +286,8 @@ public class Pay_PhoneCard extends BaseActivity implements TaskListener {
 
 				if ("1".equals(result.getStatus())) {
 					// A status query only follows a pay response whose status is "1". The 6 s wait
-					// comes before that first query.
-					Thread.sleep(6000l);
-					queryPayResult();
+					// comes before that first query, posted so that the screen isn't frozen.
+					queryPayResultLater(6000l);
 				} else {
 					ToastUtil.showToast(this, result.getMessage());
 					dismissProgressDialog();
@@ -312,8 +320,7 @@ public class Pay_PhoneCard extends BaseActivity implements TaskListener {
 						// the 6 s wait before the first query, that is up to 6 + 12 + 12 = 30 s
 						// before giving up. queryRetryCount is never reset, so later submits on
 						// this screen get no retries.
-						Thread.sleep(12000l);
-						queryPayResult();
+						queryPayResultLater(12000l);
 					} else {
 						dismissProgressDialog();
 						if ("订单没有同步，再重试".equals(result.getMessage())) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -102,10 +103,13 @@ public class PayTest {
         Pay_PhoneCard card = Drive.next(Pay_PhoneCard.class);
         ((TextView) card.findViewById(R.id.card_number)).setText("12345678901234567");
         ((TextView) card.findViewById(R.id.card_pwd)).setText("111122223333444455");
+        long submitted = SystemClock.uptimeMillis();
         card.findViewById(R.id.submit_button).performClick();
         storedOrder(m, 1).put("status", "paid");
 
         assertTrue(Drive.toast("支付成功"));
+        // the status query waits 6 s of the screen's clock, not a blocked screen
+        assertTrue(SystemClock.uptimeMillis() - submitted >= 6000);
         assertTrue(Drive.until(new Callable<Boolean>() {
             public Boolean call() {
                 return UserManager.getInstance().getProfile().getCoins() == 100;
