@@ -37,7 +37,7 @@ public class PowerNoticeAct extends BaseActivity implements AdapterView.OnItemCl
 	 */
 	private void initNoticeList() {
 		// messageListener is a field initializer, so it is already set when it is registered here,
-		// before the query whose results it receives.
+		// before the query whose results it receives. It is removed in onDestroy.
 		UserDao.getInstance().addListener(messageListener);
 		
 		noticeList = (XListView) findViewById(R.id.notice_list);
@@ -126,6 +126,12 @@ public class PowerNoticeAct extends BaseActivity implements AdapterView.OnItemCl
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		UserDao.getInstance().removeListener(messageListener);
+		super.onDestroy();
 	}
 	
 	@Override

@@ -2,6 +2,7 @@ package com.midalio.android.fate_it.ui;
 
 import static com.midalio.android.fate_it.ui.MailboxTest.member;
 import static com.midalio.android.fate_it.ui.MailboxTest.shows;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
@@ -72,6 +74,21 @@ public class PowerNoticeTest {
                 return false;
             }
         }));
+    }
+
+    @Test
+    public void aClosedNoticesScreenTakesNoMoreLists() throws Exception {
+        Store.Member me = member("小林", 1);
+        AAMainAct main = Drive.login(me, AAMainAct.class);
+        helpLetter(member("小红", 2), me, "帅哥，我正在挖宝征集助力帮我助力一下吧！");
+        PowerNoticeAct closed = openNotices(main);
+        assertTrue(Drive.until(shows(closed.getWindow().getDecorView(), "小红")));
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(closed);
+        main.findViewById(R.id.heart_tab).performClick(); // the bar shows on the list tabs only
+        helpLetter(member("小芳", 2), me, "帅哥，我正在挖宝征集助力帮我助力一下吧！");
+        PowerNoticeAct again = openNotices(main);
+        assertTrue(Drive.until(shows(again.getWindow().getDecorView(), "小芳")));
+        assertEquals(1, closed.notices.size());
     }
 
     @Test
