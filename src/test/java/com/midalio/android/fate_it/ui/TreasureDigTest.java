@@ -151,14 +151,14 @@ public class TreasureDigTest {
         ReceiveAddress_Edit_Act edit = Drive.next(ReceiveAddress_Edit_Act.class);
         ((EditText) edit.findViewById(R.id.main_item_address_edit_name)).setText("李月");
         ((EditText) edit.findViewById(R.id.main_item_address_edit_phone)).setText("13900002222");
-        ((EditText) edit.findViewById(R.id.main_item_address_edit_detail)).setText("湘江路2号");
+        ((EditText) edit.findViewById(R.id.main_item_address_edit_detail)).setText("湘江路2号 3栋");
         edit.findViewById(R.id.rightButton).performClick();
         assertTrue(Drive.until(new Callable<Boolean>() {
             public Boolean call() {
                 return edit.isFinishing();
             }
         }));
-        assertEquals("湘江路2号", Prizes.ADDRESSES.get(me.uid).optString("address"));
+        assertEquals("湘江路2号 3栋", Prizes.ADDRESSES.get(me.uid).optString("address"));
         Drive.back(edit, address);
         assertEquals("李月", text(address, R.id.main_item_address_name));
         assertEquals("湖南株洲", text(address, R.id.main_item_address_area));

@@ -2,6 +2,7 @@ package com.midalio.android.fate_it.greeting.net;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.midalio.android.fate_it.utils.NetworkHelper;
@@ -40,7 +41,7 @@ public class RequestBuilder {
 
     /**
      * ts and hash are put into queryParams, which may be the caller's own map. ts stays there
-     * afterwards; hash is removed. Values are appended without URL encoding.
+     * afterwards; hash is removed. Values are URL-encoded.
      */
     private String buildUrl() {
         String hash = sign();
@@ -58,7 +59,7 @@ public class RequestBuilder {
                 }
                 builder.append(entry.getKey());
                 builder.append("=");
-                builder.append(entry.getValue());
+                builder.append(Uri.encode(String.valueOf(entry.getValue())));
                 ++count;
             }
         }
