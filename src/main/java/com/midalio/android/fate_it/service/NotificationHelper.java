@@ -41,10 +41,10 @@ public class NotificationHelper {
         notification.icon = R.drawable.ic_launcher;
 
         // Sound and vibration are added only when the user's settings allow them.
-        if (AppCtx.getBooleanSetting(AppCtx.KEY_SETTING_VIBRATION))
+        if (AppCtx.getBooleanSetting(AppCtx.KEY_SETTING_VOICE))
             notification.defaults |= Notification.DEFAULT_SOUND;
 
-        if (AppCtx.getBooleanSetting(AppCtx.KEY_SETTING_VOICE))
+        if (AppCtx.getBooleanSetting(AppCtx.KEY_SETTING_VIBRATION))
             notification.defaults |= Notification.DEFAULT_VIBRATE;
 
         // FLAG_AUTO_CANCEL removes the notification when it is tapped.

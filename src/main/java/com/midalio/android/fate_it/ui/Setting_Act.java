@@ -129,7 +129,7 @@ public class Setting_Act extends BaseActivity implements TaskListener { //设置
         }
 
         // sound
-        if (AppCtx.getBooleanSetting(AppCtx.KEY_SETTING_VIBRATION)) {
+        if (AppCtx.getBooleanSetting(AppCtx.KEY_SETTING_VOICE)) {
             soundEnabled = true;
             soundToggle.setBackgroundResource(R.drawable.iv_switch_on);
         } else {
@@ -138,7 +138,7 @@ public class Setting_Act extends BaseActivity implements TaskListener { //设置
         }
 
         // vibrate
-        if (AppCtx.getBooleanSetting(AppCtx.KEY_SETTING_VOICE)) {
+        if (AppCtx.getBooleanSetting(AppCtx.KEY_SETTING_VIBRATION)) {
             vibrateEnabled = true;
             vibrateToggle.setBackgroundResource(R.drawable.iv_switch_on);
         } else {
@@ -347,22 +347,22 @@ public class Setting_Act extends BaseActivity implements TaskListener { //设置
             case R.id.setting_sound_button:
                 if (soundEnabled) {
                     soundEnabled = false;
-                    AppCtx.putBoolean(AppCtx.KEY_SETTING_VIBRATION, soundEnabled);
+                    AppCtx.putBoolean(AppCtx.KEY_SETTING_VOICE, soundEnabled);
                     soundToggle.setBackgroundResource(0);
                 } else {
                     soundEnabled = true;
-                    AppCtx.putBoolean(AppCtx.KEY_SETTING_VIBRATION, soundEnabled);
+                    AppCtx.putBoolean(AppCtx.KEY_SETTING_VOICE, soundEnabled);
                     soundToggle.setBackgroundResource(R.drawable.iv_switch_on);
                 }
                 break;
             case R.id.setting_vibrate_button:
                 if (vibrateEnabled) {
                     vibrateEnabled = false;
-                    AppCtx.putBoolean(AppCtx.KEY_SETTING_VOICE, vibrateEnabled);
+                    AppCtx.putBoolean(AppCtx.KEY_SETTING_VIBRATION, vibrateEnabled);
                     vibrateToggle.setBackgroundResource(0);
                 } else {
                     vibrateEnabled = true;
-                    AppCtx.putBoolean(AppCtx.KEY_SETTING_VOICE, vibrateEnabled);
+                    AppCtx.putBoolean(AppCtx.KEY_SETTING_VIBRATION, vibrateEnabled);
                     vibrateToggle.setBackgroundResource(R.drawable.iv_switch_on);
                 }
                 break;
