@@ -288,8 +288,12 @@ public class MailChatAdapter extends BaseAdapter {
 							holder.mediaView = new MediaView(this.context,
 									convertView, false, message.getMediaUrl(),
 									message.getMediaExtra());
+						} else {
+							holder.mediaView.show(message.getMediaUrl(), message.getMediaExtra());
 						}
 						holder.otherContentText.setVisibility(View.GONE);
+					} else if (holder.mediaView != null) {
+						holder.mediaView.show(null, null);
 					}
 				} else {
 					holder.otherLayout.setVisibility(View.GONE);

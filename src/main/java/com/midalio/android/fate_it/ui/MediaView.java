@@ -1,6 +1,7 @@
 package com.midalio.android.fate_it.ui;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,13 +13,21 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  * The media part of a peer's chat row: the picture at url, with its extra text below it.
  */
 public class MediaView {
+	private final ImageView image;
+	private final TextView extraText;
 
 	public MediaView(Context context, View row, boolean self, String url, String extra) {
-		ImageView image = (ImageView) row.findViewById(R.id.chat_media);
-		image.setVisibility(View.VISIBLE);
+		image = (ImageView) row.findViewById(R.id.chat_media);
+		extraText = (TextView) row.findViewById(R.id.chat_media_extra);
+		show(url, extra);
+	}
+
+	/** Shows the picture at url with extra below it, or hides both when url is empty (a recycled row). */
+	public void show(String url, String extra) {
+		int visibility = TextUtils.isEmpty(url) ? View.GONE : View.VISIBLE;
+		image.setVisibility(visibility);
 		ImageLoader.getInstance().displayImage(url, image);
-		TextView extraText = (TextView) row.findViewById(R.id.chat_media_extra);
-		extraText.setVisibility(View.VISIBLE);
+		extraText.setVisibility(visibility);
 		extraText.setText(extra);
 	}
 }
