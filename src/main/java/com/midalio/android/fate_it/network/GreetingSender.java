@@ -158,6 +158,7 @@ public class GreetingSender implements TaskListener {
 
     @Override
     public void onSuccess(BaseTask task) {
+        request = (ResponseTask) task;
         ActivityNavigator.openLottery(context, request.notifySuccess());
         ResponseParser responseParser = new ResponseParser();
         ResponseStatus responseStatus = new ResponseStatus();
