@@ -10,7 +10,7 @@ public class CowryOrder {
 	private int status;
 	private String prizeDate;
 	private String prizeTime;
-	private int phone;
+	private String phone;
 	private String getTime;
 	private String type;
 	private int expressStatus;
@@ -78,7 +78,7 @@ public class CowryOrder {
 		this.prizeTime = prizeTime;
 	}
 
-	public void setPhone(int phone) {
+	public void setPhone(String phone) {
 		this.phone = phone;
 	}
 

@@ -1208,8 +1208,7 @@ public class ResponseParser {
 						if(obj.optInt("status")==1){
 							CowryOrder item = new CowryOrder();
 							item.setName(obj.optString("name"));
-							// The phone is read as an int.
-							item.setPhone(obj.optInt("phone"));
+							item.setPhone(obj.optString("phone"));
 							item.setThumb(obj.optString("thumb"));
 							item.setId(obj.optInt("auto_id"));
 							item.setGetTime(obj.optString("get_time"));
@@ -1537,7 +1536,7 @@ public class ResponseParser {
 					if(obj.optInt("status")==1){
 						CowryOrder item = new CowryOrder();
 						item.setName(obj.optString("name"));
-						item.setPhone(obj.optInt("phone"));
+						item.setPhone(obj.optString("phone"));
 						item.setThumb(obj.optString("thumb"));
 						item.setId(obj.optInt("auto_id"));
 						item.setGetTime(obj.optString("get_time"));
