@@ -224,10 +224,9 @@ public class PhotoUpload_Act extends BaseActivity implements AdapterView.OnItemC
 	}
 
 	/**
-	 * 根据照片数量更新上传按钮文字和提示
+	 * Photos that passed or await review (audit status below 2); the finish button needs three.
 	 */
-	@SuppressWarnings("unchecked")
-	private void updateUploadState() {
+	int validPhotoCount() {
 		int photoCount = 0;
 		if (userPhotos != null) {
 			for (int i = 0; i < userPhotos.size(); i++) {
@@ -236,6 +235,15 @@ public class PhotoUpload_Act extends BaseActivity implements AdapterView.OnItemC
 				}
 			}
 		}
+		return photoCount;
+	}
+
+	/**
+	 * 根据照片数量更新上传按钮文字和提示
+	 */
+	@SuppressWarnings("unchecked")
+	private void updateUploadState() {
+		int photoCount = validPhotoCount();
 		if (photoCount >= 3) {
 			tipText.setText("您已上传完3张相片，\n可以立即点击完成按钮");
 			uploadButton.setText("完成");
@@ -285,13 +293,7 @@ public class PhotoUpload_Act extends BaseActivity implements AdapterView.OnItemC
 				updateUploadState();
 				UserInfo user = UserManager.getInstance().getProfile();
 				if (user != null) {
-					int count = 0;
-					for (int i = 0; i < userPhotos.size(); i++) {
-						if (((PhotoInfo)userPhotos.get(i)).getAuditStatus() < 2) {
-							count++;
-						}
-					}
-					user.setPhotoCount(count);
+					user.setPhotoCount(validPhotoCount());
 				}
 			}
 			ToastUtil.showToast(this, "success".equals(response.getStatus()) ? 
